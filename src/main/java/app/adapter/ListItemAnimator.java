@@ -1,0 +1,121 @@
+package app.adapter;
+
+import android.animation.ObjectAnimator;
+import android.view.View;
+
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.recyclerview.widget.SimpleItemAnimator;
+
+import java.util.ArrayList;
+import java.util.Iterator;
+
+/**
+ * Starts move animations at once and only records additions and removals; nothing animates those,
+ * so their holders stay pending until endAnimations.
+ */
+public final class ListItemAnimator extends SimpleItemAnimator {
+
+  // Arrays to keep ViewHolders until the animation are about to start.
+  public final ArrayList pendingRemovals = new ArrayList();
+  public final ArrayList pendingAdditions = new ArrayList();
+  public final ArrayList pendingMoves = new ArrayList();
+
+  @Override
+  public final void endAnimation(RecyclerView.ViewHolder viewHolder) {
+    final View view = viewHolder.itemView;
+
+    // Only view animations are cancelled; animators started by animateMove keep running.
+    if (view.getAnimation() != null) {
+      view.getAnimation().cancel();
+    }
+  }
+
+  @Override
+  public final void endAnimations() {
+    {
+      ArrayList pendingRemovals = this.pendingRemovals;
+      Iterator iterator = pendingRemovals.iterator();
+      while (iterator.hasNext()) {
+        endAnimation((RecyclerView.ViewHolder) iterator.next());
+      }
+      pendingRemovals.clear();
+    }
+    {
+      ArrayList pendingAdditions = this.pendingAdditions;
+      Iterator iterator = pendingAdditions.iterator();
+      while (iterator.hasNext()) {
+        endAnimation((RecyclerView.ViewHolder) iterator.next());
+      }
+      pendingAdditions.clear();
+    }
+    {
+      ArrayList pendingMoves = this.pendingMoves;
+      Iterator iterator = pendingMoves.iterator();
+      while (iterator.hasNext()) {
+        endAnimation((RecyclerView.ViewHolder) iterator.next());
+      }
+      pendingMoves.clear();
+    }
+  }
+
+  @Override
+  public final boolean isRunning() {
+    // Reports running whenever any holder is pending, including ones that were never animated.
+    return (!pendingRemovals.isEmpty() || !pendingAdditions.isEmpty() || !pendingMoves.isEmpty());
+  }
+
+  @Override
+  public final void runPendingAnimations() {
+    // Nothing is started here.
+    if (pendingRemovals.isEmpty() && pendingAdditions.isEmpty()) {
+      pendingMoves.isEmpty();
+    }
+  }
+
+  @Override
+  public final void animateAdd(RecyclerView.ViewHolder viewHolder) {
+    final View view = viewHolder.itemView;
+
+    // Added views stay invisible, since nothing in this class restores the alpha.
+    view.setAlpha(0);
+    pendingAdditions.add(viewHolder);
+  }
+
+  @Override
+  public final boolean animateChange(RecyclerView.ViewHolder viewHolderOld, RecyclerView.ViewHolder viewHolderNew, int fromLeft, int fromTop, int toLeft, int toRight) {
+    // Returning false tells RecyclerView no change animation is scheduled.
+    return false;
+  }
+
+  @Override
+  public final boolean animateMove(RecyclerView.ViewHolder viewHolder, int fromX, int fromY, int toX, int toY) {
+
+    final View view = viewHolder.itemView;
+    final int deltaX = toX - fromX;
+    final int deltaY = toY - fromY;
+    if (deltaX != 0) {
+      // Starts from minus the delta and slides back to 0, so the view appears to travel from its
+      // old place to its new one over 500 ms.
+      final ObjectAnimator animator = ObjectAnimator.ofFloat(view, View.TRANSLATION_X, -deltaX, 0);
+      animator.setDuration(500);
+      animator.start();
+    }
+
+    if (deltaY != 0) {
+      final ObjectAnimator animatorY =
+          ObjectAnimator.ofFloat(view, View.TRANSLATION_Y, -deltaY, 0);
+      animatorY.setDuration(500);
+      animatorY.start();
+    }
+
+    // Returning true means the holder is counted as pending until endAnimations clears it.
+    pendingMoves.add(viewHolder);
+    return true;
+  }
+
+  @Override
+  public final void animateRemove(RecyclerView.ViewHolder viewHolder) {
+
+    pendingRemovals.add(viewHolder);
+  }
+}

@@ -1,0 +1,321 @@
+package app.pdf;
+
+import android.content.Context;
+import android.os.Build;
+import android.util.Log;
+
+import com.soltaro.smartik.ui.mikrotik.TextCellPainter;
+
+import g6.c_2;
+import g6.g_2;
+import g6.h_2;
+import g6.n_2;
+
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.util.Arrays;
+
+import m6.c2_2;
+import m6.h2_2;
+import m6.y2_2;
+import template.CardRequest;
+
+public final class PdfCreator {
+    public final int type;
+    public final int totalNumberCard;
+    public final String placeSaveFile;
+    public final int imageHeight;
+    public final CardRequest templateData;
+    public final Context context;
+    public final int imageWidth;
+    public final int[] coordTxtCard;
+    public final int[] coordTxtPass;
+    public final int[] coordTxtSn;
+
+    public int count;
+
+
+
+    public PdfCreator(int totalNumberCard, String placeSaveFile, Context context, CardRequest coordinateState) {
+        this.totalNumberCard = totalNumberCard;
+        this.templateData = coordinateState;
+        this.context = context;
+        this.placeSaveFile = placeSaveFile;
+        this.coordTxtCard = coordinateState.coordTxtCard;
+        this.coordTxtPass = coordinateState.coordTxtPass;
+        this.coordTxtSn = coordinateState.coordTxtSn;
+        this.imageWidth = coordinateState.imageWidth;
+        this.imageHeight = coordinateState.imageHeight;
+        this.type = coordinateState.type;
+        // The result of toString is discarded; the call has no effect on state.
+        toString();
+    }
+
+    public final void createPdf() throws h_2, IOException {
+        Log.e("mypdflasters.CLASS", "handelDateBegin: ");
+        String originalMyDataFile = placeSaveFile;
+        float sizeFont = 0;
+        int type = this.type;
+
+        // Dispatches on the template type. Only values 1 to 5 write a file; any other type returns
+        // without creating output. The SDK checks only choose which log line is written.
+        if (type == 1) {
+            if (Build.VERSION.SDK_INT >= 28) {
+                Log.d("mypdflasters.CLASS", "createPdf:    txtCard && !txtPassword path =" + originalMyDataFile);
+                writeDocument(templateData.sizeFont, type, originalMyDataFile);
+                Log.d("mypdflasters.CLASS", "createPdf:    txtCard && !txtPassword path =" + originalMyDataFile);
+
+            } else {
+                Log.d("mypdflasters.CLASS", "createPdf:    txtCard && !txtPassword" + originalMyDataFile);
+                sizeFont = templateData.sizeFont;
+                writeDocument(sizeFont, type, originalMyDataFile);
+            }
+        } else {
+            // Type 2 reaches writeDocument, but no branch there handles 2, so the document is
+            // opened and closed with an empty table.
+            if (type == 2) {
+                if (Build.VERSION.SDK_INT < 28) {
+                    Log.d("mypdflasters.CLASS", "createPdf:   not txtCard &&  txtPassword" + originalMyDataFile);
+                }
+                // Types 2 to 5 cast the template font size to int before widening it back to
+                // float, so a size like 9.5 becomes 9.0. Type 1 keeps the fraction.
+                sizeFont = (int) templateData.sizeFont;
+
+                writeDocument(sizeFont, type, originalMyDataFile);
+            } else {
+                if (type == 3) {
+                    if (Build.VERSION.SDK_INT < 28) {
+                        Log.d("mypdflasters.CLASS", "createPdf:    txtCard && txtPassword" + originalMyDataFile);
+
+                    }
+                    sizeFont = (int) templateData.sizeFont;
+
+                    writeDocument(sizeFont, type, originalMyDataFile);
+
+                } else {
+                    if (type == 4) {
+                        if (Build.VERSION.SDK_INT < 28) {
+                            Log.d("mypdflasters.CLASS", "createPdf:   not txtCard &&  txtSn" + originalMyDataFile);
+
+                        } else {
+                            Log.e("mypdflasters.CLASS", "createPdf:    txtCard && Sn" + originalMyDataFile);
+
+
+                        }
+                        sizeFont = (int) templateData.sizeFont;
+
+                        writeDocument(sizeFont, type, originalMyDataFile);
+
+                    } else {
+                        if (type == 5) {
+                            if (Build.VERSION.SDK_INT < 28) {
+                                Log.d("mypdflasters.CLASS", "createPdf:   not txtCard &&  txtSn" + originalMyDataFile);
+
+                            } else {
+                                Log.e("mypdflasters.CLASS", "createPdf:    txtCard && Sn && Pass" + originalMyDataFile);
+                            }
+                            sizeFont = (int) templateData.sizeFont;
+                            writeDocument(sizeFont, type, originalMyDataFile);
+                        }
+                    }
+                }
+            }
+        }
+        toString();
+    }
+
+    /**
+     * Opens the output stream, registers the page event painter, and opens the document before any
+     * table is added. A failing FileOutputStream throws IOException before anything is written.
+     */
+    public final void writeDocument(float sizeFont, int type, String originalMyFile) throws h_2, IOException {
+
+        g_2 document = new g_2(5, 5, 15, 12);
+
+        y2_2 result = y2_2.x(document, new FileOutputStream(originalMyFile));
+
+        result.B(new TextCellPainter(this));
+        document.d();
+
+        // The table has numColumns columns, and its width is set to 100 percent of the page.
+        h2_2 pdfTable = new h2_2(templateData.numColumns);
+        pdfTable.k = 100;
+        String paddingHasPass = "", paddingHasSn = "";
+        StringBuffer sPassword = new StringBuffer();
+
+        int paddingPassword = templateData.paddingPassword;
+
+
+        // The same style object, built from the template image, is shared by every cell, so
+        // changes after this block affect all cells.
+        n_2 headerStyle = n_2.u(templateData.templateImage);
+        c_2 borderColor = c_2.c;
+        headerStyle.o = borderColor;
+        headerStyle.j = 1;
+        headerStyle.s(4);
+
+        headerStyle.p = borderColor;
+        headerStyle.k = 1;
+        headerStyle.s(8);
+
+        headerStyle.o = borderColor;
+        headerStyle.l = 1;
+        headerStyle.s(1);
+
+        headerStyle.q = borderColor;
+        headerStyle.m = 1;
+        headerStyle.s(2);
+
+        headerStyle.r = borderColor;
+
+
+        Log.d("mypdflasters.CLASS", "handrPdFtxtOrPassOnly: ");
+
+        CardRequest templeteDate1 = templateData;
+        int limitCardSn = templeteDate1.limitCardSn;
+
+
+        // Each branch builds runs of '#' as placeholders handed to PdfCellRenderer. For example,
+        // paddingPassword 4 gives "####", and the SN placeholder is always "SN/" plus six '#',
+        // "SN/######".
+        if (type == 5) {
+            StringBuffer sLimitUserName = new StringBuffer();
+            for (int i = 0; i < paddingPassword; i++) {
+                sLimitUserName.append("#");
+            }
+            paddingHasPass = sLimitUserName.toString();
+
+            sLimitUserName = new StringBuffer("SN/");
+            for (int i = 0; i < 6; i++) {
+                sLimitUserName.append("#");
+            }
+            paddingHasSn = sLimitUserName.toString();
+
+            // Only type 5 passes a separate six-'#' password placeholder, using the five-argument
+            // PdfCellRenderer constructor.
+            StringBuffer paddingPass = new StringBuffer();
+            for (int i = 0; i < 6; i++) {
+                paddingPass.append("#");
+            }
+            sPassword = paddingPass;
+
+            for (int i = 0; i < limitCardSn; i++) {
+                c2_2 cell1 = new c2_2(headerStyle, false);
+                cell1.B(2);
+                cell1.i = 0;
+                cell1.A(sizeFont);
+                cell1.z(new PdfCellRenderer(this, paddingHasPass, sPassword.toString(), paddingHasSn, this.type));
+                pdfTable.m(cell1);
+            }
+        } else if (type == 4) {
+            StringBuffer sLimitUserName = new StringBuffer();
+            for (int i = 0; i < paddingPassword; i++) {
+                sLimitUserName.append("#");
+            }
+            paddingHasPass = sLimitUserName.toString();
+
+            sLimitUserName = new StringBuffer("SN/");
+            for (int i = 0; i < 6; i++) {
+                sLimitUserName.append("#");
+            }
+            paddingHasSn = sLimitUserName.toString();
+
+            for (int i = 0; i < limitCardSn; i++) {
+                c2_2 cell1 = new c2_2(headerStyle, false);
+                cell1.B(2);
+                cell1.i = 0;
+                cell1.A(sizeFont);
+                cell1.z(new PdfCellRenderer(this, paddingHasPass, paddingHasSn, this.type));
+                pdfTable.m(cell1);
+            }
+        } else if (type == 3) {
+
+            StringBuffer sLimitUserName = new StringBuffer();
+            for (int i = 0; i < paddingPassword; i++) {
+                sLimitUserName.append("#");
+            }
+            paddingHasPass = sLimitUserName.toString();
+
+            // Type 3 builds its second placeholder from paddingPassword like the first, without
+            // the "SN/" prefix used by types 4 and 5.
+            sLimitUserName = new StringBuffer();
+            for (int i = 0; i < paddingPassword; i++) {
+                sLimitUserName.append("#");
+            }
+            paddingHasSn = sLimitUserName.toString();
+
+            for (int i = 0; i < limitCardSn; i++) {
+                c2_2 cell1 = new c2_2(headerStyle, false);
+                cell1.B(2);
+                cell1.i = 0;
+                cell1.A(sizeFont);
+                cell1.z(new PdfCellRenderer(this, paddingHasPass, paddingHasSn, this.type));
+                pdfTable.m(cell1);
+            }
+        } else if (type == 1) {
+            String limitCard = "";
+            StringBuffer sLimitUserName = new StringBuffer();
+
+            if (type == 1) {
+                for (int i = 0; i < paddingPassword; i++) {
+                    sLimitUserName.append("#");
+                }
+                limitCard = sLimitUserName.toString();
+            }
+            // Inside the type 1 branch, type is never 2 here, so this block never runs; limitCard
+            // comes only from the block above.
+            if (type == 2) {
+                sLimitUserName = new StringBuffer();
+                for (int i = 0; i < paddingPassword; i++) {
+                    sLimitUserName.append("#");
+                }
+                limitCard = sLimitUserName.toString();
+            }
+
+            // Type 1 always emits exactly 20 cells and ignores limitCardSn, unlike types 3, 4 and
+            // 5, which emit limitCardSn cells.
+            for (int i = 0; i < 20; i++) {
+                c2_2 cell1 = new c2_2(headerStyle, false);
+                cell1.B(2);
+                cell1.i = 0;
+                cell1.A(sizeFont);
+                cell1.z(new PdfCellRenderer(this, limitCard, type, 1));
+                pdfTable.m(cell1);
+
+            }
+        }
+
+
+        // The table is added once after all cells are built, and the document is closed before the
+        // table is released.
+        document.f(pdfTable);
+
+        document.close();
+        pdfTable.t();
+        Log.e("mypdflasters.CLASS", "handrPdFtxtOrPassOnly: final");
+
+    }
+
+
+    /**
+     * sizeFont is printed as a fixed 0.0, not the size actually used when writing.
+     */
+    @Override
+    public final String toString() {
+        return "Mypdflasters{" +
+                "totalNumberCard=" + totalNumberCard +
+                ", placeSaveFile='" + placeSaveFile + '\'' +
+                ", coordTxtCard=" + Arrays.toString(coordTxtCard) +
+                ", coordTxtPass=" + Arrays.toString(coordTxtPass) +
+                ", coordTxtSn=" + Arrays.toString(coordTxtSn) +
+                ", imageSizeDensityWidth=" + imageWidth +
+                ", imageSizeDensityHeight=" + imageHeight +
+                ", context=" + context +
+                ", type=" + type +
+                ", sizeFont=0.0" +
+                ", templeteDate=" + templateData +
+                ", count=" + count +
+                "}";
+    }
+
+}

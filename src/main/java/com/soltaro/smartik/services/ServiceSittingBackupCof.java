@@ -1,0 +1,63 @@
+package com.soltaro.smartik.services;
+
+import android.app.NotificationChannel;
+import android.app.Service;
+import android.content.Intent;
+import android.os.Build;
+import android.os.IBinder;
+import android.widget.Toast;
+
+import app.async.NotificationBuilder;
+import app.async.NotificationHelper;
+
+import backup.BackupTask;
+
+import channels.ChannelHelper;
+
+import com.soltaro.smartik.R;
+
+import foreground.ForegroundHelper;
+
+/**
+ * Foreground service for configuration backup: runs BackupTask with mode 2 and shows notification
+ * id 116.
+ */
+public class ServiceSittingBackupCof extends Service {
+    public static final String channal="Chanal_sit_Cof";
+
+    @Override
+    public IBinder onBind(Intent intent) {
+        throw  new UnsupportedOperationException("Not yet implemented");
+    }
+
+    @Override
+    public int onStartCommand(Intent intent, int flags, int startId) {
+
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O ) {
+            NotificationHelper helperOBJ ;
+            NotificationChannel channel= ChannelHelper.configBackupChannel();
+            ChannelHelper.configure(channel);
+            helperOBJ = new NotificationHelper(this);
+            helperOBJ.createNotificationChannel(channel);
+        }
+        NotificationBuilder builder = new NotificationBuilder(this ,channal);
+        builder.setTitle("Start Operation BackupCof UM");
+        builder.setText("0/100");
+        builder.notification.icon = R.drawable.ic_running;
+        builder.priority = 1;
+        builder.setOngoing();
+        builder.setProgress(100,true,0);
+        builder.setOnlyAlertOnce();
+        Toast.makeText(this, " backup Config في الخلفية ..", Toast.LENGTH_LONG).show();
+        new Thread( new BackupTask(this,builder,2)).start();
+
+        // From API 29 the foreground start goes through ForegroundHelper, and older releases use
+        // plain startForeground.
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q ) {
+            ForegroundHelper.startConfigBackup(this,builder.build());
+        } else {
+            startForeground(116, builder.build());
+        }
+        return Service.START_NOT_STICKY;
+    }
+}

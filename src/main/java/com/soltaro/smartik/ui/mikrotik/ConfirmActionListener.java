@@ -1,0 +1,93 @@
+package com.soltaro.smartik.ui.mikrotik;
+
+import android.content.DialogInterface;
+import android.os.Build;
+import android.util.Log;
+import android.widget.Toast;
+
+import com.soltaro.smartik.Api.BaseActivity;
+
+import accounts.SavedAccount;
+
+/**
+ * Dialog click handler whose mode picks the target: 0 casts to DatabaseCards and expects a String
+ * action, anything else casts to LoginActivity and expects a SavedAccount.
+ */
+public final class ConfirmActionListener implements DialogInterface.OnClickListener {
+    public final BaseActivity activity;
+    public final int mode;
+    public final Object payload;
+
+    public ConfirmActionListener(BaseActivity activity, Object payload, int mode) {
+        this.mode = mode;
+        this.activity = activity;
+        this.payload = payload;
+    }
+
+    @Override // android.content.DialogInterface.OnClickListener
+    public final void onClick(DialogInterface dialog, int which) {
+        int i = this.mode;
+        Object payload = this.payload;
+        BaseActivity activity = this.activity;
+        switch (i) {
+            case 0:
+                DatabaseCards m = (DatabaseCards) activity;
+                String action = (String) payload;
+                Toast.makeText(m.getApplicationContext(), " يتم القيام بالعملية...\nالرجاء الانتظار... ", 0).show();
+                // Unknown action strings do nothing beyond the toast already shown.
+                switch (action) {
+                    case "delete":
+                        // On the listed API levels the action is parked in pendingAction and
+                        // deferred until permission is requested; elsewhere it runs at once.
+                        // "delete" gates on 33 or 35 and up, while the other actions gate on 33 or
+                        // 34 and up, so API 34 runs delete directly.
+                        if (Build.VERSION.SDK_INT == 33 || Build.VERSION.SDK_INT >= 35) {
+                            m.pendingAction = "delete";
+                            m.requestPermissionFor("delete");
+                            return;
+                        }
+                        m.runAction("delete");
+                        return;
+                    case "reboot":
+                        if (Build.VERSION.SDK_INT == 33 || Build.VERSION.SDK_INT >= 34) {
+                            m.pendingAction = "reboot";
+                            m.requestPermissionFor("reboot");
+                            return;
+                        }
+                        m.runAction("reboot");
+                        return;
+                    case "backupConf":
+                        if (Build.VERSION.SDK_INT == 33 || Build.VERSION.SDK_INT >= 34) {
+                            m.pendingAction = "backupConf";
+                            m.requestPermissionFor("backupConf");
+                            return;
+                        }
+                        m.runAction("backupConf");
+                        return;
+                    case "SAVE":
+                        Log.e("TAG", "alirtConferm: ");
+                        if (Build.VERSION.SDK_INT == 33 || Build.VERSION.SDK_INT >= 34) {
+                            m.pendingAction = "SAVE";
+                            m.requestPermissionFor("SAVE");
+                            return;
+                        }
+                        m.runAction("SAVE");
+                        return;
+                    case "rebuild":
+                        if (Build.VERSION.SDK_INT == 33 || Build.VERSION.SDK_INT >= 34) {
+                            m.pendingAction = "rebuild";
+                            m.requestPermissionFor("rebuild");
+                            return;
+                        }
+                        m.runAction("rebuild");
+                        return;
+                    default:
+                        return;
+                }
+            default:
+                LoginActivity loginActivity = (LoginActivity) activity;
+                loginActivity.loginWith((SavedAccount) payload);
+                return;
+        }
+    }
+}

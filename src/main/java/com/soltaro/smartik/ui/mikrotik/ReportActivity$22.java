@@ -1,0 +1,22 @@
+package com.soltaro.smartik.ui.mikrotik;
+
+import com.google.gson.reflect.TypeToken;
+
+import java.util.ArrayList;
+
+import app.pos.PosItem;
+
+/**
+ * Anonymous TypeToken subclass that keeps the generic type ArrayList<PosItem>, which Gson needs to
+ * turn JSON into a typed list.
+ */
+class ReportActivity$22 extends TypeToken<ArrayList<PosItem>> {
+    final ReportActivity activity;
+
+
+    public ReportActivity$22(ReportActivity activity) {
+        super();
+        this.activity = activity;
+
+    }
+}

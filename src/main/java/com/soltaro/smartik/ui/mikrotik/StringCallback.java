@@ -1,0 +1,5 @@
+package com.soltaro.smartik.ui.mikrotik;
+
+public interface StringCallback {
+    void onResult(String result);
+}
