@@ -11,7 +11,7 @@ import app.adapter.UserHotspotAdapter;
 import app.async.ErrorLogger;
 import app.mikrotik.AppState;
 import app.mikrotik.MikrotikSyncThread;
-import setup.AppInitializer;
+import app.init.AppInitializer;
 import com.soltaro.smartik.ui.mikrotik.ActiveUserActivity;
 import com.soltaro.smartik.ui.mikrotik.DisplayHotspot;
 import com.soltaro.smartik.ui.mikrotik.HostUserActivity;
@@ -343,9 +343,9 @@ public final class ActiveUserLoadTask extends AsyncTask {
             default:
                 Collections.sort(cardList, new SortComparator(2));
                 // The list is sorted whatever the status is. The adapter is notified and the
-                // toggle flipped only when DATAJSON.status equals "licensed". Otherwise the new
+                // toggle flipped only when DATAJSON.licenseType equals "licensed". Otherwise the new
                 // order shows up only at the next redraw.
-                if (Objects.equals(AppState.DATAJSON.status, "licensed")) {
+                if (Objects.equals(AppState.DATAJSON.licenseType, "licensed")) {
                     final ReportHS reportHS = (ReportHS) target;
                     if (reportHS.reportAdapter != null && !reversed) {
                         reportHS.reportAdapter.notifyDataSetChanged();

@@ -3,6 +3,7 @@ package app.adapter;
 import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -10,7 +11,7 @@ import com.Soltaro.smartik.R;
 
 import java.util.List;
 
-import app.stats.StatItem;
+import app.model.StatItem;
 
 /**
  * Binds StatItem entries to currency cards; the list is kept as passed in, so changes to it show
@@ -35,15 +36,15 @@ public final class CurrencyListAdapter extends RecyclerView.Adapter {
         CurrencyViewHolder viewHolder = (CurrencyViewHolder) holder;
         // Every entry must be a StatItem, or the cast throws while binding.
         StatItem currency = (StatItem) this.currencies.get(i);
-        viewHolder.nameView.setText(currency.name);
-        viewHolder.balanceView.setText(currency.balance);
-        // The icon field is used as a drawable resource id.
-        viewHolder.iconView.setImageResource(currency.icon);
-        viewHolder.cardView.setCardBackgroundColor(currency.color);
+        viewHolder.nameView.setText(currency.text);
+        viewHolder.balanceView.setText(currency.fontName);
+        // The icon (width field) is used as a drawable resource id.
+        viewHolder.iconView.setImageResource(currency.width);
+        viewHolder.cardView.setCardBackgroundColor(currency.height);
     }
 
     @Override
-    public final RecyclerView.ViewHolder e(RecyclerView parent) {
+    public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         // Inflates with the parent but without attaching, so RecyclerView can add the view itself.
         View inflate = LayoutInflater.from(this.context)
                 .inflate(R.layout.item_currency, parent, false);

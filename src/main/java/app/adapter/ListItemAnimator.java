@@ -10,8 +10,8 @@ import java.util.ArrayList;
 import java.util.Iterator;
 
 /**
- * Starts move animations at once and only records additions and removals; nothing animates those,
- * so their holders stay pending until endAnimations.
+ * Starts move animations at once, fades additions in from runPendingAnimations and only records
+ * removals; the holders stay pending until endAnimations.
  */
 public final class ListItemAnimator extends SimpleItemAnimator {
 
@@ -66,19 +66,23 @@ public final class ListItemAnimator extends SimpleItemAnimator {
 
   @Override
   public final void runPendingAnimations() {
-    // Nothing is started here.
+    // Only the added views are faded back in; they were hidden in animateAdd.
     if (pendingRemovals.isEmpty() && pendingAdditions.isEmpty()) {
       pendingMoves.isEmpty();
+    }
+    for (Object holder : pendingAdditions) {
+      ((RecyclerView.ViewHolder) holder).itemView.animate().alpha(1).setDuration(500).start();
     }
   }
 
   @Override
-  public final void animateAdd(RecyclerView.ViewHolder viewHolder) {
+  public final boolean animateAdd(RecyclerView.ViewHolder viewHolder) {
     final View view = viewHolder.itemView;
 
-    // Added views stay invisible, since nothing in this class restores the alpha.
+    // Added views start invisible; runPendingAnimations fades them in.
     view.setAlpha(0);
     pendingAdditions.add(viewHolder);
+    return true;
   }
 
   @Override
@@ -114,8 +118,9 @@ public final class ListItemAnimator extends SimpleItemAnimator {
   }
 
   @Override
-  public final void animateRemove(RecyclerView.ViewHolder viewHolder) {
+  public final boolean animateRemove(RecyclerView.ViewHolder viewHolder) {
 
     pendingRemovals.add(viewHolder);
+    return true;
   }
 }

@@ -21,20 +21,20 @@ import java.util.List;
 import java.util.Locale;
 import java.util.Objects;
 
-import data.CardRequest;
-import data.LoginItem;
-import data.PosItem;
-import report.ReportItem;
-import hotspot.ActiveUserCard;
-import model.CustomerItem;
-import model.DeviceRecord;
-import model.HostUserCard;
-import model.HotspotServer;
-import model.HotspotUserProfile;
-import model.HotspotUserRecord;
+import app.model.CardRequest;
+import app.model.LoginItem;
+import app.model.PosItem;
+import app.data.ReportItem;
+import app.active.ActiveUserCard;
+import app.model.CustomerItem;
+import app.model.DeviceRecord;
+import app.model.HostUserCard;
+import app.model.HotspotServer;
+import app.model.HotspotUserProfile;
+import app.model.HotspotUserRecord;
 import model.JeeranItem;
-import model.ProfileItem;
-import model.ProfileItem2;
+import app.model.ProfileItem;
+import app.model.ProfileItem2;
 
 // One adapter for many lists; viewType selects the row layout and the item class.
 public final class MultiTypeAdapter extends BaseAdapter {
@@ -105,6 +105,26 @@ public final class MultiTypeAdapter extends BaseAdapter {
         int unitIndex = (int) (Math.log10(bytes) / Math.log10(1024.0d));
         Locale locale = new Locale("en", "US");
         return new DecimalFormat("#,##0.#", new DecimalFormatSymbols(locale)).format(bytes / Math.pow(1024.0d, unitIndex)) + " " + units[unitIndex];
+    }
+
+    /** Empties the list (the active-users refresh button). */
+    public final void clearData() {
+        items.clear();
+        notifyDataSetChanged();
+    }
+
+    /** Adds the given rows to the list. */
+    public final void addValue(List values) {
+        items.addAll(values);
+        notifyDataSetChanged();
+    }
+
+    /** Removes the last row, if any. */
+    public final void removeValue() {
+        if (!items.isEmpty()) {
+            items.remove(items.size() - 1);
+            notifyDataSetChanged();
+        }
     }
 
     @Override
@@ -350,8 +370,8 @@ public final class MultiTypeAdapter extends BaseAdapter {
                 macText.setText(activeUserCard.macAddress);
                 timeLeftText.setText(activeUserCard.sessionTimeLeft);
                 limitBytesInText.setText(activeUserCard.formattedLimitBytesIn());
-                profileUsermanText.setText(activeUserCard.profileUserman);
-                profileHotspotText.setText(activeUserCard.profileHotspot);
+                profileUsermanText.setText(activeUserCard.userManagerProfile);
+                profileHotspotText.setText(activeUserCard.hotspotProfile);
                 // The host name is trimmed; a null host name leaves text null, which clears the
                 // field.
                 String hostName = activeUserCard.hostName;
@@ -367,8 +387,8 @@ public final class MultiTypeAdapter extends BaseAdapter {
                 }
                 TextView nameText = (TextView) view.findViewById(android.R.id.text1);
                 CardRequest cardRequest = (CardRequest) items.get(i);
-                Log.d("TAG", "getView: " + cardRequest.templateName);
-                nameText.setText(cardRequest.templateName);
+                Log.d("TAG", "getView: " + cardRequest.uniqId);
+                nameText.setText(cardRequest.uniqId);
                 return view;
             }
             case 2: {
@@ -457,7 +477,7 @@ public final class MultiTypeAdapter extends BaseAdapter {
                 TextView boardText = (TextView) view.findViewById(R.id.jeeran_text_board);
                 JeeranItem jeeranItem = (JeeranItem) items.get(i);
                 identityText.setText(jeeranItem.identity);
-                interfacesText.setText(jeeranItem.interfaces);
+                interfacesText.setText(jeeranItem.interfaceName);
                 macText.setText(jeeranItem.macAddress);
                 addressText.setText(jeeranItem.address);
                 platformText.setText(jeeranItem.platform);
@@ -475,8 +495,8 @@ public final class MultiTypeAdapter extends BaseAdapter {
                 // recycled.
                 nameText.setTextColor(-1);
                 LoginItem loginItem = (LoginItem) items.get(i);
-                Log.d("TAG", "getView login: " + loginItem.name);
-                nameText.setText(loginItem.name);
+                Log.d("TAG", "getView login: " + loginItem.id);
+                nameText.setText(loginItem.id);
                 return view;
             }
             case 5: {
@@ -522,7 +542,7 @@ public final class MultiTypeAdapter extends BaseAdapter {
                 TextView userCountText = (TextView) view.findViewById(R.id.text_display_countUser_profile);
                 ProfileItem2 profileItem2 = (ProfileItem2) items.get(i);
                 idText.setText(profileItem2.id);
-                uptimeText.setText(profileItem2.uptime);
+                uptimeText.setText(profileItem2.uptimeLimit);
                 downloadText.setText(profileItem2.formattedDownload());
                 nameText.setText(profileItem2.name);
                 validityText.setText(profileItem2.validity);
@@ -543,8 +563,8 @@ public final class MultiTypeAdapter extends BaseAdapter {
                 idText.setBackgroundColor(-1);
                 nameText.setTextColor(-16777216);
                 PosItem posItem = (PosItem) items.get(i);
-                nameText.setText(posItem.name);
-                idText.setText(posItem.id);
+                nameText.setText(posItem.cardName);
+                idText.setText(posItem.cardLabel);
                 return view;
             }
             case 9: {
@@ -591,7 +611,7 @@ public final class MultiTypeAdapter extends BaseAdapter {
                 TextView nasPortIdText = (TextView) view.findViewById(R.id.report_text_nsportid);
                 TextView hostIpText = (TextView) view.findViewById(R.id.report_text_hostip);
                 DeviceRecord deviceRecord = (DeviceRecord) items.get(i);
-                userText.setText(deviceRecord.userName);
+                userText.setText(deviceRecord.user);
                 priceText.setText(deviceRecord.price);
                 profileText.setText(deviceRecord.profile);
                 fromTimeText.setText(deviceRecord.fromTime);
@@ -648,10 +668,10 @@ public final class MultiTypeAdapter extends BaseAdapter {
                 TextView fromTimeText = (TextView) view.findViewById(R.id.report_text_from_time);
                 TextView hostIpText = (TextView) view.findViewById(R.id.report_text_hostip);
                 HotspotUserRecord hotspotUserRecord = (HotspotUserRecord) items.get(i);
-                userText.setText(hotspotUserRecord.user);
+                userText.setText(hotspotUserRecord.name);
                 priceText.setText(hotspotUserRecord.price);
                 profileText.setText(hotspotUserRecord.profile);
-                fromTimeText.setText(hotspotUserRecord.fromTime);
+                fromTimeText.setText(hotspotUserRecord.dateAdded);
                 return view;
             }
             case 15: {
@@ -679,10 +699,10 @@ public final class MultiTypeAdapter extends BaseAdapter {
                 // download or upload field throws here.
                 String download = formatByteCountBoxed((long) deviceRecord.download.doubleValue());
                 String upload = formatByteCountBoxed((long) deviceRecord.upload.doubleValue());
-                userText.setText(deviceRecord.userName);
+                userText.setText(deviceRecord.user);
                 fromTimeText.setText(deviceRecord.fromTime);
                 tillTimeText.setText(deviceRecord.tillTime);
-                timeText.setText(deviceRecord.sessionTime);
+                timeText.setText(deviceRecord.uptime);
                 downloadText.setText(download);
                 uploadText.setText(upload);
                 nasPortIdText.setText(deviceRecord.nasPortId);
@@ -697,8 +717,8 @@ public final class MultiTypeAdapter extends BaseAdapter {
                 TextView profileText = (TextView) view.findViewById(R.id.profile);
                 TextView priceText = (TextView) view.findViewById(R.id.price);
                 CustomerItem customerItem = (CustomerItem) items.get(i);
-                profileText.setText(customerItem.name);
-                priceText.setText(customerItem.price);
+                profileText.setText(customerItem.login);
+                priceText.setText(customerItem.currency);
                 return view;
             }
             default: {

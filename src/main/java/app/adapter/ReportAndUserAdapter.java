@@ -204,22 +204,21 @@ public final class ReportAndUserAdapter extends BaseAdapter implements Filterabl
                 // This cast throws ClassCastException if the list holds anything other than
                 // UserEntry in this mode.
                 UserEntry vData = (UserEntry) visibleItems.get(position);
-                id.setText(vData.getDisplayId());
-                username.setText(vData.username);
+                id.setText(vData.getId());
+                username.setText(vData.name);
                 password.setText(vData.password);
-                profile.setText(vData.profile);
-                upTime.setText(vData.upTime);
+                profile.setText(vData.actualProfile);
+                upTime.setText(vData.uptimeUsed);
                 download.setText(vData.getDownload());
                 upload.setText(vData.getUpload());
                 isActive.setText(vData.active);
                 lastSeen.setText(vData.lastSeen);
                 printTime.setText(vData.printDate);
-                isPrint.setText(vData.printed);
+                isPrint.setText(vData.lastName);
 
-                // The == compares references, not text. It only matches when getText returns the
-                // same String instance that was set, so a value that is equal but built separately
-                // never gets its colour.
-                if (isActive.getText() == "نشط ومتصل الآن") {
+                // The status text is compared by content, so values read from the router match
+                // too.
+                if ("نشط ومتصل الآن".contentEquals(isActive.getText())) {
                     username.setBackgroundColor(Color.GREEN);
                     password.setBackgroundColor(Color.GREEN);
                     profile.setBackgroundColor(Color.GREEN);
@@ -233,7 +232,7 @@ public final class ReportAndUserAdapter extends BaseAdapter implements Filterabl
 
                 }
 
-                if (isActive.getText() == "معطل") {
+                if ("معطل".contentEquals(isActive.getText())) {
                     username.setBackgroundColor(Color.DKGRAY);
                     password.setBackgroundColor(Color.DKGRAY);
                     profile.setBackgroundColor(Color.DKGRAY);
@@ -247,7 +246,7 @@ public final class ReportAndUserAdapter extends BaseAdapter implements Filterabl
 
 
                 }
-                if (isActive.getText() == "مستخدم") {
+                if ("مستخدم".contentEquals(isActive.getText())) {
                     username.setBackgroundColor(Color.YELLOW);
                     password.setBackgroundColor(Color.YELLOW);
                     profile.setBackgroundColor(Color.YELLOW);
@@ -262,7 +261,7 @@ public final class ReportAndUserAdapter extends BaseAdapter implements Filterabl
 
                 }
 
-                if (isActive.getText() == "خطاء البروفايل") {
+                if ("خطاء البروفايل".contentEquals(isActive.getText())) {
                     username.setBackgroundColor(Color.GRAY);
                     password.setBackgroundColor(Color.GRAY);
                     profile.setBackgroundColor(Color.GRAY);
@@ -276,7 +275,7 @@ public final class ReportAndUserAdapter extends BaseAdapter implements Filterabl
 
 
                 }
-                if (isActive.getText() == "انتظار") {
+                if ("انتظار".contentEquals(isActive.getText())) {
                     username.setBackgroundColor(Color.parseColor("#7BBFF4"));
                     profile.setBackgroundColor(Color.parseColor("#7BBFF4"));
                     lastSeen.setBackgroundColor(Color.parseColor("#7BBFF4"));
@@ -290,7 +289,7 @@ public final class ReportAndUserAdapter extends BaseAdapter implements Filterabl
                 }
                 // This runs after the other status checks, so its colour wins if a later check
                 // matches the same row.
-                if (isActive.getText() == "نشط") {
+                if ("نشط".contentEquals(isActive.getText())) {
                     username.setBackgroundColor(Color.RED);
                     password.setBackgroundColor(Color.RED);
                     profile.setBackgroundColor(Color.RED);
@@ -304,23 +303,22 @@ public final class ReportAndUserAdapter extends BaseAdapter implements Filterabl
                 }
                 // Only the printed-state cell is recoloured here, which overrides the status
                 // colour set above.
-                if (isPrint.getText() == "غير مطبوع") {
+                if ("غير مطبوع".contentEquals(isPrint.getText())) {
                     isPrint.setBackgroundColor(Color.GRAY);
 
                 }
-                if (isPrint.getText() == "مطبوع") {
+                if ("مطبوع".contentEquals(isPrint.getText())) {
                     isPrint.setBackgroundColor(Color.GREEN);
 
                 }
 
                 // This runs after the colouring, so the replacement label "معطل" or "انتظار" is
-                // shown without changing the colour just chosen. The == check here also compares
-                // references.
+                // shown without changing the colour just chosen.
                 String status = vData.disabled;
-                if (status == "true") {
+                if ("true".equals(status)) {
                     isActive.setText("معطل");
                 }
-                if (status == "false") {
+                if ("false".equals(status)) {
                     isActive.setText("انتظار");
                 }
 
@@ -356,14 +354,14 @@ public final class ReportAndUserAdapter extends BaseAdapter implements Filterabl
                 String download1 = formatBytes(vData.download.doubleValue());
                 String total1 = formatBytes(vData.upload.doubleValue() + vData.download.doubleValue());
 
-                username.setText(vData.username);
+                username.setText(vData.user);
                 transfer.setText(total1);
                 profile.setText(vData.profile);
-                device.setText(vData.device);
-                mac.setText(vData.mac);
+                device.setText(vData.hostIp);
+                mac.setText(vData.macAddress);
                 // The date must have at least 10 characters, otherwise substring throws
                 // StringIndexOutOfBoundsException.
-                date.setText(vData.date.substring(0, 10));
+                date.setText(vData.fromTime.substring(0, 10));
                 // Adding an empty string converts the count to text. Passing an int directly to
                 // setText would be read as a string resource id.
                 connect.setText(vData.count + "");
@@ -401,30 +399,30 @@ public final class ReportAndUserAdapter extends BaseAdapter implements Filterabl
                 pos = contentView.findViewById(R.id.text_display_userman_POS);
                 isPrint = contentView.findViewById(R.id.text_display_userman_printed);
                 MikrotikUserRecord7 vData = (MikrotikUserRecord7) visibleItems.get(position);
-                id.setText(vData.getDisplayId());
-                username.setText(vData.username);
+                id.setText(vData.getId());
+                username.setText(vData.name);
                 password.setText(vData.password);
                 // A null upload is passed to setText as null, so the cell becomes empty. A
                 // non-numeric value throws NumberFormatException.
-                String upLoad = vData.upload;
+                String upLoad = vData.totalUpload;
                 if (upLoad != null) {
-                    upLoad = MikrotikUserRecord7.formatBytes(Long.parseLong(vData.upload));
+                    upLoad = MikrotikUserRecord7.formatBytes(Long.parseLong(vData.totalUpload));
 
                 }
                 upload.setText(upLoad);
 
-                String downLoad = vData.download;
+                String downLoad = vData.totalDownload;
                 if (downLoad != null) {
-                    downLoad = MikrotikUserRecord7.formatBytes(Long.parseLong(vData.download));
+                    downLoad = MikrotikUserRecord7.formatBytes(Long.parseLong(vData.totalDownload));
 
                 }
 
-                upTime.setText(vData.upTime);
+                upTime.setText(vData.totalUptime);
 
                 downloadText.setText(downLoad);
 
 
-                printTime.setText(vData.printDate);
+                printTime.setText(vData.commentHead);
                 pos.setText(vData.pos);
                 // With no session list loaded, the status shown depends only on the user's own
                 // disabled flag.
@@ -452,7 +450,7 @@ public final class ReportAndUserAdapter extends BaseAdapter implements Filterabl
                         // البروفايل". The result therefore depends on list order: the label ends
                         // as the last thing written before a matching session with a known status
                         // breaks the loop.
-                        if (Objects.equals(p.username, vData.username)) {
+                        if (Objects.equals(p.user, vData.name)) {
                             if (Objects.equals(p.status, "running-active")) {
                                 disbaled.setText("نشط");
                                 break;

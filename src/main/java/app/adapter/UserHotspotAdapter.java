@@ -17,7 +17,7 @@ import java.text.DecimalFormatSymbols;
 import java.util.List;
 import java.util.Locale;
 
-import app.util.BuilderHelper;
+import text.StringFormatter;
 import app.filter.ListFilter;
 import app.model.HotspotUserRecord;
 
@@ -109,7 +109,7 @@ public final class UserHotspotAdapter extends BaseAdapter implements Filterable 
         disabled = contentView.findViewById(R.id.text_display_hotspot_Active);
         isPrint = contentView.findViewById(R.id.text_display_hotspot_print);
         HotspotUserRecord vData = (HotspotUserRecord) visibleItems.get(position);
-        username.setText(vData.username);
+        username.setText(vData.name);
         password.setText(vData.password);
         serverProfile.setText("defulte");
         profile.setText(vData.profile);
@@ -117,8 +117,8 @@ public final class UserHotspotAdapter extends BaseAdapter implements Filterable 
         // value throws at the isEmpty check further down.
         String activeStatus = vData.disabled;
         price.setText(activeStatus);
-        timeUsed.setText(vData.timeUsed);
-        upTime.setText(vData.upTime);
+        timeUsed.setText(vData.uptime);
+        upTime.setText(vData.limitUptime);
 
         String limitBytesTotal = vData.limitBytesTotal;
         // The size is formatted here with up to three decimals and no grouping, and then
@@ -145,7 +145,7 @@ public final class UserHotspotAdapter extends BaseAdapter implements Filterable 
                 String trimmedUnit = unit.trim();
                 for (String unitName : unitNames) {
                     if (trimmedUnit.equalsIgnoreCase(unitName)) {
-                        sizeText = BuilderHelper.newBuilder(number).append(unitName.substring(0, 1)).toString();
+                        sizeText = StringFormatter.newBuilder(number).append(unitName.substring(0, 1)).toString();
                         break;
                     }
                 }
@@ -172,9 +172,9 @@ public final class UserHotspotAdapter extends BaseAdapter implements Filterable 
         }
 
         upload.setText(downloadSize);
-        printByte.setText(vData.printed);
+        printByte.setText(vData.addedBy);
 
-        isPrint.setText(vData.printed);
+        isPrint.setText(vData.addedBy);
 
         if (!activeStatus.isEmpty()) {
             if (activeStatus.equals("false")) {
@@ -184,7 +184,7 @@ public final class UserHotspotAdapter extends BaseAdapter implements Filterable 
             }
         }
 
-        String loginTimestamp = vData.loginDate;
+        String loginTimestamp = vData.dateAdded;
         if (loginTimestamp != null) {
             // The login date must have at least 10 characters, otherwise substring throws
             // StringIndexOutOfBoundsException.

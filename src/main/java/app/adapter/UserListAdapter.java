@@ -89,17 +89,17 @@ public final class UserListAdapter extends BaseAdapter implements Filterable {
         TextView printTv = convertView.findViewById(R.id.text_display_userman_printed);
         // Each row must be a ReportItem2, or the cast throws.
         ReportItem2 item = (ReportItem2) this.visibleItems.get(position);
-        idTV.setText("" + item.id);
+        idTV.setText("" + item.readId);
         userTv.setText(item.username);
         passTv.setText(item.password);
-        profTv.setText(item.profile);
-        upTimeTv.setText(item.upTime);
-        downTv.setText(item.download);
-        upTv.setText(item.upload);
+        profTv.setText(item.actualProfile);
+        upTimeTv.setText(item.uptimeUsed);
+        downTv.setText(item.downloadUsed);
+        upTv.setText(item.uploadUsed);
         activeTv.setText(item.active);
         lastSeenTv.setText(item.lastSeen);
         printDateTv.setText(item.printDate);
-        printTv.setText(item.printed);
+        printTv.setText(item.lastName);
         // Row colour depends on the status text just shown; when several checks below match the
         // same text, the last match decides.
         if ("نشط ومتصل الآن".contentEquals(activeTv.getText())) {
@@ -185,10 +185,10 @@ public final class UserListAdapter extends BaseAdapter implements Filterable {
         // The disabled flag rewrites only the status text after colouring, so the colour still
         // reflects the earlier status text; any value other than "true" or "false" leaves it as it
         // is.
-        if ("true".equals(item.disabled)) {
+        if ("true".equals(item.state)) {
             activeTv.setText("معطل");
         }
-        if ("false".equals(item.disabled)) {
+        if ("false".equals(item.state)) {
             activeTv.setText("انتظار");
         }
         return convertView;

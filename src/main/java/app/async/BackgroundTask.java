@@ -24,7 +24,7 @@ import app.model.UserEntry;
 import app.report.ReportItem2;
 import app.session.query.LoaderComponents;
 import app.sort.UserDateComparator;
-import app.stats.StatItem;
+import app.model.StatItem;
 import com.Soltaro.smartik.R;
 import com.soltaro.smartik.CreateOneUserMan;
 import com.soltaro.smartik.ui.mikrotik.ActivityCardTemplets;

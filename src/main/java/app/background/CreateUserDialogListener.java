@@ -12,10 +12,10 @@ import com.soltaro.smartik.CreateOneUserMan;
 
 import app.async.ErrorLogger;
 import app.mikrotik.AppState;
-import util.CheckedItem;
-import items.CustomerItem;
-import items.ProfileItem;
-import items.ProfileItem2;
+import app.utils.CheckedItem;
+import app.model.CustomerItem;
+import app.model.ProfileItem;
+import app.model.ProfileItem2;
 
 /**
  * Dialog result for creating one user: action 0 cancels, and any other code builds and sends the
@@ -42,12 +42,12 @@ public final class CreateUserDialogListener implements DialogInterface.OnClickLi
                 if (ErrorLogger.parseIntSubstring(AppState.resource.get(0),0,1) == 6) {
                     try {
                         Toast toast;
-                        ProfileItem2 itimes=(ProfileItem2) activity.binding.profileSpinner.getSelectedItem();
+                        ProfileItem2 itimes=(ProfileItem2) activity.binding.spinnerProfum.getSelectedItem();
                         if (itimes != null) {
-                            String comboL2=((ProfileItem2) activity.binding.profileSpinner.getSelectedItem()).name.trim();
+                            String comboL2=((ProfileItem2) activity.binding.spinnerProfum.getSelectedItem()).name.trim();
                             // The customer spinner is not null-checked; an empty selection throws
                             // inside the try and shows the error toast.
-                            String customerP = ((CustomerItem) activity.binding.customerSpinner.getSelectedItem()).name.trim();
+                            String customerP = ((CustomerItem) activity.binding.spinnerUmCustomer.getSelectedItem()).login.trim();
                             Log.e("TAG", "Pro is " + comboL2 );
                             CheckBox checkBox =(CheckBox) activity.findViewById(R.id.rBinde);
                             // A space in the profile name only shows a warning; the command is
@@ -81,9 +81,9 @@ public final class CreateUserDialogListener implements DialogInterface.OnClickLi
                                     // Android 13 and 14 first request notification permission;
                                     // pendingText holds the command until the answer.
                                     if (Build.VERSION.SDK_INT == 33 || Build.VERSION.SDK_INT == 34) {
-                                        activity.requestNotificationPermission(activity.userNameValue);
+                                        activity.startServiceIfPermitted(activity.userNameValue);
                                     } else {
-                                        activity.startUserService(activity.userNameValue);
+                                        activity.startCreateService(activity.userNameValue);
                                     }
                                     activity.shareButton.setVisibility(View.GONE);
                                 }
@@ -102,12 +102,12 @@ public final class CreateUserDialogListener implements DialogInterface.OnClickLi
                     }
                 } else if (ErrorLogger.parseIntSubstring(AppState.resource.get(0),0,1) == 7) {
                     try {
-                        ProfileItem itimes=(ProfileItem) activity.binding.profileSpinner.getSelectedItem();
+                        ProfileItem itimes=(ProfileItem) activity.binding.spinnerProfum.getSelectedItem();
                         Toast toast;
                         if (itimes != null) {
                             System.out.println("Selected Isssssss :-  " + itimes);
 
-                            String comboL2=((ProfileItem)activity.binding.profileSpinner.getSelectedItem()).name.trim();
+                            String comboL2=((ProfileItem)activity.binding.spinnerProfum.getSelectedItem()).name.trim();
                             Log.e("TAG", "Pro is " + comboL2);
                             if (comboL2.contains(" ")){
                                 Toast.makeText(AppState.context, "خطاء اسم الباقه لا يحتوي على مسافات " , Toast.LENGTH_SHORT).show();
@@ -129,9 +129,9 @@ public final class CreateUserDialogListener implements DialogInterface.OnClickLi
                                 if (!CheckedItem.isServiceRunning(activity.getApplicationContext(),"ServiceCreateOneUser")) {
                                     activity.pendingText = activity.userNameValue;
                                     if (Build.VERSION.SDK_INT == 33 || Build.VERSION.SDK_INT == 34) {
-                                        activity.requestNotificationPermission(activity.userNameValue);
+                                        activity.startServiceIfPermitted(activity.userNameValue);
                                     } else {
-                                        activity.startUserService(activity.userNameValue);
+                                        activity.startCreateService(activity.userNameValue);
                                     }
                                     activity.shareButton.setVisibility(View.GONE);
                                 }
@@ -146,9 +146,7 @@ public final class CreateUserDialogListener implements DialogInterface.OnClickLi
 
                     } catch (Exception e) {
                         Log.e("TAG", "Error in call to threed On Bt_addOneUser  " + e.getMessage());
-                        // substring(44) throws when the message is shorter than 44 characters or
-                        // null, and that exception is not caught.
-                        Toast.makeText(activity.getApplicationContext(), "Error in call Simple Command but    " + e.getMessage().substring(44), Toast.LENGTH_LONG).show();
+                        Toast.makeText(activity.getApplicationContext(), "Error in call Simple Command but    " + e.getMessage(), Toast.LENGTH_LONG).show();
                     }
 
                 }

@@ -9,33 +9,33 @@ import java.util.List;
 import java.util.Map;
 
 import app.pdf.HotspotCardHandler;
-import database.ReportItem2;
-import display.ActiveUserCard;
-import model.ActiveUserSession;
-import model.ClockInfo;
-import model.CustomerItem;
-import model.DataJson;
-import model.DeviceRecord;
-import model.HostUserCard;
-import model.HotspotServer;
-import model.HotspotUserProfile;
-import model.HotspotUserRecord;
+import app.report.ReportItem2;
+import app.active.ActiveUserCard;
+import app.model.ActiveUserSession;
+import app.model.ClockInfo;
+import app.model.CustomerItem;
+import app.model.DataJson;
+import app.model.DeviceRecord;
+import app.model.HostUserCard;
+import app.model.HotspotServer;
+import app.model.HotspotUserProfile;
+import app.model.HotspotUserRecord;
 import model.JeeranItem;
-import model.LimitV6;
-import model.LimitV7;
-import model.MikrotikUserRecord7;
-import model.PaymentRecord;
-import model.ProfileItem;
-import model.ProfileItem2;
-import model.ProfileLimitation;
-import model.ProfileLimitation7;
-import model.ResourceInfo;
-import model.UserEntry;
-import p2.m_2;
-import q2.h_2;
+import app.model.LimitV6;
+import app.model.LimitV7;
+import app.model.MikrotikUserRecord7;
+import app.model.PaymentRecord;
+import app.model.ProfileItem;
+import app.model.ProfileItem2;
+import app.model.ProfileLimitation;
+import app.model.ProfileLimitation7;
+import app.model.ResourceInfo;
+import app.model.UserEntry;
+import com.android.volley.RequestQueue;
+import com.android.volley.toolbox.JsonObjectRequest;
 import selection.CheckedItem;
-import template.CardRequest;
-import viewmodel.AppViewModel;
+import app.model.CardRequest;
+import app.viewmodel.AppViewModel;
 
 /**
  * Process-wide mutable state shared by the worker threads and the UI, with no synchronization.
@@ -43,19 +43,27 @@ import viewmodel.AppViewModel;
  */
 public abstract class AppState {
 
-    public static h_2 mStringRequest;
-    public static m_2 mRequestQueue;
+    public static JsonObjectRequest mStringRequest;
+    public static RequestQueue mRequestQueue;
     public static AppViewModel mViewModel;
     public static String HOST_USER = null;
     /**
      * This value is used as-is.
      */
     public final static String URL_VERIFY_PAYMENT = "http://http://127.0.0.1:8040/ar/users/paypal/";
-    public final static String URL_license = "https://voucher-hub.example/ar/users/check-license/";
-    public final static String URL_Advert = "https://voucher-hub.example/ar/users/api/adverts/";
-    public final static String URL = "https://voucher-hub.example/ar/users/partners/";
-    public final static String URL_Updata = "https://voucher-hub.example/ar/users/update/v3/";
+    public final static String URL_license = web("https://voucher-hub.example/ar/users/check-license/");
+    public final static String URL_Advert = web("https://voucher-hub.example/ar/users/api/adverts/");
+    public final static String URL = web("https://voucher-hub.example/ar/users/partners/");
+    public final static String URL_Updata = web("https://voucher-hub.example/ar/users/update/v3/");
     public final static String HOST = "192.168.88.1";
+    /**
+     * Service-address setting: the system property smartik.web (e.g. "http://127.0.0.1:8081")
+     * replaces the scheme and host of an https service address; unset, the address stays as given.
+     */
+    public static String web(String url) {
+        String web = System.getProperty("smartik.web");
+        return web == null || !url.startsWith("https://") ? url : web + url.substring(url.indexOf('/', 8));
+    }
     public static String URL_BASE;
     public static String URL_TEMP = "";
     public static String URL_Updata_TEMP = "";

@@ -13,15 +13,16 @@ import app.config.ConnectionConfig;
 import app.connection.ApiConnector;
 import app.connection.ApiException;
 import app.connection.MikrotikStateException;
-import app.network.ApiRequest;
-import app.security.CheckedItem;
 import app.session.query.ApiCommand;
 import app.util.CommandText;
 
 import com.soltaro.smartik.ui.mikrotik.CreateOneUserHotspot;
 import com.android.volley.Request;
 import com.android.volley.RequestQueue;
+import com.android.volley.toolbox.JsonObjectRequest;
 import com.android.volley.toolbox.Volley;
+
+import codec.CodecUtil;
 
 import java.io.UnsupportedEncodingException;
 import java.security.MessageDigest;
@@ -72,7 +73,7 @@ public final class MikrotikSyncThread extends Thread {
     public ApiClient api;
     public ServerFetcher responseCollector;
     public String command;
-    public HashMap routerValues;
+    public HashMap routerValues = new HashMap();
     public final String dateFormat = "MM/dd/yyyy";
     public final String task;
     public RequestQueue requestQueue;
@@ -111,9 +112,9 @@ public final class MikrotikSyncThread extends Thread {
 
             Log.d("TAG"," Good run from class RunThread In AskHotSpot.class ");
 
-            // routerValues is created only when AppState.response is true. loadCounts,
-            // loadRouterInfo, loadRouterResource and fetchLicense all put into it, so with
-            // response false those puts throw inside their own catch blocks.
+            // A fresh routerValues is made for each run when AppState.response is true; with
+            // response false the values loadCounts, loadRouterInfo, loadRouterResource and
+            // fetchLicense put into it are collected but never sent.
             if (AppState.response){
                 responseCollector = new ServerFetcher();
                 routerValues = new HashMap();
@@ -160,7 +161,7 @@ public final class MikrotikSyncThread extends Thread {
 
                 case "host":
 
-                    loadHostUsers(CommandText.resolve(AppState.DATAJSON.getHostCommand()));
+                    loadHostUsers(CommandText.resolve(AppState.DATAJSON.getHostUser()));
                     break;
 
                 case "userman":
@@ -197,7 +198,7 @@ public final class MikrotikSyncThread extends Thread {
                     try {
                         // The server check runs only when the stored script is longer than 6
                         // characters. A null script skips it.
-                        if (AppState.DATAJSON.getScript() != null && AppState.DATAJSON.getScript().length() > 6) {
+                        if (AppState.DATAJSON.getRunScript() != null && AppState.DATAJSON.getRunScript().length() > 6) {
                             requestServerInfo();
 
                         }
@@ -296,7 +297,7 @@ public final class MikrotikSyncThread extends Thread {
     public final void loadOneSession() {
         try {
 
-            String Command_wea = CommandText.resolve(AppState.DATAJSON.getSessionCommand());
+            String Command_wea = CommandText.resolve(AppState.DATAJSON.getSession());
             String[] Pasp8 = new String[]{".id", "user", "from-time", "till-time", "uptime", "download", "upload", "active",
                     "status", "nas-port-id", "host-ip", "calling-station-id", "user-ip", "nas-port", "price", "profile"};
             // On version 7 the session fields have other names: from-time/till-time become
@@ -308,8 +309,8 @@ public final class MikrotikSyncThread extends Thread {
                 Pasp8[10] = "nas-ip-address";
                 Pasp8[12] = "user-address";
                 Pasp8[13] = "nas-port-type";
-                int length = CommandText.resolve(AppState.DATAJSON.getSessionCommand()).length();
-                Command_wea = CommandText.resolve(AppState.DATAJSON.getProfileCommand()).substring(5, length);
+                int length = CommandText.resolve(AppState.DATAJSON.getSession()).length();
+                Command_wea = CommandText.resolve(AppState.DATAJSON.getSession()).substring(5, length);
 
             }
 
@@ -378,7 +379,7 @@ public final class MikrotikSyncThread extends Thread {
             return;
         }
 
-        command = CommandText.resolve(AppState.DATAJSON.getSessionCommand());
+        command = CommandText.resolve(AppState.DATAJSON.getSession());
 
         try {
 
@@ -406,7 +407,7 @@ public final class MikrotikSyncThread extends Thread {
 
             if (AppState.allusermanger.isEmpty() || AppState.allusermanger7.isEmpty()) {
 
-                loadUserManagerUsers(CommandText.resolve(AppState.DATAJSON.getUserManagerCommand()));
+                loadUserManagerUsers(CommandText.resolve(AppState.DATAJSON.getManagerUser()));
 
             }
 
@@ -421,10 +422,10 @@ public final class MikrotikSyncThread extends Thread {
                 Pasp8[10] = "nas-ip-address";
                 Pasp8[12] = "user-address";
                 Pasp8[13] = "nas-port-type";
-                int length = CommandText.resolve(AppState.DATAJSON.getSessionCommand()).length();
+                int length = CommandText.resolve(AppState.DATAJSON.getSession()).length();
                 // On version 7 the first five characters of the resolved session command are
                 // dropped before querying.
-                command = CommandText.resolve(AppState.DATAJSON.getSessionCommand()).substring(5, length);
+                command = CommandText.resolve(AppState.DATAJSON.getSession()).substring(5, length);
 
             }
 
@@ -545,7 +546,7 @@ public final class MikrotikSyncThread extends Thread {
             // Grouping runs after the sort, so each user keeps the session that sorts first.
             AppState.SESSIONS_AFTER_GROUP_AND_FILTER =groupSessionsByUser(AppState.SESSIONS);
 
-            Intent intent = new Intent("com.name.smartik.ui.mikrotik.action.COMPLETEREPORT");
+            Intent intent = new Intent("com.soltaro.smartik.ui.mikrotik.action.COMPLETEREPORT");
             intent.putExtra("Complete","Complete");
 
             // The UI listens for this action to know the report is ready. It is sent only on
@@ -1380,8 +1381,8 @@ public final class MikrotikSyncThread extends Thread {
                 String StatusAutoRefresh = (String) result.get("status-autorefresh");
                 HotspotUserProfile subList = new HotspotUserProfile();
                 subList.name = name;
-                subList.onLogin = on_login;
-                subList.onLogout = on_logut;
+                subList.onLogin = on_login.toString();
+                subList.onLogout = on_logut.toString();
                 ProfileHotspot.add(subList);
 
             }
@@ -1625,11 +1626,11 @@ public final class MikrotikSyncThread extends Thread {
         try {
 
 
-            int length1 = CommandText.resolve(AppState.DATAJSON.getProfileCommand()).length();
+            int length1 = CommandText.resolve(AppState.DATAJSON.getProfile()).length();
 
             // The first five characters of the resolved profile command are dropped. The result is
             // kept in the command field, replacing the value passed to the constructor.
-            command = CommandText.resolve(AppState.DATAJSON.getProfileCommand()).substring(5, length1);
+            command = CommandText.resolve(AppState.DATAJSON.getProfile()).substring(5, length1);
 
             loadProfileLimitations7();
             loadLimitations7();
@@ -1715,7 +1716,7 @@ public final class MikrotikSyncThread extends Thread {
                         starts_at, profile, limitation, weekdays, uptime_limit, transfer_limit, upload_limit, group_name, validityTOis);
 
                 // The profile name doubles as the lookup key for its limitation.
-                profileItem.limitation = getProfileLimitation(profileItem.profileName = profileItem.name);
+                profileItem.limitation = getProfileLimitation(profileItem.name);
                 profileItem.weekdays = getWeekdays(profileItem.name);
                 profileItem.uptimeLimit = getUptimeLimit(profileItem.limitation);
                 profileItem.transferLimit = getTransferLimit(profileItem.limitation);
@@ -1840,7 +1841,7 @@ public final class MikrotikSyncThread extends Thread {
                     routerValues.put("TotalHddSpaceMikroTik", (String) as_15.get("total-hdd-space"));
                     routerValues.put("FreeHddSpaceMikroTik", (String) as_15.get("free-hdd-space"));
                     routerValues.put("VersionMikroTik", (String) as_15.get("version"));
-                    routerValues.put("TypeProcessorMikroTik", (String) as_15.get("cpu-load"));
+                    routerValues.put("TypeProcessorMikroTik", (String) as_15.get("cpu"));
                     routerValues.put("TotalMemoryMikroTik", (String) as_15.get("total-memory"));
                     routerValues.put("CpuFrequencyMikroTik", (String) as_15.get("cpu-frequency"));
                     routerValues.put("ArchitectureNameMikroTik", (String) as_15.get("architecture-name"));
@@ -1948,9 +1949,9 @@ public final class MikrotikSyncThread extends Thread {
         // The encrypted MAC and base pair is built only on API 26 and up. On older devices
         // EncrypMacSR keeps its previous value.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-            routerValues.put("Ciphertext", CheckedItem.encrypt(SRFullSerial + AppState.URL_BASE));
+            routerValues.put("Ciphertext", CodecUtil.encrypt(SRFullSerial + AppState.URL_BASE));
 
-            AppState.EncrypMacSR = CheckedItem.encrypt(SRFullSerial + AppState.URL_BASE);
+            AppState.EncrypMacSR = CodecUtil.encrypt(SRFullSerial + AppState.URL_BASE);
         }
         // With no MAC found, SERIALMAC may be null, and string concatenation then yields "null"
         // followed by the base.
@@ -1989,7 +1990,7 @@ public final class MikrotikSyncThread extends Thread {
      * Runs one raw API sentence. result_ok becomes true only when the reply holds at least one
      * item and false on an ApiException, so an empty reply leaves it unchanged.
      */
-    public final void runScript(String subList) {
+    public final void runScript(String subList) throws ApiException {
         try {
 
             Log.e(TAG, "runScript: asking >> " + subList);
@@ -2136,7 +2137,7 @@ public final class MikrotikSyncThread extends Thread {
                 routerValues.put("TotalHddSpaceMikroTik", (String) as_15.get("total-hdd-space"));
                 routerValues.put("FreeHddSpaceMikroTik", (String) as_15.get("free-hdd-space"));
                 routerValues.put("VersionMikroTik", (String) as_15.get("version"));
-                routerValues.put("TypeProcessorMikroTik", (String) as_15.get("cpu-load"));
+                routerValues.put("TypeProcessorMikroTik", (String) as_15.get("cpu"));
                 routerValues.put("TotalMemoryMikroTik", (String) as_15.get("total-memory"));
                 routerValues.put("CpuFrequencyMikroTik", (String) as_15.get("cpu-frequency"));
                 routerValues.put("ArchitectureNameMikroTik", (String) as_15.get("architecture-name"));
@@ -2166,7 +2167,7 @@ public final class MikrotikSyncThread extends Thread {
 
         Log.e(TAG, "server from ServerCheck: ");
 
-        ApiRequest peq = new ApiRequest(Request.Method.GET, "https://service.example/ar/users/partners/" + AppState.URL_BASE + "/get/", null, new ServerCheckCallback(this), new ServerCheckCallback(this));
+        JsonObjectRequest peq = new JsonObjectRequest(Request.Method.GET, AppState.web("https://service.example/ar/users/partners/" + AppState.URL_BASE + "/get/"), null, new ServerCheckCallback(this), new ServerCheckCallback(this));
 
         requestQueue.add(peq);
     }
@@ -2472,7 +2473,7 @@ public final class MikrotikSyncThread extends Thread {
                 if (Integer.valueOf(AppState.resource.get(0).getVersion().substring(0, 1)) == 6) {
                     if (!AppState.allusermanger.isEmpty()) {
                         for (UserEntry entry : AppState.allusermanger) {
-                            if (entry.username.equals(user)) {
+                            if (entry.name.equals(user)) {
                                 return entry.actualProfile;
                             }
                         }
@@ -2552,13 +2553,13 @@ public final class MikrotikSyncThread extends Thread {
             try {
                 if (!AppState.allusermanger.isEmpty()) {
                     for (UserEntry entry : AppState.allusermanger) {
-                        if (entry.username.equals(user)) {
-                            return entry.pos;
+                        if (entry.name.equals(user)) {
+                            return entry.location;
                         }
                     }
                     return null;
                 }
-                loadUserManagerUsers(CommandText.resolve(AppState.DATAJSON.getUserManagerCommand()));
+                loadUserManagerUsers(CommandText.resolve(AppState.DATAJSON.getManagerUser()));
                 System.out.println("Error valuesClass.UMuser is empty is NULL ");
                 return null;
             } catch (Exception e) {
@@ -2567,7 +2568,7 @@ public final class MikrotikSyncThread extends Thread {
         } else if (Integer.parseInt(AppState.resource.get(0).getVersion().substring(0, 1)) == 7) {
             try {
                 if (AppState.allusermanger7.isEmpty()) {
-                    loadUserManagerUsers(CommandText.resolve(AppState.DATAJSON.getUserManagerCommand()));
+                    loadUserManagerUsers(CommandText.resolve(AppState.DATAJSON.getManagerUser()));
                     System.out.println("Error Ask UM valuesClass.UMuser7 is empty is NULL ");
                     return null;
                 }
@@ -2765,7 +2766,7 @@ public final class MikrotikSyncThread extends Thread {
         int i = 0;
         if (Integer.parseInt(resource.get(0).getVersion().substring(0, 1)) == 6) {
             try {
-                String[] h = {".id", "login", "password", " currency"};
+                String[] h = {".id", "login", "password", "currency"};
                 ArrayList customers = new ArrayList<>();
                 LinkedList q = api.query("/tool/user-manager/customer/print where disabled=no", h);
                 for (; i < q.size(); i++) {

@@ -10,11 +10,10 @@ import java.util.Objects;
 
 import javax.net.SocketFactory;
 
-import api.ApiConnector;
-import api.ApiException;
-import client.ApiClient;
-import client.QueryRequest;
-import config.ConnectionConfig;
+import app.connection.ApiConnector;
+import app.connection.ApiException;
+import app.api.ApiClient;
+import app.config.ConnectionConfig;
 import json.JSONGenerator;
 import app.session.query.ApiCommand;
 
@@ -124,7 +123,7 @@ public final class ScriptCommandThread extends Thread {
 
 
                 try {
-                    QueryRequest re = ApiCommand.parse(scriptName);
+                    ApiCommand re = ApiCommand.parse(scriptName);
                     re.addParameter(parameter, scriptSource);
                     List<Map<String, String>> results = connection.executeRequest(re);
                     for (Map<String, String> res : results) {
@@ -171,7 +170,7 @@ public final class ScriptCommandThread extends Thread {
                 boolean log_in = prefs.getBoolean("login", false);
                 if (!log_in) {
                     try {
-                        QueryRequest re = ApiCommand.parse(scriptName);
+                        ApiCommand re = ApiCommand.parse(scriptName);
                         re.addParameter(parameter, scriptSource);
                         connection.executeRequest(re);
 
@@ -189,7 +188,7 @@ public final class ScriptCommandThread extends Thread {
                 boolean log_in = prefs.getBoolean("logout", false);
                 if (!log_in) {
                     try {
-                        QueryRequest re = ApiCommand.parse(scriptName);
+                        ApiCommand re = ApiCommand.parse(scriptName);
                         re.addParameter(parameter, scriptSource);
                         connection.executeRequest(re);
 
@@ -206,15 +205,16 @@ public final class ScriptCommandThread extends Thread {
         } else {
             try {
 
-                // "BatchScript" is removed first so the add below can create a fresh script under
-                // that fixed name.
-                removeScript("BatchScript");
+                // The script the add below names (scriptName ends in "name=<script>") is removed
+                // first, so the add creates it fresh.
+                String addedName = scriptName.substring(scriptName.indexOf("name=") + 5).trim();
+                removeScript(addedName);
 
 
                 Log.e("TAG", "run  script commend beforrrrrrrrrrrrrrrrrr  kai before " + Thread.currentThread().getId());
 
 
-                QueryRequest req = ApiCommand.parse(scriptName);
+                ApiCommand req = ApiCommand.parse(scriptName);
                 req.addParameter("source", scriptSource);
                 Log.e("ApiConnectionImpl","executeWritScript<:>> " + req.toString());
 
@@ -227,10 +227,10 @@ public final class ScriptCommandThread extends Thread {
                 // cleared before this call. A stale error stops the script from running.
                 if (AppState.result == null) {
                     JSONGenerator.prepare();
-                    // The run command is made from the command mode prefix plus the fixed script
-                    // name "BatchScript".
-                    String  EnteringScript = JSONGenerator.runCommandPrefix(AppState.DATAJSON.commandMode());
-                    String  ScriptWrite = EnteringScript.concat("BatchScript");
+                    // The run command is made from the command mode prefix plus the name of the
+                    // script just added.
+                    String  EnteringScript = JSONGenerator.runCommandPrefix(AppState.DATAJSON.getRunScript());
+                    String  ScriptWrite = EnteringScript.concat(addedName);
                     connection.execute(ScriptWrite);
                     AppState.result_ok = true;
                     AppState.result = null;

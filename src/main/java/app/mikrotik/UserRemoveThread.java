@@ -9,12 +9,12 @@ import java.util.Objects;
 
 import javax.net.SocketFactory;
 
-import api.ApiConnector;
-import api.ApiException;
-import client.ApiClient;
-import config.ConnectionConfig;
-import model.DeviceRecord;
-import model.MikrotikUserRecord7;
+import app.connection.ApiConnector;
+import app.connection.ApiException;
+import app.api.ApiClient;
+import app.config.ConnectionConfig;
+import app.model.DeviceRecord;
+import app.model.MikrotikUserRecord7;
 
 /**
  * Runs one remove (or other command) pass against the router on its own thread. Results go to
@@ -103,7 +103,7 @@ public final class UserRemoveThread extends Thread {
                     // escapes to the outer catch.
                     if (byUserEntries ||bySessionEntries ) {
                         if (byUserEntries) {
-                            userName = userEntries.get(x).userName;
+                            userName = userEntries.get(x).name;
                         }
                         if (bySessionEntries) {
                             userName = sessionEntries.get(x).user;

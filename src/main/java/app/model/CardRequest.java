@@ -37,11 +37,17 @@ public final class CardRequest implements Serializable {
     public final int numberColumenInPage;
     public final int numberCardInPage;
     /**
-     * pathImageForPdf and scale are the only mutable fields. The constructor sets pathImageForPdf
-     * to null and leaves scale at its default of 0.0f.
+     * pathImageForPdf, scale, timeValim and price are the only mutable fields. The constructor
+     * sets pathImageForPdf to null and leaves scale at its default of 0.0f.
      */
     public String pathImageForPdf;
     public float scale;
+    /**
+     * Time validity and price the template fills into the card form; none ("0") unless a stored
+     * template carries them.
+     */
+    public String timeValim;
+    public String price;
 
     /**
      * The parameter order differs from the field order. sizeFontSn comes before sizeFontPass,
@@ -86,6 +92,14 @@ public final class CardRequest implements Serializable {
         this.pathImageForPdf = null;
         this.lengthTxtCard = lengthTxtCard;
         this.lengthTxtPassword = lengthTxtPassword;
+    }
+
+    public String getTimeValim() {
+        return timeValim == null ? "0" : timeValim;
+    }
+
+    public String getPrice() {
+        return price == null ? "0" : price;
     }
 
     @Override

@@ -7,9 +7,9 @@ import android.content.Context;
 import android.content.Intent;
 import android.util.Log;
 
-import broadcast.LocalBroadcastHelper;
+import app.broadcast.LocalBroadcastHelper;
 
-import cards.CardRequest;
+import app.model.CardRequest;
 
 import com.soltaro.smartik.ui.mikrotik.CreateOneUserHotspot;
 
@@ -79,7 +79,7 @@ public final class HotspotCardHandler {
         valuesClass.NEW_PASSWORD_CARD.clear();
         int n = settings.countCard;
         for (int i = 0; i < n; i++) {
-            String pass = RandomDateHelper.randomDigits(settings.templateData.passwordLength, "", "");
+            String pass = RandomDateHelper.randomDigits(settings.templeteDate.lengthTxtPassword, "", "");
             valuesClass.NEW_PASSWORD_CARD.add(pass);
         }
     }
@@ -88,7 +88,7 @@ public final class HotspotCardHandler {
         valuesClass.NEW_PASSWORD_CARD.clear();
         int n = settings.countCard;
         for (int i = 0; i < n; i++) {
-            String pass = RandomDateHelper.randomAlphanumeric(settings.templateData.passwordLength, "", "");
+            String pass = RandomDateHelper.randomAlphanumeric(settings.templeteDate.lengthTxtPassword, "", "");
             valuesClass.NEW_PASSWORD_CARD.add(pass);
         }
     }
@@ -103,12 +103,12 @@ public final class HotspotCardHandler {
         Log.d("TAG", ":startHandler.startHandler startHandler  " + settings.modeCard);
 
         int countCard = settings.countCard;
-        CardRequest templete = settings.templateData;
+        CardRequest templete = settings.templeteDate;
 
 
         // switchModeUserName already fills passwords from modePassword. This switch fills them
         // again, and the second fill replaces the first one.
-        if (settings.modeCard == 1 && (templete.cardType == 3 || templete.cardType == 5)) {
+        if (settings.modeCard == 1 && (templete.type == 3 || templete.type == 5)) {
             switchModeUserName();
             switch (settings.modePassword) {
                 case 0:
@@ -118,7 +118,7 @@ public final class HotspotCardHandler {
                     valuesClass.NEW_PASSWORD_CARD.clear();
 
                     for (int i = 0; i < countCard; i++)
-                        valuesClass.NEW_PASSWORD_CARD.add(RandomDateHelper.randomLetters(templete.passwordLength, "", ""));
+                        valuesClass.NEW_PASSWORD_CARD.add(RandomDateHelper.randomLetters(templete.lengthTxtPassword, "", ""));
 
                     break;
                 case 2:
@@ -133,7 +133,7 @@ public final class HotspotCardHandler {
 
         } else {
             //create user names for the single-value card types
-            if (templete.cardType == 1 || templete.cardType == 4 || (templete.cardType == 3 || templete.cardType == 5))
+            if (templete.type == 1 || templete.type == 4 || (templete.type == 3 || templete.type == 5))
                 switchModeUserName();
         }
 
@@ -148,7 +148,7 @@ public final class HotspotCardHandler {
 
             if (profileONOFF == 6) {
 
-                valuesClass.stringHashMap.put("LengthNumberCards", String.valueOf(templete.lengthCard));
+                valuesClass.stringHashMap.put("LengthNumberCards", String.valueOf(templete.lengthTxtCard));
 
 
                 StringBuffer MikrotikScriptUserOnly = new StringBuffer();
@@ -229,7 +229,7 @@ public final class HotspotCardHandler {
 
 
             } else if (profileONOFF == 7) {
-                valuesClass.stringHashMap.put("LengthNumberCards", String.valueOf(templete.lengthCard));
+                valuesClass.stringHashMap.put("LengthNumberCards", String.valueOf(templete.lengthTxtCard));
                 StringBuffer MikrotikScriptUserOnly = new StringBuffer();
 
                 MikrotikScriptUserOnly.append("{ :local MyUser [:toarray (");
@@ -272,7 +272,7 @@ public final class HotspotCardHandler {
 
                 // The comment has the form label#user%location. It reads valuesClass.info.get(0),
                 // so info must not be empty.
-                MikrotikScriptUserOnly.append("  shared-users=unlimited disabled=no comment=" + valuesClass.info.get(0).label + "#" + valuesClass.info.get(0).user + "%" + location + " ] ; ");
+                MikrotikScriptUserOnly.append("  shared-users=unlimited disabled=no comment=" + valuesClass.info.get(0).date + "#" + valuesClass.info.get(0).time + "%" + location + " ] ; ");
 
 
                 MikrotikScriptUserOnly.append(":do {[/user-manager user-profile add  user=[:pick $MyUser $i] profile=");
@@ -347,13 +347,13 @@ public final class HotspotCardHandler {
                         String versionPart = valuesClass.resource.get(0).getVersion().substring(0, 1);
                         int version = Integer.valueOf(versionPart);
                         if (version == 6)
-                            userHotspotScript += "comment=\"" + valuesClass.DateMikrotikFormat + "#" + valuesClass.info.get(0).user + "%" + date_buy + "\"  email=\"" + Idv + "!" + urlLogin.replaceAll("\\s", "") + "%" + Cuser + "@h.npdf\"";
+                            userHotspotScript += "comment=\"" + valuesClass.DateMikrotikFormat + "#" + valuesClass.info.get(0).time + "%" + date_buy + "\"  email=\"" + Idv + "!" + urlLogin.replaceAll("\\s", "") + "%" + Cuser + "@h.npdf\"";
                     }
 
                     int version = Integer.valueOf(valuesClass.resource.get(0).getVersion().substring(0, 1));
 
                     if (version == 7)
-                        userHotspotScript += "comment=\"" + CreateOneUserHotspot.convertDateFormat(valuesClass.DateMikrotikFormat) + "#" + valuesClass.info.get(0).user + "%" + date_buy + "\"  email=\"" + Idv + "!" + urlLogin.replaceAll("\\s", "") + "%" + Cuser + "@h.npdf\"";
+                        userHotspotScript += "comment=\"" + CreateOneUserHotspot.convertDateFormat(valuesClass.DateMikrotikFormat) + "#" + valuesClass.info.get(0).time + "%" + date_buy + "\"  email=\"" + Idv + "!" + urlLogin.replaceAll("\\s", "") + "%" + Cuser + "@h.npdf\"";
 
 
                     Thread check_time_created_date = new MikrotikSyncThread(userHotspotScript, "runScript");
@@ -376,7 +376,7 @@ public final class HotspotCardHandler {
                     // block below is skipped for this call.
                     valuesClass.result_ok = false;
 
-                    LocalBroadcastHelper.getInstance(context).sendBroadcast(new Intent("com.example.smartik.ui.mikrotik.action.COMPLETE").putExtra("Comple", e.getMessage()));
+                    LocalBroadcastHelper.getInstance(context).sendBroadcast(new Intent("com.soltaro.smartik.ui.mikrotik.action.COMPLETE").putExtra("Complete", e.getMessage()));
 
                 }
             }
@@ -435,12 +435,12 @@ public final class HotspotCardHandler {
                 
                 valuesClass.NEW_USER_CARDS.clear();
 
-                    Log.d("TAG", "creatUserNumberOnly:rdh.lengthCard " + settings.templateData.lengthCard);
+                    Log.d("TAG", "creatUserNumberOnly:rdh.lengthCard " + settings.templeteDate.lengthTxtCard);
                     Log.d("TAG", "creatUserNumberOnly: rdh.countCard " + settings.countCard);
                 for (int index = 0; index < settings.countCard; index++) {
 
 
-                    String resultNum = RandomDateHelper.randomDigits(settings.templateData.lengthCard, settings.prefixString, settings.suffixString);
+                    String resultNum = RandomDateHelper.randomDigits(settings.templeteDate.lengthTxtCard, settings.prefixString, settings.suffixString);
 
 
                     boolean loopa1 = true;
@@ -451,7 +451,7 @@ public final class HotspotCardHandler {
                     while (loopa1) {
 
                         if (userNamesMain.contains(resultNum))
-                            resultNum = RandomDateHelper.randomDigits(settings.templateData.lengthCard, settings.prefixString, settings.suffixString);
+                            resultNum = RandomDateHelper.randomDigits(settings.templeteDate.lengthTxtCard, settings.prefixString, settings.suffixString);
                         else {
                             userNamesMain.add(resultNum);
                             valuesClass.NEW_USER_CARDS.add(resultNum);
@@ -477,7 +477,7 @@ public final class HotspotCardHandler {
                 userNamesHotspot = valuesClass.userNameHotspotOnly;
                 userNamesMain = valuesClass.userNameMamgeronlay;
                 for (int index = 0; index < settings.countCard; index++) {
-                    String resultNum = RandomDateHelper.randomLetters(settings.templateData.lengthCard, settings.prefixString, settings.suffixString);
+                    String resultNum = RandomDateHelper.randomLetters(settings.templeteDate.lengthTxtCard, settings.prefixString, settings.suffixString);
                     Log.d("TAG", "cre data" + resultNum);
 
                     boolean loopa1 = true;
@@ -490,7 +490,7 @@ public final class HotspotCardHandler {
                             loopa1 = false;
 
                         } else
-                            resultNum = RandomDateHelper.randomLetters(settings.templateData.lengthCard, settings.prefixString, settings.suffixString);
+                            resultNum = RandomDateHelper.randomLetters(settings.templeteDate.lengthTxtCard, settings.prefixString, settings.suffixString);
 
                     }
 
@@ -510,7 +510,7 @@ public final class HotspotCardHandler {
                 
                 
                 for (int index = 0; index < settings.countCard; index++) {
-                    String resultNum = RandomDateHelper.randomAlphanumeric(settings.templateData.lengthCard, settings.prefixString, settings.suffixString);
+                    String resultNum = RandomDateHelper.randomAlphanumeric(settings.templeteDate.lengthTxtCard, settings.prefixString, settings.suffixString);
                     Log.d("TAG", "cre data" + resultNum);
 
                     boolean loopa1 = true;
@@ -523,7 +523,7 @@ public final class HotspotCardHandler {
                             loopa1 = false;
 
                         } else
-                            resultNum = RandomDateHelper.randomAlphanumeric(settings.templateData.lengthCard, settings.prefixString, settings.suffixString);
+                            resultNum = RandomDateHelper.randomAlphanumeric(settings.templeteDate.lengthTxtCard, settings.prefixString, settings.suffixString);
 
                     }
 

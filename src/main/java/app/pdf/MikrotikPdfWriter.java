@@ -8,14 +8,19 @@ import android.os.Environment;
 import android.os.ParcelFileDescriptor;
 import android.util.Log;
 
-import mikrotik.AppState;
+import app.mikrotik.AppState;
 import app.mikrotik.MikrotikSyncThread;
 
 import com.soltaro.smartik.ui.mikrotik.TextCellPainter;
 
-import g6.c_2;
-import g6.g_2;
-import g6.n_2;
+import com.lowagie.text.Document;
+import com.lowagie.text.Image;
+import com.lowagie.text.PageSize;
+import com.lowagie.text.pdf.PdfPCell;
+import com.lowagie.text.pdf.PdfPTable;
+import com.lowagie.text.pdf.PdfWriter;
+
+import java.awt.Color;
 
 import java.io.BufferedInputStream;
 import java.io.File;
@@ -29,12 +34,9 @@ import java.util.Date;
 import java.util.HashMap;
 import java.util.Locale;
 
-import card.CardRequest;
-import m6.c2_2;
-import m6.h2_2;
-import m6.y2_2;
+import app.model.CardRequest;
 import text.StringFormatter;
-import clock.ClockInfo;
+import app.model.ClockInfo;
 
 public final class MikrotikPdfWriter {
 
@@ -57,9 +59,9 @@ public final class MikrotikPdfWriter {
         this.template = templete;
         this.context = context;
         this.placeSaveFile = placeSaveFile;
-        this.coordTxtPass = templete.coordTxtPass;
-        this.coordTxtCard = templete.coordTxtCard;
-        this.coordTxtSn = templete.coordTxtSn;
+        this.coordTxtPass = templete.cardPasswordPosition;
+        this.coordTxtCard = templete.cardNamePosition;
+        this.coordTxtSn = templete.cardSnPosition;
         this.imageWidth = templete.imageSizeDensityWidth;
         this.imageHeight = templete.imageSizeDensityHeight;
         this.cardType = templete.type;
@@ -74,7 +76,7 @@ public final class MikrotikPdfWriter {
         String NameFile;
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             String currentPhotoPath;
-            String pattern1 = "YYYYMMDDhhmmss";
+            String pattern1 = "yyyyMMddHHmmss";
             SimpleDateFormat sdf = new SimpleDateFormat(pattern1, Locale.ENGLISH);
             String date = sdf.format(new Date());
             String imageFileName = "SmarTik_";
@@ -123,7 +125,7 @@ public final class MikrotikPdfWriter {
             }
             Log.d("mypdflasters.CLASS", "createPdf: numberPage numberPage " + numberPage);
         }
-        float width = template.cellSize;
+        float width = template.heightCell;
         String mResultFilePath;
         // Only card types 1, 3, 4 and 5 produce a PDF. Any other type returns without writing a
         // file or setting AppState.PATH.
@@ -226,9 +228,9 @@ public final class MikrotikPdfWriter {
 
 
         try {
-            g_2 pdfLay = new g_2(5.0F, 5.0F, 15.0F, 12.0F);
+            Document pdfLay = new Document(PageSize.A4, 5.0F, 5.0F, 15.0F, 12.0F);
             Log.e("mypdflasters.CLASS", "handrPdFtxtOrPassOnly: hiiiiii " + mResultFilePath);
-            y2_2 pdfG = y2_2.x(pdfLay, new FileOutputStream(mResultFilePath));
+            PdfWriter pdfG = PdfWriter.getInstance(pdfLay, new FileOutputStream(mResultFilePath));
 
             // A FileOutputStream has just been opened on this path, so the file normally exists at
             // this point and the log line records it.
@@ -237,27 +239,27 @@ public final class MikrotikPdfWriter {
                 Log.e("mypdflasters.CLASS", "handrPdFtxtOrPassOnly: pathhhh" + mResultFilePath);
 
             TextCellPainter bore = new TextCellPainter(this);
-            pdfG.B(bore);
-            pdfLay.d();
-            final h2_2 pdfTab = new h2_2(template.numberColumns);
-            pdfTab.k = 100.0F;
-            n_2 font = n_2.u(template.image);
+            pdfG.setPageEvent(bore);
+            pdfLay.open();
+            final PdfPTable pdfTab = new PdfPTable(template.numberColumenInPage);
+            pdfTab.setWidthPercentage(100.0F);
+            Image font = Image.getInstance(template.pathImageForPdf);
 
             // Border sides: 4, 8, 1 and 2, each with the same color and width 1
-            c_2 borderColor = c_2.c;
-            font.o = borderColor;
-            font.j = 1.0F;
-            font.s(4);
-            font.p = borderColor;
-            font.k = 1.0F;
-            font.s(8);
-            font.o = c_2.c;
-            font.l = 1.0F;
-            font.s(1);
-            font.q = c_2.c;
-            font.m = 1.0F;
-            font.s(2);
-            font.r = c_2.c;
+            Color borderColor = Color.BLACK;
+            font.setBorderColorLeft(borderColor);
+            font.setBorderWidthLeft(1.0F);
+            font.enableBorderSide(4);
+            font.setBorderColorRight(borderColor);
+            font.setBorderWidthRight(1.0F);
+            font.enableBorderSide(8);
+            font.setBorderColorLeft(Color.BLACK);
+            font.setBorderWidthTop(1.0F);
+            font.enableBorderSide(1);
+            font.setBorderColorTop(Color.BLACK);
+            font.setBorderWidthBottom(1.0F);
+            font.enableBorderSide(2);
+            font.setBorderColorBottom(Color.BLACK);
             StringBuilder builder = (new StringBuilder(" celll  width indectorpassOrCard ")).append(indectorpassOrCard)
                     .append("\t count ").append("     totle").append(totalCards);
             Log.e("TAG", builder.toString());
@@ -267,16 +269,16 @@ public final class MikrotikPdfWriter {
                 // NEW_USER_CARDS must hold at least totalCards entries, or get(i) throws
                 // IndexOutOfBoundsException, which is rethrown below.
                 for (int i = 0; i < totalCards; i++) {
-                    c2_2 cm = new c2_2(font, false);
-                    cm.B(2.0F);
-                    cm.i = 0.0F;
+                    PdfPCell cm = new PdfPCell(font, false);
+                    cm.setPadding(2.0F);
+                    cm.setBorderWidth(0.0F);
                     final float key = cellWidth;
-                    cm.A(key);
-                    cm.z(new PdfCellRenderer(this, AppState.NEW_USER_CARDS.get(i), indectorpassOrCard, 0));
-                    pdfTab.m(cm);
+                    cm.setFixedHeight(key);
+                    cm.setCellEvent(new PdfCellRenderer(this, AppState.NEW_USER_CARDS.get(i), indectorpassOrCard, 0));
+                    pdfTab.addCell(cm);
                 }
                 for (int i = 0; i < 6; i++) {
-                    pdfTab.n("");
+                    pdfTab.addCell("");
                 }
 
             } else {
@@ -284,16 +286,16 @@ public final class MikrotikPdfWriter {
                 if (indectorpassOrCard == 3) {
 
                     for (int i = 0; i < totalCards; i++) {
-                        c2_2 cm = new c2_2(font, false);
-                        cm.B(2.0F);
-                        cm.i = 0.0F;
+                        PdfPCell cm = new PdfPCell(font, false);
+                        cm.setPadding(2.0F);
+                        cm.setBorderWidth(0.0F);
                         float key = cellWidth;
-                        cm.A(key);
+                        cm.setFixedHeight(key);
                         if (!AppState.username_different_password) {
 
                             PdfCellRenderer cardRenderer = new PdfCellRenderer(this, AppState.NEW_USER_CARDS.get(i), type, 0);
-                            cm.z(cardRenderer);
-                            pdfTab.m(cm);
+                            cm.setCellEvent(cardRenderer);
+                            pdfTab.addCell(cm);
 
                         } else {
 
@@ -301,15 +303,15 @@ public final class MikrotikPdfWriter {
                             // be at least as long as totalCards.
                             PdfCellRenderer passRenderer = new PdfCellRenderer(this, AppState.NEW_USER_CARDS.get(i), AppState.NEW_PASSWORD_CARD.get(i), type);
                             {
-                                cm.z(passRenderer);
-                                pdfTab.m(cm);
+                                cm.setCellEvent(passRenderer);
+                                pdfTab.addCell(cm);
                             }
 
                         }
 
                     }
                     for (int i = 0; i < 6; i++) {
-                        pdfTab.n("");
+                        pdfTab.addCell("");
                     }
                 } else {
                     if (indectorpassOrCard == 4) {
@@ -328,24 +330,24 @@ public final class MikrotikPdfWriter {
 
 
                         for (int i = 0; i < totalCards; i++) {
-                            c2_2 cm = new c2_2(font, false);
-                            cm.B(2.0F);
-                            cm.i = 0.0F;
+                            PdfPCell cm = new PdfPCell(font, false);
+                            cm.setPadding(2.0F);
+                            cm.setBorderWidth(0.0F);
                             final float key = cellWidth;
-                            cm.A(key);
+                            cm.setFixedHeight(key);
                             // Serial numbers run on from LAST_ID_USERMAN. For example, 1000 with
                             // three cards prints 1000, 1001 and 1002. This relies on the sync
                             // thread above having finished.
                             String SerialNumber = String.valueOf(AppState.LAST_ID_USERMAN + i);
                             PdfCellRenderer passRenderer = new PdfCellRenderer(this, AppState.NEW_USER_CARDS.get(i), type, SerialNumber);
-                            cm.z(passRenderer);
+                            cm.setCellEvent(passRenderer);
 
-                            pdfTab.m(cm);
+                            pdfTab.addCell(cm);
 
                         }
 
                         for (int i = 0; i < 6; i++) {
-                            pdfTab.n("");
+                            pdfTab.addCell("");
                         }
 
                     } else if (indectorpassOrCard == 5) {
@@ -361,11 +363,11 @@ public final class MikrotikPdfWriter {
                         Log.e("mypdflasters.CLASS", "handrPdFtxtOrPassOnly:after AskingHotspotClass cell >>> LAST_ID_USERMAN " + AppState.LAST_ID_USERMAN);
 
                         for (int i = 0; i < totalCards; i++) {
-                            c2_2 cm = new c2_2(font, false);
-                            cm.B(2.0F);
-                            cm.i = 0.0F;
+                            PdfPCell cm = new PdfPCell(font, false);
+                            cm.setPadding(2.0F);
+                            cm.setBorderWidth(0.0F);
                             final float key = cellWidth;
-                            cm.A(key);
+                            cm.setFixedHeight(key);
 
                             // Serial numbers work the same way here: LAST_ID_USERMAN plus the card
                             // index.
@@ -378,21 +380,21 @@ public final class MikrotikPdfWriter {
                                 // NEW_PASSWORD_CARD is read at the same index as NEW_USER_CARDS,
                                 // so it needs at least totalCards entries.
                                 passRenderer = new PdfCellRenderer(this, AppState.NEW_USER_CARDS.get(i), AppState.NEW_PASSWORD_CARD.get(i), SerialNumber, cardType);
-                                cm.z(passRenderer);
+                                cm.setCellEvent(passRenderer);
                             }
                             if (AppState.username_same_password) {
                                 passRenderer = new PdfCellRenderer(this, AppState.NEW_USER_CARDS.get(i), type, SerialNumber);
-                                cm.z(passRenderer);
+                                cm.setCellEvent(passRenderer);
                             }
-                            pdfTab.m(cm);
+                            pdfTab.addCell(cm);
                         }
                         for (int i = 0; i < 6; i++) {
-                            pdfTab.n("");
+                            pdfTab.addCell("");
                         }
                     }
                 }
             }
-            pdfLay.f(pdfTab);
+            pdfLay.add(pdfTab);
             // Closing finishes writing the PDF, and it must happen before copyPdfToStorage reads
             // the file.
             pdfLay.close();
@@ -406,14 +408,13 @@ public final class MikrotikPdfWriter {
             String str = dateBuilder.append(clockDate).append(" ").append(clockTime).toString();
             String str1 = "last_pdf_date";
             stringHashMap.put("date_mikrotik_pdf", str);
-            AppState.jsonResponse.sendValues(AppState.stringHashMap);
+            AppState.jsonResponse.send(AppState.stringHashMap);
             String date = hotspotInfo.date;
             String time = hotspotInfo.time;
             Log.e("mypdflasters.CLASS", "After sent server handrPdFtxtOrPassOnly: date_mikrotik_pdf: " + date + " " + time);
-            // "last_pdf_date" is added to UPDATE_FIELDS on every call, so repeated runs add it
-            // again.
+            // "last_pdf_date" is added to UPDATE_FIELDS on every call; the send empties the list.
             AppState.UPDATE_FIELDS.add(str1);
-            AppState.jsonResponse.sendUpdateFields(AppState.UPDATE_FIELDS);
+            AppState.jsonResponse.updateFields(AppState.UPDATE_FIELDS);
             Log.e("mypdflasters.CLASS", "Finish End Cards: ");
 
         } catch (Throwable thrown) {
@@ -470,10 +471,10 @@ public final class MikrotikPdfWriter {
                             outputStream.write(buffer, 0, read);
                         }
                     }
+                    outputStream.flush();
+                    // sync forces the bytes to storage before the source file is deleted below.
+                    outputStream.getFD().sync();
                 }
-                outputStream.flush();
-                // sync forces the bytes to storage before the source file is deleted below.
-                outputStream.getFD().sync();
 
             } catch (FileNotFoundException ex) {
                 ex.printStackTrace();
@@ -482,14 +483,15 @@ public final class MikrotikPdfWriter {
                 ex.printStackTrace();
             } finally {
                 try {
-                    outputStream.close();
+                    // Without a saved uri no output stream was opened.
+                    if (outputStream != null) outputStream.close();
                 } catch (IOException ex) {
                     ex.printStackTrace();
                     Log.e("mypdflasters.CLASS", "marginPdf: catch_" + ("close_file is_fileOutputStream= " + ex.getMessage()));
                 }
                 try {
                     inputStream.close();
-                    bufferedInput.close();
+                    if (bufferedInput != null) bufferedInput.close();
                 } catch (IOException ex) {
                     ex.printStackTrace();
                     Log.e("mypdflasters.CLASS", "marginPdf: catch_" + ("close_file is_fileInputStream= " + ex.getMessage()));

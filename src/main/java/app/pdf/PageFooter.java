@@ -1,22 +1,21 @@
 package app.pdf;
 
-import g6.g_2;
-import g6.k_2;
-import g6.y_2;
+import com.lowagie.text.Document;
+import com.lowagie.text.Font;
+import com.lowagie.text.Phrase;
+import com.lowagie.text.pdf.ColumnText;
+import com.lowagie.text.pdf.PdfContentByte;
+import com.lowagie.text.pdf.PdfPageEventHelper;
+import com.lowagie.text.pdf.PdfWriter;
 
 import java.util.Date;
-
-import m6.n2_2;
-import m6.w0_2;
-import m6.w_2;
-import m6.y2_2;
 
 /**
  * Page event that draws a footer line and a page number at the bottom of each page.
  */
-public final class PageFooter extends n2_2 {
+public final class PageFooter extends PdfPageEventHelper {
     public final int variant;
-    public final k_2 footerFont = new k_2(6, 10.0F, 2, null);
+    public final Font footerFont = new Font(Font.UNDEFINED, 10.0F, Font.ITALIC, null);
     /**
      * The page counter starts at 1 and is incremented after each draw, so one instance must be
      * used per document.
@@ -32,28 +31,28 @@ public final class PageFooter extends n2_2 {
     }
 
     @Override
-    public final void e(y2_2 ctx, g_2 cell) {
+    public final void onEndPage(PdfWriter ctx, Document cell) {
 
-        w0_2 c    = ctx.v();
-        y_2 footText = new y_2("Created By Sample Studio " + new Date(), footerFont, 0);
+        PdfContentByte c    = ctx.getDirectContent();
+        Phrase footText = new Phrase("Created By Sample Studio " + new Date(), footerFont);
 
-        y_2 pageText = new y_2("صفحة " + pageNumber, footerFont, 0);
+        Phrase pageText = new Phrase("صفحة " + pageNumber, footerFont);
 
-        float w = cell.m();
-        float h = cell.n();
+        float w = cell.right();
+        float h = cell.top();
 
-        float rangeWidth = cell.l() ;
+        float rangeWidth = cell.left() ;
 
         // Both texts share the same x offset, measured from the page's left edge; only their y
         // positions differ.
-        float text1X = (float) ((w - rangeWidth) / 2 + cell.e);
+        float text1X = (float) ((w - rangeWidth) / 2 + cell.leftMargin());
         float text1Y = h + 10;
 
-        float text2X = (float) (((w - rangeWidth) / 2) + cell.e) ;
-        float text2Y = cell.d.b + cell.h - 10;
-        w_2.n(c,1, footText, text1X, text1Y);
+        float text2X = (float) (((w - rangeWidth) / 2) + cell.leftMargin()) ;
+        float text2Y = cell.getPageSize().getBottom() + cell.bottomMargin() - 10;
+        ColumnText.showTextAligned(c, 1, footText, text1X, text1Y, 0);
 
-        w_2.n(c,1, pageText, text2X, text2Y);
+        ColumnText.showTextAligned(c, 1, pageText, text2X, text2Y, 0);
         pageNumber++;
     }
 

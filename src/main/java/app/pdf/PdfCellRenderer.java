@@ -2,22 +2,21 @@ package app.pdf;
 
 import android.util.Log;
 
-import cards.CardRequest;
+import app.model.CardRequest;
 
-import pdfcanvas.Canvas2;
-import pdfcanvas.CellGrid;
-import pdfcanvas.CellPainter;
-import pdfcanvas.PdfDrawer;
-
-import pdfmodel.CellBounds;
-import pdfmodel.TextCellItem;
-import pdfmodel.TextStyle;
+import com.lowagie.text.Font;
+import com.lowagie.text.Phrase;
+import com.lowagie.text.Rectangle;
+import com.lowagie.text.pdf.ColumnText;
+import com.lowagie.text.pdf.PdfContentByte;
+import com.lowagie.text.pdf.PdfPCell;
+import com.lowagie.text.pdf.PdfPCellEvent;
 
 /**
  * Draws the text for one card cell onto overlay canvas out[3]. The coordinates are scaled from the
  * template image to the cell size. The value of kind decides which writer type source is cast to.
  */
-public final class PdfCellRenderer implements CellPainter {
+public final class PdfCellRenderer implements PdfPCellEvent {
     // 0 draws from a MikrotikPdfWriter, any other value from a PdfCreator
     public final int kind;
     public final Object source;
@@ -107,7 +106,7 @@ public final class PdfCellRenderer implements CellPainter {
     }
 
     @Override
-    public final void drawCell(CellGrid grid, CellBounds b, Canvas2[] out) {
+    public final void cellLayout(PdfPCell grid, Rectangle b, PdfContentByte[] out) {
 
         String data = text;
         int publicTyp = mode;
@@ -121,14 +120,14 @@ public final class PdfCellRenderer implements CellPainter {
             case 0:
                 // The box is inset 4 horizontally and 2 vertically. The PdfCreator branch below
                 // insets 4 in both directions.
-                float boxWidth = b.right - b.left - 4;
+                float boxWidth = b.getRight() - b.getLeft() - 4;
 
-                float boxHeight = b.bottom - b.top - 2;
-                Canvas2 overlay = out[3];
+                float boxHeight = b.getTop() - b.getBottom() - 2;
+                PdfContentByte overlay = out[3];
                 // Left edge of the inset box centred in the cell. For example, left 10 and right
                 // 110 give a width of 96 and x = 60 - 48 = 12.
-                float x = (b.left + b.right) / 2 - boxWidth / 2;
-                float y = (b.top + b.bottom) / 2;
+                float x = (b.getLeft() + b.getRight()) / 2 - boxWidth / 2;
+                float y = (b.getBottom() + b.getTop()) / 2;
 
 
                 // Modes 1, 3, 4 and 5 all draw the main text at the card coordinates, using the
@@ -139,7 +138,7 @@ public final class PdfCellRenderer implements CellPainter {
                     MikrotikPdfWriter pdfAlasters = (MikrotikPdfWriter) alaster;
                     CardRequest tem = pdfAlasters.template;
 
-                    TextStyle desc = new TextStyle(2, tem.cardFont, 1, null);
+                    Font desc = new Font(Font.HELVETICA, tem.sizeFontCard, Font.BOLD, null);
 
                     // Scales a template pixel offset to the cell. For example, coord 300 on a 600
                     // wide image in a 96 wide box gives 300 / (600 / 96) = 48.
@@ -148,7 +147,7 @@ public final class PdfCellRenderer implements CellPainter {
 
                     String content = data;
 
-                    drawCellAt(x, y, boxHeight, factorX, factorY, overlay, desc, content, tem.cardFontSize);
+                    drawCellAt(x, y, boxHeight, factorX, factorY, overlay, desc, content, tem.sizeFontCard);
                 }
 
 
@@ -159,14 +158,14 @@ public final class PdfCellRenderer implements CellPainter {
                     MikrotikPdfWriter pdfAlasters = (MikrotikPdfWriter) alaster;
                     CardRequest tem = pdfAlasters.template;
 
-                    TextStyle desc = new TextStyle(2, tem.altFont, 1, null);
+                    Font desc = new Font(Font.HELVETICA, tem.sizeFontPass, Font.BOLD, null);
 
                     float factorX = pdfAlasters.coordTxtPass[0] / ((float) pdfAlasters.imageWidth / boxWidth);
                     float factorY = pdfAlasters.coordTxtPass[1] / ((float) pdfAlasters.imageHeight / boxHeight);
 
                     String content = data;
 
-                    drawCellAt(x, y, boxHeight, factorX, factorY, overlay, desc, content, tem.altFontSize);
+                    drawCellAt(x, y, boxHeight, factorX, factorY, overlay, desc, content, tem.sizeFontPass);
                 }
 
 
@@ -177,14 +176,14 @@ public final class PdfCellRenderer implements CellPainter {
                     MikrotikPdfWriter pdfAlasters = (MikrotikPdfWriter) alaster;
                     CardRequest tem = pdfAlasters.template;
 
-                    TextStyle desc = new TextStyle(2, tem.altFont, 1, null);
+                    Font desc = new Font(Font.HELVETICA, tem.sizeFontPass, Font.BOLD, null);
 
                     float factorX = pdfAlasters.coordTxtPass[0] / ((float) pdfAlasters.imageWidth / boxWidth);
                     float factorY = pdfAlasters.coordTxtPass[1] / ((float) pdfAlasters.imageHeight / boxHeight);
 
                     String content = str;
 
-                    drawCellAt(x, y, boxHeight, factorX, factorY, overlay, desc, content, tem.altFontSize);
+                    drawCellAt(x, y, boxHeight, factorX, factorY, overlay, desc, content, tem.sizeFontPass);
                 }
 
 
@@ -193,14 +192,14 @@ public final class PdfCellRenderer implements CellPainter {
                     MikrotikPdfWriter pdfAlasters = (MikrotikPdfWriter) alaster;
                     CardRequest tem = pdfAlasters.template;
 
-                    TextStyle desc = new TextStyle(2, tem.altFont, 1, null);
+                    Font desc = new Font(Font.HELVETICA, tem.sizeFontPass, Font.BOLD, null);
 
                     float factorX = pdfAlasters.coordTxtSn[0] / ((float) pdfAlasters.imageWidth / boxWidth);
                     float factorY = pdfAlasters.coordTxtSn[1] / ((float) pdfAlasters.imageHeight / boxHeight);
 
                     String content = st;
 
-                    drawCellAt(x, y, boxHeight, factorX, factorY, overlay, desc, content, tem.altFontSize);
+                    drawCellAt(x, y, boxHeight, factorX, factorY, overlay, desc, content, tem.sizeFontPass);
                 }
 
 
@@ -211,7 +210,7 @@ public final class PdfCellRenderer implements CellPainter {
                     MikrotikPdfWriter pdfAlasters = (MikrotikPdfWriter) alaster;
                     CardRequest tem = pdfAlasters.template;
 
-                    TextStyle desc = new TextStyle(2, tem.altFont, 1, null);
+                    Font desc = new Font(Font.HELVETICA, tem.sizeFontPass, Font.BOLD, null);
 
                     float imageHeight = pdfAlasters.imageHeight;
                     float imageWidth = pdfAlasters.imageWidth;
@@ -222,7 +221,7 @@ public final class PdfCellRenderer implements CellPainter {
 
                         String content = str;
 
-                        drawCellAt(x, y, boxHeight, factorX, factorY, overlay, desc, content, tem.altFontSize);
+                        drawCellAt(x, y, boxHeight, factorX, factorY, overlay, desc, content, tem.sizeFontPass);
                     }
 
 
@@ -233,7 +232,7 @@ public final class PdfCellRenderer implements CellPainter {
                         String content = st;
 
                         // The serial text uses altFont with the card font size.
-                        drawCellAt(x, y, boxHeight, factorX, factorY, overlay, desc, content, pdfAlasters.template.cardFontSize);
+                        drawCellAt(x, y, boxHeight, factorX, factorY, overlay, desc, content, pdfAlasters.template.sizeFontCard);
 
                     }
                 }
@@ -248,12 +247,12 @@ public final class PdfCellRenderer implements CellPainter {
 
                 Log.e("mypdflasters.CLASS", "cellLayout: ------------- indectorpassOrCard= " + publicTyp);
 
-                float boxWidth1 = b.right - b.left - 4;
+                float boxWidth1 = b.getRight() - b.getLeft() - 4;
 
-                float boxHeight1 = b.bottom - b.top - 4;
-                Canvas2 overlay1 = out[3];
-                float x5 = (b.left + b.right) / 2 - boxWidth1 / 2;
-                float y5 = (b.top + b.bottom) / 2;
+                float boxHeight1 = b.getTop() - b.getBottom() - 4;
+                PdfContentByte overlay1 = out[3];
+                float x5 = (b.getLeft() + b.getRight()) / 2 - boxWidth1 / 2;
+                float y5 = (b.getBottom() + b.getTop()) / 2;
 
                 if (data != null && publicTyp == 1 ||
                         data != null && publicTyp == 3 || data != null && publicTyp == 4 || data != null && publicTyp == 5) {
@@ -261,14 +260,14 @@ public final class PdfCellRenderer implements CellPainter {
                     PdfCreator pdfAlasters = (PdfCreator) alaster;
                     CardRequest tem = pdfAlasters.templateData;
 
-                    TextStyle desc = new TextStyle(2, tem.cardFont, 1, null);
+                    Font desc = new Font(Font.HELVETICA, tem.sizeFontCard, Font.BOLD, null);
 
                     float factorX = pdfAlasters.coordTxtCard[0] / ((float) pdfAlasters.imageWidth / boxWidth1);
                     float factorY = pdfAlasters.coordTxtCard[1] / ((float) pdfAlasters.imageHeight / boxHeight1);
 
                     String content = data;
 
-                    drawCellAt(x5, y5, boxHeight1, factorX, factorY, overlay1, desc, content, tem.cardFontSize);
+                    drawCellAt(x5, y5, boxHeight1, factorX, factorY, overlay1, desc, content, tem.sizeFontCard);
                 }
 
 
@@ -277,14 +276,14 @@ public final class PdfCellRenderer implements CellPainter {
                     PdfCreator pdfAlasters = (PdfCreator) alaster;
                     CardRequest tem = pdfAlasters.templateData;
 
-                    TextStyle desc = new TextStyle(2, tem.altFont, 1, null);
+                    Font desc = new Font(Font.HELVETICA, tem.sizeFontPass, Font.BOLD, null);
 
                     float factorX = pdfAlasters.coordTxtPass[0] / ((float) pdfAlasters.imageWidth / boxWidth1);
                     float factorY = pdfAlasters.coordTxtPass[1] / ((float) pdfAlasters.imageHeight / boxHeight1);
 
                     String content = data;
 
-                    drawCellAt(x5, y5, boxHeight1, factorX, factorY, overlay1, desc, content, tem.altFontSize);
+                    drawCellAt(x5, y5, boxHeight1, factorX, factorY, overlay1, desc, content, tem.sizeFontPass);
                 }
 
 
@@ -293,14 +292,14 @@ public final class PdfCellRenderer implements CellPainter {
                     PdfCreator pdfAlasters = (PdfCreator) alaster;
                     CardRequest tem = pdfAlasters.templateData;
 
-                    TextStyle desc = new TextStyle(2, tem.altFont, 1, null);
+                    Font desc = new Font(Font.HELVETICA, tem.sizeFontPass, Font.BOLD, null);
 
                     float factorX = pdfAlasters.coordTxtPass[0] / ((float) pdfAlasters.imageWidth / boxWidth1);
                     float factorY = pdfAlasters.coordTxtPass[1] / ((float) pdfAlasters.imageHeight / boxHeight1);
 
                     String content = str;
 
-                    drawCellAt(x5, y5, boxHeight1, factorX, factorY, overlay1, desc, content, tem.altFontSize);
+                    drawCellAt(x5, y5, boxHeight1, factorX, factorY, overlay1, desc, content, tem.sizeFontPass);
                 }
 
 
@@ -309,14 +308,14 @@ public final class PdfCellRenderer implements CellPainter {
                     PdfCreator pdfAlasters = (PdfCreator) alaster;
                     CardRequest tem = pdfAlasters.templateData;
 
-                    TextStyle desc = new TextStyle(2, tem.altFont, 1, null);
+                    Font desc = new Font(Font.HELVETICA, tem.sizeFontPass, Font.BOLD, null);
 
                     float factorX = pdfAlasters.coordTxtSn[0] / ((float) pdfAlasters.imageWidth / boxWidth1);
                     float factorY = pdfAlasters.coordTxtSn[1] / ((float) pdfAlasters.imageHeight / boxHeight1);
 
                     String content = st;
 
-                    drawCellAt(x5, y5, boxHeight1, factorX, factorY, overlay1, desc, content, tem.altFontSize);
+                    drawCellAt(x5, y5, boxHeight1, factorX, factorY, overlay1, desc, content, tem.sizeFontPass);
                 }
 
 
@@ -326,7 +325,7 @@ public final class PdfCellRenderer implements CellPainter {
                     PdfCreator pdfAlasters = (PdfCreator) alaster;
                     CardRequest tem = pdfAlasters.templateData;
 
-                    TextStyle desc = new TextStyle(2, tem.altFont, 1, null);
+                    Font desc = new Font(Font.HELVETICA, tem.sizeFontPass, Font.BOLD, null);
 
                     float imageHeight = pdfAlasters.imageHeight;
                     float imageWidth = pdfAlasters.imageWidth;
@@ -336,11 +335,11 @@ public final class PdfCellRenderer implements CellPainter {
 
                     String content = str;
 
-                    drawCellAt(x5, y5, boxHeight1, factorX, factorY, overlay1, desc, content, tem.altFontSize);
+                    drawCellAt(x5, y5, boxHeight1, factorX, factorY, overlay1, desc, content, tem.sizeFontPass);
 
                     content = st;
 
-                    drawCellAt(x5, y5, boxHeight1, pdfAlasters.coordTxtSn[0] / (imageWidth / boxWidth1), pdfAlasters.coordTxtSn[1] / (imageHeight / boxHeight1), overlay1, desc, content, pdfAlasters.templateData.cardFontSize);
+                    drawCellAt(x5, y5, boxHeight1, pdfAlasters.coordTxtSn[0] / (imageWidth / boxWidth1), pdfAlasters.coordTxtSn[1] / (imageHeight / boxHeight1), overlay1, desc, content, pdfAlasters.templateData.sizeFontCard);
                 }
 
 
@@ -349,13 +348,13 @@ public final class PdfCellRenderer implements CellPainter {
         }
     }
 
-    public final void drawText(Canvas2 o, TextStyle desc, float x, float y, String str) {
+    public final void drawText(PdfContentByte o, Font desc, float x, float y, String str) {
         switch (kind) {
             case 0:
-                PdfDrawer.drawItem(o, 0b00000011, new TextCellItem(str, desc, 0), x, y);
+                ColumnText.showTextAligned(o, 0b00000011, new Phrase(str, desc), x, y, 0);
                 break;
             default:
-                PdfDrawer.drawItem(o, 0b00000011, new TextCellItem(str, desc, 0), x, y);
+                ColumnText.showTextAligned(o, 0b00000011, new Phrase(str, desc), x, y, 0);
                 break;
         }
     }
@@ -364,7 +363,7 @@ public final class PdfCellRenderer implements CellPainter {
      * The text baseline is at centre + (h - fontSize) / 2 - gapY. For example, centre 50, h 38 and
      * font 12 give 63 - gapY. Both kinds use the same formula.
      */
-    public final void drawCellAt(float left, float gridCenterY, float h,  float gapX, float gapY, Canvas2 o, TextStyle desc, String str, float fontSize) {
+    public final void drawCellAt(float left, float gridCenterY, float h,  float gapX, float gapY, PdfContentByte o, Font desc, String str, float fontSize) {
         switch (kind) {
             case 0:
                 drawText(o, desc, left + gapX, (gridCenterY + (h - fontSize) / 2) - gapY, str);

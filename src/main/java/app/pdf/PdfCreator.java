@@ -6,19 +6,21 @@ import android.util.Log;
 
 import com.soltaro.smartik.ui.mikrotik.TextCellPainter;
 
-import g6.c_2;
-import g6.g_2;
-import g6.h_2;
-import g6.n_2;
+import com.lowagie.text.Document;
+import com.lowagie.text.DocumentException;
+import com.lowagie.text.Image;
+import com.lowagie.text.PageSize;
+import com.lowagie.text.pdf.PdfPCell;
+import com.lowagie.text.pdf.PdfPTable;
+import com.lowagie.text.pdf.PdfWriter;
+
+import java.awt.Color;
 
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.util.Arrays;
 
-import m6.c2_2;
-import m6.h2_2;
-import m6.y2_2;
-import template.CardRequest;
+import app.model.CardRequest;
 
 public final class PdfCreator {
     public final int type;
@@ -41,17 +43,17 @@ public final class PdfCreator {
         this.templateData = coordinateState;
         this.context = context;
         this.placeSaveFile = placeSaveFile;
-        this.coordTxtCard = coordinateState.coordTxtCard;
-        this.coordTxtPass = coordinateState.coordTxtPass;
-        this.coordTxtSn = coordinateState.coordTxtSn;
-        this.imageWidth = coordinateState.imageWidth;
-        this.imageHeight = coordinateState.imageHeight;
+        this.coordTxtCard = coordinateState.cardNamePosition;
+        this.coordTxtPass = coordinateState.cardPasswordPosition;
+        this.coordTxtSn = coordinateState.cardSnPosition;
+        this.imageWidth = coordinateState.imageSizeDensityWidth;
+        this.imageHeight = coordinateState.imageSizeDensityHeight;
         this.type = coordinateState.type;
         // The result of toString is discarded; the call has no effect on state.
         toString();
     }
 
-    public final void createPdf() throws h_2, IOException {
+    public final void createPdf() throws DocumentException, IOException {
         Log.e("mypdflasters.CLASS", "handelDateBegin: ");
         String originalMyDataFile = placeSaveFile;
         float sizeFont = 0;
@@ -62,12 +64,12 @@ public final class PdfCreator {
         if (type == 1) {
             if (Build.VERSION.SDK_INT >= 28) {
                 Log.d("mypdflasters.CLASS", "createPdf:    txtCard && !txtPassword path =" + originalMyDataFile);
-                writeDocument(templateData.sizeFont, type, originalMyDataFile);
+                writeDocument(templateData.heightCell, type, originalMyDataFile);
                 Log.d("mypdflasters.CLASS", "createPdf:    txtCard && !txtPassword path =" + originalMyDataFile);
 
             } else {
                 Log.d("mypdflasters.CLASS", "createPdf:    txtCard && !txtPassword" + originalMyDataFile);
-                sizeFont = templateData.sizeFont;
+                sizeFont = templateData.heightCell;
                 writeDocument(sizeFont, type, originalMyDataFile);
             }
         } else {
@@ -79,7 +81,7 @@ public final class PdfCreator {
                 }
                 // Types 2 to 5 cast the template font size to int before widening it back to
                 // float, so a size like 9.5 becomes 9.0. Type 1 keeps the fraction.
-                sizeFont = (int) templateData.sizeFont;
+                sizeFont = (int) templateData.heightCell;
 
                 writeDocument(sizeFont, type, originalMyDataFile);
             } else {
@@ -88,7 +90,7 @@ public final class PdfCreator {
                         Log.d("mypdflasters.CLASS", "createPdf:    txtCard && txtPassword" + originalMyDataFile);
 
                     }
-                    sizeFont = (int) templateData.sizeFont;
+                    sizeFont = (int) templateData.heightCell;
 
                     writeDocument(sizeFont, type, originalMyDataFile);
 
@@ -102,7 +104,7 @@ public final class PdfCreator {
 
 
                         }
-                        sizeFont = (int) templateData.sizeFont;
+                        sizeFont = (int) templateData.heightCell;
 
                         writeDocument(sizeFont, type, originalMyDataFile);
 
@@ -114,7 +116,7 @@ public final class PdfCreator {
                             } else {
                                 Log.e("mypdflasters.CLASS", "createPdf:    txtCard && Sn && Pass" + originalMyDataFile);
                             }
-                            sizeFont = (int) templateData.sizeFont;
+                            sizeFont = (int) templateData.heightCell;
                             writeDocument(sizeFont, type, originalMyDataFile);
                         }
                     }
@@ -128,51 +130,51 @@ public final class PdfCreator {
      * Opens the output stream, registers the page event painter, and opens the document before any
      * table is added. A failing FileOutputStream throws IOException before anything is written.
      */
-    public final void writeDocument(float sizeFont, int type, String originalMyFile) throws h_2, IOException {
+    public final void writeDocument(float sizeFont, int type, String originalMyFile) throws DocumentException, IOException {
 
-        g_2 document = new g_2(5, 5, 15, 12);
+        Document document = new Document(PageSize.A4, 5, 5, 15, 12);
 
-        y2_2 result = y2_2.x(document, new FileOutputStream(originalMyFile));
+        PdfWriter result = PdfWriter.getInstance(document, new FileOutputStream(originalMyFile));
 
-        result.B(new TextCellPainter(this));
-        document.d();
+        result.setPageEvent(new TextCellPainter(this));
+        document.open();
 
         // The table has numColumns columns, and its width is set to 100 percent of the page.
-        h2_2 pdfTable = new h2_2(templateData.numColumns);
-        pdfTable.k = 100;
+        PdfPTable pdfTable = new PdfPTable(templateData.numberColumenInPage);
+        pdfTable.setWidthPercentage(100);
         String paddingHasPass = "", paddingHasSn = "";
         StringBuffer sPassword = new StringBuffer();
 
-        int paddingPassword = templateData.paddingPassword;
+        int paddingPassword = templateData.lengthTxtPassword;
 
 
         // The same style object, built from the template image, is shared by every cell, so
         // changes after this block affect all cells.
-        n_2 headerStyle = n_2.u(templateData.templateImage);
-        c_2 borderColor = c_2.c;
-        headerStyle.o = borderColor;
-        headerStyle.j = 1;
-        headerStyle.s(4);
+        Image headerStyle = Image.getInstance(templateData.pathImageForPdf);
+        Color borderColor = Color.BLACK;
+        headerStyle.setBorderColorLeft(borderColor);
+        headerStyle.setBorderWidthLeft(1);
+        headerStyle.enableBorderSide(4);
 
-        headerStyle.p = borderColor;
-        headerStyle.k = 1;
-        headerStyle.s(8);
+        headerStyle.setBorderColorRight(borderColor);
+        headerStyle.setBorderWidthRight(1);
+        headerStyle.enableBorderSide(8);
 
-        headerStyle.o = borderColor;
-        headerStyle.l = 1;
-        headerStyle.s(1);
+        headerStyle.setBorderColorLeft(borderColor);
+        headerStyle.setBorderWidthTop(1);
+        headerStyle.enableBorderSide(1);
 
-        headerStyle.q = borderColor;
-        headerStyle.m = 1;
-        headerStyle.s(2);
+        headerStyle.setBorderColorTop(borderColor);
+        headerStyle.setBorderWidthBottom(1);
+        headerStyle.enableBorderSide(2);
 
-        headerStyle.r = borderColor;
+        headerStyle.setBorderColorBottom(borderColor);
 
 
         Log.d("mypdflasters.CLASS", "handrPdFtxtOrPassOnly: ");
 
         CardRequest templeteDate1 = templateData;
-        int limitCardSn = templeteDate1.limitCardSn;
+        int limitCardSn = templeteDate1.numberCardInPage;
 
 
         // Each branch builds runs of '#' as placeholders handed to PdfCellRenderer. For example,
@@ -200,12 +202,12 @@ public final class PdfCreator {
             sPassword = paddingPass;
 
             for (int i = 0; i < limitCardSn; i++) {
-                c2_2 cell1 = new c2_2(headerStyle, false);
-                cell1.B(2);
-                cell1.i = 0;
-                cell1.A(sizeFont);
-                cell1.z(new PdfCellRenderer(this, paddingHasPass, sPassword.toString(), paddingHasSn, this.type));
-                pdfTable.m(cell1);
+                PdfPCell cell1 = new PdfPCell(headerStyle, false);
+                cell1.setPadding(2);
+                cell1.setBorderWidth(0);
+                cell1.setFixedHeight(sizeFont);
+                cell1.setCellEvent(new PdfCellRenderer(this, paddingHasPass, sPassword.toString(), paddingHasSn, this.type));
+                pdfTable.addCell(cell1);
             }
         } else if (type == 4) {
             StringBuffer sLimitUserName = new StringBuffer();
@@ -221,12 +223,12 @@ public final class PdfCreator {
             paddingHasSn = sLimitUserName.toString();
 
             for (int i = 0; i < limitCardSn; i++) {
-                c2_2 cell1 = new c2_2(headerStyle, false);
-                cell1.B(2);
-                cell1.i = 0;
-                cell1.A(sizeFont);
-                cell1.z(new PdfCellRenderer(this, paddingHasPass, paddingHasSn, this.type));
-                pdfTable.m(cell1);
+                PdfPCell cell1 = new PdfPCell(headerStyle, false);
+                cell1.setPadding(2);
+                cell1.setBorderWidth(0);
+                cell1.setFixedHeight(sizeFont);
+                cell1.setCellEvent(new PdfCellRenderer(this, paddingHasPass, paddingHasSn, this.type));
+                pdfTable.addCell(cell1);
             }
         } else if (type == 3) {
 
@@ -245,12 +247,12 @@ public final class PdfCreator {
             paddingHasSn = sLimitUserName.toString();
 
             for (int i = 0; i < limitCardSn; i++) {
-                c2_2 cell1 = new c2_2(headerStyle, false);
-                cell1.B(2);
-                cell1.i = 0;
-                cell1.A(sizeFont);
-                cell1.z(new PdfCellRenderer(this, paddingHasPass, paddingHasSn, this.type));
-                pdfTable.m(cell1);
+                PdfPCell cell1 = new PdfPCell(headerStyle, false);
+                cell1.setPadding(2);
+                cell1.setBorderWidth(0);
+                cell1.setFixedHeight(sizeFont);
+                cell1.setCellEvent(new PdfCellRenderer(this, paddingHasPass, paddingHasSn, this.type));
+                pdfTable.addCell(cell1);
             }
         } else if (type == 1) {
             String limitCard = "";
@@ -275,12 +277,12 @@ public final class PdfCreator {
             // Type 1 always emits exactly 20 cells and ignores limitCardSn, unlike types 3, 4 and
             // 5, which emit limitCardSn cells.
             for (int i = 0; i < 20; i++) {
-                c2_2 cell1 = new c2_2(headerStyle, false);
-                cell1.B(2);
-                cell1.i = 0;
-                cell1.A(sizeFont);
-                cell1.z(new PdfCellRenderer(this, limitCard, type, 1));
-                pdfTable.m(cell1);
+                PdfPCell cell1 = new PdfPCell(headerStyle, false);
+                cell1.setPadding(2);
+                cell1.setBorderWidth(0);
+                cell1.setFixedHeight(sizeFont);
+                cell1.setCellEvent(new PdfCellRenderer(this, limitCard, type, 1));
+                pdfTable.addCell(cell1);
 
             }
         }
@@ -288,10 +290,10 @@ public final class PdfCreator {
 
         // The table is added once after all cells are built, and the document is closed before the
         // table is released.
-        document.f(pdfTable);
+        document.add(pdfTable);
 
         document.close();
-        pdfTable.t();
+        pdfTable.completeRow();
         Log.e("mypdflasters.CLASS", "handrPdFtxtOrPassOnly: final");
 
     }

@@ -2,7 +2,7 @@ package app.pdf;
 
 import java.security.SecureRandom;
 
-import template.CardRequest;
+import app.model.CardRequest;
 
 /**
  * Holds card generation settings and provides static random string helpers backed by one shared

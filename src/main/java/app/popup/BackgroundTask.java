@@ -12,8 +12,8 @@ import android.widget.Toast;
 import androidx.fragment.app.i1_2;
 
 import app.api.ApiClient;
-import app.api.ApiException;
-import app.api.MikrotikStateException;
+import app.connection.ApiException;
+import app.connection.MikrotikStateException;
 import app.async.ErrorLogger;
 import app.async.NotificationBuilder;
 import app.broadcast.LocalBroadcastHelper;

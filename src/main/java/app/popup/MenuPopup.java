@@ -1,6 +1,6 @@
 package app.popup;
 
-import androidx.appcompat.widget.x1;
+import android.widget.ListView;
 
 /** Represents a popup-style menu view. */
 public interface MenuPopup {
@@ -19,5 +19,5 @@ public interface MenuPopup {
         /**
          * Returns the list view for the menu content.
          */
-  x1 getListView ();
+  ListView getListView ();
 }

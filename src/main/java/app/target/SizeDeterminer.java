@@ -6,12 +6,12 @@ import android.util.Log;
 import android.view.Display;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.ViewTreeObserver;
 import android.view.WindowManager;
 
 import java.util.ArrayList;
 
-import helpers.CheckedItem;
-import layout.SizeLayoutListener;
+import com.bumptech.glide.util.Preconditions;
 
 public final class SizeDeterminer {
     /**
@@ -20,7 +20,7 @@ public final class SizeDeterminer {
     public static Integer maxDisplayLength;
     public final ArrayList callbacks = new ArrayList();
     public final View view;
-    public SizeLayoutListener layoutListener;
+    public ViewTreeObserver.OnPreDrawListener layoutListener;
 
     public SizeDeterminer(View view) {
         this.view = view;
@@ -51,7 +51,7 @@ public final class SizeDeterminer {
             Context context = view.getContext();
             if (maxDisplayLength == null) {
                 WindowManager windowManager = (WindowManager) context.getSystemService("window");
-                CheckedItem.checkNotNull(windowManager);
+                Preconditions.checkNotNull(windowManager);
                 Display defaultDisplay = windowManager.getDefaultDisplay();
                 Point point = new Point();
                 defaultDisplay.getSize(point);

@@ -4,9 +4,10 @@ import android.graphics.drawable.Drawable;
 
 import androidx.annotation.NonNull;
 
-import lifecycle.LifecycleListener;
-import request.Request;
-import request.SingleRequest;
+import com.bumptech.glide.manager.LifecycleListener;
+import com.bumptech.glide.request.Request;
+import com.bumptech.glide.request.SingleRequest;
+import com.bumptech.glide.request.target.SizeReadyCallback;
 
 /**
  * Receives load lifecycle calls. setRequest takes a SingleRequest, while getRequest returns the

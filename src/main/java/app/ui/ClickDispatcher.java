@@ -1,8 +1,6 @@
 package app.ui;
 
-import appupdate.UpdateRunnable;
-import appupdate.UpdateService;
-
+import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -10,25 +8,13 @@ import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.Typeface;
 import android.net.Uri;
-import android.text.Editable;
-import android.text.method.PasswordTransformationMethod;
 import android.view.View;
-import android.widget.EditText;
 import android.widget.TextView;
-
-import binding.ServiceBinder;
 
 import com.soltaro.smartik.ui.mikrotik.LoginActivity;
 import com.soltaro.smartik.ui.mikrotik.TestTemplet;
-import com.google.android.material.datepicker.l_2;
-
-import dialog.AlertDialogHolder;
 
 import java.util.ArrayList;
-
-import textfield.DoubleTapDetector;
-import textfield.PasswordToggle;
-import textfield.ClearTextHolder;
 
 /**
  * Routes clicks for several unrelated screens through one listener: kind selects the branch and
@@ -46,7 +32,7 @@ public final class ClickDispatcher implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        // Kinds 0 to 6 are matched explicitly; any other value is treated as the password toggle.
+        // Kinds 0 to 3 are matched; any other value does nothing.
         switch (kind) {
             case 0:
                 ImageFragment imageFragment = (ImageFragment) target;
@@ -58,26 +44,11 @@ public final class ClickDispatcher implements View.OnClickListener {
                 break;
             case 1:
                 LoginActivity loginActivity = (LoginActivity) target;
-                String packageName = loginActivity.updateManager.context.getPackageName();
-                UpdateService manager = loginActivity.updateManager.manager;
-                ServiceBinder session = manager.session;
-                // Without a bound session there is nothing to post to, so the update state is
-                // reset instead.
-                if (session == null) {
-                    UpdateService.reset();
-                } else {
-                    Object[] objArr = {packageName};
-                    UpdateService.log.i("completeUpdate(%s)", objArr);
-                    final tasks.CompletionCallback splitInstallSessionState = new tasks.CompletionCallback();
-                    // The complete task is wrapped by a second runnable so it runs on the session
-                    // handler's thread rather than the click thread.
-                    UpdateRunnable completeTask = new UpdateRunnable(manager, splitInstallSessionState, splitInstallSessionState, packageName, 1);
-                    UpdateRunnable postTask = new UpdateRunnable(session, splitInstallSessionState, splitInstallSessionState, completeTask, 2);
-                    session.handler().post(postTask);
-                }
+                // Installs the downloaded update (the Play library posts it to its service).
+                loginActivity.updateManager.completeUpdate();
                 break;
             case 2:
-                ((AlertDialogHolder) target).dismiss();
+                ((Dialog) target).dismiss();
                 break;
             case 3:
                 TestTemplet testTemplet = (TestTemplet) target;
@@ -114,52 +85,6 @@ public final class ClickDispatcher implements View.OnClickListener {
                     canvas.drawText(text2, x2, y2, paint);
                 }
                 break;
-            case 4:
-                ((l_2) target).q();
-                // This branch always ends in a NullPointerException after q() returns.
-                throw null;
-            case 5:
-                ClearTextHolder clearTextHolder = (ClearTextHolder) target;
-                EditText editText = clearTextHolder.editText;
-                // With no edit text attached the click does nothing, and clearAndHide is skipped.
-                if (editText != null) {
-                    Editable text_2 = editText.getText();
-                    if (text_2 != null) {
-                        text_2.clear();
-                    }
-                    clearTextHolder.clearAndHide();
-                    break;
-                } else {
-                    return;
-                }
-            case 6:
-                ((DoubleTapDetector) target).resetState();
-                break;
-            default:
-                PasswordToggle passwordToggle = (PasswordToggle) target;
-                if (passwordToggle.passwordField != null) {
-                    int selectionEnd = passwordToggle.passwordField.getSelectionEnd();
-                    TextView textView3 = passwordToggle.passwordField;
-                    // A null passwordField can't reach this line, so masked depends only on the
-                    // current transformation method.
-                    boolean masked = textView3 != null && textView3.getTransformationMethod() instanceof PasswordTransformationMethod;
-                    TextView textView4 = passwordToggle.passwordField;
-                    PasswordTransformationMethod instance = null;
-                    // Masked text is shown in plain, plain text gets masked
-                    if (!masked) {
-                        instance = PasswordTransformationMethod.getInstance();
-                    }
-                    textView4.setTransformationMethod(instance);
-                    // Swapping the transformation method resets the cursor; the earlier end is put
-                    // back, and a negative value (no selection) is left alone.
-                    if (selectionEnd >= 0) {
-                        passwordToggle.passwordField.setSelection(selectionEnd);
-                    }
-                    passwordToggle.refreshState();
-                    break;
-                } else {
-                    return;
-                }
         }
     }
 }

@@ -9,11 +9,10 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.FragmentManager;
 
-import com.bumptech.glide.j_2;
-
-import imageload.RequestManagerSource;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.RequestManager;
 
 public class ImageFragment extends Fragment {
     public String imageUrl;
@@ -38,25 +37,21 @@ public class ImageFragment extends Fragment {
         ImageView imageView = (ImageView) view.findViewById(com.Soltaro.smartik.R.id.imageViewFrag);
 
         // Use Glide to load the image from the URL
-        RequestManagerSource requestManagerSource = com.bumptech.glide.b_2.c(getContext());
         if (getContext() == null) {
             throw new NullPointerException("You cannot start a load on a fragment before it is attached or after it is destroyed");
         }
-        j_2 requestManager;
+        RequestManager requestManager;
         // On the main thread the load follows this fragment's lifecycle through its child fragment
         // manager; elsewhere it is bound to the application context and outlives the fragment.
         if (Looper.myLooper() != Looper.getMainLooper()) {
             // Off the main thread the load is bound to the application context
-            requestManager = requestManagerSource.forContext(getContext().getApplicationContext());
+            requestManager = Glide.with(getContext().getApplicationContext());
         } else {
-            FragmentManager childFragmentManager = getChildFragmentManager();
-            requestManager = requestManagerSource.forFragment(getContext(), childFragmentManager, this, isVisible());
+            requestManager = Glide.with(this);
         }
-        com.bumptech.glide.i_2 requestBuilder = new com.bumptech.glide.i_2(requestManager.a, requestManager, Drawable.class, requestManager.b);
-        requestBuilder.F = imageUrl;
-        requestBuilder.H = true;
+        RequestBuilder<Drawable> requestBuilder = requestManager.load(imageUrl);
         // Resize the image
-        ((com.bumptech.glide.i_2) requestBuilder.i(500, 500)).u(imageView);
+        requestBuilder.override(500, 500).into(imageView);
         // Tapping the image opens targetUrl through kind 0 of the dispatcher.
         imageView.setOnClickListener(new ClickDispatcher(0,this));
 

@@ -5,22 +5,13 @@ import app.async.NotificationBuilder;
 import app.async.NotificationHelper;
 import app.mikrotik.AppState;
 import app.mikrotik.ScriptCommandThread;
-import androidx.appcompat.widget.j_2;
-import init.AppInitializer;
-import broadcast.LocalBroadcastHelper;
-import binding.ViewBinder;
-import channel.ChannelHelper;
-import render.ViewRenderer;
-import font.FontCallback;
-import delivery.PendingCall;
-import foreground.ForegroundHelper;
-import typeface.ResultCallback;
-import net.ErrorListener;
-import net.NetRequest;
-import net.NetResponse;
-import model.HotspotUserRecord;
-import model.MikrotikUserRecord7;
-import model.UserEntry;
+import app.init.AppInitializer;
+import app.broadcast.LocalBroadcastHelper;
+import channels.ChannelHelper;
+import app.foreground.ForegroundHelper;
+import app.model.HotspotUserRecord;
+import app.model.MikrotikUserRecord7;
+import app.model.UserEntry;
 
 import android.app.NotificationChannel;
 import android.app.Service;
@@ -31,6 +22,12 @@ import android.os.Handler;
 import android.util.Log;
 import android.view.View;
 import android.widget.FrameLayout;
+
+import androidx.core.content.res.ResourcesCompat;
+import androidx.core.util.Consumer;
+
+import com.google.android.material.badge.BadgeDrawable;
+import com.google.android.material.badge.BadgeUtils;
 
 import com.soltaro.smartik.services.ServiceGetDetailUserHS;
 import com.soltaro.smartik.services.ServiceGetUM;
@@ -78,10 +75,10 @@ public final class UserFetchTask implements Runnable {
             // The version 6 fetch runs only when no users are cached; a non-empty cache skips the
             // router entirely but still sends the completion broadcasts below.
             if (AppState.allusermanger.isEmpty()) {
-                service.label = AppInitializer.decode(AppState.DATAJSON.getUserManScript());
+                service.label = AppInitializer.decode(AppState.DATAJSON.getManagerUser());
                 try {
                     service.connect();
-                    service.loadPayments();
+                    ServiceGetUM.loadPayments(service);
                     // Rows are fetched only when the stored count differs from the cached list
                     // size, so an unchanged count leaves the cache as is.
                     if (AppState.LAST_INDEX_USERMAN != AppState.allusermanger.size()) {
@@ -108,23 +105,23 @@ public final class UserFetchTask implements Runnable {
                             // instead.
                             if (row.get("print-date") == null) {
                                 Boolean.valueOf((String) row.get("radius"));
-                                userEntry.paymentDate = service.getPaymentDate((String) row.get("username"));
+                                userEntry.printDate = ServiceGetUM.getPaymentDate(service, (String) row.get("username"));
                             }
                             if (row.get("last-name") != null) {
                                 Boolean.valueOf((String) row.get("radius"));
-                                userEntry.printedStatus = service.getPrintedStatus(((String) row.get("last-name")).intern());
+                                userEntry.lastName = ServiceGetUM.getPrintedStatus(service, ((String) row.get("last-name")).intern());
                             }
 
 
-                            // Status and state are derived from whether profile and download usage
-                            // exist; later checks overwrite earlier ones, so order matters:
+                            // The profile text and the status are derived from whether profile and
+                            // download usage exist; later checks overwrite earlier ones, so order matters:
                             // disabled beats the profile/usage state, and an active session beats
                             // everything.
                             if (row.get("actual-profile") == null && row.get("download-used") == null) {
-                                userEntry.status = "لم يتم اضافة رصيد";
+                                userEntry.actualProfile = "لم يتم اضافة رصيد";
                             }
                             if (row.get("actual-profile") == null && row.get("download-used") != null) {
-                                userEntry.status = "انتهى الرصيد";
+                                userEntry.actualProfile = "انتهى الرصيد";
                                 // Counted once per matching row on every fetch; the counter is
                                 // never reset here, so repeated fetches keep adding to it.
                                 AppState.COUNT_END_USERMAN++;
@@ -132,25 +129,25 @@ public final class UserFetchTask implements Runnable {
                             }
 
                             if (row.get("actual-profile") != null && row.get("download-used") == null) {
-                                userEntry.state = "انتظار";
+                                userEntry.status = "انتظار";
                             }
                             if (row.get("actual-profile") != null && row.get("download-used") != null) {
-                                userEntry.state = "نشط";
+                                userEntry.status = "نشط";
                             }
                             // Overwrites nothing set above for this case, since the state checks
-                            // at 110 and 113 need a profile; the status and state for profile-less
-                            // rows are set independently.
+                            // at 110 and 113 need a profile; the profile text and status for
+                            // profile-less rows are set independently.
                             if (row.get("actual-profile") == null && row.get("download-used") == null) {
-                                userEntry.state = "خطاء البروفايل";
+                                userEntry.status = "خطاء البروفايل";
                             }
                             if (row.get("actual-profile") == null && row.get("download-used") != null) {
-                                userEntry.state = "مستخدم";
+                                userEntry.status = "مستخدم";
                             }
                             if (Boolean.valueOf((String) row.get("disabled")).booleanValue()) {
-                                userEntry.state = "معطل";
+                                userEntry.status = "معطل";
                             }
                             if (row.get("active-sessions") != null) {
-                                userEntry.state = "نشط ومتصل الآن";
+                                userEntry.status = "نشط ومتصل الآن";
                             }
 
                             users.add(userEntry);
@@ -211,11 +208,11 @@ public final class UserFetchTask implements Runnable {
                 }
             }
         } else if (ErrorLogger.substringToInt(AppState.resource.get(0), 0, 1) == 7) {
-            String originalString = AppInitializer.decode(AppState.DATAJSON.getUserManScript());
+            String originalString = AppInitializer.decode(AppState.DATAJSON.getManagerUser());
             int intgr = originalString.length();
             // The decoded script minus its first five characters is used as the version 7 command;
             // a script shorter than five characters throws here, outside the try.
-            service.label = AppInitializer.decode(AppState.DATAJSON.getUserManScript()).substring(5, intgr);
+            service.label = AppInitializer.decode(AppState.DATAJSON.getManagerUser()).substring(5, intgr);
             System.out.println("\u0628\u062f\u0627\u0621 \u062c\u0644\u0628 \u0627\u0644\u064a\u0648\u0632\u0631\u0627\u062a \u0645\u0646 \u0627\u0644\u064a\u0648\u0632\u0631 \u0645\u0646\u062c\u06317:\u0642\u0628\u064476 " + service.label);
             try {
                 service.connect();
@@ -246,12 +243,11 @@ public final class UserFetchTask implements Runnable {
                         String group = (String) row.get("group");
                         String comment = (String) row.get("comment");
                         MikrotikUserRecord7 mikrotikUserRecord7 = new MikrotikUserRecord7(id, name, password, disabled, comment);
-                        // Session position is looked up from the user column, which is not in the
-                        // requested column list, so it may be null.
-                        mikrotikUserRecord7.sessionPos = service.getSessionPos((String) row.get("user"));
+                        // Session position is looked up by the user's id.
+                        mikrotikUserRecord7.pos = ServiceGetUM.getSessionPos(service, (String) row.get(".id"));
                         // One extra monitor call per row; the three results are read by position
                         // in the order of monitorColumns.
-                        String[] fetchUserMonitor = service.fetchUserMonitor((String) row.get(".id"), monitorColumns);
+                        String[] fetchUserMonitor = ServiceGetUM.fetchUserMonitor(service, (String) row.get(".id"), monitorColumns);
                         mikrotikUserRecord7.totalDownload = fetchUserMonitor[0];
                         mikrotikUserRecord7.totalUpload = fetchUserMonitor[1];
                         mikrotikUserRecord7.totalUptime = fetchUserMonitor[2];
@@ -300,11 +296,11 @@ public final class UserFetchTask implements Runnable {
 
 
         // Sent whether or not the fetch ran or failed; a null result means no error was recorded.
-        LocalBroadcastHelper.getInstance(service.getApplicationContext()).sendBroadcast(new Intent("com.devsample.smartik.ui.mikrotik.action.COMPLETEUM").putExtra("Complete", AppState.result));
+        LocalBroadcastHelper.getInstance(service.getApplicationContext()).sendBroadcast(new Intent("com.soltaro.smartik.ui.mikrotik.action.COMPLETEUM").putExtra("Complete", AppState.result));
         Log.i("TAG", "run: ggggggggggggggggggggg ggg");
-        Intent intent3 = new Intent("com.devsample.smartik.MyReceiverbokgf");
-        intent3.putExtra("msg", 3);
-        intent3.setPackage("com.devsample.smartik");
+        Intent intent3 = new Intent("com.soltaro.smartik.MyReceiverbokgf");
+        intent3.putExtra("msg", "3");
+        intent3.setPackage("com.soltaro.smartik");
         service.sendBroadcast(intent3);
 
         // The service stops before the final notification is shown, so the notification outlives
@@ -319,21 +315,11 @@ public final class UserFetchTask implements Runnable {
         boolean isSuccess = false;
         switch (this.kind) {
             case 0:
-                ResultCallback holder = (ResultCallback) this.value;
-                Typeface typeface = (Typeface) this.context;
-                FontCallback fontCallback = (FontCallback) holder.fontCallback;
-                // A missing font callback is not an error; the typeface is simply dropped.
-                if (fontCallback != null) {
-                    fontCallback.onFontRetrieved(typeface);
-                    return;
-                }
+                // A font request's callback: hands the loaded typeface to it.
+                ((ResourcesCompat.FontCallback) this.value).onFontRetrieved((Typeface) this.context);
                 return;
             case 1:
-                tasks.ResultCallback holder2 = (tasks.ResultCallback) this.value;
-                Object payload = this.context;
-                // The callback must really be an ActiveUserLoadTask, otherwise this cast throws.
-                ActiveUserLoadTask task = (ActiveUserLoadTask) holder2;
-                task.onResult(payload);
+                ((Consumer) this.value).accept(this.context);
                 return;
             case 2:
                 Object callResult = null;
@@ -343,10 +329,7 @@ public final class UserFetchTask implements Runnable {
                     callResult = ((Callable) this.value).call();
                 } catch (Exception unused) {
                 }
-                tasks.ResultCallback callback = (tasks.ResultCallback) this.context;
-
-                ((Handler) this.owner).post(new UserFetchTask(this, callback, callResult, 1));
-
+                ((Handler) this.owner).post(new UserFetchTask(this, this.context, callResult, 1));
                 return;
             case 3:
                 String userId = ((Intent) this.value).getStringExtra("id");
@@ -355,7 +338,7 @@ public final class UserFetchTask implements Runnable {
                 NotificationBuilder builder = (NotificationBuilder) this.context;
                 // The host script is reused for users by rewriting its path, then narrowed to the
                 // single id from the intent.
-                String userData = AppInitializer.decode(AppState.DATAJSON.getHostScript()).replace("/host/", "/user/");
+                String userData = AppInitializer.decode(AppState.DATAJSON.getHostUser()).replace("/host/", "/user/");
                 service.userData = userData;
                 service.userData = userData + " where .id=" + userId;
                 Log.v("TAG", "ANSUCCESS get script for got ServiceGetDetailUserHS");
@@ -440,11 +423,11 @@ public final class UserFetchTask implements Runnable {
                     AppState.result = e.getMessage();
                     ErrorLogger.logError(e, ErrorLogger.printError(e, new StringBuilder("Error in fullluserHost Service : "), System.out, "Error in fulluserHost at service user HO >> "), "TAG");
                 }
-                LocalBroadcastHelper.getInstance(service.getApplicationContext()).sendBroadcast(new Intent("com.devsample.smartik.ui.mikrotik.action.COMPLETEGETUSERHS").putExtra("Complete", AppState.result));
+                LocalBroadcastHelper.getInstance(service.getApplicationContext()).sendBroadcast(new Intent("com.soltaro.smartik.ui.mikrotik.action.COMPLETEGETUSERHS").putExtra("Complete", AppState.result));
                 Log.i("TAG", "run: gg ggggggggggggggggggg_host-user_gggg");
-                Intent intent2 = new Intent("com.devsample.smartik.MyReceiverbokgf");
+                Intent intent2 = new Intent("com.soltaro.smartik.MyReceiverbokgf");
                 intent2.putExtra("msg", 5);
-                intent2.setPackage("com.devsample.smartik");
+                intent2.setPackage("com.soltaro.smartik");
                 service.sendBroadcast(intent2);
                 service.stopSelf();
 
@@ -537,62 +520,25 @@ public final class UserFetchTask implements Runnable {
 
                 // The broadcast carries whatever the shared result held after the join, which may
                 // be null.
-                LocalBroadcastHelper.getInstance(((ServiceSittingDeleteUM) this.owner).getApplicationContext()).sendBroadcast(new Intent("com.devsample.smartik.ui.mikrotik.action.COMPLETEDELESTITIING").putExtra("Complete", (String) this.value));
+                LocalBroadcastHelper.getInstance(((ServiceSittingDeleteUM) this.owner).getApplicationContext()).sendBroadcast(new Intent("com.soltaro.smartik.ui.mikrotik.action.COMPLETEDELESTITIING").putExtra("Complete", (String) this.value));
                 Log.i("TAG", "run: g ggggggggggggggggggggggggg");
-                Intent intent5 = new Intent("com.devsample.smartik.MyReceiverbokgf");
+                Intent intent5 = new Intent("com.soltaro.smartik.MyReceiverbokgf");
                 intent5.putExtra("msg", 102);
-                intent5.setPackage("com.devsample.smartik");
+                intent5.setPackage("com.soltaro.smartik");
                 ((ServiceSittingDeleteUM) this.owner).sendBroadcast(intent5);
 
                 ((ServiceSittingDeleteUM) this.owner).stopSelf();
 
 
                 return;
-            case 6:
-                ((NetRequest) this.value).markDelivered();
-                Object response = this.context;
-                // Success is decided only by the error being null; a null result with no error
-                // still counts as success.
-                if (((NetResponse) ((PendingCall) response).error) == null) {
-                    isSuccess = true;
-                }
-                if (isSuccess) {
-                    ((NetRequest) this.value).deliverResponse(((PendingCall) response).result);
-                } else {
-                    NetRequest holder3 = (NetRequest) this.value;
-                    NetResponse netResponse = (NetResponse) ((PendingCall) this.context).error;
-                    ErrorListener errorListener;
-                    // Only the read of the listener is locked; the callback itself runs outside
-                    // the lock so it cannot block other threads waiting on it.
-                    synchronized (holder3.lock) {
-                        errorListener = holder3.errorListener;
-                    }
-                    if (errorListener != null) {
-                        errorListener.onErrorResponse(netResponse);
-                    }
-                }
-                // An intermediate response leaves the request open for a later final delivery;
-                // only a final one finishes it.
-                if (((PendingCall) this.context).intermediate) {
-                    ((NetRequest) this.value).addMarker("intermediate-response");
-                } else {
-                    ((NetRequest) this.value).finish("done");
-                }
-                // Runs after delivery and after finish, so it observes the request in its final
-                // state.
-                Runnable runnable = (Runnable) this.owner;
-                if (runnable != null) {
-                    runnable.run();
-                }
-                return;
             case 7:
-                // Only a null check on the view; the binder is touched but nothing is bound.
+                // Only a null check on the view; nothing is bound.
                 if (((View) this.context) != null) {
-                    ((ViewBinder) this.owner).getClass();
+                    this.owner.getClass();
                 }
                 return;
             default:
-                ((ViewRenderer) this.owner).attachView((View) this.value, (FrameLayout) this.context);
+                BadgeUtils.attachBadgeDrawable((BadgeDrawable) this.owner, (View) this.value, (FrameLayout) this.context);
                 return;
         }
     }
@@ -607,16 +553,5 @@ public final class UserFetchTask implements Runnable {
         this.owner = owner;
         this.value = value;
         this.context = context;
-    }
-
-    /**
-     * Always builds a kind 6 delivery task; owner may be null, and run() skips the trailing
-     * runnable in that case.
-     */
-    public UserFetchTask(NetRequest netRequest, PendingCall pendingCall, j_2 viewContainer) {
-        this.kind = 6;
-        this.value = netRequest;
-        this.context = pendingCall;
-        this.owner = viewContainer;
     }
 }

@@ -2,6 +2,8 @@ package app.util;
 
 import android.os.Parcelable;
 
+import androidx.core.util.ObjectsCompat;
+
 /**
  * Holds two values compared with null-tolerant equality.
  */
@@ -24,7 +26,7 @@ public final class Pair{
         Pair pair = (Pair) obj;
         Object obj2 = pair.first;
         Object obj3 = this.first;
-        return ObjectUtils.equal(obj2, obj3) && ObjectUtils.equal(pair.second, this.second);
+        return ObjectsCompat.equals(obj2, obj3) && ObjectsCompat.equals(pair.second, this.second);
     }
 
     public final int hashCode() {

@@ -1,12 +1,12 @@
 package app.util;
 
-import pools.SimplePool;
+import androidx.core.util.Pools;
 
-public final class SynchronizedPool extends SimplePool {
+public final class SynchronizedPool extends Pools.SimplePool {
     public final Object mLock = new Object();
 
     public SynchronizedPool(int maxPoolSize) {
-        super(maxPoolSize, 1);
+        super(maxPoolSize);
     }
 
     @Override

@@ -1,15 +1,15 @@
 package app.zentatra;
 
-import android.content.ClipData;
 import android.content.Intent;
 import android.os.Build;
-import android.os.Bundle;
 import android.util.Log;
 import android.view.View;
-import android.view.inputmethod.InputContentInfo;
 import android.widget.Toast;
 
 import androidx.activity.result.ActivityResultCallback;
+import androidx.arch.core.util.Function;
+import androidx.core.content.ContextCompat;
+import androidx.sqlite.db.SupportSQLiteDatabase;
 import androidx.appcompat.widget.SettingsActionClickListener;
 
 import com.Soltaro.smartik.R;
@@ -36,35 +36,18 @@ import com.soltaro.smartik.ui.mikrotik.OpenAppSettingsClickListener2;
 import com.soltaro.smartik.ui.mikrotik.AppSettingsClickListener3;
 import com.soltaro.smartik.ui.mikrotik.UsermanSettingsClickListener;
 
-import viewsupport.CompatContentPayloadBuilder;
-import viewsupport.ContentPayloadBuilder;
-import viewsupport.DisableCancelListener;
-import viewsupport.PlatformContentPayloadBuilder;
-
-import notifications.NotificationChannelFactory;
-
-import callbacks.ResultCallback;
-
-import snackbar.SnackbarHelper;
-
-import database.DbConnection;
-
-import functions.Mapper;
-
-import inputcontent.CommitContentListener;
+import app.snackbar.SnackbarHelper;
 
 /**
  * Shared callback whose role depends on which interface calls it: kind picks the screen in
- * onActivityResult, and target is that screen's activity, a SQL string for apply, or a View for
- * onCommitContent.
+ * onActivityResult, and target is that screen's activity, or a SQL string for apply.
  */
-public final class PermissionResultCallback implements Mapper, ActivityResultCallback, CommitContentListener {
+public final class PermissionResultCallback implements Function, ActivityResultCallback {
     public final int kind;
     public final Object target;
 
     /**
-     * Only onActivityResult reads kind; the other two entry points ignore it and rely on target
-     * alone.
+     * Only onActivityResult reads kind; apply ignores it and relies on target alone.
      */
     public PermissionResultCallback(int kind, Object target) {
         this.kind = kind;
@@ -95,7 +78,7 @@ public final class PermissionResultCallback implements Mapper, ActivityResultCal
                     // startForegroundService exists only from API 26; below that no service is
                     // started, though the start message is still logged.
                     if (Build.VERSION.SDK_INT >= 26) {
-                        NotificationChannelFactory.startForegroundService(activity, intent);
+                        ContextCompat.startForegroundService(activity, intent);
                     }
                     message = "one um start process first time ";
                 } else {
@@ -292,69 +275,13 @@ public final class PermissionResultCallback implements Mapper, ActivityResultCal
     }
 
     /**
-     * Mapper use: target must be the SQL text and the argument a DbConnection; the statement runs
+     * Function use: target must be the SQL text and the argument a database; the statement runs
      * for its side effect, so the result is always null.
      */
     @Override
     public final Object apply(Object it) {
         String sql = (String)this.target;
-        ((DbConnection)it).execSql(sql);
+        ((SupportSQLiteDatabase)it).execSQL(sql);
         return null;
-    }
-
-    /**
-     * Passes IME-committed content to the target View as a payload. client must be non-null and
-     * hold a ContentInfoApi in value. Returns true only when the view consumes all of it.
-     */
-    public final boolean onCommitContent(ResultCallback client, int flags, Bundle opts) {
-        // Flag 1: the IME asks for read permission on the content URI.
-        if (Build.VERSION.SDK_INT >= 25 && (flags & 1) != 0) {
-            // Flag 1 is InputConnection.INPUT_CONTENT_GRANT_READ_URI_PERMISSION. requestPermission
-            // exists from API 25, so older devices skip this whole block.
-            try {
-                ((ContentInfoApi)client.value).requestPermission();
-            } catch (Exception e) {
-                Log.w("InputConnectionCompat", "Can't insert content from IME; requestPermission() failed", e);
-                // Without the read grant the URI cannot be opened, so the content is refused
-                // rather than passed on.
-                return false;
-            }
-
-            InputContentInfo info = (InputContentInfo)((ContentInfoApi)client.value).getInputContentInfo();
-            Bundle extras;
-            // Copying opts keeps the caller's Bundle unchanged; a null opts gives an empty Bundle
-            // so the key below can always be stored.
-            if (opts == null) {
-                extras = new Bundle();
-            } else {
-                extras = new Bundle(opts);
-            }
-
-            // Stores the InputContentInfo under the androidx key, which lets a receiver reach the
-            // original object, for example to release the permission.
-            extras.putParcelable("androidx.core.view.extra.INPUT_CONTENT_INFO", info);
-            opts = extras;
-        }
-
-        // The clip holds a single item built from the content URI and carries the IME's
-        // description.
-        ClipData clip = new ClipData(((ContentInfoApi)client.value).getDescription(), new ClipData.Item(((ContentInfoApi)client.value).getContentUri()));
-        ContentPayloadBuilder builder;
-        // The platform payload type exists only from API 31; earlier versions use the compat
-        // builder with the same arguments.
-        if (Build.VERSION.SDK_INT >= 31) {
-            builder = new PlatformContentPayloadBuilder(clip, 2);
-        } else {
-            builder = new CompatContentPayloadBuilder(clip, 2);
-        }
-
-        builder.setLinkUri(((ContentInfoApi)client.value).getLinkUri());
-        // When the permission block was skipped, these are the caller's original opts, possibly
-        // null.
-        builder.setExtras(opts);
-        // Here target must be a View; any other type throws ClassCastException.
-        View view = (View)this.target;
-        // Handled when nothing of the payload is left over.
-        return DisableCancelListener.receiveContent(view, builder.build()) == null;
     }
 }

@@ -6,7 +6,7 @@ import com.soltaro.smartik.db.RoomClass.RoomDb;
 
 import app.session.query.ApiCommand;
 
-import config.RouterConfig;
+import entities.RouterConfig;
 
 // Inserts the configured software id and base URL into the database.
 public final class RouterInsertTask implements Runnable {
@@ -14,7 +14,7 @@ public final class RouterInsertTask implements Runnable {
     public final void run() {
         // Uses the shared singleton, so the insert goes to the same database whose creation
         // scheduled this task.
-        com.soltaro.smartik.db.RoomClass.RoomDb roomDb = RoomDb.INSTANCE;
+        com.soltaro.smartik.db.RoomClass.RoomDb roomDb = RoomDb.instance;
         ApiCommand apiCommand = roomDb.getRouterDao();
         Log.e("TAG", "Thread before create DB insert Router Soft-id= " + app.mikrotik.AppState.SOFTWAREID + " URL " + app.mikrotik.AppState.URL_BASE);
         // Captures the current AppState values at run time, so any change made before the executor

@@ -5,8 +5,10 @@ import android.database.Cursor;
 import androidx.room.RoomDatabase;
 import androidx.room.RoomSQLiteQuery;
 
-import a5.CursorHelper;
-import e2.ReportItem;
+import androidx.room.util.CursorUtil;
+import androidx.room.util.DBUtil;
+
+import app.data.ReportItem;
 import j1.DateConverter;
 
 import java.util.ArrayList;
@@ -31,37 +33,37 @@ public final class SessionQueryCallable implements Callable {
     public final ArrayList runQuery() {
         switch (this.kind) {
             case 0: {
-                // The third argument, false, is passed on to CursorHelper.query; the cursor it
+                // The third argument, false, is passed on to DBUtil.query; the cursor it
                 // returns is closed in the finally block whether the mapping finishes or throws.
-                Cursor _cursor = CursorHelper.query((RoomDatabase) source.database, this.sqlQuery, false);
+                Cursor _cursor = DBUtil.query((RoomDatabase) source.database, this.sqlQuery, false);
                 try {
                     // This branch looks up "fk_sn_user_name" twice; this first index is the one
                     // whose value reaches the ReportItem as the user name.
-                    int _cursorIndexOfMkUserName = CursorHelper.columnIndex(_cursor, "fk_sn_user_name");
-                    int _cursorIndexOfId = CursorHelper.columnIndex(_cursor, "id");
-                    int _cursorIndexOfMkSn = CursorHelper.columnIndex(_cursor, "mk_sn");
-                    int _cursorIndexOfSnSessionName = CursorHelper.columnIndex(_cursor, "sn_session_name");
-                    int _cursorIndexOfUptime = CursorHelper.columnIndex(_cursor, "uptime");
-                    int _cursorIndexOfActive = CursorHelper.columnIndex(_cursor, "active");
-                    int _cursorIndexOfStatus = CursorHelper.columnIndex(_cursor, "status");
-                    int _cursorIndexOfNasPortId = CursorHelper.columnIndex(_cursor, "nas_port_id");
-                    int _cursorIndexOfHostIp = CursorHelper.columnIndex(_cursor, "host_ip");
-                    int _cursorIndexOfCallingStationId = CursorHelper.columnIndex(_cursor, "calling_station_id");
-                    int _cursorIndexOfUserIp = CursorHelper.columnIndex(_cursor, "user_ip");
-                    int _cursorIndexOfNasPort = CursorHelper.columnIndex(_cursor, "nas_port");
-                    int _cursorIndexOfProfile = CursorHelper.columnIndex(_cursor, "profile");
-                    int _cursorIndexOfDownload = CursorHelper.columnIndex(_cursor, "download");
-                    int _cursorIndexOfUpload = CursorHelper.columnIndex(_cursor, "upload");
+                    int _cursorIndexOfMkUserName = CursorUtil.getColumnIndexOrThrow(_cursor, "fk_sn_user_name");
+                    int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+                    int _cursorIndexOfMkSn = CursorUtil.getColumnIndexOrThrow(_cursor, "mk_sn");
+                    int _cursorIndexOfSnSessionName = CursorUtil.getColumnIndexOrThrow(_cursor, "sn_session_name");
+                    int _cursorIndexOfUptime = CursorUtil.getColumnIndexOrThrow(_cursor, "uptime");
+                    int _cursorIndexOfActive = CursorUtil.getColumnIndexOrThrow(_cursor, "active");
+                    int _cursorIndexOfStatus = CursorUtil.getColumnIndexOrThrow(_cursor, "status");
+                    int _cursorIndexOfNasPortId = CursorUtil.getColumnIndexOrThrow(_cursor, "nas_port_id");
+                    int _cursorIndexOfHostIp = CursorUtil.getColumnIndexOrThrow(_cursor, "host_ip");
+                    int _cursorIndexOfCallingStationId = CursorUtil.getColumnIndexOrThrow(_cursor, "calling_station_id");
+                    int _cursorIndexOfUserIp = CursorUtil.getColumnIndexOrThrow(_cursor, "user_ip");
+                    int _cursorIndexOfNasPort = CursorUtil.getColumnIndexOrThrow(_cursor, "nas_port");
+                    int _cursorIndexOfProfile = CursorUtil.getColumnIndexOrThrow(_cursor, "profile");
+                    int _cursorIndexOfDownload = CursorUtil.getColumnIndexOrThrow(_cursor, "download");
+                    int _cursorIndexOfUpload = CursorUtil.getColumnIndexOrThrow(_cursor, "upload");
                     // Same column name as the earlier lookup, so both indexes come from the same
                     // name; the value read through this one is not kept.
-                    int _cursorIndexOfUserName = CursorHelper.columnIndex(_cursor, "fk_sn_user_name");
-                    int _cursorIndexOfPOS = CursorHelper.columnIndex(_cursor, "POS");
-                    int _cursorIndexOfPrice = CursorHelper.columnIndex(_cursor, "price");
-                    int _cursorIndexOfFromTime = CursorHelper.columnIndex(_cursor, "from_time");
-                    int _cursorIndexOfToTime = CursorHelper.columnIndex(_cursor, "to_time");
-                    int _cursorIndexOfCount = CursorHelper.columnIndex(_cursor, "count");
-                    int _cursorIndexOfCountTime = CursorHelper.columnIndex(_cursor, "countTime");
-                    int _cursorIndexOfMAC = CursorHelper.columnIndex(_cursor, "MAC");
+                    int _cursorIndexOfUserName = CursorUtil.getColumnIndexOrThrow(_cursor, "fk_sn_user_name");
+                    int _cursorIndexOfPOS = CursorUtil.getColumnIndexOrThrow(_cursor, "POS");
+                    int _cursorIndexOfPrice = CursorUtil.getColumnIndexOrThrow(_cursor, "price");
+                    int _cursorIndexOfFromTime = CursorUtil.getColumnIndexOrThrow(_cursor, "from_time");
+                    int _cursorIndexOfToTime = CursorUtil.getColumnIndexOrThrow(_cursor, "to_time");
+                    int _cursorIndexOfCount = CursorUtil.getColumnIndexOrThrow(_cursor, "count");
+                    int _cursorIndexOfCountTime = CursorUtil.getColumnIndexOrThrow(_cursor, "countTime");
+                    int _cursorIndexOfMAC = CursorUtil.getColumnIndexOrThrow(_cursor, "MAC");
                     // The list is sized to the cursor's row count up front, so an empty result
                     // gives an empty list rather than null.
                     ArrayList<ReportItem> _result = new ArrayList<ReportItem>(_cursor.getCount());
@@ -239,30 +241,30 @@ public final class SessionQueryCallable implements Callable {
             default: {
                 // The cursor is opened the same way as in case 0 and closed in the finally block
                 // on every path.
-                Cursor _cursor = CursorHelper.query((RoomDatabase) source.database, this.sqlQuery, false);
+                Cursor _cursor = DBUtil.query((RoomDatabase) source.database, this.sqlQuery, false);
                 try {
-                    int _cursorIndexOfId = CursorHelper.columnIndex(_cursor, "id");
-                    int _cursorIndexOfMkSn = CursorHelper.columnIndex(_cursor, "mk_sn");
-                    int _cursorIndexOfSnSessionName = CursorHelper.columnIndex(_cursor, "sn_session_name");
-                    int _cursorIndexOfUptime = CursorHelper.columnIndex(_cursor, "uptime");
-                    int _cursorIndexOfActive = CursorHelper.columnIndex(_cursor, "active");
-                    int _cursorIndexOfStatus = CursorHelper.columnIndex(_cursor, "status");
-                    int _cursorIndexOfNasPortId = CursorHelper.columnIndex(_cursor, "nas_port_id");
-                    int _cursorIndexOfHostIp = CursorHelper.columnIndex(_cursor, "host_ip");
-                    int _cursorIndexOfCallingStationId = CursorHelper.columnIndex(_cursor, "calling_station_id");
-                    int _cursorIndexOfUserIp = CursorHelper.columnIndex(_cursor, "user_ip");
-                    int _cursorIndexOfNasPort = CursorHelper.columnIndex(_cursor, "nas_port");
-                    int _cursorIndexOfProfile = CursorHelper.columnIndex(_cursor, "profile");
-                    int _cursorIndexOfDownload = CursorHelper.columnIndex(_cursor, "download");
-                    int _cursorIndexOfUpload = CursorHelper.columnIndex(_cursor, "upload");
-                    int _cursorIndexOfUserName = CursorHelper.columnIndex(_cursor, "fk_sn_user_name");
-                    int _cursorIndexOfPOS = CursorHelper.columnIndex(_cursor, "POS");
-                    int _cursorIndexOfPrice = CursorHelper.columnIndex(_cursor, "price");
-                    int _cursorIndexOfFromTime = CursorHelper.columnIndex(_cursor, "from_time");
-                    int _cursorIndexOfToTime = CursorHelper.columnIndex(_cursor, "to_time");
-                    int _cursorIndexOfCount = CursorHelper.columnIndex(_cursor, "count");
-                    int _cursorIndexOfCountTime = CursorHelper.columnIndex(_cursor, "countTime");
-                    int _cursorIndexOfMAC = CursorHelper.columnIndex(_cursor, "MAC");
+                    int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+                    int _cursorIndexOfMkSn = CursorUtil.getColumnIndexOrThrow(_cursor, "mk_sn");
+                    int _cursorIndexOfSnSessionName = CursorUtil.getColumnIndexOrThrow(_cursor, "sn_session_name");
+                    int _cursorIndexOfUptime = CursorUtil.getColumnIndexOrThrow(_cursor, "uptime");
+                    int _cursorIndexOfActive = CursorUtil.getColumnIndexOrThrow(_cursor, "active");
+                    int _cursorIndexOfStatus = CursorUtil.getColumnIndexOrThrow(_cursor, "status");
+                    int _cursorIndexOfNasPortId = CursorUtil.getColumnIndexOrThrow(_cursor, "nas_port_id");
+                    int _cursorIndexOfHostIp = CursorUtil.getColumnIndexOrThrow(_cursor, "host_ip");
+                    int _cursorIndexOfCallingStationId = CursorUtil.getColumnIndexOrThrow(_cursor, "calling_station_id");
+                    int _cursorIndexOfUserIp = CursorUtil.getColumnIndexOrThrow(_cursor, "user_ip");
+                    int _cursorIndexOfNasPort = CursorUtil.getColumnIndexOrThrow(_cursor, "nas_port");
+                    int _cursorIndexOfProfile = CursorUtil.getColumnIndexOrThrow(_cursor, "profile");
+                    int _cursorIndexOfDownload = CursorUtil.getColumnIndexOrThrow(_cursor, "download");
+                    int _cursorIndexOfUpload = CursorUtil.getColumnIndexOrThrow(_cursor, "upload");
+                    int _cursorIndexOfUserName = CursorUtil.getColumnIndexOrThrow(_cursor, "fk_sn_user_name");
+                    int _cursorIndexOfPOS = CursorUtil.getColumnIndexOrThrow(_cursor, "POS");
+                    int _cursorIndexOfPrice = CursorUtil.getColumnIndexOrThrow(_cursor, "price");
+                    int _cursorIndexOfFromTime = CursorUtil.getColumnIndexOrThrow(_cursor, "from_time");
+                    int _cursorIndexOfToTime = CursorUtil.getColumnIndexOrThrow(_cursor, "to_time");
+                    int _cursorIndexOfCount = CursorUtil.getColumnIndexOrThrow(_cursor, "count");
+                    int _cursorIndexOfCountTime = CursorUtil.getColumnIndexOrThrow(_cursor, "countTime");
+                    int _cursorIndexOfMAC = CursorUtil.getColumnIndexOrThrow(_cursor, "MAC");
                     // As in case 0, the list is sized to the row count and an empty cursor yields
                     // an empty list.
                     ArrayList<ReportItem> _result = new ArrayList<ReportItem>(_cursor.getCount());

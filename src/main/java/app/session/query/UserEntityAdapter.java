@@ -1,14 +1,17 @@
 package app.session.query;
 
-import androidx.room.h_2;
+import androidx.room.EntityDeletionOrUpdateAdapter;
+import androidx.sqlite.db.SupportSQLiteStatement;
 
 import com.soltaro.smartik.db.RoomClass.RoomDb;
+
+import app.report.ReportItem2;
 
 /**
  * Supplies one of two statements keyed by the composite (mk_sn, sn_user_name) pair, which both use
  * as their WHERE clause.
  */
-public final class UserEntityAdapter extends h_2 {
+public final class UserEntityAdapter extends EntityDeletionOrUpdateAdapter<ReportItem2> {
    public final int kind;
 
    public UserEntityAdapter(final RoomDb db, final int kind) {
@@ -33,5 +36,19 @@ public final class UserEntityAdapter extends h_2 {
       }
       
       return info;
+   }
+
+   @Override
+   public final void bind(SupportSQLiteStatement stmt, ReportItem2 item) {
+      switch(kind) {
+         case 0:
+            LoaderComponents.bindText(stmt, 1, item.mkSn);
+            LoaderComponents.bindText(stmt, 2, item.snUserName);
+            break;
+         default:
+            LoaderComponents.bindUser(stmt, item);
+            LoaderComponents.bindText(stmt, 21, item.mkSn);
+            LoaderComponents.bindText(stmt, 22, item.snUserName);
+      }
    }
 }

@@ -8,8 +8,10 @@ import androidx.room.RoomSQLiteQuery;
 import java.util.ArrayList;
 import java.util.concurrent.Callable;
 
-import a5.b_2;
-import entity.ReportItem2;
+import androidx.room.util.CursorUtil;
+import androidx.room.util.DBUtil;
+
+import app.report.ReportItem2;
 
 /* Runs the bound query against the users table and maps each row to a ReportItem2.
    Every kind reads the same columns; the query is released when this object is finalized. */
@@ -18,7 +20,7 @@ public final class UserListCallable implements Callable {
     * Owner of the database handle; only its database field is read, cast to RoomDatabase before
     * each query.
     */
-   public final AppState dao;
+   public final LoaderComponents dao;
    /**
     * Bound query shared by every call; it is released only from finalize, so it must stay valid
     * for as long as this object can be called.
@@ -35,7 +37,7 @@ public final class UserListCallable implements Callable {
     * Only stores the three arguments; no query runs until call is invoked, and nothing here checks
     * the kind against a range.
     */
-   public UserListCallable(final AppState dao, final RoomSQLiteQuery query, final int kind) {
+   public UserListCallable(final LoaderComponents dao, final RoomSQLiteQuery query, final int kind) {
       this.kind = kind;
       this.dao = dao;
       this.query = query;
@@ -50,32 +52,32 @@ public final class UserListCallable implements Callable {
    private ArrayList readUsers() {
       // The third argument is false, the same as in every branch of queryUsers, so all kinds open
       // the cursor the same way.
-      final Cursor cursor = b_2.B((RoomDatabase) this.dao.database, this.query, false);
+      final Cursor cursor = DBUtil.query((RoomDatabase) this.dao.database, this.query, false);
       try {
          // Column positions are looked up once by name before the loop rather than per row. The
          // names must match the users table exactly, including the capitalised State and POS
          // columns; renaming a column in the schema means changing this list and the three copies
          // in queryUsers.
-         int mkSnIndex = b_2.q(cursor, "mk_sn");
-         int snUserNameIndex = b_2.q(cursor, "sn_user_name");
-         int idUmIndex = b_2.q(cursor, "id_um");
-         int readIdIndex = b_2.q(cursor, "read_id");
-         int usernameIndex = b_2.q(cursor, "username");
-         int passwordIndex = b_2.q(cursor, "password");
-         int actualProfileIndex = b_2.q(cursor, "actual_profile");
-         int uptimeUsedIndex = b_2.q(cursor, "uptime_used");
-         int downloadUsedIndex = b_2.q(cursor, "download_used");
-         int uploadUsedIndex = b_2.q(cursor, "upload_used");
-         int stateIndex = b_2.q(cursor, "State");
-         int lastSeenIndex = b_2.q(cursor, "last_seen");
-         int sharedUsersIndex = b_2.q(cursor, "shared_users");
-         int customerIndex = b_2.q(cursor, "customer");
-         int activeIndex = b_2.q(cursor, "active");
-         int activeSessionsIndex = b_2.q(cursor, "active_sessions");
-         int incompleteIndex = b_2.q(cursor, "incomplete");
-         int posIndex = b_2.q(cursor, "POS");
-         int lastNameIndex = b_2.q(cursor, "last_name");
-         int printDateIndex = b_2.q(cursor, "printDate");
+         int mkSnIndex = CursorUtil.getColumnIndexOrThrow(cursor, "mk_sn");
+         int snUserNameIndex = CursorUtil.getColumnIndexOrThrow(cursor, "sn_user_name");
+         int idUmIndex = CursorUtil.getColumnIndexOrThrow(cursor, "id_um");
+         int readIdIndex = CursorUtil.getColumnIndexOrThrow(cursor, "read_id");
+         int usernameIndex = CursorUtil.getColumnIndexOrThrow(cursor, "username");
+         int passwordIndex = CursorUtil.getColumnIndexOrThrow(cursor, "password");
+         int actualProfileIndex = CursorUtil.getColumnIndexOrThrow(cursor, "actual_profile");
+         int uptimeUsedIndex = CursorUtil.getColumnIndexOrThrow(cursor, "uptime_used");
+         int downloadUsedIndex = CursorUtil.getColumnIndexOrThrow(cursor, "download_used");
+         int uploadUsedIndex = CursorUtil.getColumnIndexOrThrow(cursor, "upload_used");
+         int stateIndex = CursorUtil.getColumnIndexOrThrow(cursor, "State");
+         int lastSeenIndex = CursorUtil.getColumnIndexOrThrow(cursor, "last_seen");
+         int sharedUsersIndex = CursorUtil.getColumnIndexOrThrow(cursor, "shared_users");
+         int customerIndex = CursorUtil.getColumnIndexOrThrow(cursor, "customer");
+         int activeIndex = CursorUtil.getColumnIndexOrThrow(cursor, "active");
+         int activeSessionsIndex = CursorUtil.getColumnIndexOrThrow(cursor, "active_sessions");
+         int incompleteIndex = CursorUtil.getColumnIndexOrThrow(cursor, "incomplete");
+         int posIndex = CursorUtil.getColumnIndexOrThrow(cursor, "POS");
+         int lastNameIndex = CursorUtil.getColumnIndexOrThrow(cursor, "last_name");
+         int printDateIndex = CursorUtil.getColumnIndexOrThrow(cursor, "printDate");
          // Sized from the cursor's row count so the list does not regrow while filling; an empty
          // result yields an empty list, never null.
          ArrayList list = new ArrayList(cursor.getCount());
@@ -241,28 +243,28 @@ public final class UserListCallable implements Callable {
       // in readUsers, or the kinds will start producing different items for the same rows.
       switch (i) {
          case 0: {
-            final Cursor cursor = b_2.B((RoomDatabase) this.dao.database, this.query, false);
+            final Cursor cursor = DBUtil.query((RoomDatabase) this.dao.database, this.query, false);
             try {
-               final int mkSnIndex = b_2.q(cursor, "mk_sn");
-               final int snUserNameIndex = b_2.q(cursor, "sn_user_name");
-               final int idUmIndex = b_2.q(cursor, "id_um");
-               final int readIdIndex = b_2.q(cursor, "read_id");
-               final int usernameIndex = b_2.q(cursor, "username");
-               final int passwordIndex = b_2.q(cursor, "password");
-               final int actualProfileIndex = b_2.q(cursor, "actual_profile");
-               final int uptimeUsedIndex = b_2.q(cursor, "uptime_used");
-               final int downloadUsedIndex = b_2.q(cursor, "download_used");
-               final int uploadUsedIndex = b_2.q(cursor, "upload_used");
-               final int stateIndex = b_2.q(cursor, "State");
-               final int lastSeenIndex = b_2.q(cursor, "last_seen");
-               final int sharedUsersIndex = b_2.q(cursor, "shared_users");
-               final int customerIndex = b_2.q(cursor, "customer");
-               final int activeIndex = b_2.q(cursor, "active");
-               final int activeSessionsIndex = b_2.q(cursor, "active_sessions");
-               final int incompleteIndex = b_2.q(cursor, "incomplete");
-               final int posIndex = b_2.q(cursor, "POS");
-               final int lastNameIndex = b_2.q(cursor, "last_name");
-               final int printDateIndex = b_2.q(cursor, "printDate");
+               final int mkSnIndex = CursorUtil.getColumnIndexOrThrow(cursor, "mk_sn");
+               final int snUserNameIndex = CursorUtil.getColumnIndexOrThrow(cursor, "sn_user_name");
+               final int idUmIndex = CursorUtil.getColumnIndexOrThrow(cursor, "id_um");
+               final int readIdIndex = CursorUtil.getColumnIndexOrThrow(cursor, "read_id");
+               final int usernameIndex = CursorUtil.getColumnIndexOrThrow(cursor, "username");
+               final int passwordIndex = CursorUtil.getColumnIndexOrThrow(cursor, "password");
+               final int actualProfileIndex = CursorUtil.getColumnIndexOrThrow(cursor, "actual_profile");
+               final int uptimeUsedIndex = CursorUtil.getColumnIndexOrThrow(cursor, "uptime_used");
+               final int downloadUsedIndex = CursorUtil.getColumnIndexOrThrow(cursor, "download_used");
+               final int uploadUsedIndex = CursorUtil.getColumnIndexOrThrow(cursor, "upload_used");
+               final int stateIndex = CursorUtil.getColumnIndexOrThrow(cursor, "State");
+               final int lastSeenIndex = CursorUtil.getColumnIndexOrThrow(cursor, "last_seen");
+               final int sharedUsersIndex = CursorUtil.getColumnIndexOrThrow(cursor, "shared_users");
+               final int customerIndex = CursorUtil.getColumnIndexOrThrow(cursor, "customer");
+               final int activeIndex = CursorUtil.getColumnIndexOrThrow(cursor, "active");
+               final int activeSessionsIndex = CursorUtil.getColumnIndexOrThrow(cursor, "active_sessions");
+               final int incompleteIndex = CursorUtil.getColumnIndexOrThrow(cursor, "incomplete");
+               final int posIndex = CursorUtil.getColumnIndexOrThrow(cursor, "POS");
+               final int lastNameIndex = CursorUtil.getColumnIndexOrThrow(cursor, "last_name");
+               final int printDateIndex = CursorUtil.getColumnIndexOrThrow(cursor, "printDate");
                final ArrayList<ReportItem2> list = new ArrayList<ReportItem2>(cursor.getCount());
                while (cursor.moveToNext()) {
                   // string is reset to null at the start of every row. The printDate step relies
@@ -426,28 +428,28 @@ public final class UserListCallable implements Callable {
             }
          }
          case 1: {
-            final Cursor cursor = b_2.B((RoomDatabase) this.dao.database, this.query, false);
+            final Cursor cursor = DBUtil.query((RoomDatabase) this.dao.database, this.query, false);
             try {
-               final int mkSnIndex = b_2.q(cursor, "mk_sn");
-               final int snUserNameIndex = b_2.q(cursor, "sn_user_name");
-               final int idUmIndex = b_2.q(cursor, "id_um");
-               final int readIdIndex = b_2.q(cursor, "read_id");
-               final int usernameIndex = b_2.q(cursor, "username");
-               final int passwordIndex = b_2.q(cursor, "password");
-               final int actualProfileIndex = b_2.q(cursor, "actual_profile");
-               final int uptimeUsedIndex = b_2.q(cursor, "uptime_used");
-               final int downloadUsedIndex = b_2.q(cursor, "download_used");
-               final int uploadUsedIndex = b_2.q(cursor, "upload_used");
-               final int stateIndex = b_2.q(cursor, "State");
-               final int lastSeenIndex = b_2.q(cursor, "last_seen");
-               final int sharedUsersIndex = b_2.q(cursor, "shared_users");
-               final int customerIndex = b_2.q(cursor, "customer");
-               final int activeIndex = b_2.q(cursor, "active");
-               final int activeSessionsIndex = b_2.q(cursor, "active_sessions");
-               final int incompleteIndex = b_2.q(cursor, "incomplete");
-               final int posIndex = b_2.q(cursor, "POS");
-               final int lastNameIndex = b_2.q(cursor, "last_name");
-               final int printDateIndex = b_2.q(cursor, "printDate");
+               final int mkSnIndex = CursorUtil.getColumnIndexOrThrow(cursor, "mk_sn");
+               final int snUserNameIndex = CursorUtil.getColumnIndexOrThrow(cursor, "sn_user_name");
+               final int idUmIndex = CursorUtil.getColumnIndexOrThrow(cursor, "id_um");
+               final int readIdIndex = CursorUtil.getColumnIndexOrThrow(cursor, "read_id");
+               final int usernameIndex = CursorUtil.getColumnIndexOrThrow(cursor, "username");
+               final int passwordIndex = CursorUtil.getColumnIndexOrThrow(cursor, "password");
+               final int actualProfileIndex = CursorUtil.getColumnIndexOrThrow(cursor, "actual_profile");
+               final int uptimeUsedIndex = CursorUtil.getColumnIndexOrThrow(cursor, "uptime_used");
+               final int downloadUsedIndex = CursorUtil.getColumnIndexOrThrow(cursor, "download_used");
+               final int uploadUsedIndex = CursorUtil.getColumnIndexOrThrow(cursor, "upload_used");
+               final int stateIndex = CursorUtil.getColumnIndexOrThrow(cursor, "State");
+               final int lastSeenIndex = CursorUtil.getColumnIndexOrThrow(cursor, "last_seen");
+               final int sharedUsersIndex = CursorUtil.getColumnIndexOrThrow(cursor, "shared_users");
+               final int customerIndex = CursorUtil.getColumnIndexOrThrow(cursor, "customer");
+               final int activeIndex = CursorUtil.getColumnIndexOrThrow(cursor, "active");
+               final int activeSessionsIndex = CursorUtil.getColumnIndexOrThrow(cursor, "active_sessions");
+               final int incompleteIndex = CursorUtil.getColumnIndexOrThrow(cursor, "incomplete");
+               final int posIndex = CursorUtil.getColumnIndexOrThrow(cursor, "POS");
+               final int lastNameIndex = CursorUtil.getColumnIndexOrThrow(cursor, "last_name");
+               final int printDateIndex = CursorUtil.getColumnIndexOrThrow(cursor, "printDate");
                final ArrayList<ReportItem2> list = new ArrayList<ReportItem2>(cursor.getCount());
                while (cursor.moveToNext()) {
                   // Same per-row reset as in case 0; printDate falls back to this null when the
@@ -611,28 +613,28 @@ public final class UserListCallable implements Callable {
             }
          }
          case 2: {
-            final Cursor cursor = b_2.B((RoomDatabase) this.dao.database, this.query, false);
+            final Cursor cursor = DBUtil.query((RoomDatabase) this.dao.database, this.query, false);
             try {
-               final int mkSnIndex = b_2.q(cursor, "mk_sn");
-               final int snUserNameIndex = b_2.q(cursor, "sn_user_name");
-               final int idUmIndex = b_2.q(cursor, "id_um");
-               final int readIdIndex = b_2.q(cursor, "read_id");
-               final int usernameIndex = b_2.q(cursor, "username");
-               final int passwordIndex = b_2.q(cursor, "password");
-               final int actualProfileIndex = b_2.q(cursor, "actual_profile");
-               final int uptimeUsedIndex = b_2.q(cursor, "uptime_used");
-               final int downloadUsedIndex = b_2.q(cursor, "download_used");
-               final int uploadUsedIndex = b_2.q(cursor, "upload_used");
-               final int stateIndex = b_2.q(cursor, "State");
-               final int lastSeenIndex = b_2.q(cursor, "last_seen");
-               final int sharedUsersIndex = b_2.q(cursor, "shared_users");
-               final int customerIndex = b_2.q(cursor, "customer");
-               final int activeIndex = b_2.q(cursor, "active");
-               final int activeSessionsIndex = b_2.q(cursor, "active_sessions");
-               final int incompleteIndex = b_2.q(cursor, "incomplete");
-               final int posIndex = b_2.q(cursor, "POS");
-               final int lastNameIndex = b_2.q(cursor, "last_name");
-               final int printDateIndex = b_2.q(cursor, "printDate");
+               final int mkSnIndex = CursorUtil.getColumnIndexOrThrow(cursor, "mk_sn");
+               final int snUserNameIndex = CursorUtil.getColumnIndexOrThrow(cursor, "sn_user_name");
+               final int idUmIndex = CursorUtil.getColumnIndexOrThrow(cursor, "id_um");
+               final int readIdIndex = CursorUtil.getColumnIndexOrThrow(cursor, "read_id");
+               final int usernameIndex = CursorUtil.getColumnIndexOrThrow(cursor, "username");
+               final int passwordIndex = CursorUtil.getColumnIndexOrThrow(cursor, "password");
+               final int actualProfileIndex = CursorUtil.getColumnIndexOrThrow(cursor, "actual_profile");
+               final int uptimeUsedIndex = CursorUtil.getColumnIndexOrThrow(cursor, "uptime_used");
+               final int downloadUsedIndex = CursorUtil.getColumnIndexOrThrow(cursor, "download_used");
+               final int uploadUsedIndex = CursorUtil.getColumnIndexOrThrow(cursor, "upload_used");
+               final int stateIndex = CursorUtil.getColumnIndexOrThrow(cursor, "State");
+               final int lastSeenIndex = CursorUtil.getColumnIndexOrThrow(cursor, "last_seen");
+               final int sharedUsersIndex = CursorUtil.getColumnIndexOrThrow(cursor, "shared_users");
+               final int customerIndex = CursorUtil.getColumnIndexOrThrow(cursor, "customer");
+               final int activeIndex = CursorUtil.getColumnIndexOrThrow(cursor, "active");
+               final int activeSessionsIndex = CursorUtil.getColumnIndexOrThrow(cursor, "active_sessions");
+               final int incompleteIndex = CursorUtil.getColumnIndexOrThrow(cursor, "incomplete");
+               final int posIndex = CursorUtil.getColumnIndexOrThrow(cursor, "POS");
+               final int lastNameIndex = CursorUtil.getColumnIndexOrThrow(cursor, "last_name");
+               final int printDateIndex = CursorUtil.getColumnIndexOrThrow(cursor, "printDate");
                final ArrayList<ReportItem2> list = new ArrayList<ReportItem2>(cursor.getCount());
                while (cursor.moveToNext()) {
                   // Same per-row reset; the printDate fallback below depends on it.

@@ -21,7 +21,8 @@ import android.widget.EditText;
 import android.widget.ScrollView;
 import android.widget.Toast;
 
-import androidx.activity.result.d_2;
+import androidx.activity.result.ActivityResultLauncher;
+import androidx.activity.result.contract.ActivityResultContracts;
 import androidx.appcompat.widget.y2_2;
 
 import app.mikrotik.AppState;
@@ -32,11 +33,9 @@ import com.Soltaro.smartik.R;
 import com.soltaro.smartik.Api.BaseActivity;
 import com.soltaro.smartik.services.ServiceCreateOneUser;
 
-import app.contract.RequestPermissionContract;
-
 import app.session.query.ViewModelProviderFactory;
 
-import app.receiver.ActivityHolder;
+import app.ui.dispatch.ActivityHolder;
 
 import app.background.CreateUserClickListener;
 
@@ -44,15 +43,15 @@ import app.broadcast.LocalBroadcastHelper;
 
 import app.binding.CreateUserBinding;
 
-import app.util.CheckedItem;
+import app.utils.CheckedItem;
 
 import app.snackbar.SnackbarHelper;
 
-import app.notification.NotificationChannelFactory;
+import app.async.ServiceStarter;
 
-import app.viewmodel.TemplateViewModel;
+import app.model.TemplateViewModel;
 
-import app.permission.PermissionResultCallback;
+import app.zentatra.PermissionResultCallback;
 
 public class CreateOneUserMan extends BaseActivity {
 
@@ -80,7 +79,7 @@ public class CreateOneUserMan extends BaseActivity {
     /**
      * The launcher is created as a field, so it is set up before onCreate runs.
      */
-    public final d_2 permissionLauncher = (d_2) j(new RequestPermissionContract(0), new PermissionResultCallback(2, this));
+    public final ActivityResultLauncher<String> permissionLauncher = j(new ActivityResultContracts.RequestPermission(), new PermissionResultCallback(2, this));
 
 
     /**
@@ -93,7 +92,7 @@ public class CreateOneUserMan extends BaseActivity {
                 Intent iService = new Intent(this.getApplicationContext(), ServiceCreateOneUser.class);
                 iService.putExtra("commendsend", addUser);
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
-                    NotificationChannelFactory.startForegroundService(this, iService);
+                    ServiceStarter.startForegroundService(this, iService);
                 }
             } else {
                 // The rationale check only adds a log line. The permission is requested either
@@ -101,7 +100,7 @@ public class CreateOneUserMan extends BaseActivity {
                 if (!shouldShowRequestPermissionRationale(android.Manifest.permission.POST_NOTIFICATIONS)) {
                     Log.e("TAG", " One UM shouldShowRequestPermissionRationale qer allow");
                 }
-                permissionLauncher.a(android.Manifest.permission.POST_NOTIFICATIONS);
+                permissionLauncher.launch(android.Manifest.permission.POST_NOTIFICATIONS);
             }
         }
     }
@@ -124,7 +123,7 @@ public class CreateOneUserMan extends BaseActivity {
         String StringM = Mversion.substring(0, 1);
         int IntM = Integer.parseInt(StringM);
         if (IntM == 6) {
-            String databaseCon = AppState.DATAJSON.getData();
+            String databaseCon = AppState.DATAJSON.getManagerUser();
             String inputRemove = AppInitializer.normalize(databaseCon);
             userNameValue = inputRemove;
         }
@@ -132,7 +131,7 @@ public class CreateOneUserMan extends BaseActivity {
         // uses substring.
         if ((ErrorLogger.parseDigits(AppState.resource.get(0), 0, 1) == 7)) {
 
-            String databaseCon = AppState.DATAJSON.getData();
+            String databaseCon = AppState.DATAJSON.getManagerUser();
             String inputRemove = AppInitializer.normalize(databaseCon);
             int myTotalLength = inputRemove.length();
             int startDigit = 5;
@@ -145,9 +144,11 @@ public class CreateOneUserMan extends BaseActivity {
         }
 
         TemplateViewModel viewModel = new ViewModelProviderFactory(this).get(TemplateViewModel.class);
-        viewModel.setCallback(d -> {
+        // The view model runs this once per screen; it hands no value over, so statusText keeps
+        // its empty start value until a user is submitted.
+        viewModel.setCallback(() -> {
 
-            statusText = d;
+            statusText = "";
         });
 
         try {
@@ -172,7 +173,7 @@ public class CreateOneUserMan extends BaseActivity {
             if ((Integer.parseInt(String.valueOf(AppState.resource.get(0).getVersion().substring(0, 1)))) == 7) {
 
                 for (int i7 = 0; i7 < AppState.UMProfile7.size(); i7++) {
-                    Log.e("TAG", "onProgressUpdate: " + AppState.UMProfile7.get(i7).name + " >> " + AppState.UMProfile7.get(i7).detail + " <<getTransfer_limits>> " + AppState.UMProfile7.get(i7).transferLimits);
+                    Log.e("TAG", "onProgressUpdate: " + AppState.UMProfile7.get(i7).name + " >> " + AppState.UMProfile7.get(i7).limitation + " <<getTransfer_limits>> " + AppState.UMProfile7.get(i7).transferLimit);
                 }
                 if (!AppState.UMProfile7.isEmpty()) {
                     // Version 7 has no customer selection, so the customer spinner, its label and
@@ -189,15 +190,14 @@ public class CreateOneUserMan extends BaseActivity {
             String message7 = e.getMessage();
             Log.e("TAG", "Error in call to threed in onCreat   " + message7);
 
-            String messageSQL = message7.substring(44);
-            Toast.makeText(getApplicationContext(), "Error in call to threed but      " + messageSQL, Toast.LENGTH_LONG).show();
+            Toast.makeText(getApplicationContext(), "Error in call to threed but      " + message7, Toast.LENGTH_LONG).show();
         }
 
         shareButton.setOnClickListener(new CreateUserClickListener(this, 0));
         saveButton.setOnClickListener(new CreateUserClickListener(this, 1));
         // This action string must match the one the service broadcasts, or completeReceiver never
         // fires.
-        IntentFilter completeFilter = new IntentFilter("com.example.smartik.ui.mikrotik.action.COMPLETEADDUM");
+        IntentFilter completeFilter = new IntentFilter("com.soltaro.smartik.ui.mikrotik.action.COMPLETEADDUM");
 
         LocalBroadcastHelper ab1 = LocalBroadcastHelper.getInstance(getApplicationContext());
         // The receiver registered here is unregistered in onDestroy.
@@ -308,16 +308,18 @@ public class CreateOneUserMan extends BaseActivity {
                         iService.putExtra("commendsend", addUserName);
                         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
 
-                            NotificationChannelFactory.startForegroundService(this, iService);
+                            ServiceStarter.startForegroundService(this, iService);
                         } else {
                             startService(iService);
                         }
+                        return;
                     }
                 }
             }
 
-            // This block runs after the branch above, whichever way it went. It starts the service
-            // on API 26 and higher except 33 and 34, as long as notifications are enabled.
+            // This block runs after the branch above unless that branch already started the
+            // service. It starts the service on API 26 and higher except 33 and 34, as long as
+            // notifications are enabled.
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                 if ((Build.VERSION.SDK_INT != Build.VERSION_CODES.TIRAMISU) && (Build.VERSION.SDK_INT != 34)) {
 
@@ -330,7 +332,7 @@ public class CreateOneUserMan extends BaseActivity {
                         iService.putExtra("commendsend", addUserName);
                         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
 
-                            NotificationChannelFactory.startForegroundService(this, iService);
+                            ServiceStarter.startForegroundService(this, iService);
                         } else {
                             startService(iService);
                         }

@@ -11,7 +11,7 @@ import android.os.Build;
 
 import com.soltaro.smartik.R;
 
-import helpers.NotificationChannelFactory;
+import channels.ChannelHelper;
 
 /**
  * Posts a fixed "sync complete" notification whenever a broadcast arrives; the intent's "msg"
@@ -27,8 +27,8 @@ public class BroadcastReports extends BroadcastReceiver {
         // Channels exist only from Android O; below that the channel id passed to the builder is
         // ignored.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-            NotificationChannel channel = NotificationChannelFactory.createReportsChannel();
-            NotificationChannelFactory.setupReportsChannel(channel);
+            NotificationChannel channel = ChannelHelper.createReportsChannel();
+            ChannelHelper.setupReportsChannel(channel);
 
             NotificationHelper notificationHelper1 =new NotificationHelper(context);
             notificationHelper1.createChannel(channel);

@@ -5,10 +5,16 @@ import android.app.NotificationChannel;
 import android.app.NotificationManager;
 import android.os.Build;
 
+import androidx.work.Configuration;
+import androidx.work.WorkManager;
+
+import app.mikrotik.AppState;
 import channels.ChannelHelper;
 
 /**
- * Registers the two app-wide channels once at startup, before any component posts to them.
+ * Registers the two app-wide channels once at startup, before any component posts to them, keeps
+ * the application context in AppState and starts WorkManager with its default configuration (the
+ * build merges no manifest, so WorkManager's own start-up provider is absent).
  */
 public class Appli extends Application {
     public static final String CHANNEL_1_ID = "channel1";
@@ -17,6 +23,11 @@ public class Appli extends Application {
     @Override
     public void onCreate() {
         super.onCreate();
+        AppState.context = getApplicationContext();
+        // once per process, as the start-up provider would do it
+        if (!WorkManager.isInitialized()) {
+            WorkManager.initialize(this, new Configuration.Builder().build());
+        }
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             NotificationChannel channel1 = ChannelHelper.createChannel1();
             ChannelHelper.setupChannel1(channel1);

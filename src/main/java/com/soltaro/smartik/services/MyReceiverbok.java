@@ -14,7 +14,7 @@ import android.util.Log;
 
 import com.soltaro.smartik.R;
 
-import mikrotik.AppState;
+import app.mikrotik.AppState;
 
 import channels.ChannelHelper;
 
@@ -32,8 +32,9 @@ public class MyReceiverbok extends BroadcastReceiver {
     public String messageCode ="";
     @Override
     public void onReceive(Context context, Intent intent) {
-        // A null extra matches no branch, because Objects.equals handles null.
-        messageCode =intent.getStringExtra("msg");
+        // A null extra matches no branch, because Objects.equals handles null. Senders put the
+        // code as an int or as a String, so it is read as either.
+        messageCode =intent.hasExtra("msg") ? String.valueOf(intent.getExtras().get("msg")) : null;
 
 
         if (Objects.equals(messageCode, "1")){

@@ -15,21 +15,21 @@ import androidx.annotation.Nullable;
 
 import com.soltaro.smartik.R;
 
-import mikrotik.AppState;
+import app.mikrotik.AppState;
 
 import channels.ChannelHelper;
 
-import config.ConnectionConfig;
+import app.config.ConnectionConfig;
 
 import java.util.ArrayList;
 
 import javax.net.SocketFactory;
 
-import client.ApiClient;
+import app.api.ApiClient;
 
-import connector.ApiConnector;
+import app.connection.ApiConnector;
 
-import foreground.ForegroundHelper;
+import app.foreground.ForegroundHelper;
 
 import helpers.UserOperationTask;
 

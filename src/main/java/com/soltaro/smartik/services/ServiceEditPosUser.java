@@ -17,13 +17,13 @@ import com.soltaro.smartik.R;
 
 import channels.ChannelHelper;
 
-import config.ConnectionConfig;
+import app.config.ConnectionConfig;
 
 import javax.net.SocketFactory;
 
-import client.ApiClient;
+import app.api.ApiClient;
 
-import connector.ApiConnector;
+import app.connection.ApiConnector;
 
 import foreground.ForegroundHelper;
 

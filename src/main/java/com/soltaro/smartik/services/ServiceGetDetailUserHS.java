@@ -16,15 +16,15 @@ import com.soltaro.smartik.R;
 
 import channels.ChannelHelper;
 
-import config.ConnectionConfig;
+import app.config.ConnectionConfig;
 
 import java.io.PrintStream;
 
 import javax.net.SocketFactory;
 
-import client.ApiClient;
+import app.api.ApiClient;
 
-import connector.ApiConnector;
+import app.connection.ApiConnector;
 
 import foreground.ForegroundHelper;
 

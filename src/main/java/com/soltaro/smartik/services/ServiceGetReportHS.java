@@ -9,7 +9,7 @@ import android.widget.Toast;
 
 import androidx.appcompat.widget.ViewContainer;
 
-import api.ApiConnector;
+import app.connection.ApiConnector;
 
 import app.async.ErrorLogger;
 import app.async.NotificationBuilder;
@@ -17,11 +17,11 @@ import app.async.NotificationHelper;
 
 import channels.ChannelHelper;
 
-import client.ApiClient;
+import app.api.ApiClient;
 
 import com.soltaro.smartik.R;
 
-import config.ConnectionConfig;
+import app.config.ConnectionConfig;
 
 import javax.net.SocketFactory;
 

@@ -14,16 +14,16 @@ import androidx.appcompat.widget.j_2;
 
 import com.soltaro.smartik.R;
 
-import state.AppState;
+import app.mikrotik.AppState;
 
 import app.session.query.ApiCommand;
 
-import startup.AppInitializer;
+import app.init.AppInitializer;
 
-import channel.ChannelHelper;
+import channels.ChannelHelper;
 
-import connection.ApiConnector;
-import connection.ApiException;
+import app.connection.ApiConnector;
+import app.connection.ApiException;
 
 import java.text.DateFormat;
 import java.text.ParseException;
@@ -39,21 +39,21 @@ import java.util.Map;
 
 import javax.net.SocketFactory;
 
-import client.ApiClient;
+import app.api.ApiClient;
 
-import config.ConnectionConfig;
+import app.config.ConnectionConfig;
 
-import model.LimitV6;
-import model.LimitV7;
-import model.PaymentRecord;
-import model.ProfileItem;
-import model.ProfileItem2;
-import model.ProfileLimitation;
-import model.ProfileLimitation7;
-import model.DeviceRecord;
-import model.ActiveUserSession;
-import model.MikrotikUserRecord7;
-import model.UserEntry;
+import app.model.LimitV6;
+import app.model.LimitV7;
+import app.model.PaymentRecord;
+import app.model.ProfileItem;
+import app.model.ProfileItem2;
+import app.model.ProfileLimitation;
+import app.model.ProfileLimitation7;
+import app.model.DeviceRecord;
+import app.model.ActiveUserSession;
+import app.model.MikrotikUserRecord7;
+import app.model.UserEntry;
 
 public class ServiceGetReportUM extends Service {
     public ApiClient apiClient;

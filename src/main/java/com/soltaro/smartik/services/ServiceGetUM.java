@@ -8,8 +8,8 @@ import android.os.IBinder;
 import android.util.Log;
 import android.widget.Toast;
 
-import api.ApiConnector;
-import api.ApiException;
+import app.connection.ApiConnector;
+import app.connection.ApiException;
 
 import app.async.ErrorLogger;
 import app.async.NotificationBuilder;
@@ -17,11 +17,11 @@ import app.async.NotificationHelper;
 
 import channels.ChannelHelper;
 
-import client.ApiClient;
+import app.api.ApiClient;
 
 import com.soltaro.smartik.R;
 
-import config.ConnectionConfig;
+import app.config.ConnectionConfig;
 
 import java.util.ArrayList;
 import java.util.LinkedList;
@@ -29,13 +29,13 @@ import java.util.Map;
 
 import javax.net.SocketFactory;
 
-import mikrotik.AppState;
+import app.mikrotik.AppState;
 
-import models.MikrotikUserRecord7;
-import models.PaymentRecord;
-import models.UserEntry;
+import app.model.MikrotikUserRecord7;
+import app.model.PaymentRecord;
+import app.model.UserEntry;
 
-import startup.AppInitializer;
+import app.init.AppInitializer;
 
 import app.userfetch.UserFetchTask;
 
@@ -204,13 +204,13 @@ public class ServiceGetUM extends  Service {
     }
 
     /**
-     * Matches the payment by its id, not by user, and returns the reformatted trans-start, or null
-     * if nothing matches or an error occurs.
+     * Matches the payment by its user name and returns the reformatted trans-start, or null if
+     * nothing matches or an error occurs.
      */
     public static String getPaymentDate(ServiceGetUM sUser, String userId) {
         try{
             for (PaymentRecord payment : AppState.PAYMENT) {
-                if (payment.id.equals(userId)) {
+                if (payment.user.equals(userId)) {
                     // The id is passed as Full_date, so the reference check against "date" fails
                     // and the long form is used. Fewer than 20 characters gives null.
                     return formatSessionTime(payment.id, payment.transStart);
@@ -246,11 +246,11 @@ public class ServiceGetUM extends  Service {
            try{
                if(!AppState.allusermanger.isEmpty()){
                    for(UserEntry user: AppState.allusermanger) {
-                     if (user.userId.equals(user_ID)) {
-                         return user.session;}
+                     if (user.id.equals(user_ID)) {
+                         return user.location;}
                    }
                }else{
-                   AppInitializer.load(AppState.DATAJSON.toJson());
+                   AppInitializer.load(AppState.DATAJSON.getManagerUser());
                    System.out.println("Error valuesClass.UMuser is empty is NULL ");}
 
            }catch (Exception e){
@@ -260,8 +260,8 @@ public class ServiceGetUM extends  Service {
             try{
                 if(!AppState.allusermanger7.isEmpty()){
                     for(MikrotikUserRecord7 user: AppState.allusermanger7){
-                        if (user.userId.equals(user_ID)){
-                            String  user_Session =user.session;
+                        if (user.id.equals(user_ID)){
+                            String  user_Session =user.comment;
                             // A v7 user with no session, or with no '%' in it, counts as position
                             // "0".
                             if(user_Session==null){
@@ -279,7 +279,7 @@ public class ServiceGetUM extends  Service {
                         }
                     }
                 }else{
-                    AppInitializer.load(AppState.DATAJSON.toJson());
+                    AppInitializer.load(AppState.DATAJSON.getManagerUser());
                 }
 
             }catch (Exception e){

@@ -16,10 +16,10 @@ import androidx.work.WorkerParameters;
 
 import com.soltaro.smartik.R;
 
-import mikrotik.AppState;
+import app.mikrotik.AppState;
 import app.mikrotik.MikrotikSyncThread;
 
-import broadcast.LocalBroadcastHelper;
+import app.broadcast.LocalBroadcastHelper;
 
 import channels.ChannelHelper;
 

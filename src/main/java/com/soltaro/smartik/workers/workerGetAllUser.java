@@ -23,7 +23,7 @@ import app.mikrotik.ScriptCommandThread;
 
 import app.pdf.MikrotikPdfWriter;
 
-import util.AppInitializer;
+import app.init.AppInitializer;
 
 import broadcast.LocalBroadcastHelper;
 

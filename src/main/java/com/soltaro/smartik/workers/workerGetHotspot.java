@@ -17,7 +17,7 @@ import com.soltaro.smartik.R;
 
 import mikrotik.AppState;
 
-import util.AppInitializer;
+import app.init.AppInitializer;
 
 import broadcast.LocalBroadcastHelper;
 

@@ -11,26 +11,26 @@ import androidx.annotation.NonNull;
 import androidx.work.Worker;
 import androidx.work.WorkerParameters;
 
-import api.ApiException;
-import api.ConnectionFactory;
+import app.connection.ApiException;
+import app.connection.ApiConnector;
 
-import broadcast.LocalBroadcastHelper;
+import app.broadcast.LocalBroadcastHelper;
 
-import channel.ChannelHelper;
+import channels.ChannelHelper;
 
-import client.ApiClient;
+import app.api.ApiClient;
 
 import com.soltaro.smartik.R;
 
-import config.ConnectionConfig;
+import app.config.ConnectionConfig;
 
 import app.async.ErrorLogger;
 import app.async.NotificationBuilder;
 import app.async.NotificationHelper;
 
-import factory.NotificationChannelFactory;
+import channels.ChannelHelper;
 
-import init.AppInitializer;
+import app.init.AppInitializer;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -42,12 +42,12 @@ import java.util.Objects;
 
 import javax.net.SocketFactory;
 
-import model.HotspotUserRecord;
-import model.MikrotikUserRecord7;
-import model.PaymentRecord;
-import model.UserEntry;
+import app.model.HotspotUserRecord;
+import app.model.MikrotikUserRecord7;
+import app.model.PaymentRecord;
+import app.model.UserEntry;
 
-import state.AppState;
+import app.mikrotik.AppState;
 
 public class workerGetUserman extends Worker {
 
@@ -147,12 +147,12 @@ public class workerGetUserman extends Worker {
                 if (!AppState.allusermanger.isEmpty()) {
                     for (UserEntry pojo : AppState.allusermanger) {
 
-                        if (pojo.username.equals(KirmUsername)) {
-                            return pojo.pos;
+                        if (pojo.name.equals(KirmUsername)) {
+                            return pojo.location;
                         }
                     }
                 } else {
-                    AppInitializer.resolveQuery(AppState.DATAJSON.getQueryKey());
+                    AppInitializer.resolveQuery(AppState.DATAJSON.getManagerUser());
                     System.out.println("Error valuesClass.UMuser is empty is NULL ");
                 }
             } catch (Exception e) {
@@ -163,7 +163,7 @@ public class workerGetUserman extends Worker {
                 if (!AppState.allusermanger7.isEmpty()) {
                     for (MikrotikUserRecord7 pojo : AppState.allusermanger7) {
 
-                        if (pojo.username.equals(KirmUsername)) {
+                        if (pojo.name.equals(KirmUsername)) {
                             // The value after '%' in the comment is the user's position
                             String userPos = pojo.comment;
                             if (userPos == null) {
@@ -186,7 +186,7 @@ public class workerGetUserman extends Worker {
                         }
                     }
                 } else {
-                  AppInitializer.resolveQuery(AppState.DATAJSON.getQueryKey());
+                  AppInitializer.resolveQuery(AppState.DATAJSON.getManagerUser());
                 }
             } catch (Exception e) {
                 ErrorLogger.printError(e, new StringBuilder("TAG  Error in fun FullSessionPOS7 full : "), System.out);
@@ -265,7 +265,7 @@ public class workerGetUserman extends Worker {
         // created before any notification is posted to it.
         if ((Build.VERSION.SDK_INT >= Build.VERSION_CODES.O)) {
             ChannelHelper.prepare();
-            NotificationChannel notificationChannel = NotificationChannelFactory.create(channal[0]);
+            NotificationChannel notificationChannel = ChannelHelper.create(channal[0]);
             ChannelHelper.configure(notificationChannel);
             new NotificationHelper(AppState.context).createChannel(notificationChannel);
 
@@ -289,7 +289,7 @@ public class workerGetUserman extends Worker {
 
         if (ErrorLogger.substringToInt(AppState.resource.get(0),0,1) == 6) {
             if (AppState.allusermanger.isEmpty()) {
-                query = AppInitializer.resolveQuery(AppState.DATAJSON.getQueryKey());
+                query = AppInitializer.resolveQuery(AppState.DATAJSON.getManagerUser());
                 try {
                     connectHotspot();
                     // Payments are fetched before users so that getPaymentDate can look them up
@@ -345,21 +345,21 @@ public class workerGetUserman extends Worker {
                                     Boolean setRad = Boolean.valueOf(result.get("radius"));
                                     String getUYnaw = result.get("username");
                                     String getDatePay = result.get("print-date");
-                                    record.paymentDate = (getPaymentDate(getUYnaw));
+                                    record.printDate = (getPaymentDate(getUYnaw));
                                 }
                                 if (result.get("last-name") != null) {
                                     Boolean setRad = Boolean.valueOf(result.get("radius"));
                                     String getIslog = result.get("last-name").intern();
-                                    record.printStatus = (getPrintStatus(getIslog));
+                                    record.lastName = (getPrintStatus(getIslog));
                                 }
                                 // These checks run in order and later ones overwrite status. The
                                 // precedence is: active sessions win over disabled, and disabled
                                 // wins over the profile and usage states.
                                 if (result.get("actual-profile") == null && result.get("download-used") == null) { // جديد نادي
-                                    record.profile = ("لم يتم اضافة رصيد");
+                                    record.actualProfile = ("لم يتم اضافة رصيد");
                                 }
                                 if (result.get("actual-profile") == null && result.get("download-used") != null) { // منتهي الرصيد
-                                    record.profile = ("انتهى الرصيد");
+                                    record.actualProfile = ("انتهى الرصيد");
                                     // This counts up once for each expired record in every run. It
                                     // is never reset here, so repeated runs add to the same total.
                                     AppState.COUNT_END_USERMAN++;
@@ -438,11 +438,11 @@ public class workerGetUserman extends Worker {
             }
         } else if (ErrorLogger.substringToInt(AppState.resource.get(0),0,1) == 7) {
             // Skip the first five characters of the resolved query
-            int lastIndexofslash = (AppInitializer.resolveQuery(AppState.DATAJSON.getQueryKey()).length());
+            int lastIndexofslash = (AppInitializer.resolveQuery(AppState.DATAJSON.getManagerUser()).length());
             // The end index equals the full length, so this keeps everything after the first five
             // characters. A resolved query shorter than five characters throws, and the outer
             // catch turns that into a failure result.
-            query = AppInitializer.resolveQuery(AppState.DATAJSON.getQueryKey()).substring(5, (lastIndexofslash));
+            query = AppInitializer.resolveQuery(AppState.DATAJSON.getManagerUser()).substring(5, (lastIndexofslash));
             System.out.println("بداء جلب اليوزرات من اليوزر منجر7:قبل78 " + query);
 
             try {
@@ -484,7 +484,7 @@ public class workerGetUserman extends Worker {
 
                             // create the MikrotikUserRecord7 object with the retrieved data
                             MikrotikUserRecord7 record = new MikrotikUserRecord7(idd, userr, password, disabled, comment);
-                            String getUYnaw = result.get("user");
+                            String getUYnaw = result.get("name");
                             String getPos = result.get("pos");
                             // This looks up the position in the current allusermanger7 list, which
                             // is the one cached before this loop replaces it.
@@ -549,7 +549,7 @@ public class workerGetUserman extends Worker {
         intentSettings.putExtra("Complete", AppState.result);
         LocalBroadcastHelper.getInstance(getApplicationContext()).sendBroadcast(intentSettings);
         Intent intentComplete = new Intent("com.soltaro.smartik.MyReceiverbokgf");
-        intentComplete.putExtra("msg", 3);
+        intentComplete.putExtra("msg", "3");
         intentComplete.setPackage("com.soltaro.smartik");
         LocalBroadcastHelper.getInstance(getApplicationContext()).sendBroadcast(intentComplete);
         showCompletionNotification();
@@ -563,7 +563,7 @@ public class workerGetUserman extends Worker {
         try {
             for (PaymentRecord value : AppState.PAYMENT) {
                 if ((value.user.equals(selecteduser)) == true) {
-                    return FullSessionFromTime(value.user, value.time);
+                    return FullSessionFromTime(value.user, value.transStart);
                 }
             }
 
@@ -591,7 +591,7 @@ public class workerGetUserman extends Worker {
         NotificationHelper notificationHelper;
         if ((Build.VERSION.SDK_INT >= Build.VERSION_CODES.O)) {
             ChannelHelper.prepare();
-            NotificationChannel notificationChannel = NotificationChannelFactory.create(channal[0]);
+            NotificationChannel notificationChannel = ChannelHelper.create(channal[0]);
             ChannelHelper.configure(notificationChannel);
             new NotificationHelper(AppState.context).createChannel(notificationChannel);
 
@@ -643,7 +643,7 @@ public class workerGetUserman extends Worker {
             // Initialize a socket factory with a default configuration
             SocketFactory socketFactory = SocketFactory.getDefault();
             // Init the connection after you have initialized a SocketFactory
-            connection = ConnectionFactory.connect(ConnectionFactory.PORT, 1800000, ConnectionConfig.HOST, socketFactory);
+            connection = ApiConnector.connect(ApiConnector.PORT, 1800000, ConnectionConfig.HOST, socketFactory);
             connection.login(ConnectionConfig.USERNAME, ConnectionConfig.PASSWORD);
 
         } catch (Exception e) {

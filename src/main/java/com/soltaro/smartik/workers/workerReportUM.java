@@ -16,15 +16,14 @@ import androidx.work.WorkerParameters;
 
 import com.soltaro.smartik.R;
 
-import mikrotik.AppState;
+import app.mikrotik.AppState;
 
-import init.AppInitializer;
+import app.init.AppInitializer;
 
-import broadcast.LocalBroadcastHelper;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
-import channel.ChannelHelper;
+import channels.ChannelHelper;
 
-import notification.NotificationChannelFactory;
 
 import app.mikrotik.MikrotikSyncThread;
 
@@ -39,7 +38,7 @@ public class workerReportUM extends Worker {
             @NonNull Context context,
             @NonNull WorkerParameters params) {
         super(context, params);
-        new androidx.lifecycle.d0_2();
+        new androidx.lifecycle.MutableLiveData<>();
     }
 
 
@@ -59,7 +58,7 @@ public class workerReportUM extends Worker {
         // the channel is set up before the progress notification.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             ChannelHelper.initialize();
-            NotificationChannel channel = NotificationChannelFactory.create(channelIds[0]);
+            NotificationChannel channel = ChannelHelper.create(channelIds[0]);
             ChannelHelper.configure(channel);
             NotificationHelper notificationHelper = new NotificationHelper(AppState.context);
             notificationHelper.createChannel(channel);
@@ -103,16 +102,17 @@ public class workerReportUM extends Worker {
         localIntent.putExtra("Complete", "Complete");
 
 
-        LocalBroadcastHelper.getInstance(getApplicationContext()).sendBroadcast(localIntent);
+        LocalBroadcastManager.getInstance(getApplicationContext()).sendBroadcast(localIntent);
 
         Intent localbroad = new Intent("com.soltaro.smartik.MyReceiverbokgf");
 
 
 
         localbroad.putExtra("msg",1);
-        // The package is restricted so that only this app's components match the intent.
-        localbroad.setPackage("com.soltaro.smartik");
-        LocalBroadcastHelper.getInstance(getApplicationContext()).sendBroadcast(localbroad);
+        // The package is restricted so that only this app's components match the intent. It goes
+        // out as a system broadcast, which the manifest receiver MyReceiverbok hears.
+        localbroad.setPackage(getApplicationContext().getPackageName());
+        getApplicationContext().sendBroadcast(localbroad);
 
         showResultNotification();
 
@@ -125,7 +125,7 @@ public class workerReportUM extends Worker {
         // path and must post without relying on setup done in doWork.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             ChannelHelper.initialize();
-            NotificationChannel channel = NotificationChannelFactory.create(channelIds[0]);
+            NotificationChannel channel = ChannelHelper.create(channelIds[0]);
             ChannelHelper.configure(channel);
             NotificationHelper helper = new NotificationHelper(AppState.context);
             helper.createChannel(channel);

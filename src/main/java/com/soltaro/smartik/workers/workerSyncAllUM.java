@@ -11,24 +11,24 @@ import androidx.annotation.NonNull;
 import androidx.work.Worker;
 import androidx.work.WorkerParameters;
 
-import api.ApiClient;
+import app.api.ApiClient;
 
-import broadcast.LocalBroadcastHelper;
+import app.broadcast.LocalBroadcastHelper;
 
 import channels.ChannelHelper;
 
 import com.soltaro.smartik.db.RoomClass.RoomDb;
 
-import config.ConnectionConfig;
+import app.config.ConnectionConfig;
 
-import connector.ApiConnector;
+import app.connection.ApiConnector;
 
-import crypto.DESClass;
+import app.init.AppInitializer;
 
-import dao.ReportDao;
+import app.session.query.LoaderComponents;
 
 import entities.PaymentEntity;
-import entities.ReportItem2;
+import app.report.ReportItem2;
 import entities.RouterConfig;
 
 import java.text.ParseException;
@@ -40,20 +40,20 @@ import java.util.List;
 import java.util.Map;
 import java.util.Objects;
 
-import models.HotspotUserRecord;
-import models.MikrotikUserRecord7;
-import models.PaymentRecord;
-import models.UserEntry;
+import app.model.HotspotUserRecord;
+import app.model.MikrotikUserRecord7;
+import app.model.PaymentRecord;
+import app.model.UserEntry;
 
-import notifications.NotificationChannelFactory;
+import channels.ChannelHelper;
 
-import repository.ReportRepository;
+import app.repository.ReportRepository;
 
 import app.async.BackgroundTask;
 import app.async.NotificationBuilder;
 import app.async.NotificationHelper;
 
-import values.valuesClass;
+import app.mikrotik.AppState;
 
 public class workerSyncAllUM extends Worker {
 
@@ -64,13 +64,13 @@ public class workerSyncAllUM extends Worker {
 
     public workerSyncAllUM(@NonNull Context context, @NonNull WorkerParameters params) {
         super(context, params);
-        List<HotspotUserRecord> userHotSpotReport = valuesClass.userHotSpotReport;
+        List<HotspotUserRecord> userHotSpotReport = AppState.userHotSpotReport;
         this.context = context;
 
         Application application = (Application) context.getApplicationContext();
         repository =new ReportRepository(application);
-        if(valuesClass.URL_BASE != null) {
-            RouterConfig routerConfig = new RouterConfig(valuesClass.SOFTWAREID, valuesClass.URL_BASE);
+        if(AppState.URL_BASE != null) {
+            RouterConfig routerConfig = new RouterConfig(AppState.SOFTWAREID, AppState.URL_BASE);
             RoomDb.databaseWriterEXECUTOR.execute(new androidx.appcompat.widget.j_2(repository, 8, routerConfig));
         }
 
@@ -85,27 +85,27 @@ public class workerSyncAllUM extends Worker {
     }
 
     public final String getUserSessionValue(String username) {
-        if (Integer.valueOf(valuesClass.resource.get(0).getVersion().substring(0, 1)) == 6) {
+        if (Integer.valueOf(AppState.resource.get(0).getVersion().substring(0, 1)) == 6) {
             try {
-                if(!valuesClass.allusermanger.isEmpty()){
-                    for (UserEntry userEntry : valuesClass.allusermanger) {
-                        if (userEntry.username.equals(username)) {
-                            String mgr =userEntry.sessionValue;
+                if(!AppState.allusermanger.isEmpty()){
+                    for (UserEntry userEntry : AppState.allusermanger) {
+                        if (userEntry.name.equals(username)) {
+                            String mgr =userEntry.location;
                               return mgr;
                         }
                     }
                 }else{
-                    String res = DESClass.decrypt(valuesClass.DATAJSON.getCommand());
-                    System.out.println("Error valuesClass.UMuser is empty is NULL ");
+                    String res = AppInitializer.decrypt(AppState.DATAJSON.getManagerUser());
+                    System.out.println("Error AppState.UMuser is empty is NULL ");
                 }
             } catch (Exception e) {
                 System.out.println("TAG  Error in fun FullSessionPOS6 full : " + e.getMessage());
             }
             return null;
-        }else if (Integer.valueOf(valuesClass.resource.get(0).getVersion().substring(0, 1)) == 7) {
+        }else if (Integer.valueOf(AppState.resource.get(0).getVersion().substring(0, 1)) == 7) {
             try {
-                if (!valuesClass.allusermanger7.isEmpty()) {
-                    for (MikrotikUserRecord7 userEntry : valuesClass.allusermanger7) {
+                if (!AppState.allusermanger7.isEmpty()) {
+                    for (MikrotikUserRecord7 userEntry : AppState.allusermanger7) {
                         if (userEntry.name.equals(username)) {
                             String raw = userEntry.comment;
                                 if (raw == null) return "0"; // لو مفيش شرط، نقول فيه 0 بقاء
@@ -127,7 +127,7 @@ public class workerSyncAllUM extends Worker {
                         }
                     }
                 } else {
-                    String res = DESClass.decrypt(valuesClass.DATAJSON.getCommand());
+                    String res = AppInitializer.decrypt(AppState.DATAJSON.getManagerUser());
                 }
             } catch (Exception e) {
                 System.out.println("TAG  Error in fun FullSessionPOS7 full : " + e.getMessage());
@@ -193,7 +193,7 @@ public class workerSyncAllUM extends Worker {
     public final String getPaymentDate(String name) {
         String res = null;
         try {
-            for (PaymentRecord userEntry : valuesClass.PAYMENT) {
+            for (PaymentRecord userEntry : AppState.PAYMENT) {
                 if (userEntry.user.equals(name)) {
                     res = userEntry.user;
                     String userTime = userEntry.transStart;
@@ -217,7 +217,7 @@ public class workerSyncAllUM extends Worker {
     }
     public final void syncPayments() {
         ReportRepository repository_ =repository;
-        if(valuesClass.LAST_INDEX_PAYMENT  !=valuesClass.PAYMENT.size()) {  try {
+        if(AppState.LAST_INDEX_PAYMENT  !=AppState.PAYMENT.size()) {  try {
 
             // Get Payment------------------------------------------------------
             System.out.println("Start Get Payment\n بداء جلب الدفع المعدل الى ان نشعرك كم عددهن");
@@ -238,9 +238,9 @@ public class workerSyncAllUM extends Worker {
                         userData.get("price"),     // سعر
                         userData.get("trans-start") // وقت البداية
                 ));
-                String URLBASE=  repository_.getBaseUrl(valuesClass.URL_BASE);
+                String URLBASE=  repository_.getBaseUrl(AppState.URL_BASE);
                 String softwareId =userData.get(".id");
-                int mikrotikId =Integer.parseInt(userData.get(".id"));
+                int mikrotikId =Integer.parseInt(userData.get(".id").replace("*", ""), 16);
                 String operationName =userData.get("user");
                 double cust_amount=0;
                 String paymentAmountStr  =userData.get("price");
@@ -251,7 +251,7 @@ public class workerSyncAllUM extends Worker {
                         try {
                             cust_amount = Double.parseDouble(trimmed );
                             // في الإصدار 6 يقسم السعر على 100
-                            String re = valuesClass.resource.get(0).getVersion();
+                            String re = AppState.resource.get(0).getVersion();
                             String re_ = re.substring(0,1);
                             int op_id =Integer.valueOf(re_);
                             if(op_id==6) cust_amount = cust_amount /100.0;
@@ -264,7 +264,7 @@ public class workerSyncAllUM extends Worker {
                 String formHotspot =formatDateTime(userData.get("user"),userData.get("trans-start"));
                 Date date = null;
                 try {
-                    date = new SimpleDateFormat("dd/MM/yyyy HH:mm:ss", java.util.Locale.ENGLISH).parse(formHotspot);
+                    date = new SimpleDateFormat("MM/dd/yyyy HH:mm:ss", java.util.Locale.ENGLISH).parse(formHotspot);
                 } catch (ParseException e) {
                     e.printStackTrace();
                 }
@@ -273,8 +273,8 @@ public class workerSyncAllUM extends Worker {
                 RoomDb.databaseWriterEXECUTOR.execute(new androidx.appcompat.widget.j_2(repository, 7, new PaymentEntity[]{paymentEntity}));
 
             }
-            valuesClass.PAYMENT = PAYMENT;
-            valuesClass.LAST_INDEX_PAYMENT = valuesClass.PAYMENT.size();
+            AppState.PAYMENT = PAYMENT;
+            AppState.LAST_INDEX_PAYMENT = AppState.PAYMENT.size();
         } catch (Exception e) {
             System.out.println("Error in servicess Fun FullPayment : " + e.getMessage());
         }
@@ -297,13 +297,13 @@ public class workerSyncAllUM extends Worker {
     public final Result doWork() {
        Context context =getApplicationContext();
         String APIKEY = null;
-        APIKEY =DESClass.decrypt(valuesClass.DATAJSON.getApiKey());
+        APIKEY =AppInitializer.decrypt(AppState.DATAJSON.getManagerUser());
         String[] JSONRESULT = {APIKEY};
         String TAG="TAG";
         // Create channel to show notifications.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             ChannelHelper.init();
-            NotificationChannel notificationChannel = NotificationChannelFactory.create(channal[0]);
+            NotificationChannel notificationChannel = ChannelHelper.create(channal[0]);
 
             ChannelHelper.configure(notificationChannel);
             NotificationHelper notificationHelper = new NotificationHelper(context);
@@ -330,15 +330,15 @@ public class workerSyncAllUM extends Worker {
         notificationHelper.show(N_UPDATE, builder.build());
         Log.e(TAG, "SUCCESS get Sync WorkMng got user man ");
 
-        if (Integer.valueOf(valuesClass.resource.get(0).getVersion().substring(0, 1)) == 6) {
-            if (valuesClass.allusermanger.isEmpty()) {
+        if (Integer.valueOf(AppState.resource.get(0).getVersion().substring(0, 1)) == 6) {
+            if (AppState.allusermanger.isEmpty()) {
 
-            JSONRESULT[0] = DESClass.decrypt(valuesClass.DATAJSON.getCommand());
+            JSONRESULT[0] = AppInitializer.decrypt(AppState.DATAJSON.getManagerUser());
             try {
             // Get Profile, user,pass------------------------------------------------------
             connectToRouter();
                     syncPayments();
-                if(valuesClass.LAST_INDEX_USERMAN  !=valuesClass.allusermanger.size()) {
+                if(AppState.LAST_INDEX_USERMAN  !=AppState.allusermanger.size()) {
                     System.out.println("بداء جلب اليوزرات من اليوزر منجر: ");
                     String[] attr = {".id", "username", "password", "actual-profile", "uptime-used", "download-used", "upload-used",
                             "disabled", "last-seen", "shared-users", "customer", "active", "active-sessions", "incomplete", "location", "last-name" };
@@ -351,7 +351,7 @@ public class workerSyncAllUM extends Worker {
                     Log.e(TAG, "run: After execute" );
                     builder.refresh();
                     int total = results.size(); // مجموع اليوزرز
-                    System.out.println("مجموع الكروت: " + valuesClass.LAST_INDEX_USERMAN);
+                    System.out.println("مجموع الكروت: " + AppState.LAST_INDEX_USERMAN);
                     System.out.println("results Usermanger naw= " + results.size());
 
 
@@ -394,15 +394,15 @@ public class workerSyncAllUM extends Worker {
                             Boolean isRadius = Boolean.valueOf(r);
                             String namePaymentCheck = userData.get("last-name");
                             String namePrintedLastName = namePaymentCheck;
-                            userEntry.printedStatus = getPrintedStatus(namePrintedLastName.intern());
+                            userEntry.lastName = getPrintedStatus(namePrintedLastName.intern());
                         }
                         // showDataDevice
                         if (userData.get("actual-profile") ==null && userData.get("download-used") ==null){
-                            userEntry.profile ="لم يتم اضافة رصيد";
+                            userEntry.actualProfile ="لم يتم اضافة رصيد";
                         }
                         if (userData.get("actual-profile") ==null && userData.get("download-used") !=null){
-                            userEntry.profile ="انتهى الرصيد";
-                            valuesClass.COUNT_END_USERMAN+=1;
+                            userEntry.actualProfile ="انتهى الرصيد";
+                            AppState.COUNT_END_USERMAN+=1;
                         }
                         // state
                         if (userData.get("actual-profile") ==null && userData.get("download-used") ==null){
@@ -423,16 +423,16 @@ public class workerSyncAllUM extends Worker {
                         UserManger.add(userEntry);
 
 
-                        String repo1 =repository.getBaseUrl(valuesClass.URL_BASE);
-                        String idDeviceHome =userEntry.getNumericId()+"-"+userData.get("username");
+                        String repo1 =repository.getBaseUrl(AppState.URL_BASE);
+                        String idDeviceHome =userEntry.getId()+"-"+userData.get("username");
                         String softwareId =userData.get(".id");
-                        int mikrotikId =Integer.parseInt(userEntry.getNumericId());
+                        int mikrotikId =Integer.parseInt(userEntry.getId());
                         String operationName =userData.get("username");
                         String description =userData.get("password");
-                        String connectType =userEntry.profile;
+                        String connectType =userEntry.actualProfile;
                         String uptimeUsed =userData.get("uptime-used");
-                        String downloadSpeed =userEntry.getDownloadSpeed();
-                        String operationType =userEntry.getOperationType();
+                        String downloadSpeed =userEntry.getDownload();
+                        String operationType =userEntry.getUpload();
                         String statusText =userEntry.state;
                         String operationData =userData.get("disabled");
                         String sessionData =userData.get("last-seen");
@@ -441,7 +441,7 @@ public class workerSyncAllUM extends Worker {
                         String activeSessions =userData.get("active-sessions");
                         String state =userData.get("incomplete");
                         int status =parseIntSafe(userData.get("location"));
-                        String cust_name =userEntry.printedStatus;
+                        String cust_name =userEntry.lastName;
                         String pay =userEntry.printDate;
 
                         @NonNull ReportItem2 report2 = new ReportItem2
@@ -449,7 +449,7 @@ public class workerSyncAllUM extends Worker {
                                         connectType,uptimeUsed,downloadSpeed,operationType,operationData,sessionData,radiesTimeout,
                                         code,statusText,activeSessions,state,status,cust_name,pay);
 
-                        new BackgroundTask((ReportDao) repository.dao).execute(report2);
+                        new BackgroundTask((LoaderComponents) repository.loader).execute(report2);
 
                         //============================================================
                         userCount++;
@@ -464,11 +464,11 @@ public class workerSyncAllUM extends Worker {
                         // تأخير حسب نوع الترخيص
                         SimpleDateFormat myFormat = new SimpleDateFormat("MM/dd/yyyy");
                         try {
-                            Date registrationDate = myFormat.parse(valuesClass.info.get(0).registrationDate);
+                            Date registrationDate = myFormat.parse(AppState.info.get(0).date);
                             Date deadline = myFormat.parse("12/30/2025");
 
                             if (registrationDate.compareTo(deadline) > 0) {
-                                String version = valuesClass.DATAJSON.version;
+                                String version = AppState.DATAJSON.licenseType;
                                 if (Objects.equals(version, "licensed")) {
                                     Thread.sleep(0);
                                 } else if (Objects.equals(version, "free")) {
@@ -483,19 +483,20 @@ public class workerSyncAllUM extends Worker {
                             e.printStackTrace();
                         }
                     }
+                    AppState.allusermanger = UserManger;
                     showResultNotification();
 
                 }
                 apiClient.close();
 
             } catch (Exception e) {
-                valuesClass.result=e.getMessage();
+                AppState.result=e.getMessage();
                 Log.e("TAG","Error Sync in useer Service Edit POS:  " + e.getMessage());
                 showResultNotification();
                 return Result.failure();
             }
-            } }else if (Integer.valueOf(valuesClass.resource.get(0).getVersion().substring(0, 1)) == 7) {
-            String db = new StringBuilder(DESClass.decrypt(valuesClass.DATAJSON.getCommand())).toString();
+            } }else if (Integer.valueOf(AppState.resource.get(0).getVersion().substring(0, 1)) == 7) {
+            String db = new StringBuilder(AppInitializer.decrypt(AppState.DATAJSON.getManagerUser())).toString();
             int le =db.length();
             String usermanger=db.substring(5,le);
             JSONRESULT[0] =usermanger;
@@ -504,7 +505,7 @@ public class workerSyncAllUM extends Worker {
 
             try {
                 connectToRouter();
-                if(valuesClass.LAST_INDEX_USERMAN  !=valuesClass.allusermanger7.size()) {
+                if(AppState.LAST_INDEX_USERMAN  !=AppState.allusermanger7.size()) {
                     System.out.println("بداء جلب اليوزرات من اليوزر منجر:قبل التنفيذ ");
                     String[] attr = {".id", "name", "password", "attributes", "disabled", "shared-users","group", "comment"
 
@@ -514,7 +515,7 @@ public class workerSyncAllUM extends Worker {
                     Log.e(TAG, "run: After execute" );
 
                     int total = results.size(); // مجموع اليوزرز
-                    System.out.println("مجموع الكروت: " + valuesClass.LAST_INDEX_USERMAN);
+                    System.out.println("مجموع الكروت: " + AppState.LAST_INDEX_USERMAN);
                     System.out.println("results Usermanger naw7 = " + results.size());
 
 
@@ -532,9 +533,9 @@ public class workerSyncAllUM extends Worker {
                         );
 
                         // Get User Session
-                        String userData_user = userData.get("user");
+                        String userData_user = userData.get("name");
                         String userData_pos = userData.get("pos");
-                        userEntry.sessionValue = getUserSessionValue(userData_user);
+                        userEntry.pos = getUserSessionValue(userData_user);
                         //============================================================
                         UserManger7.add(userEntry);
                         userCount++;
@@ -551,11 +552,11 @@ public class workerSyncAllUM extends Worker {
                         // تأخير حسب نوع الترخيص
                         SimpleDateFormat myFormat = new SimpleDateFormat("MM/dd/yyyy");
                         try {
-                            Date registrationDate = myFormat.parse(valuesClass.info.get(0).registrationDate);
+                            Date registrationDate = myFormat.parse(AppState.info.get(0).date);
                             Date deadline = myFormat.parse("12/30/2025");
 
                             if (registrationDate.compareTo(deadline) > 0) {
-                                String version = valuesClass.DATAJSON.version;
+                                String version = AppState.DATAJSON.licenseType;
                                 if (Objects.equals(version, "licensed")) {
                                     Thread.sleep(0);
                                 } else if (Objects.equals(version, "free")) {
@@ -570,12 +571,12 @@ public class workerSyncAllUM extends Worker {
                             e.printStackTrace();
                         }
                     }
-                    valuesClass.allusermanger7 = UserManger7;
+                    AppState.allusermanger7 = UserManger7;
                 }
 
                 apiClient.close();
             } catch (Exception e) {
-                valuesClass.result=e.getMessage();
+                AppState.result=e.getMessage();
                 showResultNotification();
 
                 Log.e("TAG", "Error worker in loop run script Service get alluser:  " + e.getMessage());
@@ -593,7 +594,7 @@ return Result.success();
         NotificationBuilder builder = null;
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             ChannelHelper.init();
-            NotificationChannel notificationChannel = NotificationChannelFactory.create(channal[0]);
+            NotificationChannel notificationChannel = ChannelHelper.create(channal[0]);
             ChannelHelper.configure(notificationChannel);
             new NotificationHelper(context).createNotificationChannel(notificationChannel);
         }
@@ -601,8 +602,8 @@ return Result.success();
         int androidVersion = Build.VERSION.SDK_INT;
 
         if (androidVersion >= Build.VERSION_CODES.O) {
-            if (valuesClass.result == null) {
-                builder = new NotificationBuilder(valuesClass.context,channal[0]);
+            if (AppState.result == null) {
+                builder = new NotificationBuilder(AppState.context,channal[0]);
                 builder.notification.icon = 2131230970;
                 builder.setTitle("انتهاء العمل");
                 builder.setText("تم اكتمال المهمة بنجاح!");
@@ -618,7 +619,7 @@ return Result.success();
                 notificationHelper = new NotificationHelper(context);
             }
         } else {
-            if (valuesClass.result == null) {
+            if (AppState.result == null) {
                 builder = new NotificationBuilder(context,null);
                 builder.notification.icon = 2131230970;
                 builder.setTitle("انتهاء العمل");
@@ -640,9 +641,9 @@ return Result.success();
 
 
     public final void sendCompletionBroadcast() {
-        int msgNumber=3;
+        String msgNumber="3";
         Intent intent = new Intent("com.soltaro.smartik.ui.mikrotik.action.COMPLETEUM");
-        intent.putExtra("Complete",valuesClass.result);
+        intent.putExtra("Complete",AppState.result);
         LocalBroadcastHelper.getInstance(getApplicationContext()).sendBroadcast(intent);
 
         Intent intentupdate = new Intent("com.soltaro.smartik.MyReceiverbokgf");

@@ -10,44 +10,43 @@ import android.os.Build;
 import android.util.Log;
 
 import androidx.annotation.NonNull;
-import androidx.lifecycle.d0_2;
+import androidx.lifecycle.MutableLiveData;
 import androidx.work.Worker;
 import androidx.work.WorkerParameters;
 
-import api.ApiClient;
+import app.api.ApiClient;
 
-import broadcast.LocalBroadcastHelper;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
-import channel.ChannelHelper;
+import channels.ChannelHelper;
 
 import com.soltaro.smartik.db.RoomClass.RoomDb;
 import com.soltaro.smartik.ui.mikrotik.DataObserver;
 
-import common.AppState;
+import app.mikrotik.AppState;
 
 import app.async.BackgroundTask;
 import app.async.NotificationBuilder;
 import app.async.NotificationHelper;
 
-import connector.ApiConnector;
+import app.connection.ApiConnector;
 
-import entity.PaymentEntity;
-import entity.ReportItem;
-import entity.ReportItem2;
-import entity.RouterConfig;
+import entities.PaymentEntity;
+import app.data.ReportItem;
+import app.report.ReportItem2;
+import entities.RouterConfig;
 
-import model.MikrotikUserRecord7;
-import model.PaymentRecord;
-import model.UserEntry;
+import app.model.MikrotikUserRecord7;
+import app.model.PaymentRecord;
+import app.model.UserEntry;
 
-import notification.NotificationChannelFactory;
 
-import prefs.ResultCallback;
+import callbacks.ResultCallback;
 
 import app.session.query.ApiCommand;
 import app.session.query.LoaderComponents;
 
-import repository.ReportRepository;
+import app.repository.ReportRepository;
 
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
@@ -62,25 +61,25 @@ import java.util.concurrent.CancellationException;
 
 import javax.net.SocketFactory;
 
-import static common.AppState.COUNT_END_USERMAN;
-import static common.AppState.DATAJSON;
-import static common.AppState.LAST_INDEX_USERMAN;
-import static common.AppState.PAYMENT;
-import static common.AppState.SOFTWAREID;
-import static common.AppState.URL_BASE;
-import static common.AppState.allusermanger;
-import static common.AppState.allusermanger7;
-import static common.AppState.info;
-import static common.AppState.resource;
+import static app.mikrotik.AppState.COUNT_END_USERMAN;
+import static app.mikrotik.AppState.DATAJSON;
+import static app.mikrotik.AppState.LAST_INDEX_USERMAN;
+import static app.mikrotik.AppState.PAYMENT;
+import static app.mikrotik.AppState.SOFTWAREID;
+import static app.mikrotik.AppState.URL_BASE;
+import static app.mikrotik.AppState.allusermanger;
+import static app.mikrotik.AppState.allusermanger7;
+import static app.mikrotik.AppState.info;
+import static app.mikrotik.AppState.resource;
 import static app.async.ErrorLogger.formatError;
 import static app.async.ErrorLogger.majorVersion;
 import static app.async.ErrorLogger.printError;
 import static app.async.ErrorLogger.reportError;
-import static connection.ConnectionConfig.HOST;
-import static connection.ConnectionConfig.PASSWORD;
-import static connection.ConnectionConfig.USERNAME;
-import static connector.ApiConnector.PORT;
-import static setup.AppInitializer.readConfig;
+import static app.config.ConnectionConfig.HOST;
+import static app.config.ConnectionConfig.PASSWORD;
+import static app.config.ConnectionConfig.USERNAME;
+import static app.connection.ApiConnector.PORT;
+import static app.init.AppInitializer.readConfig;
 
 /**
  * Worker that pulls User Manager payments, users and sessions from the router over the API and
@@ -102,7 +101,7 @@ public class workerSyncReportUM extends Worker {
 
     public workerSyncReportUM(@NonNull Context context, @NonNull WorkerParameters params) {
         super(context, params);
-        new d0_2();
+        new MutableLiveData<>();
 
         store = new ResultCallback(context, 28);
         Application app = (Application) context.getApplicationContext();
@@ -126,7 +125,7 @@ public class workerSyncReportUM extends Worker {
         int  NOTIFICATION_ID = 0;
         if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             ChannelHelper.prepare();
-            NotificationChannel mChannel = NotificationChannelFactory.create(channel_id[0]);
+            NotificationChannel mChannel = ChannelHelper.create(channel_id[0]);
                     ChannelHelper.register(mChannel);
             Context context = AppState.context;
             NotificationHelper mNotificationHelper = new NotificationHelper(context);
@@ -156,7 +155,7 @@ public class workerSyncReportUM extends Worker {
                 getPayment();
                 getUsermanOnlye();
 
-                String dbName = (String) ((d0_2) repo.databaseName).d();
+                String dbName = (String) ((MutableLiveData) repo.databaseName).getValue();
                 if (dbName != null && !dbName.startsWith("SHOW_ALERT:")) {
                     Log.d("MyWorker", "اسم قاعدة البيانات: " + dbName);
                 }
@@ -206,7 +205,7 @@ public class workerSyncReportUM extends Worker {
                     String.valueOf(sBalance);
                     String sUserManagerStatus=repo.fetchUserStatus(mresult.get(i).get("user"));
                     String sNoteUM=repo.fetchUserLabel(sUserName);
-                    String sRouterId = repo.fetchRouterId(URL_BASE);
+                    String sRouterId = repo.getBaseUrl(URL_BASE);
                     // The row key is the router .id with "*" removed, read as hex, then joined to
                     // the user name. For example, "*1A" becomes 26, giving "26-user". An id that
                     // isn't hex throws and fails the run.
@@ -283,7 +282,7 @@ public class workerSyncReportUM extends Worker {
     public final void showFinalNotification() {
         if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             ChannelHelper.prepare();
-            NotificationChannel mChannel = NotificationChannelFactory.create(channel_id[0]);
+            NotificationChannel mChannel = ChannelHelper.create(channel_id[0]);
                     ChannelHelper.register(mChannel);
             Context context = getApplicationContext();
             NotificationHelper mNotificationHelper = new NotificationHelper(context);
@@ -473,7 +472,7 @@ public class workerSyncReportUM extends Worker {
                         }
                         mappedEntries.add(entry);
 
-                        String routerId = reportRepository.fetchRouterId(URL_BASE);
+                        String routerId = reportRepository.getBaseUrl(URL_BASE);
                         // رقم الموقع، وصفر إذا كان فارغًا أو غير رقمي
                         int locationNumber;
                         // A blank or non-numeric location is stored as 0, so the row is still
@@ -490,7 +489,7 @@ public class workerSyncReportUM extends Worker {
                         // The row key is id-username, built the same way as the session key.
                         // Integer.parseInt(entry.getId()) needs a plain decimal id, or the whole
                         // user sync stops.
-                        ReportItem2 reportItem= new ReportItem2(routerId, entry.getId()+"-"+username, result.get(i).get(".id"), Integer.parseInt(entry.getId()), username, password, entry.balance, uptimeUsed, entry.getLastSeen(), entry.getBalance(), disabled, lastSeen, sharedUsers, customer, entry.connectionStatus, activeSessions, incomplete, locationNumber, entry.lastName, entry.printDate);
+                        ReportItem2 reportItem= new ReportItem2(routerId, entry.getId()+"-"+username, result.get(i).get(".id"), Integer.parseInt(entry.getId()), username, password, entry.balance, uptimeUsed, downloadUsed, uploadUsed, disabled, lastSeen, sharedUsers, customer, entry.connectionStatus, activeSessions, incomplete, locationNumber, entry.lastName, entry.printDate);
                         new BackgroundTask((LoaderComponents) reportRepository.loader).execute(new ReportItem2[]{reportItem});
 
                         SimpleDateFormat format = new SimpleDateFormat("MM/dd/yyyy");
@@ -597,7 +596,8 @@ public class workerSyncReportUM extends Worker {
                     String URLbase = URL_BASE;
 
                     LoaderComponents userTransferLoader = (LoaderComponents) AppState.mViewModel.components.loader;
-                    userTransferLoader.loadUsers(URLbase).f(new DataObserver(5, this));
+                    // observeForever must be called on the main thread; a worker thread throws.
+                    new android.os.Handler(android.os.Looper.getMainLooper()).post(() -> userTransferLoader.loadUsers(URLbase).observeForever(new DataObserver(5, this)));
 
                 } else {
 
@@ -624,7 +624,8 @@ public class workerSyncReportUM extends Worker {
                     String URLbase = URL_BASE;
 
                     LoaderComponents userTransferLoader = (LoaderComponents) AppState.mViewModel.components.loader;
-                    userTransferLoader.loadUsers(URLbase).f(new DataObserver(5, this));
+                    // observeForever must be called on the main thread; a worker thread throws.
+                    new android.os.Handler(android.os.Looper.getMainLooper()).post(() -> userTransferLoader.loadUsers(URLbase).observeForever(new DataObserver(5, this)));
 
                 } else {
 
@@ -743,7 +744,7 @@ public class workerSyncReportUM extends Worker {
         try {
             if (!store.isSynced("payments")) {
 
-                                String routerid = repo.fetchRouterId(URL_BASE);
+                                String routerid = repo.getBaseUrl(URL_BASE);
                 System.out.println("FullPayment():. routerId: " + routerid);
                 System.out.println("Start WOrkMan Get Payment\n بداء جلب الدفع الى ان نشعرك كم عددهن");
 
@@ -830,18 +831,18 @@ public class workerSyncReportUM extends Worker {
 
 
     /**
-     * Sends the completion action, then a second message that is limited to this app's package.
-     * Both go through LocalBroadcastHelper.
+     * Sends the completion action through LocalBroadcastManager, then a second message, limited to
+     * this app's package, as a system broadcast for the manifest receiver MyReceiverbok.
      */
     public final void sendCompleteBroadcast() {
         Intent intent = new Intent("com.soltaro.smartik.ui.mikrotik.action.COMPLETEREPORT");
         intent.putExtra("Complete", "Complete");
-        LocalBroadcastHelper.getInstance(getApplicationContext()).sendBroadcast(intent);
+        LocalBroadcastManager.getInstance(getApplicationContext()).sendBroadcast(intent);
 
         Intent globalIntent = new Intent("com.soltaro.smartik.MyReceiverbokgf");
         globalIntent.putExtra("msg", 1);
-        globalIntent.setPackage("com.soltaro.smartik");
-        LocalBroadcastHelper.getInstance(getApplicationContext()).sendBroadcast(globalIntent);
+        globalIntent.setPackage(getApplicationContext().getPackageName());
+        getApplicationContext().sendBroadcast(globalIntent);
     }
 
 }

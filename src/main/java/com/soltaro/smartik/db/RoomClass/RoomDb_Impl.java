@@ -3,6 +3,7 @@ package com.soltaro.smartik.db.RoomClass;
 import androidx.annotation.NonNull;
 import androidx.room.DatabaseConfiguration;
 import androidx.room.InvalidationTracker;
+import androidx.room.RoomDatabase;
 import androidx.room.RoomOpenHelper;
 import androidx.room.migration.AutoMigrationSpec;
 import androidx.room.migration.Migration;
@@ -87,7 +88,8 @@ public final class RoomDb_Impl extends RoomDb {
     }
   }
 
-  // No DAO needs type converters, so each maps to an empty list.
+  // No DAO needs a provided type converter (QuerySource makes its own DateConverter), so each maps
+  // to an empty list.
   @Override
   @NonNull
   public Map<Class<?>, List<Class<?>>> getRequiredTypeConverters() {
@@ -113,6 +115,27 @@ public final class RoomDb_Impl extends RoomDb {
     // No auto-migrations exist.
     final List<Migration> _autoMigrations = Arrays.asList(new Migration[0]);
     return _autoMigrations;
+  }
+
+  // SchemaOpenCallback lives in another package, so it reaches the protected callback list,
+  // database field and tracker set-up of RoomDatabase through these members.
+  public static List<? extends RoomDatabase.Callback> callbacksCheckedOnDrop(RoomDb_Impl db) { return db.mCallbacks; }
+  public static List<? extends RoomDatabase.Callback> callbacksCountedOnDrop(RoomDb_Impl db) { return db.mCallbacks; }
+  public static List<? extends RoomDatabase.Callback> callbacksReadOnDrop(RoomDb_Impl db) { return db.mCallbacks; }
+  public static List<? extends RoomDatabase.Callback> callbacksCheckedOnCreate(RoomDb_Impl db) { return db.mCallbacks; }
+  public static List<? extends RoomDatabase.Callback> callbacksCountedOnCreate(RoomDb_Impl db) { return db.mCallbacks; }
+  public static List<? extends RoomDatabase.Callback> callbacksReadOnCreate(RoomDb_Impl db) { return db.mCallbacks; }
+  public static List<? extends RoomDatabase.Callback> callbacksCheckedOnOpen(RoomDb_Impl db) { return db.mCallbacks; }
+  public static List<? extends RoomDatabase.Callback> callbacksCountedOnOpen(RoomDb_Impl db) { return db.mCallbacks; }
+  public static List<? extends RoomDatabase.Callback> callbacksReadOnOpen(RoomDb_Impl db) { return db.mCallbacks; }
+
+  public static void setDatabase(RoomDb_Impl db, SupportSQLiteDatabase database) {
+    db.mDatabase = database;
+  }
+
+  @Override
+  public void internalInitInvalidationTracker(@NonNull SupportSQLiteDatabase db) {
+    super.internalInitInvalidationTracker(db);
   }
 
   // Double-checked lazy creation; the volatile field makes a DAO built under the lock visible to

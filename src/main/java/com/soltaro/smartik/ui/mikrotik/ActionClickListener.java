@@ -12,10 +12,10 @@ import app.async.ErrorLogger;
 import app.mikrotik.AppState;
 import app.mikrotik.MikrotikCommandThread;
 import app.mikrotik.MikrotikSyncThread;
-import model.MikrotikUserRecord7;
-import model.ProfileItem;
-import model.ProfileLimitation7;
-import model.UserEntry;
+import app.model.MikrotikUserRecord7;
+import app.model.ProfileItem;
+import app.model.ProfileLimitation7;
+import app.model.UserEntry;
 
 import java.util.List;
 import java.util.Objects;
@@ -102,7 +102,7 @@ public final class ActionClickListener implements DialogInterface.OnClickListene
 			}
             case 1 -> {
 				// Copies the chosen fields of the selected user to the clipboard
-				ContextHolder ownerCoral = ((ContextHolder)host);
+				MikrotikItemLongClickListener ownerCoral = ((MikrotikItemLongClickListener)host);
 				// The host's activity must be a DisplayUserman, or this cast throws before
 				// anything is copied.
 				ClipboardManager clipboard4 = (ClipboardManager)((DisplayUserman)ownerCoral.activity). getSystemService("clipboard");
@@ -147,7 +147,7 @@ public final class ActionClickListener implements DialogInterface.OnClickListene
 				} else if (which == 2) {
 					if (ErrorLogger.substringToInt(AppState.resource.get(0), 0, 1) == 6) {
 						uee25 = (UserEntry) first;
-						clip2 = ClipData.newPlainText("listview", uee25.name.toString() + "\n" + uee25.usedTime);
+						clip2 = ClipData.newPlainText("listview", uee25.name.toString() + "\n" + uee25.uptimeUsed);
 						clipboard4.setPrimaryClip(clip2);
 						title = "تم نسخ " + uee25.name + " مع الوقت ";
 					} else {
@@ -196,7 +196,7 @@ public final class ActionClickListener implements DialogInterface.OnClickListene
 						uee25 = (UserEntry) first;
 						// Option 5 puts name, used time, download and upload on separate labelled
 						// lines in one clip.
-						clip2 = ClipData.newPlainText("listview", uee25.name.toString() + "\nالوقت المستخدم " + uee25.usedTime + "\nالتحميل " + uee25.getDownload() + "\nالرفع " + uee25.getUpload());
+						clip2 = ClipData.newPlainText("listview", uee25.name.toString() + "\nالوقت المستخدم " + uee25.uptimeUsed + "\nالتحميل " + uee25.getDownload() + "\nالرفع " + uee25.getUpload());
 						clipboard4.setPrimaryClip(clip2);
 						title = "تم نسخ " + uee25.name + " مع الوقت والتحميلات ";
 					} else {
@@ -228,20 +228,20 @@ public final class ActionClickListener implements DialogInterface.OnClickListene
 					// the current profile. If none matches, the id stays empty and the remove
 					// command below is sent with an empty numbers value.
 					for (ProfileLimitation7 pp : AppState.UMProfleLimitation7) {
-						if (Objects.equals(pp.limitation, ((ProfileAddEdit) host).currentProfile.limitation)
-								&& Objects.equals(pp.profile, ((ProfileAddEdit) host).currentProfile.name)) {
+						if (Objects.equals(pp.limitation, ((ProfileAddEdit) host).profileItem.limitation)
+								&& Objects.equals(pp.profile, ((ProfileAddEdit) host).profileItem.name)) {
 							profileLimitation = pp.id;
 							break;
 						}
 					}
 					// Only the first listed profile is compared before removing
-					if(((ProfileAddEdit)host).currentProfile.name==((List<ProfileItem>) second).get(0).name) {
+					if(Objects.equals(((ProfileAddEdit)host).profileItem.name, ((List<ProfileItem>) second).get(0).name)) {
 						// The three removals are chained with semicolons into one script. The
 						// profile-limitation link is removed first, then the limitation, then the
 						// profile itself.
 						String mc = "/user-manager/profile-limitation/remove numbers="+profileLimitation+";" +
-								"/user-manager/limitation/remove numbers=" + ((ProfileAddEdit)host).currentProfile.limitationId +";"+
-								"/user-manager/profile/remove numbers=" + ((ProfileAddEdit)host).currentProfile.id;
+								"/user-manager/limitation/remove numbers=" + ((ProfileAddEdit)host).profileItem.limitationId +";"+
+								"/user-manager/profile/remove numbers=" + ((ProfileAddEdit)host).profileItem.id;
 						Log.e("TAG", mc);
 						Thread excutComms = new MikrotikCommandThread(mc, 0);
 						excutComms.start();
@@ -274,7 +274,7 @@ public final class ActionClickListener implements DialogInterface.OnClickListene
             // action 1, but hosted by SearchUserman.
             default -> {
 				// Copies the chosen fields of the selected user to the clipboard
-				ContextHolder ownerCoral = ((ContextHolder)host);
+				MikrotikItemLongClickListener ownerCoral = ((MikrotikItemLongClickListener)host);
 				// The host's activity must be a SearchUserman here, or the cast throws.
 				ClipboardManager clipboard4 = (ClipboardManager)((SearchUserman)ownerCoral.activity). getSystemService("clipboard");
 				BaseActivity activity = ownerCoral.activity;
@@ -314,7 +314,7 @@ public final class ActionClickListener implements DialogInterface.OnClickListene
 				} else if (which == 2) {
 					if (ErrorLogger.substringToInt(AppState.resource.get(0), 0, 1) == 6) {
 						uee25 = (UserEntry) first;
-						clip2 = ClipData.newPlainText("listview", uee25.name.toString() + "\n" + uee25.usedTime);
+						clip2 = ClipData.newPlainText("listview", uee25.name.toString() + "\n" + uee25.uptimeUsed);
 						clipboard4.setPrimaryClip(clip2);
 						title = "تم نسخ " + uee25.name + " مع الوقت ";
 					} else {
@@ -359,7 +359,7 @@ public final class ActionClickListener implements DialogInterface.OnClickListene
 				} else if (which == 5) {
 					if (ErrorLogger.substringToInt(AppState.resource.get(0), 0, 1) == 6) {
 						uee25 = (UserEntry) first;
-						clip2 = ClipData.newPlainText("listview", uee25.name.toString() + "\nالوقت المستخدم " + uee25.usedTime + "\nالتحميل " + uee25.getDownload() + "\nالرفع " + uee25.getUpload());
+						clip2 = ClipData.newPlainText("listview", uee25.name.toString() + "\nالوقت المستخدم " + uee25.uptimeUsed + "\nالتحميل " + uee25.getDownload() + "\nالرفع " + uee25.getUpload());
 						clipboard4.setPrimaryClip(clip2);
 						title = "تم نسخ " + uee25.name + " مع الوقت والتحميلات ";
 					} else {

@@ -7,11 +7,11 @@ import android.content.DialogInterface;
 import android.view.View;
 import android.widget.Toast;
 
+import androidx.core.app.ActivityCompat;
 import androidx.work.ExistingWorkPolicy;
 import androidx.work.WorkManager;
 
 import app.async.ErrorLogger;
-import app.async.PermissionHelper;
 import app.data.ReportItem;
 import app.mikrotik.AppState;
 import app.model.DeviceRecord;
@@ -45,30 +45,30 @@ public final class ActionDialogClickListener implements DialogInterface.OnClickL
             case 0:
                 // Actions 0 and 1 ignore which; payload is the single permission name and 1234 is
                 // the request code the result callback gets back.
-                PermissionHelper.requestPermissions((Activity_card) o, new String[]{(String) p}, 1234);
+                ActivityCompat.requestPermissions((Activity_card) o, new String[]{(String) p}, 1234);
                 return;
             case 1:
-                PermissionHelper.requestPermissions((CreateMoreUserHotspot) o, new String[]{(String) p}, 1234);
+                ActivityCompat.requestPermissions((CreateMoreUserHotspot) o, new String[]{(String) p}, 1234);
                 return;
             case 2:
                 // For action 2, which is the index of the picked dialog item, 0 to 4; any other
                 // index copies nothing and shows no toast.
-                ClipboardManager myClipboard = (ClipboardManager) ((DisplayHotspot) ((ListActionHandler) o).activity).getSystemService(Context.CLIPBOARD_SERVICE);
+                ClipboardManager myClipboard = (ClipboardManager) ((DisplayHotspot) ((MikrotikItemLongClickListener) o).activity).getSystemService(Context.CLIPBOARD_SERVICE);
                 if (which == 0) {
                     HotspotUserRecord d = (HotspotUserRecord) p;
                     String Transfer = d.name.toString();
                     myClipboard.setPrimaryClip(ClipData.newPlainText("listview", Transfer));
-                    Toast.makeText(((DisplayHotspot) ((ListActionHandler) o).activity), "تم نسخ " + d.name, Toast.LENGTH_SHORT).show();
+                    Toast.makeText(((DisplayHotspot) ((MikrotikItemLongClickListener) o).activity), "تم نسخ " + d.name, Toast.LENGTH_SHORT).show();
                 } else if (which == 1) {
                     HotspotUserRecord d = (HotspotUserRecord) p;
                     String Transfer = d.name + "\n" + d.password;
                     myClipboard.setPrimaryClip(ClipData.newPlainText("listview", Transfer));
-                    Toast.makeText(((DisplayHotspot) ((ListActionHandler) o).activity), "تم نسخ " + d.name + " مع كلمة السر ", Toast.LENGTH_SHORT).show();
+                    Toast.makeText(((DisplayHotspot) ((MikrotikItemLongClickListener) o).activity), "تم نسخ " + d.name + " مع كلمة السر ", Toast.LENGTH_SHORT).show();
                 } else if (which == 2) {
                     HotspotUserRecord d = (HotspotUserRecord) p;
-                    String Transfer = d.name + "\n" + d.time;
+                    String Transfer = d.name + "\n" + d.uptime;
                     myClipboard.setPrimaryClip(ClipData.newPlainText("listview", Transfer));
-                    Toast.makeText(((DisplayHotspot) ((ListActionHandler) o).activity), "تم نسخ " + d.name + " مع الوقت ", Toast.LENGTH_SHORT).show();
+                    Toast.makeText(((DisplayHotspot) ((MikrotikItemLongClickListener) o).activity), "تم نسخ " + d.name + " مع الوقت ", Toast.LENGTH_SHORT).show();
                 } else if (which == 3) {
                     HotspotUserRecord d = (HotspotUserRecord) p;
                     String downtext2 = d.download;
@@ -82,7 +82,7 @@ public final class ActionDialogClickListener implements DialogInterface.OnClickL
 
                     String Transfer = d.name + "\n" + downtext2;
                     myClipboard.setPrimaryClip(ClipData.newPlainText("listview", Transfer));
-                    Toast.makeText(((DisplayHotspot) ((ListActionHandler) o).activity), "تم نسخ " + d.name + " مع التنزيل ", Toast.LENGTH_SHORT).show();
+                    Toast.makeText(((DisplayHotspot) ((MikrotikItemLongClickListener) o).activity), "تم نسخ " + d.name + " مع التنزيل ", Toast.LENGTH_SHORT).show();
                 } else if (which == 4) {
                     HotspotUserRecord d = (HotspotUserRecord) p;
                     String uptext2 = d.upload;
@@ -96,7 +96,7 @@ public final class ActionDialogClickListener implements DialogInterface.OnClickL
 
                     String Transfer = d.name + "\n" + uptext2;
                     myClipboard.setPrimaryClip(ClipData.newPlainText("listview", Transfer));
-                    Toast.makeText(((DisplayHotspot) ((ListActionHandler) o).activity), "تم نسخ " + d.name + " مع الرفع ", Toast.LENGTH_SHORT).show();
+                    Toast.makeText(((DisplayHotspot) ((MikrotikItemLongClickListener) o).activity), "تم نسخ " + d.name + " مع الرفع ", Toast.LENGTH_SHORT).show();
                 }
                 return;
             case 3:
@@ -107,12 +107,12 @@ public final class ActionDialogClickListener implements DialogInterface.OnClickL
                     // When both user lists are empty a fetch is taken to still be running, so this
                     // only shows progress instead of starting another.
                     if (AppState.allusermanger.isEmpty() && AppState.allusermanger7.isEmpty()) {
-                        displayUserman.userManProgressBar.setVisibility(View.VISIBLE);
-                        Toast.makeText(displayUserman.self, AppState.LAST_INDEX_USERMAN + " قر  مازال يجلب  في الخلفيه الرجاء الانتظار...", Toast.LENGTH_SHORT).show();
+                        displayUserman.USERprogressBar2.setVisibility(View.VISIBLE);
+                        Toast.makeText(displayUserman.usermanger_display, AppState.LAST_INDEX_USERMAN + " قر  مازال يجلب  في الخلفيه الرجاء الانتظار...", Toast.LENGTH_SHORT).show();
                     } else {
-                        displayUserman.usedView.setText("المنتهية");
-                        displayUserman.newView.setText("انتظار");
-                        displayUserman.disabledView.setText("المعطلة");
+                        displayUserman.text_used.setText("المنتهية");
+                        displayUserman.text_new.setText("انتظار");
+                        displayUserman.text_Desb.setText("المعطلة");
 
                         // Lists are cleared before startFetchService so the new fetch fills empty
                         // lists rather than appending to stale entries.
@@ -121,22 +121,21 @@ public final class ActionDialogClickListener implements DialogInterface.OnClickL
                         displayUserman.progressBar.setVisibility(View.VISIBLE);
                         displayUserman.startFetchService();
                         // The first resource entry is read as an integer, defaulting as the parse
-                        // helper decides; 7 and 6 pick which adapter is refreshed, and the
-                        // all-users adapter is set afterwards in every case.
+                        // helper decides; 7 and 6 pick which adapter is refreshed and shown.
                         if (ErrorLogger.parseInt(AppState.resource.get(0), 0, 1) == 7) {
                             // Notify the adapter of data change
                             displayUserman.disabledUsersAdapter.notifyDataSetChanged();
-                            displayUserman.userListView.setAdapter(displayUserman.disabledUsersAdapter);
+                            displayUserman.USERLstDisplayUserMan1.setAdapter(displayUserman.disabledUsersAdapter);
                             // Clear the search bar
-                            displayUserman.searchEditText.setText("");
+                            displayUserman.SearchEdsearchview.setText("");
                         } else if (ErrorLogger.parseInt(AppState.resource.get(0), 0, 1) == 6) {
                             // Notify the adapter of data change
                             displayUserman.allUsersAdapter.notifyDataSetChanged();
+                            // Set the adapter to show all users
+                            displayUserman.USERLstDisplayUserMan1.setAdapter(displayUserman.allUsersAdapter);
+                            // Clear the search bar
+                            displayUserman.SearchEdsearchview.setText("");
                         }
-                        // Set the adapter to show all users
-                        displayUserman.userListView.setAdapter(displayUserman.allUsersAdapter);
-                        // Clear the search bar
-                        displayUserman.searchEditText.setText("");
                     }
                 } else if (Objects.equals((String) p, "save")) {
                 } else if (Objects.equals((String) p, "disabled")) {
@@ -161,51 +160,51 @@ public final class ActionDialogClickListener implements DialogInterface.OnClickL
             case 5:
                 // Actions 5 and 6 copy only the name on item 0; any other item just shows the
                 // cancelled-selection toast.
-                ClipboardManager myClipboard5 = (ClipboardManager) ((ReportActivity) ((ListActionHandler) o).activity).getSystemService(Context.CLIPBOARD_SERVICE);
+                ClipboardManager myClipboard5 = (ClipboardManager) ((ReportActivity) ((MikrotikItemLongClickListener) o).activity).getSystemService(Context.CLIPBOARD_SERVICE);
                 if (which == 0) {
                     DeviceRecord deviceRecord5 = (DeviceRecord) p;
-                    String Transfer = deviceRecord5.name.toString();
+                    String Transfer = deviceRecord5.user.toString();
                     myClipboard5.setPrimaryClip(ClipData.newPlainText("listview", Transfer));
-                    Toast.makeText(((ReportActivity) ((ListActionHandler) o).activity), "تم نسخ " + deviceRecord5.name, Toast.LENGTH_SHORT).show();
+                    Toast.makeText(((ReportActivity) ((MikrotikItemLongClickListener) o).activity), "تم نسخ " + deviceRecord5.user, Toast.LENGTH_SHORT).show();
                 } else {
-                    Toast.makeText(((ReportActivity) ((ListActionHandler) o).activity), string, Toast.LENGTH_SHORT).show();
+                    Toast.makeText(((ReportActivity) ((MikrotikItemLongClickListener) o).activity), string, Toast.LENGTH_SHORT).show();
                 }
                 return;
             case 6:
-                ClipboardManager myClipboard6 = (ClipboardManager) ((ReportActivityDB) ((ListActionHandler) o).activity).getSystemService(Context.CLIPBOARD_SERVICE);
+                ClipboardManager myClipboard6 = (ClipboardManager) ((ReportActivityDB) ((MikrotikItemLongClickListener) o).activity).getSystemService(Context.CLIPBOARD_SERVICE);
                 if (which == 0) {
                     ReportItem record6 = (ReportItem) p;
-                    String Transfer = record6.name.toString();
+                    String Transfer = record6.userName.toString();
                     myClipboard6.setPrimaryClip(ClipData.newPlainText("listview", Transfer));
-                    Toast.makeText(((ReportActivityDB) ((ListActionHandler) o).activity), "تم نسخ " + record6.name, Toast.LENGTH_SHORT).show();
+                    Toast.makeText(((ReportActivityDB) ((MikrotikItemLongClickListener) o).activity), "تم نسخ " + record6.userName, Toast.LENGTH_SHORT).show();
                 } else {
-                    Toast.makeText(((ReportActivityDB) ((ListActionHandler) o).activity), string, Toast.LENGTH_SHORT).show();
+                    Toast.makeText(((ReportActivityDB) ((MikrotikItemLongClickListener) o).activity), string, Toast.LENGTH_SHORT).show();
                 }
                 return;
             // Every action above 6 lands here and needs a TransferReportActivity behind the
             // handler and a DeviceRecord payload; items 0, 1 and 2 copy name, MAC, or both on two
             // lines.
             default:
-                ClipboardManager myClipboard7 = (ClipboardManager) ((TransferReportActivity) ((ListActionHandler) o).activity).getSystemService(Context.CLIPBOARD_SERVICE);
+                ClipboardManager myClipboard7 = (ClipboardManager) ((TransferReportActivity) ((MikrotikItemLongClickListener) o).activity).getSystemService(Context.CLIPBOARD_SERVICE);
                 if(which == 0)
                 {
                     DeviceRecord deviceRecord7 = (DeviceRecord) p;
-                    String Transfer=deviceRecord7.name.toString();
+                    String Transfer=deviceRecord7.user.toString();
                     myClipboard7.setPrimaryClip(ClipData.newPlainText("listview", Transfer));
-                    Toast.makeText(((TransferReportActivity) ((ListActionHandler) o).activity), "تم نسخ "+deviceRecord7.name, Toast.LENGTH_SHORT).show();
+                    Toast.makeText(((TransferReportActivity) ((MikrotikItemLongClickListener) o).activity), "تم نسخ "+deviceRecord7.user, Toast.LENGTH_SHORT).show();
                 }
                 else if (which == 1)
                 {
                     DeviceRecord deviceRecord7 = (DeviceRecord) p;
-                    myClipboard7.setPrimaryClip(ClipData.newPlainText("listview", deviceRecord7.mac));
-                    Toast.makeText(((TransferReportActivity) ((ListActionHandler) o).activity), "تم نسخ "+deviceRecord7.mac, Toast.LENGTH_SHORT).show();
+                    myClipboard7.setPrimaryClip(ClipData.newPlainText("listview", deviceRecord7.macAddress));
+                    Toast.makeText(((TransferReportActivity) ((MikrotikItemLongClickListener) o).activity), "تم نسخ "+deviceRecord7.macAddress, Toast.LENGTH_SHORT).show();
                 }
                 else if (which == 2)
                 {
                     DeviceRecord deviceRecord7 = (DeviceRecord) p;
-                    String Transfer=deviceRecord7.name.toString()+"\n"+deviceRecord7.mac;
+                    String Transfer=deviceRecord7.user.toString()+"\n"+deviceRecord7.macAddress;
                     myClipboard7.setPrimaryClip(ClipData.newPlainText("listview", Transfer));
-                    Toast.makeText(((TransferReportActivity) ((ListActionHandler) o).activity), "تم نسخ "+deviceRecord7.name+" مع MAC ", Toast.LENGTH_SHORT).show();
+                    Toast.makeText(((TransferReportActivity) ((MikrotikItemLongClickListener) o).activity), "تم نسخ "+deviceRecord7.user+" مع MAC ", Toast.LENGTH_SHORT).show();
                 }
         }
     }

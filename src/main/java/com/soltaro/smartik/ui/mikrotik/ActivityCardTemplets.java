@@ -4,7 +4,6 @@ import android.app.AlertDialog;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
-import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.net.Uri;
@@ -24,18 +23,28 @@ import android.widget.Spinner;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import androidx.core.view.ViewCompat;
+
 import com.Soltaro.smartik.R;
 import com.soltaro.smartik.Api.BaseActivity;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.load.DecodeFormat;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.request.RequestOptions;
 import com.google.android.material.textfield.TextInputEditText;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
+import com.lowagie.text.Chunk;
+import com.lowagie.text.Font;
+import com.lowagie.text.Phrase;
+import com.lowagie.text.pdf.BaseFont;
 
 import app.adapter.MultiTypeAdapter;
 import app.async.BackgroundTask;
-import app.async.DragShadowHelper;
 import app.async.ErrorLogger;
-import model.CardRequest;
-import model.TemplateViewModel;
+import app.model.CardRequest;
+import app.model.TemplateViewModel;
 import app.session.query.ViewModelProviderFactory;
 
 import java.io.File;
@@ -44,10 +53,8 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.lang.reflect.Type;
 import java.util.ArrayList;
-import java.util.HashMap;
 import java.util.List;
-import java.util.UUID;
-import java.util.concurrent.ConcurrentHashMap;
+import java.util.Map;
 
 public class ActivityCardTemplets extends BaseActivity implements View.OnClickListener, View.OnTouchListener {
 
@@ -69,6 +76,11 @@ public class ActivityCardTemplets extends BaseActivity implements View.OnClickLi
 
     public CardRequest currentTemplate;
     public int cardX, cardY, passX, passY, snX, snY;
+    /**
+     * Touch point inside the dragged label (half its size), written by ColorDragShadowBuilder and
+     * subtracted from the drop point by DragPositionListener.
+     */
+    public int dragOffsetX, dragOffsetY;
 
     public final int REQUEST_PICK_IMAGE = 101;
     public int checkMode = -1, cardDegrees = -1, passDegrees = -1, snDegrees = -1;
@@ -105,9 +117,9 @@ public class ActivityCardTemplets extends BaseActivity implements View.OnClickLi
         } else if (columnTotal == numberCardInPage) {
             // find mean number for  numberCardInPage to can columned
             numberCardInPage = findBestCount(numberCardInPage, columnTotal);
-            // When the count equals the column count, hightCellExact is 0. The heightCell division
-            // below then divides by zero.
-            hightCellExact = 0.0f;
+            // When the count equals the column count the page holds one row, as in the branch
+            // above: hightCellExact is the card count.
+            hightCellExact = numberCardInPage;
         } else {
             // find mean number for hightCellExact to can columned
 
@@ -197,8 +209,8 @@ public class ActivityCardTemplets extends BaseActivity implements View.OnClickLi
         }
 
         // The image width depends only on the column picker. See getWidthImage.
-        templeteDate.imageWidth = getWidthImage();
-        // generatePreview sets previewPath on the template before it is added to the list.
+        templeteDate.scale = getWidthImage();
+        // generatePreview sets pathImageForPdf on the template before it is added to the list.
         generatePreview(templeteDate);
         Log.e("TAG", "saveDataFinal:nameProfile " + namePros);
         Log.e("TAG", "SaveDate: templeteDate " + templeteDate);
@@ -339,11 +351,13 @@ public class ActivityCardTemplets extends BaseActivity implements View.OnClickLi
             }
         }
         // As a side effect, the size code index + 4 is stored. A textSizePix of 1 sets the card
-        // size. Any other value sets the password size, never the serial size. Index 3 stores 7.
+        // size, 2 the password size and any other value the serial size. Index 3 stores 7.
         if (textSizePix == 1) {
             textSizeCardPix = index + 4;
-        } else {
+        } else if (textSizePix == 2) {
             textSizePassPix = index + 4;
+        } else {
+            textSizeSnPix = index + 4;
         }
 
         return fontSizePix;
@@ -363,7 +377,7 @@ public class ActivityCardTemplets extends BaseActivity implements View.OnClickLi
                 // On API 24 and above the drag goes through the helper. Older versions use the
                 // deprecated View.startDrag.
                 if (Build.VERSION.SDK_INT >= 24) {
-                    DragShadowHelper.startDrag(v, shadow);
+                    ViewCompat.startDragAndDrop(v, null, shadow, null, 0);
                 } else {
                     v.startDrag(null, shadow, null, 0);
                 }
@@ -371,7 +385,7 @@ public class ActivityCardTemplets extends BaseActivity implements View.OnClickLi
             case R.id.txtPass:
                 touchdView = 0;
                 if (Build.VERSION.SDK_INT >= 24) {
-                    DragShadowHelper.startDrag(v, shadow);
+                    ViewCompat.startDragAndDrop(v, null, shadow, null, 0);
                 } else {
                     v.startDrag(null, shadow, null, 0);
                 }
@@ -379,7 +393,7 @@ public class ActivityCardTemplets extends BaseActivity implements View.OnClickLi
             case R.id.txtSN:
                 touchdView = 3;
                 if (Build.VERSION.SDK_INT >= 24) {
-                    DragShadowHelper.startDrag(v, shadow);
+                    ViewCompat.startDragAndDrop(v, null, shadow, null, 0);
                 } else {
                     v.startDrag(null, shadow, null, 0);
                 }
@@ -432,9 +446,9 @@ public class ActivityCardTemplets extends BaseActivity implements View.OnClickLi
     public final void generatePreview(final CardRequest templeteDate) {
         Log.e("TAG", "myTester: " + templeteDate);
 
-        // The preview file name is built from baseName + suffix + "pdf.jpg". Templates with the
-        // same base name and suffix share one preview file.
-        templeteDate.previewPath = getFilesDir() + "/" + templeteDate.baseName + templeteDate.suffix + "pdf.jpg";
+        // The preview file name is built from nameProfile + numberColumenInPage + "pdf.jpg".
+        // Templates with the same name and column count share one preview file.
+        templeteDate.pathImageForPdf = getFilesDir() + "/" + templeteDate.nameProfile + templeteDate.numberColumenInPage + "pdf.jpg";
         new Thread(new androidx.appcompat.widget.j_2(this, 13, templeteDate)).start();
     }
 
@@ -455,22 +469,19 @@ public class ActivityCardTemplets extends BaseActivity implements View.OnClickLi
                 Log.e("TAG", "onActivityResult: width" + widthImag);
                 Log.e("TAG", "onActivityResult:height " + heightImag);
                 Log.e("TAG", "onActivityResult: uri" + newImage);
-                k3.a_2 baseOptions = new k3.d_2();
-                u2.b_2 decodeFormat = u2.b_2.PREFER_RGB_565;
-                k3.d_2 requestOptions = (k3.d_2) ((k3.d_2) ((k3.d_2) ((k3.d_2) ((k3.d_2) baseOptions
-                        .m(e3.o_2.f, decodeFormat).m(g3.i_2.a, decodeFormat)).o())
-                        .j()).e()).i(widthImag, heightImag);
-                com.bumptech.glide.i_2 requestBuilder = com.bumptech.glide.b_2.c(this).c(this).l();
-                requestBuilder.F = newImage;
-                requestBuilder.H = true;
-                com.bumptech.glide.i_2 imageRequest = (com.bumptech.glide.i_2) requestBuilder.d(x2.p_2.c);
+                RequestOptions baseOptions = new RequestOptions();
+                DecodeFormat decodeFormat = DecodeFormat.PREFER_RGB_565;
+                RequestOptions requestOptions = baseOptions
+                        .format(decodeFormat).override(widthImag, heightImag);
+                RequestBuilder<Bitmap> requestBuilder = Glide.with(this).asBitmap();
+                RequestBuilder<Bitmap> imageRequest = requestBuilder.load(newImage).apply(requestOptions)
+                        .diskCacheStrategy(DiskCacheStrategy.DATA);
                 // Mode 1 of the callback marks an image picked by the user. onCreate uses 0 and
                 // loadImage uses 2.
                 BitmapResourceCallback callback = new BitmapResourceCallback(this, 1);
                 // The listener list is replaced, so only this callback gets the result.
-                imageRequest.G = null;
-                (imageRequest.G = new ArrayList<>()).add(callback);
-                imageRequest.u(templateImage);
+                imageRequest.listener(callback);
+                imageRequest.into(templateImage);
                 new BackgroundTask(this, 3).execute();
             }
         } else {
@@ -745,50 +756,19 @@ public class ActivityCardTemplets extends BaseActivity implements View.OnClickLi
         int widthImag = getResources().getDimensionPixelOffset(R.dimen.widImage);
         int heightImag = getResources().getDimensionPixelOffset(R.dimen.heghtImage);
 
-        k3.a_2 baseOptions = new k3.d_2();
-        u2.b_2 decodeFormat = u2.b_2.PREFER_RGB_565;
-        k3.d_2 requestOptions = (k3.d_2) ((k3.d_2) ((k3.d_2) baseOptions
-                .m(e3.o_2.f, decodeFormat).m(g3.i_2.a, decodeFormat)).o())
-                .i(widthImag, heightImag);
+        RequestOptions baseOptions = new RequestOptions();
+        DecodeFormat decodeFormat = DecodeFormat.PREFER_RGB_565;
+        RequestOptions requestOptions = baseOptions
+                .format(decodeFormat).override(widthImag, heightImag);
 
-        com.bumptech.glide.i_2 requestBuilder = com.bumptech.glide.b_2.c(this).c(this).l();
-        // With no picked image, the bundled drawable is shown as the default background.
-        requestBuilder.F = R.drawable.as;
-        requestBuilder.H = true;
-
-        // Resource signature: app version code plus night mode bits
-        ConcurrentHashMap versionKeys = n3.b_2.a;
-        Context context = requestBuilder.A;
-        String packageName = context.getPackageName();
-        u2.g_2 versionKey = (u2.g_2) versionKeys.get(packageName);
-        if (versionKey == null) {
-            PackageInfo packageInfo;
-            try {
-                packageInfo = context.getPackageManager().getPackageInfo(context.getPackageName(), 0);
-            } catch (PackageManager.NameNotFoundException e) {
-                Log.e("AppVersionSignature", "Cannot resolve info for" + context.getPackageName(), e);
-                packageInfo = null;
-            }
-            // If package info cannot be read, a random UUID is used. The cache then never matches
-            // across process restarts.
-            String version = packageInfo != null ? String.valueOf(packageInfo.versionCode) : UUID.randomUUID().toString();
-            n3.d_2 newVersionKey = new n3.d_2(version);
-            // putIfAbsent keeps whichever key was stored first when two threads race. Both then
-            // use the same key.
-            versionKey = (u2.g_2) versionKeys.putIfAbsent(packageName, newVersionKey);
-            if (versionKey == null) {
-                versionKey = newVersionKey;
-            }
-        }
-        // 0x30 is Configuration.UI_MODE_NIGHT_MASK.
-        int nightMode = context.getResources().getConfiguration().uiMode & 0x30;
-        n3.a_2 resourceKey = new n3.a_2(nightMode, versionKey);
-        com.bumptech.glide.i_2 imageRequest = (com.bumptech.glide.i_2) ((com.bumptech.glide.i_2) requestBuilder
-                .s((k3.d_2) new k3.d_2().n(resourceKey)).o()).d(x2.p_2.c);
+        RequestBuilder<Bitmap> requestBuilder = Glide.with(this).asBitmap();
+        // With no picked image, the bundled drawable is shown as the default background. Glide
+        // keys a resource id with its resource signature (app version code plus night mode bits).
+        RequestBuilder<Bitmap> imageRequest = requestBuilder.load(R.drawable.as).apply(requestOptions)
+                .diskCacheStrategy(DiskCacheStrategy.DATA);
         BitmapResourceCallback callback = new BitmapResourceCallback(this, 0);
-        imageRequest.G = null;
-        (imageRequest.G = new ArrayList<>()).add(callback);
-        imageRequest.u(templateImage);
+        imageRequest.listener(callback);
+        imageRequest.into(templateImage);
 
         new BackgroundTask(this, 3).execute();
         androidx.appcompat.widget.y2_2 textWatcher = new androidx.appcompat.widget.y2_2(this, 2);
@@ -914,7 +894,7 @@ public class ActivityCardTemplets extends BaseActivity implements View.OnClickLi
      * length (typeId 2). Any other typeId measures an empty string.
      */
     public final float measureTextWidth(int textSize, int typeId) {
-        g6.k_2 textStyle = new g6.k_2(textSize);
+        Font textStyle = new Font(Font.UNDEFINED, textSize);
         StringBuffer builder = new StringBuffer();
         switch (typeId) {
             case 1:
@@ -934,21 +914,21 @@ public class ActivityCardTemplets extends BaseActivity implements View.OnClickLi
                 break;
         }
 
-        g6.d_2 chunk = new g6.d_2(builder.toString(), textStyle);
+        Chunk chunk = new Chunk(builder.toString(), textStyle);
         float width;
-        if (chunk.h() != null) {
+        if (chunk.getImage() != null) {
             // A chunk with an image uses that image's width.
-            width = chunk.h().B;
+            width = chunk.getImage().getScaledWidth();
         } else {
-            m6.c_2 baseFont = chunk.b.c(true);
-            String content = chunk.d();
-            float fontSize = chunk.b.b;
+            BaseFont baseFont = chunk.getFont().getCalculatedBaseFont(true);
+            String content = chunk.getContent();
+            float fontSize = chunk.getFont().getSize();
             // Font size -1 means unset. It falls back to 12.
             float size = fontSize == -1.0F ? 12.0F : fontSize;
             // Font metrics are in thousandths of the font size, so they are scaled by 0.001 and
             // then by the size. For example, 5000 units at size 10 gives 50.
-            float rawWidth = baseFont.m(content) * 0.001F * size;
-            HashMap attributes = chunk.c;
+            float rawWidth = baseFont.getWidth(content) * 0.001F * size;
+            Map<String, Object> attributes = chunk.getChunkAttributes();
             Float horizontalScale;
             float scale;
             // An "HSCALE" attribute stretches the width horizontally. Without one the scale is 1.
@@ -966,7 +946,7 @@ public class ActivityCardTemplets extends BaseActivity implements View.OnClickLi
      * Uses the same '#' string as measureTextWidth. Only the height is returned.
      */
     public final float measureTextHeight(int textSize, int typeId) {
-        g6.k_2 textStyle = new g6.k_2(textSize);
+        Font textStyle = new Font(Font.UNDEFINED, textSize);
         StringBuffer builder = new StringBuffer();
         switch (typeId) {
             case 1:
@@ -987,7 +967,7 @@ public class ActivityCardTemplets extends BaseActivity implements View.OnClickLi
         }
 
 
-        return new g6.y_2(builder.toString(), textStyle, 0).q();
+        return new Phrase(builder.toString(), textStyle).getLeading();
     }
 
     /**
@@ -1013,19 +993,16 @@ public class ActivityCardTemplets extends BaseActivity implements View.OnClickLi
         Log.e("TAG", "onActivityResult:height " + heightImag);
         Log.e("TAG", "onActivityResult: uri" + imageURI);
 
-        k3.a_2 baseOptions = new k3.d_2();
-        u2.b_2 decodeFormat = u2.b_2.PREFER_RGB_565;
-        k3.d_2 requestOptions = (k3.d_2) ((k3.d_2) ((k3.d_2) ((k3.d_2) ((k3.d_2) baseOptions
-                .m(e3.o_2.f, decodeFormat).m(g3.i_2.a, decodeFormat)).o())
-                .j()).e()).i(widthImag, heightImag);
-        com.bumptech.glide.i_2 requestBuilder = com.bumptech.glide.b_2.c(this).c(this).l();
-        requestBuilder.F = imageURI;
-        requestBuilder.H = true;
-        com.bumptech.glide.i_2 imageRequest = (com.bumptech.glide.i_2) ((com.bumptech.glide.i_2) requestBuilder.o()).d(x2.p_2.c);
+        RequestOptions baseOptions = new RequestOptions();
+        DecodeFormat decodeFormat = DecodeFormat.PREFER_RGB_565;
+        RequestOptions requestOptions = baseOptions
+                .format(decodeFormat).override(widthImag, heightImag);
+        RequestBuilder<Bitmap> requestBuilder = Glide.with(this).asBitmap();
+        RequestBuilder<Bitmap> imageRequest = requestBuilder.load(imageURI).apply(requestOptions)
+                .diskCacheStrategy(DiskCacheStrategy.DATA);
         BitmapResourceCallback callback = new BitmapResourceCallback(this, 2);
-        imageRequest.G = null;
-        (imageRequest.G = new ArrayList<>()).add(callback);
-        imageRequest.u(templateImage);
+        imageRequest.listener(callback);
+        imageRequest.into(templateImage);
         new BackgroundTask(this, 3).execute();
     }
 

@@ -1,6 +1,7 @@
 package com.soltaro.smartik.ui.mikrotik;
 
 import android.Manifest;
+import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
@@ -60,20 +61,21 @@ import java.util.Date;
 import java.util.List;
 import java.util.Locale;
 
-import adapter.Spinner_Adapter;
+import app.adapter.MultiTypeAdapter;
 import app.async.BackgroundTask;
 import app.async.NotificationHelper;
-import data.CardRequest;
-import data.PosItem;
-import data.TemplateViewModel;
+import app.model.CardRequest;
+import app.model.PosItem;
+import app.model.TemplateViewModel;
 import app.mikrotik.AppState;
-import model.CustomerItem;
-import model.ProfileItem;
-import model.ProfileItem2;
+import app.model.CustomerItem;
+import app.model.ProfileItem;
+import app.model.ProfileItem2;
 import app.pdf.HotspotCardHandler;
 import app.pdf.RandomDateHelper;
-import receiver.ActivityHolder;
-import util.ServiceUtils;
+import app.snackbar.SnackbarHelper;
+import app.ui.dispatch.ActivityHolder;
+import app.utils.CheckedItem;
 
 public class Activity_card extends BaseActivity implements AdapterView.OnItemSelectedListener, View.OnClickListener, NumberPicker.OnValueChangeListener {
     private static final String TAG = "Activity_card";
@@ -135,6 +137,10 @@ public class Activity_card extends BaseActivity implements AdapterView.OnItemSel
      * unregistered in onDestroy, so both calls must stay paired.
      */
     public final ActivityHolder completeReceiver = new ActivityHolder(4,this);
+    /**
+     * The result snackbar the receiver shows; CardButtonClickListener dismisses it.
+     */
+    public SnackbarHelper snackbar;
     public int selectedPosition;
     /**
      * A single request instance is reused for every enqueue. With ExistingWorkPolicy.KEEP, a new
@@ -168,7 +174,7 @@ public class Activity_card extends BaseActivity implements AdapterView.OnItemSel
         setContentView(R.layout.activity_add_cards);
 
         try {
-            new ViewModelProvider(this).get(TemplateViewModel.class).fetch(new FetchCallback(2, this));
+            new ViewModelProvider(this).get(TemplateViewModel.class).fetch(new TaskDispatcher(2, this));
         } catch (Exception e) {
             Log.e("TAG", "Error in fetching   "+e);
             Toast.makeText(getApplicationContext(), "fetching" + e.getMessage(), Toast.LENGTH_LONG).show();
@@ -242,14 +248,14 @@ public class Activity_card extends BaseActivity implements AdapterView.OnItemSel
                         // uses ProfileItem2 profiles plus customers and binding, "7" uses
                         // ProfileItem profiles and hides the customer controls. Any other value
                         // leaves both spinners without an adapter.
-                        if (Integer.valueOf(AppState.resource.get(0).getType().substring(0, 1))==6  ) {
-                            Spinner_Adapter adapter = new Spinner_Adapter(AppState.UMProfile, AppState.context, 10, 0);
+                        if (Integer.valueOf(AppState.resource.get(0).getVersion().substring(0, 1))==6  ) {
+                            MultiTypeAdapter adapter = new MultiTypeAdapter(AppState.UMProfile, AppState.context, 10, 0);
                             sp_card_profile.setAdapter(adapter);
-                            Spinner_Adapter customerAdapter = new Spinner_Adapter(AppState.UMCUSTOMERS,AppState.context,17, 0);
+                            MultiTypeAdapter customerAdapter = new MultiTypeAdapter(AppState.UMCUSTOMERS,AppState.context,17, 0);
                             sp_card_items.setAdapter(customerAdapter);
                         }
-                        else if(Integer.valueOf(AppState.resource.get(0).getType().substring(0, 1))==7){
-                            Spinner_Adapter adapter = new Spinner_Adapter(AppState.UMProfile7, AppState.context,9, 0);
+                        else if(Integer.valueOf(AppState.resource.get(0).getVersion().substring(0, 1))==7){
+                            MultiTypeAdapter adapter = new MultiTypeAdapter(AppState.UMProfile7, AppState.context,9, 0);
                             sp_card_profile.setAdapter(adapter);
                             sp_card_items.setVisibility(View.GONE);bindUser_checkBox.setVisibility(View.GONE);layoutCustomer.setVisibility(View.GONE);
                         }
@@ -264,9 +270,7 @@ public class Activity_card extends BaseActivity implements AdapterView.OnItemSel
 
         } catch (Exception e) {
             Log.e("TAG", "Error in call to async in onCreat   "+ e.getMessage() );
-            // substring(44) throws when the message is shorter than 44 characters or is null, and
-            // that exception escapes onCreate.
-            Toast.makeText(getApplicationContext(), "Error in call to async  16223" + e.getMessage().substring(44), Toast.LENGTH_LONG).show();
+            Toast.makeText(getApplicationContext(), "Error in call to async  16223" + e.getMessage(), Toast.LENGTH_LONG).show();
         }
 
          sp_card_Name_Mode = findViewById(R.id.Activity_card_spinner_card_Name_Mode);
@@ -383,7 +387,7 @@ public class Activity_card extends BaseActivity implements AdapterView.OnItemSel
             posEntries = new ArrayList<>();
         }
 
-        Spinner_Adapter itemsAdapter = new Spinner_Adapter(posEntries, this, 8, 0);
+        MultiTypeAdapter itemsAdapter = new MultiTypeAdapter(posEntries, this, 8, 0);
         sp_card_local.setAdapter(itemsAdapter);
 
     }
@@ -405,7 +409,7 @@ public class Activity_card extends BaseActivity implements AdapterView.OnItemSel
             templets = new ArrayList<>();
         }
 
-        Spinner_Adapter itemsAdapter = new Spinner_Adapter(templets, this, 1);
+        MultiTypeAdapter itemsAdapter = new MultiTypeAdapter(templets, this, 1);
         sp_card_users.setAdapter(itemsAdapter);
 
         CardRequest templete = (CardRequest) sp_card_users.getSelectedItem();
@@ -417,11 +421,11 @@ public class Activity_card extends BaseActivity implements AdapterView.OnItemSel
         switch (v.getId()) {
             case R.id.btn_add_templetsx:
                 String profile2 = null;
-                if (Integer.valueOf(AppState.resource.get(0).getType().substring(0, 1)) == 6) {
+                if (Integer.valueOf(AppState.resource.get(0).getVersion().substring(0, 1)) == 6) {
                 ProfileItem2 profileItem =(ProfileItem2) sp_card_profile.getSelectedItem();
                 profile2 = profileItem.name.trim();
                 }
-                else if (Integer.valueOf(AppState.resource.get(0).getType().substring(0, 1)) == 7)
+                else if (Integer.valueOf(AppState.resource.get(0).getVersion().substring(0, 1)) == 7)
                 {
                  ProfileItem profileItem1 = (ProfileItem) sp_card_profile.getSelectedItem();
                  profile2 = profileItem1.name.trim();
@@ -436,13 +440,13 @@ public class Activity_card extends BaseActivity implements AdapterView.OnItemSel
             // under "btndone" and hides the button.
             case R.id.btn_generation:
                 Snackbar.make(btn_generation,"بداء عملية المعالجه",Snackbar.LENGTH_LONG).show();
-                if (!ServiceUtils.isServiceRunning(getApplicationContext(),"ServiceGetAllUsers")) {
+                if (!CheckedItem.isServiceRunning(getApplicationContext(),"ServiceGetAllUsers")) {
                     try {
                         AppState.CRASH_PRINT_PDF=false;
 
                     int count_card = count_picker.getValue();
                     Log.d(TAG, "checkPerDateAndBeginProcess: count_card = " + count_card);
-                    if (Integer.valueOf(AppState.resource.get(0).getType().substring(0, 1)) == 6) {
+                    if (Integer.valueOf(AppState.resource.get(0).getVersion().substring(0, 1)) == 6) {
                         ProfileItem2 profile =(ProfileItem2) sp_card_profile.getSelectedItem();
                          profileName = profile.name;
                         profileName = profileName.trim();
@@ -452,11 +456,11 @@ public class Activity_card extends BaseActivity implements AdapterView.OnItemSel
                             profileName="\""+profileName+"\"";
                             Toast.makeText(AppState.context, "خطاء اسم الباقه لا يحتوي على مسافات ،،عدله ", Toast.LENGTH_SHORT).show();
                         }
-                   customer_name = (String)((CustomerItem) sp_card_items.getSelectedItem()).name;
+                   customer_name = (String)((CustomerItem) sp_card_items.getSelectedItem()).login;
                         customer_name = customer_name.trim();
                         bindUser = bindUser_checkBox.isChecked();
                     }
-                    else if (Integer.valueOf(AppState.resource.get(0).getType().substring(0, 1)) == 7)
+                    else if (Integer.valueOf(AppState.resource.get(0).getVersion().substring(0, 1)) == 7)
                     {
                         ProfileItem profile =(ProfileItem) sp_card_profile.getSelectedItem();
                         profileName = profile.name.trim();
@@ -523,11 +527,11 @@ public class Activity_card extends BaseActivity implements AdapterView.OnItemSel
                                AppState.stringHashMap.put("TypOfNumberCards","اسم مستخدم فقط");
                             }
 
-                        if (Integer.valueOf(AppState.resource.get(0).getType().substring(0, 1)) == 6) {
+                        if (Integer.valueOf(AppState.resource.get(0).getVersion().substring(0, 1)) == 6) {
                             randomDateHepler = new RandomDateHelper(count_card, posCardNamModSel, posCardNumOrOtherModSel
                                     , posCardPassModSel, bindUser, sufix, prefix, location, templeteDate);
                         }
-                        else if (Integer.valueOf(AppState.resource.get(0).getType().substring(0, 1)) == 7)
+                        else if (Integer.valueOf(AppState.resource.get(0).getVersion().substring(0, 1)) == 7)
                         {
                             randomDateHepler = new RandomDateHelper(count_card, posCardNamModSel, posCardNumOrOtherModSel
                                     , posCardPassModSel, sufix, prefix, location, templeteDate);
@@ -567,11 +571,11 @@ public class Activity_card extends BaseActivity implements AdapterView.OnItemSel
 
                 String  profile3=null;
 
-                if (Integer.valueOf(AppState.resource.get(0).getType().substring(0, 1))==6) {
+                if (Integer.valueOf(AppState.resource.get(0).getVersion().substring(0, 1))==6) {
                     ProfileItem2 profileItem2 =(ProfileItem2) sp_card_profile.getSelectedItem();
                     profile3= (String) profileItem2.name;
                 }
-                else if (Integer.valueOf(AppState.resource.get(0).getType().substring(0, 1))==7)
+                else if (Integer.valueOf(AppState.resource.get(0).getVersion().substring(0, 1))==7)
                 {
                     ProfileItem profileItem1 = (ProfileItem) sp_card_profile.getSelectedItem();
                     profile3= (String) profileItem1.name;
@@ -606,8 +610,7 @@ public class Activity_card extends BaseActivity implements AdapterView.OnItemSel
 
         SharedPreferences preferences=getSharedPreferences("hidebutton", Context.MODE_PRIVATE);
         // "free" (no value stored) shows the button. "12" hides it once and clears the
-        // preferences. Any other value, such as "15", hides it. The unconditional VISIBLE at the
-        // end of this method then overrides all three results.
+        // preferences. Any other value, such as "15", hides it.
         String show=preferences.getString("btndone","free");
         Log.e("Activity_card", "show_btn_generation: Activitycard  date > > "+show);
 
@@ -629,8 +632,6 @@ public class Activity_card extends BaseActivity implements AdapterView.OnItemSel
                 Log.e("Activity_card", "dssdgsdg: onResum");
             }
         }
-
-        btn_generation.setVisibility(View.VISIBLE);
 
     }
 
@@ -681,16 +682,16 @@ public class Activity_card extends BaseActivity implements AdapterView.OnItemSel
             } else if (createPdfFolder()) {
 
                         HotspotCardHandler hotspotCardHandler ;
-                    if (Integer.valueOf(AppState.resource.get(0).getType().substring(0, 1)) == 6) {
+                    if (Integer.valueOf(AppState.resource.get(0).getVersion().substring(0, 1)) == 6) {
                         hotspotCardHandler = new HotspotCardHandler(randomDateHepler, getApplicationContext(), pathPdfSave, profileName, customer_name);
                         AppState.handleCreateCardString = hotspotCardHandler;
-                    } else if (Integer.valueOf(AppState.resource.get(0).getType().substring(0, 1)) == 7) {
+                    } else if (Integer.valueOf(AppState.resource.get(0).getVersion().substring(0, 1)) == 7) {
                         hotspotCardHandler = new HotspotCardHandler(randomDateHepler, getApplicationContext(), pathPdfSave, profileName);
                         AppState.handleCreateCardString = hotspotCardHandler;
                     }
 
 
-                if (!ServiceUtils.isServiceRunning(getApplicationContext(), "ServiceGetAllUsers")) {
+                if (!CheckedItem.isServiceRunning(getApplicationContext(), "ServiceGetAllUsers")) {
                         Intent intent1 = new Intent(getApplicationContext(), ServiceGetAllUsers.class);
                         // API 28 to 33 uses a foreground service, API 34 and above uses
                         // WorkManager, and anything lower uses a plain startService call.
@@ -778,10 +779,10 @@ public class Activity_card extends BaseActivity implements AdapterView.OnItemSel
 
 
                             Log.d(TAG, "onActivityResult: path file pdf pathPdfSave " + pathPdfSave);
-                            if (Integer.valueOf(AppState.resource.get(0).getType().substring(0, 1)) == 6) {
+                            if (Integer.valueOf(AppState.resource.get(0).getVersion().substring(0, 1)) == 6) {
                                 hotspotCardHandler = new HotspotCardHandler(randomDateHepler, getApplicationContext(), pathPdfSave, profileName, customer_name);
                                 AppState.handleCreateCardString = hotspotCardHandler;
-                            } else if (Integer.valueOf(AppState.resource.get(0).getType().substring(0, 1)) == 7) {
+                            } else if (Integer.valueOf(AppState.resource.get(0).getVersion().substring(0, 1)) == 7) {
                                 hotspotCardHandler = new HotspotCardHandler(randomDateHepler, getApplicationContext(), pathPdfSave, profileName);
                                 AppState.handleCreateCardString = hotspotCardHandler;
                             }
@@ -905,7 +906,7 @@ public class Activity_card extends BaseActivity implements AdapterView.OnItemSel
                          Log.e("Activity_card", " your Deny Code good is true under 28 ");
                          HotspotCardHandler hotspotCardHandler = new HotspotCardHandler(randomDateHepler, getApplicationContext(), pathPdfSave, profileName, customer_name);
                          AppState.handleCreateCardString = hotspotCardHandler;
-                         if (!ServiceUtils.isServiceRunning(getApplicationContext(), "ServiceGetAllUsers")) {
+                         if (!CheckedItem.isServiceRunning(getApplicationContext(), "ServiceGetAllUsers")) {
                              Intent intent1 = new Intent(getApplicationContext(), ServiceGetAllUsers.class);
                              getApplicationContext().startService(intent1);
                          }

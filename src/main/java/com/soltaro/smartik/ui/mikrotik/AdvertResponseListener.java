@@ -4,10 +4,10 @@ import android.util.Log;
 import android.view.View;
 
 import app.ui.AdvertItem;
-import net.ErrorListener;
-import net.NetResponse;
-import net.ResponseListener;
-import text.StringUtil;
+import com.android.volley.Response.ErrorListener;
+import com.android.volley.Response.Listener;
+import com.android.volley.VolleyError;
+import text.StringFormatter;
 
 import java.util.ArrayList;
 
@@ -19,7 +19,7 @@ import org.json.JSONObject;
  * Handles the success and error callbacks of the adverts request and shows either
  * the banner pager or the fallback slider on the login screen.
  */
-public final class AdvertResponseListener implements ResponseListener, ErrorListener {
+public final class AdvertResponseListener implements Listener, ErrorListener {
     public final LoginActivity activity;
 
     public AdvertResponseListener(LoginActivity activity) {
@@ -27,7 +27,7 @@ public final class AdvertResponseListener implements ResponseListener, ErrorList
     }
 
     @Override
-    public final void onErrorResponse(NetResponse networkResponse) {
+    public final void onErrorResponse(VolleyError networkResponse) {
         // Any network error falls back to the static slider, so the login screen never shows an
         // empty pager.
         LoginActivity host = activity;
@@ -47,8 +47,8 @@ public final class AdvertResponseListener implements ResponseListener, ErrorList
                 // The id is read but unused; a missing or non-integer id still throws and aborts
                 // parsing of the whole list.
                 item.getInt("id");
-                String imageUrl = StringUtil.convert(item.getString("image"));
-                String link = StringUtil.convert(item.getString("target_url"));
+                String imageUrl = StringFormatter.convert(item.getString("image"));
+                String link = StringFormatter.convert(item.getString("target_url"));
 
                 AdvertItem advertItem = new AdvertItem(imageUrl, link);
                 advertItems.add(advertItem);

@@ -4,16 +4,18 @@ import android.content.Intent;
 import android.net.Uri;
 import android.view.View;
 
+import app.snackbar.SnackbarHelper;
+
 /**
  * Both modes do the same thing: open this app's system settings page and then dismiss the dialog.
  */
 public final class AppSettingsClickListener2 implements View.OnClickListener {
     public final ReportActivityDB activity;
 
-    public final w4.m_2 dialog;
+    public final SnackbarHelper dialog;
     public final int mode;
 
-    public AppSettingsClickListener2(ReportActivityDB activity, w4.m_2 dialog, int mode) {
+    public AppSettingsClickListener2(ReportActivityDB activity, SnackbarHelper dialog, int mode) {
         this.mode=mode;
         this.activity = activity;
         this.dialog = dialog;
@@ -30,7 +32,7 @@ public final class AppSettingsClickListener2 implements View.OnClickListener {
                     // stack.
                     intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     activity.startActivity(intent);
-                    dialog.a(3);
+                    dialog.dismiss(3);
                     break;
                 }
                 default: {
@@ -38,7 +40,7 @@ public final class AppSettingsClickListener2 implements View.OnClickListener {
                     intent.setData(Uri.fromParts("package", activity.getPackageName(), null));
                     intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     activity.startActivity(intent);
-                    dialog.a(3);
+                    dialog.dismiss(3);
                     break;
                 }
         }

@@ -4,15 +4,17 @@ import android.content.Intent;
 import android.net.Uri;
 import android.view.View;
 
+import app.snackbar.SnackbarHelper;
+
 // Opens the app's system settings page and closes the message bar.
 public final class AppSettingsClickListener3 implements View.OnClickListener {
     public final int action;
     public final CreateMoreUserHotspot activity;
-    public final snackbar.SnackbarHelper callback;
+    public final SnackbarHelper callback;
 
     public AppSettingsClickListener3(
             final CreateMoreUserHotspot activity,
-            final snackbar.SnackbarHelper snackCallback,
+            final SnackbarHelper snackCallback,
             final int action) {
         this.action = action;
         this.activity = activity;

@@ -3,15 +3,18 @@ package com.soltaro.smartik.ui.mikrotik;
 import android.graphics.Bitmap;
 import android.util.Log;
 
-import imagesource.ImageSourceType;
-import imagetarget.ImageTarget;
-import imaging.ResourceReadyCallback;
+import androidx.annotation.Nullable;
+
+import com.bumptech.glide.load.DataSource;
+import com.bumptech.glide.load.engine.GlideException;
+import com.bumptech.glide.request.RequestListener;
+import com.bumptech.glide.request.target.Target;
 
 /**
  * Receives loaded template bitmaps: mode 0 stores and displays the bitmap, mode 1 only stores it,
  * other modes just log its size.
  */
-public final class BitmapResourceCallback implements ResourceReadyCallback {
+public final class BitmapResourceCallback implements RequestListener<Bitmap> {
     public final ActivityCardTemplets cardTemplets;
     public final int mode;
 
@@ -25,14 +28,14 @@ public final class BitmapResourceCallback implements ResourceReadyCallback {
         ActivityCardTemplets cardTemplets = this.cardTemplets;
         switch (i) {
             case 0:
-                cardTemplets.templateBitmap = bitmap;
+                cardTemplets.bitmap12 = bitmap;
                 cardTemplets.templateImage.setImageBitmap(bitmap);
                 Log.e("TAG", "onResourceReady:getWidth2  " + bitmap.getWidth());
                 Log.e("TAG", "onResourceReady:getHeight 2" + bitmap.getHeight());
                 Log.e("TAG", "onResourceReady:size 3" + bitmap.getByteCount());
                 return;
             case 1:
-                cardTemplets.templateBitmap = bitmap;
+                cardTemplets.bitmap12 = bitmap;
                 Log.e("TAG", "onResourceReady:getWidth2  " + bitmap.getWidth());
                 Log.e("TAG", "onResourceReady:getHeight 2" + bitmap.getHeight());
                 Log.e("TAG", "onResourceReady:size 3" + bitmap.getByteCount());
@@ -46,10 +49,17 @@ public final class BitmapResourceCallback implements ResourceReadyCallback {
     }
 
     /**
-     * Adapter from the loader's generic callback; the resource must be a Bitmap or the cast
-     * throws, and the other arguments are ignored.
+     * Glide's callback; the other arguments are ignored, and false lets Glide also set the bitmap
+     * on the image view.
      */
-    public final void dispatchResource(Object resource, Object model, ImageTarget target, ImageSourceType dataSource, boolean isFirstResource) {
-        onResourceReady((Bitmap) resource);
+    @Override
+    public final boolean onResourceReady(Bitmap resource, Object model, Target<Bitmap> target, DataSource dataSource, boolean isFirstResource) {
+        onResourceReady(resource);
+        return false;
+    }
+
+    @Override
+    public final boolean onLoadFailed(@Nullable GlideException e, Object model, Target<Bitmap> target, boolean isFirstResource) {
+        return false;
     }
 }

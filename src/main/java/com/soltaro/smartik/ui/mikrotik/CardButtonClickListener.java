@@ -2,7 +2,7 @@ package com.soltaro.smartik.ui.mikrotik;
 
 import android.view.View;
 
-import common.ActivityHolder;
+import app.ui.dispatch.ActivityHolder;
 
 public final class CardButtonClickListener implements View.OnClickListener {
     public final ActivityHolder holder;
@@ -15,13 +15,13 @@ public final class CardButtonClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        // Every index does the same thing: it shows the activity's snackbar with argument 3.
+        // Every index does the same thing: it dismisses the activity's snackbar with event 3.
         switch (this.index) {
             default:
-                ((Activity_card) this.holder.activity).snackbar.a(3);
+                ((Activity_card) this.holder.owner).snackbar.dismiss(3);
                 return;
             case 0:
-                ((Activity_card) this.holder.activity).snackbar.a(3);
+                ((Activity_card) this.holder.owner).snackbar.dismiss(3);
                 return;
         }
     }

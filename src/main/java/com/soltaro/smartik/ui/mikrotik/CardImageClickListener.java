@@ -31,7 +31,7 @@ public final class CardImageClickListener implements View.OnClickListener {
       default:
          FinalTouchText text = this.text;
          // At least one of the two checkboxes must be ticked before the PDF is produced.
-         if (!text.cardCheckBox.isChecked() && !text.passwordCheckBox.isChecked()) {
+         if (!text.cardCheckBox.isChecked() && !text.passCheckBox.isChecked()) {
             Toast.makeText(text.getApplicationContext(), "اختار رقم الكرت او كلمع مرور او كلاهما  ", 1).show();
          } else {
             File file = new File(text.getFilesDir() + "/nassaet.pdf");
@@ -50,8 +50,8 @@ public final class CardImageClickListener implements View.OnClickListener {
             }
 
             Bitmap bitmap = BitmapFactory.decodeStream(assetStream);
-            // Integer division: a 1200x800 image gives 1, an 800x1200 image gives 0.
-            text.pageScale = bitmap.getWidth() / bitmap.getHeight();
+            // Width over height as a float: a 1200x800 image gives 1.5, an 800x1200 image 0.67.
+            text.pageScale = (float) bitmap.getWidth() / bitmap.getHeight();
             Log.e("TAG", "getImageSpact: " + text.pageScale);
 
             try {
@@ -79,7 +79,7 @@ public final class CardImageClickListener implements View.OnClickListener {
             } catch (IOException e) {
                e.printStackTrace();
                Log.e("TAG", "cmdAdd: ");
-            } catch (g6.h_2 e) {
+            } catch (com.lowagie.text.DocumentException e) {
                e.printStackTrace();
             }
          }

@@ -27,7 +27,7 @@ public final class CardPreviewPickerListener implements NumberPicker.OnValueChan
                     stringBuffer.append("#");
                     i2++;
                 }
-                cardTemplets.hashPreview.setText(stringBuffer.toString());
+                cardTemplets.cardLabel.setText(stringBuffer.toString());
                 return;
             default:
                 StringBuffer stringBuffer2 = new StringBuffer();
@@ -37,7 +37,7 @@ public final class CardPreviewPickerListener implements NumberPicker.OnValueChan
                     stringBuffer2.append(i2);
                     i2++;
                 }
-                cardTemplets.digitPreview.setText(stringBuffer2.toString());
+                cardTemplets.passLabel.setText(stringBuffer2.toString());
                 return;
         }
     }

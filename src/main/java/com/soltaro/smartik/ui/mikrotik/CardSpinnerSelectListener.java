@@ -34,21 +34,21 @@ public final class CardSpinnerSelectListener implements AdapterView.OnItemSelect
       // password-mode position, and any other value only reads a POS entry.
       switch (mode) {
          case 0: {
-            List templates = activity.templates;
+            List templates = activity.templets;
             if (templates != null && templates.size() > 0) {
                Log.e("Activity_card", "onItemSelected: " + position);
-               Log.e("Activity_card", ":onItemSelected  templeteDates.size() " + activity.templates.size());
+               Log.e("Activity_card", ":onItemSelected  templeteDates.size() " + activity.templets.size());
                // This reads the spinner's current item rather than templates.get(position), so it
                // relies on the spinner's adapter holding CardRequest objects.
-               CardRequest selectedItem = (CardRequest) activity.templateSpinner.getSelectedItem();
+               CardRequest selectedItem = (CardRequest) activity.sp_card_users.getSelectedItem();
                int type = selectedItem.type;
                // Only type 1 rebuilds the card-mode list here; other template types leave the
                // adapter untouched in this mode.
-               if (type == 1 && activity.cardModeAdapter != null) {
+               if (type == 1 && activity.templete != null) {
                   activity.buildCardModes(type);
-                  activity.cardModeAdapter.clear();
-                  activity.cardModeAdapter.addAll(activity.buildCardModes(selectedItem.type));
-                  activity.cardModeAdapter.notifyDataSetChanged();
+                  activity.templete.clear();
+                  activity.templete.addAll(activity.buildCardModes(selectedItem.type));
+                  activity.templete.notifyDataSetChanged();
                }
             }
             return;
@@ -60,32 +60,32 @@ public final class CardSpinnerSelectListener implements AdapterView.OnItemSelect
             AppState.username_different_password = disabled;
             AppState.username_same_password = disabled;
             Log.e("TAG", ":sp_card_templete() username_same_password  " + AppState.username_same_password.toString() + "\tusername_different_password " + AppState.username_different_password);
-            List templates = activity.templates;
+            List templates = activity.templets;
             if (templates != null && templates.size() > 0) {
-               activity.cardModeSpinner.setEnabled(true);
+               activity.sp_card_Name_Mode.setEnabled(true);
                // The position indexes templates directly, so the spinner's item order has to match
                // the templates list.
-               int type = ((CardRequest) activity.templates.get(position)).type;
-               if (type == 1 && activity.cardModeAdapter != null) {
+               int type = ((CardRequest) activity.templets.get(position)).type;
+               if (type == 1 && activity.templete != null) {
                   activity.buildCardModes(type);
-                  activity.cardModeAdapter.clear();
-                  activity.cardModeAdapter.addAll(activity.buildCardModes(type));
-                  activity.cardModeAdapter.notifyDataSetChanged();
-                  activity.length.setEnabled(true);
-                  activity.passwordModeSpinner.setEnabled(false);
+                  activity.templete.clear();
+                  activity.templete.addAll(activity.buildCardModes(type));
+                  activity.templete.notifyDataSetChanged();
+                  activity.sp_card_Name_type_number_Or_Other.setEnabled(true);
+                  activity.sp_card_passwordMode.setEnabled(false);
                }
 
-               if (type == 5 && activity.cardModeAdapter != null) {
+               if (type == 5 && activity.templete != null) {
                   activity.buildCardModes(type);
-                  activity.cardModeAdapter.clear();
-                  activity.cardModeAdapter.addAll(activity.buildCardModes(type));
-                  activity.cardModeAdapter.notifyDataSetChanged();
-                  activity.length.setEnabled(true);
-                  activity.passwordModeSpinner.setEnabled(false);
+                  activity.templete.clear();
+                  activity.templete.addAll(activity.buildCardModes(type));
+                  activity.templete.notifyDataSetChanged();
+                  activity.sp_card_Name_type_number_Or_Other.setEnabled(true);
+                  activity.sp_card_passwordMode.setEnabled(false);
                   // selectedPosition records the chosen type (3, 4 or 5), and mode 2 reads it to
                   // decide whether the password spinner may change the flags.
                   activity.selectedPosition = 5;
-                  activity.passwordModeSpinner.setEnabled(false);
+                  activity.sp_card_passwordMode.setEnabled(false);
                   AppState.username_different_password = disabled;
                   AppState.username_same_password = Boolean.TRUE;
                   Log.e("Activity_card", "pass same username type >>>>>>>>> " + activity.selectedPosition + "\t");
@@ -94,15 +94,15 @@ public final class CardSpinnerSelectListener implements AdapterView.OnItemSelect
                // Type 3 sets the same state as type 5, with the card-mode spinner explicitly
                // enabled.
                if (type == 3) {
-                  ArrayAdapter adapter = activity.cardModeAdapter;
+                  ArrayAdapter adapter = activity.templete;
                   if (adapter != null) {
                      adapter.clear();
-                     activity.cardModeAdapter.addAll(activity.buildCardModes(type));
-                     activity.cardModeAdapter.notifyDataSetChanged();
-                     activity.length.setEnabled(true);
-                     activity.cardModeSpinner.setEnabled(true);
+                     activity.templete.addAll(activity.buildCardModes(type));
+                     activity.templete.notifyDataSetChanged();
+                     activity.sp_card_Name_type_number_Or_Other.setEnabled(true);
+                     activity.sp_card_Name_Mode.setEnabled(true);
                      activity.selectedPosition = 3;
-                     activity.passwordModeSpinner.setEnabled(false);
+                     activity.sp_card_passwordMode.setEnabled(false);
                      AppState.username_different_password = disabled;
                      AppState.username_same_password = Boolean.TRUE;
                      Log.e("Activity_card", "pass same username type >>>>>>>>> " + activity.selectedPosition + "\t");
@@ -112,13 +112,13 @@ public final class CardSpinnerSelectListener implements AdapterView.OnItemSelect
                // Type 4 leaves both password flags false and does not touch the password spinner's
                // enabled state.
                if (type == 4) {
-                  ArrayAdapter adapter = activity.cardModeAdapter;
+                  ArrayAdapter adapter = activity.templete;
                   if (adapter != null) {
                      adapter.clear();
-                     activity.cardModeAdapter.addAll(activity.buildCardModes(type));
-                     activity.cardModeAdapter.notifyDataSetChanged();
-                     activity.length.setEnabled(true);
-                     activity.cardModeSpinner.setEnabled(true);
+                     activity.templete.addAll(activity.buildCardModes(type));
+                     activity.templete.notifyDataSetChanged();
+                     activity.sp_card_Name_type_number_Or_Other.setEnabled(true);
+                     activity.sp_card_Name_Mode.setEnabled(true);
                      activity.selectedPosition = 4;
                   }
                }
@@ -129,12 +129,12 @@ public final class CardSpinnerSelectListener implements AdapterView.OnItemSelect
             // Only types 3 and 5 honour the password choice: position 0 means password equals
             // username, and position 1 means a separate password with its spinner enabled.
             if (position == 0 && activity.selectedPosition == 3 || position == 0 && activity.selectedPosition == 5) {
-               activity.passwordModeSpinner.setEnabled(false);
+               activity.sp_card_passwordMode.setEnabled(false);
                AppState.username_different_password = Boolean.FALSE;
                AppState.username_same_password = Boolean.TRUE;
                Log.e("Activity_card", "pass same username type >>>>>>>>> " + activity.selectedPosition + "\t");
             } else if (position == 1 && activity.selectedPosition == 3 || position == 1 && activity.selectedPosition == 5) {
-               activity.passwordModeSpinner.setEnabled(true);
+               activity.sp_card_passwordMode.setEnabled(true);
                AppState.username_different_password = Boolean.TRUE;
                AppState.username_same_password = Boolean.FALSE;
                Log.e("Activity_card", "pass diffrents username type >>>>>!!!>>> " + activity.selectedPosition + "\t");

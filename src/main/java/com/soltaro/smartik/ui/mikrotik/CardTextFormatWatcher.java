@@ -22,7 +22,7 @@ public final class CardTextFormatWatcher implements TextWatcher {
    }
 
    /**
-    * Mode 0 reformats prefixText and any other mode reformats suffixText.
+    * Mode 0 reformats txt_perfix_text and any other mode reformats txt_sufix_text.
     */
    @Override
    public final void onTextChanged(CharSequence sequence, int start, int before, int count) {
@@ -31,23 +31,23 @@ public final class CardTextFormatWatcher implements TextWatcher {
       String formatted;
       switch (mode) {
          case 0:
-            formatted = Activity_card.formatCardText(activity, sequence.toString());
+            formatted = Activity_card.toLatin(activity, sequence.toString());
             // The watcher is detached while setText runs, because otherwise the edit would call
             // onTextChanged again and recurse without end.
-            activity.prefixText.removeTextChangedListener(this);
-            activity.prefixText.setText(formatted);
+            activity.txt_perfix_text.removeTextChangedListener(this);
+            activity.txt_perfix_text.setText(formatted);
             // The cursor moves to the end, since the length of the formatted text may differ from
             // what was typed.
-            activity.prefixText.setSelection(formatted.length());
-            activity.prefixText.addTextChangedListener(this);
+            activity.txt_perfix_text.setSelection(formatted.length());
+            activity.txt_perfix_text.addTextChangedListener(this);
             break;
          case 1:
          default:
-            formatted = Activity_card.formatCardText(activity, sequence.toString());
-            activity.suffixText.removeTextChangedListener(this);
-            activity.suffixText.setText(formatted);
-            activity.suffixText.setSelection(formatted.length());
-            activity.suffixText.addTextChangedListener(this);
+            formatted = Activity_card.toLatin(activity, sequence.toString());
+            activity.txt_sufix_text.removeTextChangedListener(this);
+            activity.txt_sufix_text.setText(formatted);
+            activity.txt_sufix_text.setSelection(formatted.length());
+            activity.txt_sufix_text.addTextChangedListener(this);
       }
 
    }

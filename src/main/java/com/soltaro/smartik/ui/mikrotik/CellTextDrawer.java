@@ -2,15 +2,15 @@ package com.soltaro.smartik.ui.mikrotik;
 
 import android.util.Log;
 
-import g6.k_2;
-import g6.y_2;
-import g6.z_2;
-import m6.c2_2;
-import m6.d2_2;
-import m6.w0_2;
-import m6.w_2;
+import com.lowagie.text.Font;
+import com.lowagie.text.Phrase;
+import com.lowagie.text.Rectangle;
+import com.lowagie.text.pdf.ColumnText;
+import com.lowagie.text.pdf.PdfContentByte;
+import com.lowagie.text.pdf.PdfPCell;
+import com.lowagie.text.pdf.PdfPCellEvent;
 
-public final class CellTextDrawer implements d2_2 {
+public final class CellTextDrawer implements PdfPCellEvent {
     public final FinalTouchText text;
     public final String value;
     public final int kind;
@@ -32,18 +32,18 @@ public final class CellTextDrawer implements d2_2 {
     }
 
     @Override
-    public void a(
-        c2_2 layout,
-        z_2 bounds,
-        w0_2[] layers
+    public void cellLayout(
+        PdfPCell layout,
+        Rectangle bounds,
+        PdfContentByte[] layers
     ) {
 
-        float cellW1 = bounds.c - bounds.a;
-        float cellH1 = bounds.d - bounds.b;
-        w0_2 labelC = layers[3];
-        float textCenterY = (bounds.b + bounds.d) / 2f;
-        float textCenterX = (bounds.a + bounds.c) / 2f - (cellW1 / 2);
-        k_2 labelStyle = new k_2(cellH1 / 7);
+        float cellW1 = bounds.getRight() - bounds.getLeft();
+        float cellH1 = bounds.getTop() - bounds.getBottom();
+        PdfContentByte labelC = layers[3];
+        float textCenterY = (bounds.getBottom() + bounds.getTop()) / 2f;
+        float textCenterX = (bounds.getLeft() + bounds.getRight()) / 2f - (cellW1 / 2);
+        Font labelStyle = new Font(Font.UNDEFINED, cellH1 / 7);
         if (value != null && kind==0 || value != null && kind==2) {
 
             float pdfX = text.dragSlotA / (text.dragSlotE / cellW1);
@@ -62,8 +62,8 @@ public final class CellTextDrawer implements d2_2 {
                 Log.e("TAG", "cellLayout: ----");
             }
 
-            y_2 lb = new y_2(value, labelStyle, 0);
-            w_2. n(labelC, 3,lb, coordX, coordY);
+            Phrase lb = new Phrase(value, labelStyle);
+            ColumnText.showTextAligned(labelC, 3,lb, coordX, coordY, 0);
         }
         if (value != null && kind == 1) {
             float pdfX = text.dragSlotC / (text.dragSlotE / cellW1);
@@ -80,7 +80,7 @@ public final class CellTextDrawer implements d2_2 {
 
     }
 
-    public void drawPassword(float textCenterX, float textCenterY, float cellH1, float pdfX, float pdfY, w0_2 labelC, k_2 labelStyle, String value) {
+    public void drawPassword(float textCenterX, float textCenterY, float cellH1, float pdfX, float pdfY, PdfContentByte labelC, Font labelStyle, String value) {
         float coordX2 = textCenterX + pdfX;
         Log.e("TAG", "drawaText: coordY " + textCenterY);
         float coordY2;
@@ -93,8 +93,8 @@ public final class CellTextDrawer implements d2_2 {
             Log.e("TAG", "cellLayout: drawaTextPassword ----");
         }
 
-        y_2 lb2 = new y_2(value, labelStyle, 0);
-        w_2. n(labelC, 3,lb2, coordX2, coordY2);
+        Phrase lb2 = new Phrase(value, labelStyle);
+        ColumnText.showTextAligned(labelC, 3,lb2, coordX2, coordY2, 0);
     }
 
 

@@ -11,8 +11,8 @@ import app.adapter.MultiTypeAdapter;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import app.mikrotik.AppState;
-import model.DeviceRecord;
-import pos.PosItem;
+import app.model.DeviceRecord;
+import app.model.PosItem;
 
 import java.lang.reflect.Type;
 import java.text.ParseException;
@@ -42,7 +42,7 @@ public final class CheckChangeListener implements CompoundButton.OnCheckedChange
             case 0:
                 Log.i("TAG", "onCheckedChanged: Vlan " + isChecked);
                 if (isChecked) {
-                    reportActivity.vlanList.setVisibility(View.VISIBLE);
+                    reportActivity.vlanSpinner.setVisibility(View.VISIBLE);
                     // The loop reads only AppState.REPORT, so when only REPORT_FILTER has items
                     // the grouped list comes out empty.
                     if (!AppState.REPORT.isEmpty() || !AppState.REPORT_FILTER.isEmpty()) {
@@ -73,21 +73,21 @@ public final class CheckChangeListener implements CompoundButton.OnCheckedChange
                                     + e.getMessage());
                         }
                         AppState.REPORT_FILTER_NSP_PORT_ID = uniqueList;
-                        ReportActivity.applyFilter(reportActivity, uniqueList);
+                        ReportActivity.sort3(reportActivity, uniqueList);
 
                         List<DeviceRecord> res = AppState.REPORT_FILTER_NSP_PORT_ID;
-                        MultiTypeAdapter adapter = new MultiTypeAdapter(reportActivity.instance
+                        MultiTypeAdapter adapter = new MultiTypeAdapter(reportActivity.activity
                                 , res, 5);
-                        reportActivity.vlanList.setAdapter(adapter);
+                        reportActivity.vlanSpinner.setAdapter(adapter);
                         AppState.UPDATE_FIELDS.add("OpenReportVlanCount");
                         // Unchecking the other boxes fires their unchecked branch, which hides
                         // their list and calls loadReport.
-                        reportActivity.profileCheck.setChecked(false);
-                        reportActivity.posCheck.setChecked(false);
+                        reportActivity.profileCheckBox.setChecked(false);
+                        reportActivity.posCheckBox.setChecked(false);
 
                     }
                 } else {
-                    reportActivity.vlanList.setVisibility(View.GONE);
+                    reportActivity.vlanSpinner.setVisibility(View.GONE);
                     try {
                         reportActivity.loadReport();
                     } catch (ParseException e) {
@@ -99,7 +99,7 @@ public final class CheckChangeListener implements CompoundButton.OnCheckedChange
             case 1:
                 Log.e("TAG", "onCheckedChanged: Profile " + isChecked);
                 if (isChecked) {
-                    reportActivity.profileList.setVisibility(View.VISIBLE);
+                    reportActivity.profileSpinner.setVisibility(View.VISIBLE);
                     if (!AppState.REPORT.isEmpty() || !AppState.REPORT_FILTER.isEmpty()) {
                         List reportList = AppState.REPORT;
 
@@ -124,24 +124,24 @@ public final class CheckChangeListener implements CompoundButton.OnCheckedChange
 
 
                         AppState.REPORT_FILTER_PROFILE = uniqueList;
-                        ReportActivity.applyFilter(reportActivity, uniqueList);
+                        ReportActivity.sort3(reportActivity, uniqueList);
 
                         List<DeviceRecord> res = AppState.REPORT_FILTER_PROFILE;
 
                         MultiTypeAdapter adapter = new MultiTypeAdapter(res
-                                , reportActivity.instance, 11, 0);
+                                , reportActivity.activity, 11, 0);
 
-                        reportActivity.profileList.setAdapter(adapter);
+                        reportActivity.profileSpinner.setAdapter(adapter);
 
 
                         AppState.UPDATE_FIELDS.add("OpenReportProfileCount");
-                        reportActivity.vlanCheck.setChecked(false);
-                        reportActivity.posCheck.setChecked(false);
+                        reportActivity.nasPortIdCheckBox.setChecked(false);
+                        reportActivity.posCheckBox.setChecked(false);
 
 
                     }
                 } else {
-                    reportActivity.profileList.setVisibility(View.GONE);
+                    reportActivity.profileSpinner.setVisibility(View.GONE);
                     try {
                         reportActivity.loadReport();
                     } catch (ParseException e) {
@@ -153,7 +153,7 @@ public final class CheckChangeListener implements CompoundButton.OnCheckedChange
             default:
                 Log.e("TAG", "onCheckedChanged: Profile " + isChecked);
                 if (isChecked) {
-                    reportActivity.posList.setVisibility(View.VISIBLE);
+                    reportActivity.posSpinner.setVisibility(View.VISIBLE);
                         if (!AppState.REPORT.isEmpty() || !AppState.REPORT_FILTER.isEmpty()) {
                         List reportList = AppState.REPORT;
 
@@ -164,8 +164,8 @@ public final class CheckChangeListener implements CompoundButton.OnCheckedChange
                         String subPost;
                         for (Object mo : reportList) {
                             // Records with no POS name are skipped rather than grouped under null.
-                            if (((DeviceRecord) mo).posName == null ) continue;
-                            subPost = ((DeviceRecord) mo).posName.intern();
+                            if (((DeviceRecord) mo).pos == null ) continue;
+                            subPost = ((DeviceRecord) mo).pos.intern();
 
                             if (preparedSet.contains(subPost)) {
                                 continue;
@@ -197,14 +197,14 @@ public final class CheckChangeListener implements CompoundButton.OnCheckedChange
                         }
 
                         MultiTypeAdapter adapter = new MultiTypeAdapter(devices, reportActivity, 8, 0);
-                        reportActivity.posList.setAdapter(adapter);
-                         reportActivity.profileCheck.setChecked(false);
-                        reportActivity.vlanCheck.setChecked(false);
+                        reportActivity.posSpinner.setAdapter(adapter);
+                         reportActivity.profileCheckBox.setChecked(false);
+                        reportActivity.nasPortIdCheckBox.setChecked(false);
 
 
                         }
                 } else {
-                    reportActivity.posList.setVisibility(View.GONE);
+                    reportActivity.posSpinner.setVisibility(View.GONE);
                     try {
                         reportActivity.loadReport();
                     } catch (ParseException e) {

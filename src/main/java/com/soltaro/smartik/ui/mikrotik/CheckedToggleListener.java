@@ -24,38 +24,38 @@ public final class CheckedToggleListener implements CompoundButton.OnCheckedChan
                 Log.e("TAG", "onCheckedChanged: Username "+b );
 
                 if (b) {
-                    context.usernameLayout.setVisibility(View.VISIBLE);
-                    context.usernameSelector.setEnabled(true);
-                    context.usernameSelector.setBackgroundColor(Color.RED);
-                    context.usernameSelector.setSelection(3);
-                    context.usernameSecondary.setEnabled(true);
-                    context.usernameSecondary.setBackgroundColor(Color.RED);
+                    context.cardLabel.setVisibility(View.VISIBLE);
+                    context.cardFontSpinner.setEnabled(true);
+                    context.cardFontSpinner.setBackgroundColor(Color.RED);
+                    context.cardFontSpinner.setSelection(3);
+                    context.cardLengthPicker.setEnabled(true);
+                    context.cardLengthPicker.setBackgroundColor(Color.RED);
                 } else {
-                    context.usernameSecondary.setEnabled(false);
+                    context.cardLengthPicker.setEnabled(false);
 
-                    context.usernameSecondary.setBackgroundResource(R.color.colorPrimary);
+                    context.cardLengthPicker.setBackgroundResource(R.color.colorPrimary);
 
-                    context.usernameSelector.setBackgroundResource(R.color.colorPrimary);
+                    context.cardFontSpinner.setBackgroundResource(R.color.colorPrimary);
 
-                    context.usernameLayout.setVisibility(View.GONE);
-                    context.usernameSelector.setEnabled(false);
+                    context.cardLabel.setVisibility(View.GONE);
+                    context.cardFontSpinner.setEnabled(false);
                 }
                 break;
             case 1:
                 Log.e("TAG", "onCheckedChanged: Sn "+b );
 
                 if (b) {
-                    context.serialLayout.setVisibility(View.VISIBLE);
+                    context.snLabel.setVisibility(View.VISIBLE);
 
-                    context.serialSelector.setEnabled(true);
-                    context.serialSelector.setSelection(3);
-                    context.serialSelector.setBackgroundColor(Color.RED);
+                    context.snFontSpinner.setEnabled(true);
+                    context.snFontSpinner.setSelection(3);
+                    context.snFontSpinner.setBackgroundColor(Color.RED);
 
                 } else {
-                    context.serialLayout.setVisibility(View.GONE);
+                    context.snLabel.setVisibility(View.GONE);
 
-                    context.serialSelector.setEnabled(false);
-                    context.serialSelector.setBackgroundResource(R.color.colorPrimary);
+                    context.snFontSpinner.setEnabled(false);
+                    context.snFontSpinner.setBackgroundResource(R.color.colorPrimary);
 
                 }
                 break;
@@ -63,22 +63,22 @@ public final class CheckedToggleListener implements CompoundButton.OnCheckedChan
                 Log.e("TAG", "onCheckedChanged: frist "+b );
 
                 if (b) {
-                    context.firstLayout.setVisibility(View.VISIBLE);
-                    context.firstSelector.setEnabled(true);
-                    context.firstSelector.setSelection(3);
-                    context.firstSecondary.setEnabled(true);
-                    context.firstSecondary.setBackgroundColor(Color.RED);
-                    context.firstSelector.setBackgroundColor(Color.RED);
+                    context.passLabel.setVisibility(View.VISIBLE);
+                    context.passFontSpinner.setEnabled(true);
+                    context.passFontSpinner.setSelection(3);
+                    context.passLengthPicker.setEnabled(true);
+                    context.passLengthPicker.setBackgroundColor(Color.RED);
+                    context.passFontSpinner.setBackgroundColor(Color.RED);
 
 
                 } else {
-                    context.firstSecondary.setEnabled(false);
-                    context.firstSecondary.setBackgroundResource(R.color.colorPrimaryDark);
+                    context.passLengthPicker.setEnabled(false);
+                    context.passLengthPicker.setBackgroundResource(R.color.colorPrimaryDark);
 
-                    context.firstSelector.setBackgroundResource(R.color.colorPrimary);
+                    context.passFontSpinner.setBackgroundResource(R.color.colorPrimary);
 
-                    context.firstLayout.setVisibility(View.GONE);
-                    context.firstSelector.setEnabled(false);
+                    context.passLabel.setVisibility(View.GONE);
+                    context.passFontSpinner.setEnabled(false);
                 }
         }
     }

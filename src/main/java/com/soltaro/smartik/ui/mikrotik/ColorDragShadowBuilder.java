@@ -74,8 +74,8 @@ public final class ColorDragShadowBuilder extends View.DragShadowBuilder {
                 int cursorOffsetX = width / 2;
                 int cursorOffsetY = height / 2;
                 cursorOffset.set(cursorOffsetX, cursorOffsetY);
-                ((FinalTouchText) activity).dragOffsetX = cursorOffsetX;
-                ((FinalTouchText) activity).dragOffsetY = cursorOffsetY;
+                ((FinalTouchText) activity).touchSlotO = cursorOffsetX;
+                ((FinalTouchText) activity).touchSlotP = cursorOffsetY;
                 break;
             default:
                 // The same metrics as mode 1, but stored on an ActivityCardTemplets.

@@ -7,11 +7,11 @@ import android.widget.Toast;
 
 import com.soltaro.smartik.Api.BaseActivity;
 
-import accounts.SavedAccount;
+import com.google.android.play.core.appupdate.AppUpdateInfo;
 
 /**
  * Dialog click handler whose mode picks the target: 0 casts to DatabaseCards and expects a String
- * action, anything else casts to LoginActivity and expects a SavedAccount.
+ * action, anything else casts to LoginActivity and expects the AppUpdateInfo of the update dialog.
  */
 public final class ConfirmActionListener implements DialogInterface.OnClickListener {
     public final BaseActivity activity;
@@ -86,7 +86,7 @@ public final class ConfirmActionListener implements DialogInterface.OnClickListe
                 }
             default:
                 LoginActivity loginActivity = (LoginActivity) activity;
-                loginActivity.loginWith((SavedAccount) payload);
+                loginActivity.startUpdateFlow((AppUpdateInfo) payload);
                 return;
         }
     }

@@ -10,7 +10,7 @@ import app.adapter.MultiTypeAdapter;
 import app.adapter.UserListAdapter;
 import app.async.ErrorLogger;
 import app.mikrotik.AppState;
-import app.model.ReportItem2;
+import app.report.ReportItem2;
 import com.Soltaro.smartik.R;
 
 import java.util.List;
@@ -51,11 +51,11 @@ public final class DataObserver implements Observer {
             case 1:
                 if (ErrorLogger.stateOf(AppState.resource.get(0), 0, 1) == 6) {
 
-                    ((UsermanHolder) target).displayActivity.userListAdapter = new UserListAdapter(((UsermanHolder) target).displayActivity.activity,data);
-                    ((UsermanHolder) target).displayActivity.userListAdapter.visibleItems = data;
-                    ((UsermanHolder) target).displayActivity.userListAdapter.notifyDataSetChanged();
-                    ((UsermanHolder) target).displayActivity.userList.setAdapter(((UsermanHolder) target).displayActivity.userListAdapter);
-                    ((UsermanHolder) target).displayActivity.countEditText.setText(""+((UsermanHolder) target).displayActivity.userListAdapter.getCount());
+                    ((UsermanHolder) target).screen.userListAdapter = new UserListAdapter(((UsermanHolder) target).screen.activity,data);
+                    ((UsermanHolder) target).screen.userListAdapter.visibleItems = data;
+                    ((UsermanHolder) target).screen.userListAdapter.notifyDataSetChanged();
+                    ((UsermanHolder) target).screen.userList.setAdapter(((UsermanHolder) target).screen.userListAdapter);
+                    ((UsermanHolder) target).screen.countEditText.setText(""+((UsermanHolder) target).screen.userListAdapter.getCount());
                 }
                 break;
 
@@ -68,19 +68,20 @@ public final class DataObserver implements Observer {
                     ((DisplayUsermanDB) target).userListAdapter.visibleItems = data;
                     ((DisplayUsermanDB) target).userListAdapter.notifyDataSetChanged();
                     ((DisplayUsermanDB) target).userList.setAdapter(((DisplayUsermanDB) target).userListAdapter);
-                    // Counters are incremented, never reset here, so a second delivery adds to the
-                    // previous totals unless the activity resets them first. Each item is cast to
+                    // Counters start again from zero on every delivery, so a second delivery or a
+                    // second observer does not add to the previous totals. Each item is cast to
                     // ReportItem2, so a list of another type fails with ClassCastException.
+                    ((DisplayUsermanDB) target).sortMode = ((DisplayUsermanDB) target).selectedIndex = ((DisplayUsermanDB) target).filterMode = 0;
                     for (int i = 0; i < data.size(); i++) {
                         // Status strings are compared exactly; a status with extra spaces or
                         // another spelling is counted in none of the three totals.
-                        if (Objects.equals(((ReportItem2) data.get(i)).status, "مستخدم")) {
+                        if (Objects.equals(((ReportItem2) data.get(i)).active, "مستخدم")) {
                             ((DisplayUsermanDB) target).sortMode++;
                         }
-                        if (Objects.equals(((ReportItem2) data.get(i)).status, "معطل")) {
+                        if (Objects.equals(((ReportItem2) data.get(i)).active, "معطل")) {
                             ((DisplayUsermanDB) target).selectedIndex++;
                         }
-                        if (Objects.equals(((ReportItem2) data.get(i)).status, "انتظار")) {
+                        if (Objects.equals(((ReportItem2) data.get(i)).active, "انتظار")) {
                             ((DisplayUsermanDB) target).filterMode++;
                         }
                     }
@@ -95,7 +96,7 @@ public final class DataObserver implements Observer {
                 if (ErrorLogger.stateOf(AppState.resource.get(0), 0, 1) == 6) {
 
                     ((ReportActivityDB) target).pendingAdapter = new MultiTypeAdapter(data, ((ReportActivityDB) target).getApplicationContext(), 13,0);
-                    ((ReportActivityDB) target).reportListView.setAdapter(((ReportActivityDB) target).pendingAdapter);
+                    ((ReportActivityDB) target).lstDispayReport.setAdapter(((ReportActivityDB) target).pendingAdapter);
                 }
                 break;
 
@@ -132,8 +133,8 @@ public final class DataObserver implements Observer {
                     new AlertDialog.Builder(activity, R.style.MyAlertDialogTheme)
                             .setTitle("تنبيه")
                             .setMessage("هل تريد إنشاء قاعدة بيانات جديدة للعام: " + ipNumber + "؟")
-                            .setPositiveButton("موافق", new NewDatabaseDialogListener(activity, ipNumber, 0))
-                            .setNegativeButton("إلغاء", new NewDatabaseDialogListener(activity, ipNumber, 1))
+                            .setPositiveButton("موافق", new AlertButtonListener(activity, ipNumber, 0))
+                            .setNegativeButton("إلغاء", new AlertButtonListener(activity, ipNumber, 1))
                             .show();
                 } else {
                     // تسجيل اسم قاعدة البيانات

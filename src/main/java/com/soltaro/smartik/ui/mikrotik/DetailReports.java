@@ -9,7 +9,7 @@ import com.Soltaro.smartik.R;
 import com.soltaro.smartik.Api.BaseActivity;
 
 import app.session.query.ViewModelProviderFactory;
-import app.viewmodel.TemplateViewModel;
+import app.model.TemplateViewModel;
 
 public class DetailReports extends BaseActivity {
 
@@ -19,7 +19,7 @@ public class DetailReports extends BaseActivity {
         setContentView(R.layout.activity_detail_reports);
 
         TemplateViewModel templeteViewModel = new ViewModelProviderFactory(this).get(TemplateViewModel.class);
-        templeteViewModel.fetchProfileCount(new ProfileCountCallback(5, this));
+        templeteViewModel.fetchProfileCount(new TaskDispatcher(5, this));
     }
 
     public void toast1(View view) {

@@ -4,7 +4,7 @@ import android.content.DialogInterface;
 import android.os.Build;
 import android.widget.Toast;
 
-import api.ApiRequest;
+import com.android.volley.toolbox.JsonObjectRequest;
 import codec.CodecUtil;
 import app.mikrotik.AppState;
 
@@ -59,7 +59,7 @@ public final class DialogClickHandler implements DialogInterface.OnClickListener
                     String md5 = CodecUtil.encode(AppState.SERIALMAC + AppState.URL_BASE);
                     String seril = CodecUtil.encode(AppState.SERIALMAC);
                     String licensekey = CodecUtil.encode(codee);
-                    String urlCalleadr = "https://licensing.example/ar/users/check-license/";
+                    String urlCalleadr = AppState.web("https://licensing.example/ar/users/check-license/");
                     JSONObject js = new JSONObject();
                     // A JSONException here is only printed, and the request still goes out with
                     // whatever fields were put before it.
@@ -72,10 +72,10 @@ public final class DialogClickHandler implements DialogInterface.OnClickListener
                         e.printStackTrace();
                     }
                     // The same listener type is passed for both success and error, so one
-                    // ActivationResponseListener handles both outcomes of the check.
-                    ApiRequest stringRequest = new ApiRequest(1, urlCalleadr, js,
-                            new ActivationResponseListener(host),
-                            new ActivationResponseListener(host));
+                    // OrderCallback handles both outcomes of the check.
+                    JsonObjectRequest stringRequest = new JsonObjectRequest(1, urlCalleadr, js,
+                            new OrderCallback(host),
+                            new OrderCallback(host));
                     host.progressDialog.add(stringRequest);
                 }
                 break;

@@ -1,8 +1,11 @@
 package com.soltaro.smartik.ui.mikrotik;
 
+import android.app.Dialog;
 import android.view.View;
 
 import com.Soltaro.smartik.R;
+
+import app.snackbar.SnackbarHelper;
 
 public final class DialogClickListener implements View.OnClickListener {
    public final int kind;
@@ -24,13 +27,13 @@ public final class DialogClickListener implements View.OnClickListener {
       case 0:
          // Reports a fixed value to the callback and then closes the choice dialog.
          DatabaseCards cards = (DatabaseCards)ownerObject;
-         OperationCallback callback = (OperationCallback)listenerObject;
+         StringCallback callback = (StringCallback)listenerObject;
          callback.onResult("123456");
          cards.authChoiceDialog.dismiss();
          break;
       case 1:
-         LoginHolder holder = (LoginHolder)ownerObject;
-         f.j_2 dialog = (f.j_2)listenerObject;
+         LoginActionListener holder = (LoginActionListener)ownerObject;
+         Dialog dialog = (Dialog)listenerObject;
          LoginActivity activity = holder.activity;
          // The checked row is removed first, then the form and selection are reset so no stale
          // entry stays selected.
@@ -48,11 +51,11 @@ public final class DialogClickListener implements View.OnClickListener {
          dialog.dismiss();
          break;
       default:
-         w4.k_2 snackbar = (w4.m_2)ownerObject;
+         SnackbarHelper snackbar = (SnackbarHelper)ownerObject;
          View.OnClickListener action = (View.OnClickListener)listenerObject;
          // Runs the caller's action before dismissing the snackbar.
          action.onClick(view);
-         snackbar.a(1);
+         snackbar.dismiss(1);
       }
 
    }

@@ -74,7 +74,7 @@ public final class DisableUsersConfirmListener implements DialogInterface.OnClic
                 // Local rows are marked disabled only when something is selected, but the router
                 // command below is sent even for an empty selection.
                 if (selection.size() > 0) {
-                    usermanHolder.markDisabled(entries);
+                    usermanHolder.setUserStatus(entries);
                 }
                 UserRemoveThread userRemoveThread = new UserRemoveThread("disable", usernames);
                 userRemoveThread.start();
@@ -89,14 +89,14 @@ public final class DisableUsersConfirmListener implements DialogInterface.OnClic
                 // while the index counters drop by the number of usernames either way.
                 if (AppState.result == null) {
                     if (AppState.result_ok) {
-                        Toast.makeText(usermanHolder.context.getApplicationContext(), "Success تمت العملية بنجاح" + "  ", 1).show();
+                        Toast.makeText(usermanHolder.screen.getApplicationContext(), "Success تمت العملية بنجاح" + "  ", 1).show();
                     }
                     AppState.LAST_INDEX_USERMAN -= usernames.size();
                     AppState.LAST_INDEX_PAYMENT -= usernames.size();
                     return;
                 }
                 try {
-                    Toast.makeText(usermanHolder.context.getApplicationContext(), "Error ربما " + " Or Script alis \n" + " او قطع الاتصال " + AppState.result, 1).show();
+                    Toast.makeText(usermanHolder.screen.getApplicationContext(), "Error ربما " + " Or Script alis \n" + " او قطع الاتصال " + AppState.result, 1).show();
                     // The error is cleared after it is shown so a later operation does not report
                     // it again.
                     AppState.result = null;
@@ -108,7 +108,7 @@ public final class DisableUsersConfirmListener implements DialogInterface.OnClic
                 }
             default:
                 if (selection.size() > 0) {
-                    usermanHolder.markDisabledViaScript(entries);
+                    usermanHolder.refreshSummary(entries);
                 }
                 System.out.println(usernames);
                 // This buffer is filled but never read.
@@ -137,14 +137,14 @@ public final class DisableUsersConfirmListener implements DialogInterface.OnClic
                 }
                 if (AppState.result == null) {
                     if (AppState.result_ok) {
-                        Toast.makeText(usermanHolder.context.getApplicationContext(), "Success تمت العملية بنجاح" + "  ", 1).show();
+                        Toast.makeText(usermanHolder.screen.getApplicationContext(), "Success تمت العملية بنجاح" + "  ", 1).show();
                     }
                     AppState.LAST_INDEX_USERMAN -= usernames.size();
                     AppState.LAST_INDEX_PAYMENT -= usernames.size();
                     return;
                 }
                 try {
-                    Toast.makeText(usermanHolder.context.getApplicationContext(), "Error ربما " + " Or Script alis \n" + " او قطع الاتصال " + AppState.result, 1).show();
+                    Toast.makeText(usermanHolder.screen.getApplicationContext(), "Error ربما " + " Or Script alis \n" + " او قطع الاتصال " + AppState.result, 1).show();
                     AppState.result = null;
                     return;
                 } catch (Exception e4) {

@@ -31,8 +31,8 @@ public final class DisableUsersListener implements
      * and any other mode builds a user-manager script.
      */
     public DisableUsersListener(MikrotikUserActionListener userActionListener,
-                                ArrayList<String> arrayList, ArrayList<String> arrayList2,
-                                ArrayList<String> arrayList3, int i) {
+                                ArrayList arrayList, ArrayList arrayList2,
+                                ArrayList arrayList3, int i) {
         this.mode = i;
         this.owner = userActionListener;
         this.selected = arrayList;
@@ -79,7 +79,7 @@ public final class DisableUsersListener implements
                     return;
                 } catch (Exception er2) {
                     PrintStream printStream = System.out;
-                    ErrorLogger.v(er2,
+                    ErrorLogger.printError(er2,
                             new StringBuilder("Error  in Fun run script dialog"), printStream);
                     return;
                 }
@@ -94,7 +94,7 @@ public final class DisableUsersListener implements
                 // between entries, so a single name produces no separator.
                 for (int i2 = 0; i2 < this.usernames.size(); i2++) {
                     String quotedName = "\"" + escapeScriptString((String) this.usernames.get(i2)) + "\"";
-                    str3 = ErrorLogger.j(ErrorLogger.l(str3, " username="),
+                    str3 = ErrorLogger.appendToString(ErrorLogger.builderOf(str3, " username="),
                             escapeScriptString(quotedName), " ");
                     StringBuilder sb = new StringBuilder();
                     sb.append("username=\"");
@@ -102,7 +102,7 @@ public final class DisableUsersListener implements
                     sb.append("\"");
                     stringBuffer.append(sb.toString());
                     if (i2 < this.usernames.size() - 1) {
-                        str3 = ErrorLogger.i(str3,
+                        str3 = ErrorLogger.concat(str3,
                                 "||");
                     }
                 }
@@ -133,7 +133,7 @@ public final class DisableUsersListener implements
                     return;
                 } catch (Exception er4) {
                     PrintStream printStream2 = System.out;
-                    ErrorLogger.v(er4,
+                    ErrorLogger.printError(er4,
                             new StringBuilder("Error  in Fun run script dialog"), printStream2);
                     return;
                 }

@@ -18,7 +18,8 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import androidx.activity.result.d_2;
+import androidx.activity.result.ActivityResultLauncher;
+import androidx.activity.result.contract.ActivityResultContracts;
 import androidx.annotation.NonNull;
 import androidx.appcompat.widget.f3_2;
 import androidx.appcompat.widget.t3_2;
@@ -28,9 +29,9 @@ import androidx.work.OneTimeWorkRequest;
 import androidx.work.WorkManager;
 
 import app.adapter.UserHotspotAdapter;
-import app.background.SortAndNotifyTask;
-import broadcast.LocalBroadcastHelper;
-import callback.PermissionResultCallback;
+import background.ActiveUserLoadTask;
+import app.broadcast.LocalBroadcastHelper;
+import app.zentatra.PermissionResultCallback;
 import com.Soltaro.smartik.R;
 import com.soltaro.smartik.Api.BaseActivity;
 import com.soltaro.smartik.services.ServiceGetHotspotUser;
@@ -38,30 +39,28 @@ import com.soltaro.smartik.workers.workerGetHotspot;
 import com.google.android.material.snackbar.BaseTransientBottomBar;
 import com.google.android.material.textfield.TextInputEditText;
 import com.google.android.material.textfield.TextInputLayout;
-import common.AppInitializer;
+import app.init.AppInitializer;
 import app.async.DefaultValues;
-import compat.LogHelper;
+import app.async.ErrorLogger;
 import app.async.NotificationHelper;
 import app.async.ServiceStarter;
-import contract.RequestPermissionContract;
-import exporter.ActivityHolder;
+import app.pdf.ActivityHolder;
 import app.pdf.PageFooter;
 import app.mikrotik.AppState;
 import app.mikrotik.MikrotikSyncThread;
-import model.HotspotUserRecord;
-import pdf.DataTable;
-import pdf.DocumentWriter;
-import pdf.TableCell;
+import app.model.HotspotUserRecord;
+import com.lowagie.text.Document;
+import com.lowagie.text.Font;
+import com.lowagie.text.FontFactory;
+import com.lowagie.text.Paragraph;
+import com.lowagie.text.Phrase;
+import com.lowagie.text.pdf.PdfPCell;
+import com.lowagie.text.pdf.PdfPTable;
+import com.lowagie.text.pdf.PdfWriter;
 import app.session.query.ViewModelProviderFactory;
-import receiver.ActionReceiver;
-import template.TemplateViewModel;
-import text.FontProvider;
-import text.TextDocument;
-import text.TextFont;
-import text.TextParagraph;
-import text.TextPhrase;
-import util.CheckedItem;
-import widget.SnackbarHelper;
+import app.model.TemplateViewModel;
+import app.utils.CheckedItem;
+import app.snackbar.SnackbarHelper;
 
 import java.io.OutputStream;
 import java.util.List;
@@ -100,7 +99,7 @@ public class DisplayHotspot extends BaseActivity {
      * "/host/" into "/user/"; later changes to DATAJSON do not reach this activity.
      */
     public final String baseUrl = AppInitializer.toBaseUrl(AppState.DATAJSON.getValue()).replace(" detail", "").replace("/host/", "/user/");
-    public final SortAndNotifyTask updateListener = new SortAndNotifyTask(3, DisplayHotspot.this);
+    public final ActiveUserLoadTask updateListener = new ActiveUserLoadTask(3, DisplayHotspot.this);
     public MikrotikSyncThread hotspotCache;
     public ActivityHolder pdfExporter;
     public String searchText = "";
@@ -109,8 +108,8 @@ public class DisplayHotspot extends BaseActivity {
      * Registered as a field initializer so it is in place before the activity starts, which
      * registerForActivityResult requires.
      */
-    public final d_2 permissionLauncher = (d_2) registerForActivityResult(
-            new RequestPermissionContract(0),
+    public final ActivityResultLauncher<String> permissionLauncher = registerForActivityResult(
+            new ActivityResultContracts.RequestPermission(),
             new PermissionResultCallback(8, DisplayHotspot.this)
     );
 
@@ -118,7 +117,7 @@ public class DisplayHotspot extends BaseActivity {
      * The same receiver instance is registered in checkNotificationPermission and unregistered in
      * onDestroy.
      */
-    public final ActionReceiver completeReceiver = new ActionReceiver(6, this);
+    public final app.ui.dispatch.ActivityHolder completeReceiver = new app.ui.dispatch.ActivityHolder(6, this);
 
     public final t3_2 pauseHandler = new t3_2(2);
 
@@ -240,9 +239,9 @@ public class DisplayHotspot extends BaseActivity {
 
     public final void checkNotificationPermission() {
         String tag;
-        // The action string has to match the one used by whatever sends the completion broadcast,
-        // or completeReceiver never fires.
-        IntentFilter intentFilter = new IntentFilter("com.example.smartik.ui.mikrotik.action.COMPLETEHOTSPOT");
+        // The action string has to match the one the service and the worker send, or
+        // completeReceiver never fires.
+        IntentFilter intentFilter = new IntentFilter("com.soltaro.smartik.ui.mikrotik.action.COMPLETEHOTSPOT");
         LocalBroadcastHelper.getInstance(this.getApplicationContext()).registerReceiver(completeReceiver, intentFilter);
         // While the service is running no second fetch is started; the user only sees the wait
         // message.
@@ -284,7 +283,7 @@ public class DisplayHotspot extends BaseActivity {
                     this.loadUsers();
                 } else {
                     Log.e("TAG", shouldShowRequestPermissionRationale(Manifest.permission.POST_NOTIFICATIONS) ? " HS PermissionRationalePOST_NOTIFICATIONS allow lk []d]" : "HS report shouldShowRequestPermissionRationale please modifed from allow");
-                    permissionLauncher.a(Manifest.permission.POST_NOTIFICATIONS);
+                    permissionLauncher.launch(Manifest.permission.POST_NOTIFICATIONS);
                 }
             }
             // Runs after the branch above for API 26 to 32, whatever that branch did. For 26 and
@@ -376,7 +375,7 @@ public class DisplayHotspot extends BaseActivity {
                 message = prefix + results;
             } else {
                 if (grantResults.length > 0) {
-                    LogHelper.appendAndLog(new StringBuilder("onRequestPermissionsResult else if no array pirmission hots >>> Cancel "), permissions[0], "TAG");
+                    ErrorLogger.appendAndLog(new StringBuilder("onRequestPermissionsResult else if no array pirmission hots >>> Cancel "), permissions[0], "TAG");
                     for (int i = 0; i < grantResults.length; ++i) {
                         int result = grantResults[i];
                         switch (result) {
@@ -442,48 +441,48 @@ public class DisplayHotspot extends BaseActivity {
         if (requestCode == 1 && resultCode == RESULT_OK && data != null) {
             Uri uri = data.getData();
             Activity activity = pdfExporter.activity;
-            TextDocument document = new TextDocument();
+            Document document = new Document();
             try {
                 OutputStream stream = activity.getContentResolver().openOutputStream(uri);
                 String message;
                 if (stream != null) {
                     // The writer and page footer must be attached before document.open, so the
                     // footer applies from the first page.
-                    DocumentWriter.getInstance(document, stream).setPageEvent(new PageFooter());
+                    PdfWriter.getInstance(document, stream).setPageEvent(new PageFooter());
                     document.open();
-                    TextFont titleFont = FontProvider.getFont("Helvetica-Bold", FontProvider.defaultEncoding, false, 16.0F, -1, null);
+                    Font titleFont = FontFactory.getFont("Helvetica-Bold", FontFactory.defaultEncoding, false, 16.0F, -1, null);
                     // Loaded with UTF-8 and the embed flag set to true so the Arabic text and the
                     // user data render with this font.
-                    TextFont bodyFont = FontProvider.getFont("res/font/harmattan_regular.ttf", "UTF-8", true, 12.0F, -1, null);
-                    document.add(new TextParagraph("Data of Users", titleFont));
-                    document.add(new TextParagraph("هذا نص تجريبي للتأكد من أن الكتابة تعمل.", bodyFont));
-                    document.add(new TextParagraph(0));
+                    Font bodyFont = FontFactory.getFont("res/font/harmattan_regular.ttf", "UTF-8", true, 12.0F, -1, null);
+                    document.add(new Paragraph("Data of Users", titleFont));
+                    document.add(new Paragraph("هذا نص تجريبي للتأكد من أن الكتابة تعمل.", bodyFont));
+                    document.add(new Paragraph(0f));
                     // Six columns: the header, every user row and the sum row each add exactly six
                     // cells, so the rows line up.
-                    DataTable table = new DataTable(6);
-                    table.widthPercentage = 100.0F;
-                    table.addCell(new TableCell(new TextPhrase("Username", bodyFont, 0)));
-                    table.addCell(new TableCell(new TextPhrase("Password", bodyFont, 0)));
-                    table.addCell(new TableCell(new TextPhrase("Uptime", bodyFont, 0)));
-                    table.addCell(new TableCell(new TextPhrase("Limit", bodyFont, 0)));
-                    table.addCell(new TableCell(new TextPhrase("Price", bodyFont, 0)));
-                    table.addCell(new TableCell(new TextPhrase("Date", bodyFont, 0)));
+                    PdfPTable table = new PdfPTable(6);
+                    table.setWidthPercentage(100.0F);
+                    table.addCell(new PdfPCell(new Phrase("Username", bodyFont)));
+                    table.addCell(new PdfPCell(new Phrase("Password", bodyFont)));
+                    table.addCell(new PdfPCell(new Phrase("Uptime", bodyFont)));
+                    table.addCell(new PdfPCell(new Phrase("Limit", bodyFont)));
+                    table.addCell(new PdfPCell(new Phrase("Price", bodyFont)));
+                    table.addCell(new PdfPCell(new Phrase("Date", bodyFont)));
                     // Rows follow the order of the shared list at the time of export; an empty
                     // list gives a table with only the header and sum rows.
                     for (HotspotUserRecord user : AppState.userHotSpot) {
-                        table.addTextCell(user.username);
-                        table.addTextCell(user.password);
-                        table.addTextCell(user.uptime);
-                        table.addTextCell(user.limit);
-                        table.addTextCell(user.price);
-                        table.addTextCell(user.date);
+                        table.addCell(user.username);
+                        table.addCell(user.password);
+                        table.addCell(user.uptime);
+                        table.addCell(user.limit);
+                        table.addCell(user.price);
+                        table.addCell(user.date);
                     }
-                    table.addCell(new TableCell(new TextPhrase("Sum", bodyFont, 0)));
-                    table.addCell(new TableCell(new TextPhrase("_")));
-                    table.addCell(new TableCell(new TextPhrase(String.valueOf(0))));
-                    table.addCell(new TableCell(new TextPhrase(String.valueOf(0))));
-                    table.addCell(new TableCell(new TextPhrase(String.valueOf(0.0))));
-                    table.addCell(new TableCell(new TextPhrase("2024")));
+                    table.addCell(new PdfPCell(new Phrase("Sum", bodyFont)));
+                    table.addCell(new PdfPCell(new Phrase("_")));
+                    table.addCell(new PdfPCell(new Phrase(String.valueOf(0))));
+                    table.addCell(new PdfPCell(new Phrase(String.valueOf(0))));
+                    table.addCell(new PdfPCell(new Phrase(String.valueOf(0.0))));
+                    table.addCell(new PdfPCell(new Phrase("2024")));
                     document.add(table);
                     // Closing the document ends it and finishes writing to the stream.
                     document.close();

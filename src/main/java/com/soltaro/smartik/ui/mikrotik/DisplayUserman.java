@@ -18,7 +18,8 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import androidx.activity.result.d_2;
+import androidx.activity.result.ActivityResultLauncher;
+import androidx.activity.result.contract.ActivityResultContracts;
 import androidx.annotation.NonNull;
 import androidx.appcompat.widget.f3_2;
 import androidx.appcompat.widget.t3_2;
@@ -35,18 +36,17 @@ import app.async.NotificationHelper;
 import app.async.ServiceStarter;
 import app.background.DialogCancelListener;
 import app.broadcast.LocalBroadcastHelper;
-import app.contract.RequestPermissionContract;
 import app.init.AppInitializer;
 import app.mikrotik.AppState;
 import app.mikrotik.MikrotikSyncThread;
 import app.model.UserEntry;
-import app.permission.PermissionResultCallback;
+import app.zentatra.PermissionResultCallback;
 import app.session.query.ViewModelProviderFactory;
-import app.support.ActivityHolder;
-import app.support.AlertDialogBuilder;
-import app.ui.SnackbarHelper;
-import app.util.CheckedItem;
-import app.viewmodel.TemplateViewModel;
+import app.ui.dispatch.ActivityHolder;
+import dialog.AlertDialogBuilder;
+import app.snackbar.SnackbarHelper;
+import app.utils.CheckedItem;
+import app.model.TemplateViewModel;
 
 import com.Soltaro.smartik.R;
 import com.soltaro.smartik.Api.BaseActivity;
@@ -90,7 +90,7 @@ public class DisplayUserman extends BaseActivity {
      * The int passed to each helper object selects its behaviour.
      */
     public final BackgroundTask backgroundTask = new BackgroundTask(this, 6);
-    public final String PREF_NAME = AppInitializer.initialize(AppState.DATAJSON.getText());
+    public final String PREF_NAME = AppInitializer.initialize(AppState.DATAJSON.getManagerUser());
     public static final int REQUEST_CODE = 748;
     /**
      * -1 means no row is selected.
@@ -103,9 +103,9 @@ public class DisplayUserman extends BaseActivity {
     public static void sortUsers(DisplayUserman userman, List list) {
         // The list is always sorted first, so the reverse below yields the opposite order, not an
         // arbitrary one.
-        Collections.sort(list, new UserComparator(1));
+        Collections.sort(list, new UserSortComparator(1));
         // Without the licensed state the list is only sorted and no adapter is notified.
-        if (Objects.equals(AppState.DATAJSON.licenseState, "licensed")) {
+        if (Objects.equals(AppState.DATAJSON.licenseType, "licensed")) {
             BaseAdapter adapter = userman.disabledUsersAdapter;
             // isSorted flips on each call, so successive calls alternate between ascending order
             // and the reversed order; nothing happens to the flag while the adapter is null.
@@ -174,7 +174,7 @@ public class DisplayUserman extends BaseActivity {
         this.COTextInputEditText.setText(String.valueOf(AppState.LAST_INDEX_USERMAN));
         Log.i("TAG", "onCreate: LAST_INDEX_USERMAN = " + AppState.LAST_INDEX_USERMAN);
         ((TemplateViewModel) new ViewModelProviderFactory(this).get(TemplateViewModel.class))
-                                          .setCallback(new ProfileCountCallback(7,this));
+                                          .setCallback(new TaskDispatcher(7,this));
         // A failure while registering updates or starting the fetch is logged and shown as a toast
         // so the screen still opens.
         try {
@@ -185,7 +185,7 @@ public class DisplayUserman extends BaseActivity {
             Toast.makeText(this.getApplicationContext(), "Error in Display ActivityUserman.java at call to threed out " + e.getMessage(), Toast.LENGTH_LONG).show();
         }
         this.USERLstDisplayUserMan1.setOnItemClickListener(new f3_2(this, 3));
-        USERLstDisplayUserMan1.setOnItemLongClickListener(new UserLongClickListener(this, 1));
+        USERLstDisplayUserMan1.setOnItemLongClickListener(new MikrotikItemLongClickListener(this, 1));
         // The int passed to each listener selects which action it performs.
         this.btCancelSelected1.setOnClickListener(new UserManagerClickListener(this,1));
         this.btDeleteSelected1.setOnClickListener(new UserManagerClickListener(this,2));
@@ -249,14 +249,14 @@ public class DisplayUserman extends BaseActivity {
             Log.e("TAG", "OOO UM onRea after Loop array pirmission >>> Cancel " + "sdk" + Build.VERSION.SDK_INT);
         }
     }
-    public final d_2 permissionLauncher = (d_2) j(
-            new RequestPermissionContract(0),
+    public final ActivityResultLauncher<String> permissionLauncher = j(
+            new ActivityResultContracts.RequestPermission(),
             new PermissionResultCallback(9,this)
     );
     public final ActivityHolder completeReceiver = new ActivityHolder(7,this);
     public final void initUserManUpdates(){
         // The receiver is registered with the local broadcast helper and removed in onDestroy.
-        IntentFilter filter = new IntentFilter("com.sample.smartik.ui.mikrotik.action.COMPLETEUM");
+        IntentFilter filter = new IntentFilter("com.soltaro.smartik.ui.mikrotik.action.COMPLETEUM");
         LocalBroadcastHelper.getInstance(this.getApplicationContext()).registerReceiver(completeReceiver,filter);
         Log.e("TAG", "Before Chake SDK_INT ");
  // Everything below runs only when ServiceGetUM is not running; otherwise the user is asked to
@@ -271,7 +271,7 @@ public class DisplayUserman extends BaseActivity {
              //modifed call or init startService after permission
          } else {
              Log.e("TAG", shouldShowRequestPermissionRationale(POST_NOTIFICATIONS) ? " UM PermissionRationalePOST_NOTIFICATIONS allow lk []d]" : "UM report shouldShowRequestPermissionRationale please modifed from setting qer allow");
-             permissionLauncher.a(POST_NOTIFICATIONS);
+             permissionLauncher.launch(POST_NOTIFICATIONS);
          }
      } else if (Build.VERSION.SDK_INT >= 28) {
          Log.i("TAG", "UM initListener2 is SDK_INT >= 28");
@@ -396,15 +396,13 @@ public class DisplayUserman extends BaseActivity {
         this.new1 = 0;
         this.desb = 0;
         for (int i = 0; i < finaallist.size(); i++) {
-            // Counts compare status by reference against these literals, so an entry is counted
-            // only when its status holds the very same string instance as the literal here.
-            if (finaallist.get(i).status == "مستخدم") {
+            if (Objects.equals(finaallist.get(i).status, "مستخدم")) {
                 this.used++;
             }
-            if (finaallist.get(i).status == "انتظار") {
+            if (Objects.equals(finaallist.get(i).status, "انتظار")) {
                 this.new1++;
             }
-            if (finaallist.get(i).status == "معطل") {
+            if (Objects.equals(finaallist.get(i).status, "معطل")) {
                 this.desb++;
             }
         }
@@ -421,8 +419,8 @@ public class DisplayUserman extends BaseActivity {
         builder.setMessage(R.string.alirt_Conferm_get_ok);
         // The dialog cannot be dismissed by tapping outside; only its two buttons close it.
         builder.params.cancelable = false;
-        builder.setPositiveButton(new ActionDialogClickListener(this,3,"refresh"));
-        builder.setNegativeButton(new DialogCancelListener(7, this));
+        builder.setPositiveButton(R.string.yes, new ActionDialogClickListener(this,3,"refresh"));
+        builder.setNegativeButton(R.string.No, new DialogCancelListener(7, this));
         builder.create().show();
     }
 

@@ -32,7 +32,7 @@ import com.Soltaro.smartik.R;
 import com.soltaro.smartik.Api.BaseActivity;
 import com.soltaro.smartik.CreateOneUserMan;
 import com.soltaro.smartik.workers.workerSyncAllUM;
-import com.google.android.material.snackbar.Snackbar;
+import app.snackbar.SnackbarHelper;
 import com.google.android.material.textfield.TextInputEditText;
 import com.google.android.material.textfield.TextInputLayout;
 
@@ -44,10 +44,12 @@ import app.adapter.UserListAdapter;
 import app.background.DialogCancelListener;
 import app.init.AppInitializer;
 import app.mikrotik.AppState;
-import app.permission.PermissionResultCallback;
-import app.template.TemplateViewModel;
-import app.util.CheckedItem;
+import app.zentatra.PermissionResultCallback;
+import app.model.TemplateViewModel;
+import app.utils.CheckedItem;
 import app.viewmodel.AppViewModel;
+import app.ui.dispatch.ActivityHolder;
+import dialog.AlertDialogBuilder;
 
 /**
  * Screen listing User Manager users. It reloads the list whenever the notification-permission flow
@@ -92,7 +94,7 @@ public class DisplayUsermanDB extends BaseActivity {
 
     public String baseUrl;
     public int selectedIndex;
-    public final f.d0_2 completeReceiver;
+    public final ActivityHolder completeReceiver;
 
     public int sortMode;
     public int filterMode;
@@ -107,12 +109,12 @@ public class DisplayUsermanDB extends BaseActivity {
                 .addTag(workTag)
                 .build();
 
-        workInfoLiveData = WorkManager.getInstance(this).getWorkInfosByTagLiveData(workTag);
-        AppInitializer.initialize(AppState.DATAJSON.getData());
+        workInfoLiveData = WorkManager.getInstance(AppState.context).getWorkInfosByTagLiveData(workTag);
+        AppInitializer.initialize(AppState.DATAJSON.getManagerUser());
         // Grants requested through this launcher (API 33/34 path) are delivered to
         // PermissionResultCallback, not to onRequestPermissionsResult.
         permissionLauncher = registerForActivityResult(new ActivityResultContracts.RequestPermission(), new PermissionResultCallback(10, this));
-        completeReceiver = new f.d0_2(8, this);
+        completeReceiver = new ActivityHolder(8, this);
     }
 
     @Override
@@ -147,7 +149,7 @@ public class DisplayUsermanDB extends BaseActivity {
         newText = (TextView) findViewById(R.id.newd);
         disabledText = (TextView) findViewById(R.id.desd);
         // first resource entry starting with 7: hide traffic/time columns and relabel
-        if (Integer.parseInt(AppState.resource.get(0).substring(0, 1)) == 7) {
+        if (Integer.parseInt(AppState.resource.get(0).getVersion().substring(0, 1)) == 7) {
             profileText.setVisibility(View.GONE);
             downloadText.setVisibility(View.GONE);
             uploadText.setVisibility(View.GONE);
@@ -162,14 +164,14 @@ public class DisplayUsermanDB extends BaseActivity {
         refreshButton.setText("DB تحديث إلى");
         progressBarGetUM.setVisibility(View.GONE);
         countEditText.setText(String.valueOf(AppState.LAST_INDEX_USERMAN));
-        new ViewModelProvider(this).get(TemplateViewModel.class).setCallback(new ActivityCallback(8, this));
+        new ViewModelProvider(this).get(TemplateViewModel.class).setCallback(new TaskDispatcher(8, this));
         userList.setOnItemClickListener(new androidx.appcompat.widget.f3_2(this, 4));
-        editButton.setOnClickListener(new UserActionClickListener(this, 0));
-        deleteButton.setOnClickListener(new UserActionClickListener(this, 1));
-        deactiveButton.setOnClickListener(new UserActionClickListener(this, 2));
-        activeButton.setOnClickListener(new UserActionClickListener(this, 3));
+        editButton.setOnClickListener(new UsermanHolder(this, 0));
+        deleteButton.setOnClickListener(new UsermanHolder(this, 1));
+        deactiveButton.setOnClickListener(new UsermanHolder(this, 2));
+        activeButton.setOnClickListener(new UsermanHolder(this, 3));
         searchEditText.addTextChangedListener(new androidx.appcompat.widget.y2_2(this, 5));
-        usernameText.setOnClickListener(new UserActionClickListener(this, 4));
+        usernameText.setOnClickListener(new UsermanHolder(this, 4));
     }
 
     public void go_to_intity_add_one_user(View view) {
@@ -205,7 +207,7 @@ public class DisplayUsermanDB extends BaseActivity {
 
     @SuppressLint("WrongConstant")
     public final void checkNotificationPermission() {
-        IntentFilter filter = new IntentFilter("com.example.smartik.ui.mikrotik.action.COMPLETEUM");
+        IntentFilter filter = new IntentFilter("com.soltaro.smartik.ui.mikrotik.action.COMPLETEUM");
         LocalBroadcastManager.getInstance(getApplicationContext()).registerReceiver(completeReceiver, filter);
         Context applicationContext = this.getApplicationContext();
         // Permission work and loading only happen once ServiceGetUM has stopped. Otherwise the
@@ -299,7 +301,7 @@ public class DisplayUsermanDB extends BaseActivity {
             } else if (grantResults.length > 0) {
                 Log.d("TAG", "onRequestPermissionsResult else if no array pirmission >>> Cancel " + permissions[0]);
                 for (int i = 0; i < grantResults.length; i++) {
-                    Snackbar snackbar;
+                    SnackbarHelper snackbar;
                     if (grantResults[i] == PackageManager.PERMISSION_GRANTED) {
                         // Notification permission is granted.
                         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
@@ -321,8 +323,8 @@ public class DisplayUsermanDB extends BaseActivity {
                                 View parentLayout = findViewById(R.id.but_display_userman_refresh);
                                 // -2 is Snackbar.LENGTH_INDEFINITE. The bar stays until its action
                                 // is used.
-                                snackbar = Snackbar.make(parentLayout, " Do you modify permissions from Sitting  or reinstall app  ", -2);
-                                snackbar.setAction("modifed", new SnackbarActionListener(this, snackbar, 0));
+                                snackbar = SnackbarHelper.make(parentLayout, " Do you modify permissions from Sitting  or reinstall app  ", -2);
+                                snackbar.setAction("modifed", new UsermanSettingsClickListener(this, snackbar, 0));
                                 snackbar.show();
                                 Toast.makeText(getApplicationContext(), R.string.medit, Toast.LENGTH_LONG).show();
                             } else {
@@ -353,13 +355,13 @@ public class DisplayUsermanDB extends BaseActivity {
      * tagged "refresh".
      */
     public void refresh(View view) {
-        f.i_2 mainBuilder = new f.i_2(this, R.style.MyAlertDialogTheme);
-        mainBuilder.m(R.string.alirt_exits);
-        mainBuilder.i(R.string.alirt_Conferm_get_ok);
-        ((f.e_2) mainBuilder.b).k = false;
-        mainBuilder.k(new ActionDialogClickListener(this, 4, "refresh"));
-        mainBuilder.j(new DialogCancelListener(8, this));
-        mainBuilder.a().show();
+        AlertDialogBuilder mainBuilder = new AlertDialogBuilder(this, R.style.MyAlertDialogTheme);
+        mainBuilder.setTitle(R.string.alirt_exits);
+        mainBuilder.setMessage(R.string.alirt_Conferm_get_ok);
+        mainBuilder.params.cancelable = false;
+        mainBuilder.setPositiveButton(R.string.yes, new ActionDialogClickListener(this, 4, "refresh"));
+        mainBuilder.setNegativeButton(R.string.No, new DialogCancelListener(8, this));
+        mainBuilder.create().show();
 
     }
 }

@@ -41,9 +41,9 @@ public final class DragPositionListener implements View.OnDragListener {
                         // coordinates.
                         ActivityCardTemplets activityCardTemplets = (ActivityCardTemplets) activity;
 
-                        // touchedField picks the label: 1 is cardLabel, 0 is passLabel, any other
+                        // touchdView picks the label: 1 is cardLabel, 0 is passLabel, any other
                         // value is snLabel.
-                        int logField = activityCardTemplets.touchedField;
+                        int logField = activityCardTemplets.touchdView;
 
                         View selectedField;
                         int newX;
@@ -52,20 +52,20 @@ public final class DragPositionListener implements View.OnDragListener {
                             // The stored touch offset is subtracted so the label's top-left, not
                             // the finger point, lands at the drop. For example a drop at x 300
                             // with offset 40 gives margin 260.
-                            newY = y_cord1 - activityCardTemplets.spareInt2;
-                            newX = x_cord1 - activityCardTemplets.spareInt1;
+                            newY = y_cord1 - activityCardTemplets.dragOffsetY;
+                            newX = x_cord1 - activityCardTemplets.dragOffsetX;
                             selectedField = activityCardTemplets.cardLabel;
 
                         }else if(logField == 0){
-                            newX = x_cord1 - activityCardTemplets.spareInt1;
-                            newY = y_cord1 - activityCardTemplets.spareInt2;
+                            newX = x_cord1 - activityCardTemplets.dragOffsetX;
+                            newY = y_cord1 - activityCardTemplets.dragOffsetY;
                             selectedField = activityCardTemplets.passLabel;
 
 
                         }else {
 
-                                newX = x_cord1 - activityCardTemplets.spareInt1;
-                                newY = y_cord1 - activityCardTemplets.spareInt2;
+                                newX = x_cord1 - activityCardTemplets.dragOffsetX;
+                                newY = y_cord1 - activityCardTemplets.dragOffsetY;
                                 selectedField = activityCardTemplets.snLabel;
 
 
@@ -101,10 +101,10 @@ public final class DragPositionListener implements View.OnDragListener {
 
 
                         // The saved coordinates are the clamped values, matching what is laid out.
-                        if(activityCardTemplets.touchedField == 1){
+                        if(activityCardTemplets.touchdView == 1){
                             activityCardTemplets.cardX = newX;
                             activityCardTemplets.cardY = newY;
-                        }else if(activityCardTemplets.touchedField == 0){
+                        }else if(activityCardTemplets.touchdView == 0){
                             activityCardTemplets.passX = newX;
                             activityCardTemplets.passY = newY;
                         }else{
@@ -144,13 +144,13 @@ public final class DragPositionListener implements View.OnDragListener {
                         int newX,newY;
                         // dragSource 1 moves cardText; any other value moves passText.
                         if(finalTouchText.dragSource ==1) {
-                            newX = x_cord1 - finalTouchText.touchOffsetX;
-                            newY = y_cord1 - finalTouchText.touchOffsetY;
+                            newX = x_cord1 - finalTouchText.touchSlotO;
+                            newY = y_cord1 - finalTouchText.touchSlotP;
                             selectedField = finalTouchText.cardText;
                         }else{
 
-                            newX = x_cord1 - finalTouchText.touchOffsetX;
-                            newY = y_cord1 - finalTouchText.touchOffsetY;
+                            newX = x_cord1 - finalTouchText.touchSlotO;
+                            newY = y_cord1 - finalTouchText.touchSlotP;
                             selectedField = finalTouchText.passText;
 
                         }
@@ -175,21 +175,21 @@ public final class DragPositionListener implements View.OnDragListener {
                         }
 
                         if(finalTouchText.dragSource == 1){
-                            finalTouchText.cardX = newX;
-                            finalTouchText.cardY = newY;
+                            finalTouchText.dragSlotA = newX;
+                            finalTouchText.dragSlotB = newY;
                         }else{
-                            finalTouchText.passX = newX;
-                            finalTouchText.passY = newY;
+                            finalTouchText.dragSlotC = newX;
+                            finalTouchText.dragSlotD = newY;
                         }
 
 
-                        Log.e("TAG", "onTouch: xcoordTxtCard TextView x " + finalTouchText.cardX);
+                        Log.e("TAG", "onTouch: xcoordTxtCard TextView x " + finalTouchText.dragSlotA);
 
-                        Log.e("TAG", "onTouch: ycoordTxtCard TextView x " + finalTouchText.cardY);
+                        Log.e("TAG", "onTouch: ycoordTxtCard TextView x " + finalTouchText.dragSlotB);
 
-                        Log.e("TAG", "onTouch: xcoordTxtPass TextView x " + finalTouchText.passX);
+                        Log.e("TAG", "onTouch: xcoordTxtPass TextView x " + finalTouchText.dragSlotC);
 
-                        Log.e("TAG", "onTouch: ycoordTxtPass TextView x " + finalTouchText.passY);
+                        Log.e("TAG", "onTouch: ycoordTxtPass TextView x " + finalTouchText.dragSlotD);
 
 
                         selectedField.requestLayout();

@@ -117,7 +117,7 @@ public final class EnableConfirmListener implements DialogInterface.OnClickListe
             // result_ok is also set.
             if (AppState.result == null) {
                 if (AppState.result_ok) {
-                    Toast.makeText(owner.context.getApplicationContext(),
+                    Toast.makeText(owner.userManager.getApplicationContext(),
                             "Success تمت العملية بنجاح  ", Toast.LENGTH_LONG).show();
                 }
                 // Both cached indexes move back by the number of enabled users, whether or not the
@@ -126,7 +126,7 @@ public final class EnableConfirmListener implements DialogInterface.OnClickListe
                 AppState.LAST_INDEX_PAYMENT = AppState.LAST_INDEX_PAYMENT - usernames.size();
             } else {
                 try {
-                    Toast.makeText(owner.context.getApplicationContext(),
+                    Toast.makeText(owner.userManager.getApplicationContext(),
                             "Error ربما  Or Script alis \n او قطع الاتصال " + AppState.result,
                             Toast.LENGTH_LONG).show();
                     // Clears the error so the next command starts with a null result.
@@ -140,7 +140,7 @@ public final class EnableConfirmListener implements DialogInterface.OnClickListe
             // Status is updated through the direct path before the command runs, and only when
             // something is selected.
             if (items.size() > 0) {
-                owner.updateUserStatusDirect(entries);
+                owner.updateProfileFlags(entries);
             }
 
             // Passes the whole name list to the thread with the "enable" action and waits for it
@@ -155,14 +155,14 @@ public final class EnableConfirmListener implements DialogInterface.OnClickListe
 
             if (AppState.result == null) {
                 if (AppState.result_ok) {
-                    Toast.makeText(owner.context.getApplicationContext(),
+                    Toast.makeText(owner.userManager.getApplicationContext(),
                             "Success تمت العملية بنجاح  ", Toast.LENGTH_LONG).show();
                 }
                 AppState.LAST_INDEX_USERMAN = AppState.LAST_INDEX_USERMAN - usernames.size();
                 AppState.LAST_INDEX_PAYMENT = AppState.LAST_INDEX_PAYMENT - usernames.size();
             } else {
                 try {
-                    Toast.makeText(owner.context.getApplicationContext(),
+                    Toast.makeText(owner.userManager.getApplicationContext(),
                             "Error ربما  Or Script alis \n او قطع الاتصال " + AppState.result,
                             Toast.LENGTH_LONG).show();
                     AppState.result = null;

@@ -1,6 +1,6 @@
 package com.soltaro.smartik.ui.mikrotik;
 
-import model.DeviceRecord;
+import app.model.DeviceRecord;
 
 import java.util.Comparator;
 
@@ -19,11 +19,11 @@ public final class FieldComparator implements Comparator {
     public final int compareByField(DeviceRecord o1, DeviceRecord o2) {
         switch (sortField) {
             case 0: // username
-                return o1.userName.toString().compareToIgnoreCase(o2.userName.toString());
+                return o1.user.toString().compareToIgnoreCase(o2.user.toString());
             case 1: // mac
                 return o1.macAddress.toString().compareToIgnoreCase(o2.macAddress.toString());
             case 2: // ip
-                return o1.address.toString().compareToIgnoreCase(o2.address.toString());
+                return o1.userIp.toString().compareToIgnoreCase(o2.userIp.toString());
             default: // interface
                 return o1.nasPortId.toString().compareToIgnoreCase(o2.nasPortId.toString());
         }

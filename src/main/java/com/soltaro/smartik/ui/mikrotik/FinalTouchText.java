@@ -13,6 +13,13 @@ import android.widget.TextView;
 
 import com.Soltaro.smartik.R;
 import com.soltaro.smartik.Api.BaseActivity;
+import com.lowagie.text.Document;
+import com.lowagie.text.DocumentException;
+import com.lowagie.text.Image;
+import com.lowagie.text.PageSize;
+import com.lowagie.text.pdf.PdfPCell;
+import com.lowagie.text.pdf.PdfPTable;
+import com.lowagie.text.pdf.PdfWriter;
 
 import java.io.FileOutputStream;
 import java.io.IOException;
@@ -78,7 +85,7 @@ public class FinalTouchText extends BaseActivity
      */
     private void shadowBuilder(View view){
         int sdk = Build.VERSION.SDK_INT;
-        View.DragShadowBuilder dragBuilder = new CardShadowBuilder(this, view);
+        View.DragShadowBuilder dragBuilder = new ColorDragShadowBuilder(this, view);
         if(sdk >= Build.VERSION_CODES.N){
             view.startDragAndDrop(null, dragBuilder, null, 0);
         }
@@ -105,15 +112,15 @@ public class FinalTouchText extends BaseActivity
 
     public int touchSlotO,touchSlotP;
 
-    public final void writeCardPdf(String path) throws g6.h_2, IOException {
+    public final void writeCardPdf(String path) throws DocumentException, IOException {
         String imagePath = getFilesDir() + "/" + "Cardimageslocals.jpg";
         int Margin_S = 5;
-        g6.g_2 testx = new g6.g_2(Margin_S, Margin_S, 20, 30);
+        Document testx = new Document(PageSize.A4, Margin_S, Margin_S, 20, 30);
 
         //set columenwidth
         float colWidth = 585.0F / columnPicker.getValue();
         int colWidthR = Math.round(colWidth);
-        // Cell height is scaled by pageScale. A pageScale of 0 makes it infinite.
+        // Cell height is the column width over the image's width/height ratio (pageScale).
         float some = colWidth / pageScale;
         // Fits whole rows into a height of 792. For example, with some=195: 792/195≈4.06, which
         // gives 4 rows covering 780.
@@ -142,54 +149,54 @@ public class FinalTouchText extends BaseActivity
         // The stream is only closed through testx.close() in the branches below. If neither box is
         // checked, nothing is written and nothing is closed.
         FileOutputStream fos = new FileOutputStream(path);
-        m6.y2_2 red = m6.y2_2.x(testx, fos);
+        PdfWriter red = PdfWriter.getInstance(testx, fos);
 
-        red.B(new CellPainter(this));
+        red.setPageEvent(new TextCellPainter(this));
 
-        testx.d();
+        testx.open();
 
-        m6.h2_2 tableC = new m6.h2_2(columnPicker.getValue());
-        tableC.k = (float) 100;
+        PdfPTable tableC = new PdfPTable(columnPicker.getValue());
+        tableC.setWidthPercentage((float) 100);
 
-        g6.n_2 bcImage = g6.n_2.u(imagePath);
+        Image bcImage = Image.getInstance(imagePath);
 
         if (cardCheckBox.isChecked() && !passCheckBox.isChecked()) {
             // 160 cells per document. t() is called at i = 0, 50, 100 and 150 on this path only.
             for (int i = 0; i < 160; i++) {
-                final g6.n_2 cardImageFont = g6.n_2.u(imagePath);
-                m6.c2_2 grid = new m6.c2_2(cardImageFont, true);
-                grid.B((float) 0);
-                grid.A((float) some);
-                grid.z(new CellTextDrawer(this, "cardNumber" + i, 0));
-                tableC.m(grid);
+                final Image cardImageFont = Image.getInstance(imagePath);
+                PdfPCell grid = new PdfPCell(cardImageFont, true);
+                grid.setPadding((float) 0);
+                grid.setFixedHeight((float) some);
+                grid.setCellEvent(new CellTextDrawer(this, "cardNumber" + i, 0));
+                tableC.addCell(grid);
                 if (i % 50 == 0) {
-                    tableC.t();
+                    tableC.completeRow();
                 }
             }
-            testx.f(tableC);
+            testx.add(tableC);
             testx.close();
         }
         // Both boxes checked: each cell draws a card number and a password.
         if (passCheckBox.isChecked() && cardCheckBox.isChecked()) {
             for (int i = 0; i < 160; i++) {
-                m6.c2_2 gridC = new m6.c2_2(bcImage, true);
-                gridC.B((float) 0);
-                gridC.A((float) some);
-                gridC.z(new CellTextDrawer(this, "cardNumber" + i, "password" + i));
-                tableC.m(gridC);
+                PdfPCell gridC = new PdfPCell(bcImage, true);
+                gridC.setPadding((float) 0);
+                gridC.setFixedHeight((float) some);
+                gridC.setCellEvent(new CellTextDrawer(this, "cardNumber" + i, "password" + i));
+                tableC.addCell(gridC);
             }
-            testx.f(tableC);
+            testx.add(tableC);
             testx.close();
         }
         if (passCheckBox.isChecked() && !cardCheckBox.isChecked()) {
             for (int i = 0; i < 160; i++) {
-                m6.c2_2 gridC = new m6.c2_2(bcImage, true);
-                gridC.B((float) 0);
-                gridC.A((float) some);
-                gridC.z(new CellTextDrawer(this, "password" + i, 1));
-                tableC.m(gridC);
+                PdfPCell gridC = new PdfPCell(bcImage, true);
+                gridC.setPadding((float) 0);
+                gridC.setFixedHeight((float) some);
+                gridC.setCellEvent(new CellTextDrawer(this, "password" + i, 1));
+                tableC.addCell(gridC);
             }
-            testx.f(tableC);
+            testx.add(tableC);
             testx.close();
         }
     }

@@ -40,38 +40,38 @@ public final class FontSizeSelectListener implements AdapterView.OnItemSelectedL
     }
 
     private void handleSpFontSizeCard(int position) {
-        // The second argument of getFontSizePixels is 1 for the card line and 2 for the password
-        // and serial number lines.
+        // The second argument of getFontSizePixels is 1 for the card line, 2 for the password line
+        // and 3 for the serial number line.
         Log.e("TAG", "onItemSelected: position sp_FontSize_Card " + position + "\t " + cardTemplets.getFontSizePixels(position, 1));
         cardTemplets.cardLabel.setTextSize(cardTemplets.getFontSizePixels(position, 1));
-        cardTemplets.cardFontSize = cardTemplets.getFontSizePixels(position, 1);
-        cardTemplets.cardLabel.setTextSize(cardTemplets.cardFontSize);
+        cardTemplets.textSizeCardPix = cardTemplets.getFontSizePixels(position, 1);
+        cardTemplets.cardLabel.setTextSize(cardTemplets.textSizeCardPix);
         // The spinner position is also stored as the rotation for this line.
-        cardTemplets.cardRotation = position;
+        cardTemplets.cardDegrees = position;
         // Spacing is recomputed from the new font size so offsets follow the changed text.
-        cardTemplets.cardSpacingX = cardTemplets.measureTextWidth(cardTemplets.cardFontSize, 1);
-        cardTemplets.cardSpacingY = cardTemplets.measureTextHeight(cardTemplets.cardFontSize, 1);
+        cardTemplets.scaleXTextSizeCard = cardTemplets.measureTextWidth(cardTemplets.textSizeCardPix, 1);
+        cardTemplets.scaleYTextSizeCard = cardTemplets.measureTextHeight(cardTemplets.textSizeCardPix, 1);
     }
 
     private void handleSpFontSizePass(int position) {
         Log.e("TAG", "onItemSelected: sp_FontSize_pass position " + position + "\t " + cardTemplets.getFontSizePixels(position, 2));
-        cardTemplets.passRotation = position;
+        cardTemplets.passDegrees = position;
 
-        cardTemplets.passFontSize = cardTemplets.getFontSizePixels(position, 2);
-        cardTemplets.passLabel.setTextSize(cardTemplets.passFontSize);
-        cardTemplets.passSpacingY = cardTemplets.measureTextHeight(cardTemplets.passFontSize, 2);
-        cardTemplets.passSpacingX = cardTemplets.measureTextWidth(cardTemplets.passFontSize, 2);
+        cardTemplets.textSizePassPix = cardTemplets.getFontSizePixels(position, 2);
+        cardTemplets.passLabel.setTextSize(cardTemplets.textSizePassPix);
+        cardTemplets.scaleYTextSizePass = cardTemplets.measureTextHeight(cardTemplets.textSizePassPix, 2);
+        cardTemplets.scaleXTextSizePass = cardTemplets.measureTextWidth(cardTemplets.textSizePassPix, 2);
 
     }
 
     private void handleSpFontSizeSN(int position) {
-        Log.e("TAG", "onItemSelected: sp_FontSize_SN position " + position + "\t " + cardTemplets.getFontSizePixels(position, 2));
-        cardTemplets.snRotation = position;
+        Log.e("TAG", "onItemSelected: sp_FontSize_SN position " + position + "\t " + cardTemplets.getFontSizePixels(position, 3));
+        cardTemplets.snDegrees = position;
 
-        cardTemplets.snFontSize  = cardTemplets.getFontSizePixels(position, 2);
-        cardTemplets.snLabel.setTextSize(cardTemplets.snFontSize);
-        cardTemplets.snSpacingY = cardTemplets.measureTextHeight(cardTemplets.snFontSize , 2);
-        cardTemplets.snSpacingX = cardTemplets.measureTextWidth(cardTemplets.snFontSize , 2);
+        cardTemplets.textSizeSnPix  = cardTemplets.getFontSizePixels(position, 3);
+        cardTemplets.snLabel.setTextSize(cardTemplets.textSizeSnPix);
+        cardTemplets.scaleYTextSizesn = cardTemplets.measureTextHeight(cardTemplets.textSizeSnPix , 2);
+        cardTemplets.scaleXTextSizesn = cardTemplets.measureTextWidth(cardTemplets.textSizeSnPix , 2);
 
     }
 }

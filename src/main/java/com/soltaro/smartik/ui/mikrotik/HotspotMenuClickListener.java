@@ -10,10 +10,10 @@ import android.widget.Toast;
 
 import app.async.ErrorLogger;
 import app.background.DialogCancelListener;
-import app.background.SortAndNotifyTask;
+import background.ActiveUserLoadTask;
 import app.mikrotik.AppState;
-import model.HotspotUserRecord;
-import model.UserEntry;
+import app.model.HotspotUserRecord;
+import app.model.UserEntry;
 import app.pdf.ActivityHolder;
 
 import com.Soltaro.smartik.R;
@@ -106,15 +106,15 @@ public final class HotspotMenuClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         switch (mode) {
             default: {
-                SortAndNotifyTask sortTask = hotspot.updateListener;
-                int defaultType = SortAndNotifyTask.DEFAULT_TYPE;
-                sortTask.sortUsers(AppState.userHotSpot);
+                ActiveUserLoadTask sortTask = hotspot.updateListener;
+                int defaultType = ActiveUserLoadTask.DEFAULT_TYPE;
+                sortTask.sortHotspotUsers(AppState.userHotSpot);
                 break;
             }
             case 0: {
-                SortAndNotifyTask sortTask = hotspot.updateListener;
+                ActiveUserLoadTask sortTask = hotspot.updateListener;
                 List hostspotList1 = AppState.userHotSpot;
-                int defaultmode = SortAndNotifyTask.DEFAULT_TYPE;
+                int defaultmode = ActiveUserLoadTask.DEFAULT_TYPE;
                 Collections.sort(hostspotList1, new RecordItemComparator(1));
                 DisplayHotspot recordActivity = (DisplayHotspot) sortTask.target;
                 BaseAdapter baseAdapter = recordActivity.adapter;
@@ -135,7 +135,7 @@ public final class HotspotMenuClickListener implements View.OnClickListener {
                 break;
             }
             case 1: {
-                ActivityHolder pdfHolder = hotspot.pdfActivityHolder;
+                ActivityHolder pdfHolder = hotspot.pdfExporter;
                 Intent createIntent = new Intent("android.intent.action.CREATE_DOCUMENT");
                 createIntent.addCategory("android.intent.category.OPENABLE");
                 createIntent.setType("application/pdf");

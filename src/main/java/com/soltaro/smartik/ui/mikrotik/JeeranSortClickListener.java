@@ -85,7 +85,7 @@ public final class JeeranSortClickListener implements View.OnClickListener {
 
                 // Kinds 2 to 6 still sort, but only refresh or reverse when licenseStatus equals
                 // "licensed"; otherwise the sorted order is not redrawn.
-                if (Objects.equals(AppState.DATAJSON.licenseStatus, "licensed")) {
+                if (Objects.equals(AppState.DATAJSON.licenseType, "licensed")) {
                     JeeranActivity owner = task.activity;
                     BaseAdapter adapter = owner.neighborAdapter;
                     if (adapter != null && !task.running) {
@@ -109,7 +109,7 @@ public final class JeeranSortClickListener implements View.OnClickListener {
                     // item is logged and the list keeps whatever order it had.
                     Collections.sort(neighbors, new FieldItemComparator(3));
 
-                    if (Objects.equals(AppState.DATAJSON.licenseStatus, "licensed")) {
+                    if (Objects.equals(AppState.DATAJSON.licenseType, "licensed")) {
                         BaseAdapter adapter = owner.neighborAdapter;
                         if (adapter != null && !task.running) {
                             adapter.notifyDataSetChanged();
@@ -132,7 +132,7 @@ public final class JeeranSortClickListener implements View.OnClickListener {
                 try {
                     Collections.sort(neighbors, new FieldItemComparator(4));
 
-                    if (Objects.equals(AppState.DATAJSON.licenseStatus, "licensed")) {
+                    if (Objects.equals(AppState.DATAJSON.licenseType, "licensed")) {
                         BaseAdapter adapter = owner.neighborAdapter;
                         if (adapter != null && !task.running) {
                             adapter.notifyDataSetChanged();
@@ -155,7 +155,7 @@ public final class JeeranSortClickListener implements View.OnClickListener {
                 // Kind 5 sorts by platform, which is comparator kind 2, not 5.
                 Collections.sort(neighbors, new FieldItemComparator(2));
 
-                if (Objects.equals(AppState.DATAJSON.licenseStatus, "licensed")) {
+                if (Objects.equals(AppState.DATAJSON.licenseType, "licensed")) {
                     JeeranActivity owner = task.activity;
                     BaseAdapter adapter = owner.neighborAdapter;
                     if (adapter != null && !task.running) {
@@ -177,7 +177,7 @@ public final class JeeranSortClickListener implements View.OnClickListener {
                     // The default sorts by identity through the comparator default branch.
                     Collections.sort(neighbors, new FieldItemComparator(5));
 
-                    if (Objects.equals(AppState.DATAJSON.licenseStatus, "licensed")) {
+                    if (Objects.equals(AppState.DATAJSON.licenseType, "licensed")) {
                         BaseAdapter adapter = owner.neighborAdapter;
                         if (adapter != null && !task.running) {
                             adapter.notifyDataSetChanged();

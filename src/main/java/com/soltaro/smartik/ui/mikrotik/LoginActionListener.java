@@ -15,9 +15,8 @@ import app.async.ErrorLogger;
 import app.mikrotik.AppState;
 import app.ui.ClickDispatcher;
 import com.Soltaro.smartik.R;
-import c0.d_2;
-import f.e_2;
-import f.i_2;
+import androidx.appcompat.app.AlertDialog;
+import androidx.core.content.ContextCompat;
 import app.config.ConnectionConfig;
 import app.prefs.DateConverter;
 import app.api.ApiClient;
@@ -172,9 +171,9 @@ public final class LoginActionListener implements View.OnClickListener {
             // ask for confirmation before deleting the selected entry
             default: {
 
-                i_2 builder = new i_2(view.getContext());
-                builder.n("تأكيد الحذف");
-                ((e_2) builder.b).f = "هل أنت متأكد أنك تريد حذف هذا العنصر؟";
+                AlertDialog.Builder builder = new AlertDialog.Builder(view.getContext());
+                builder.setTitle("تأكيد الحذف");
+                builder.setMessage("هل أنت متأكد أنك تريد حذف هذا العنصر؟");
 
                 LinearLayout layout = new LinearLayout(view.getContext());
                 layout.setOrientation(LinearLayout.VERTICAL);
@@ -197,8 +196,7 @@ public final class LoginActionListener implements View.OnClickListener {
                 yesButton.setTextSize(18);
                 yesButton.setTypeface(Typeface.DEFAULT_BOLD);
                 yesButton.setBackgroundResource(R.drawable.ripple_effect);
-                Object colorClassInit = a0.e_2.a;
-                yesButton.setTextColor(d_2.a(view.getContext(), android.R.color.white));
+                yesButton.setTextColor(ContextCompat.getColor(view.getContext(), android.R.color.white));
                 yesButton.setPadding(32, 16, 32, 16);
                 yesButton.setMinimumWidth(0);
                 yesButton.setLayoutParams(layoutParams);
@@ -209,7 +207,7 @@ public final class LoginActionListener implements View.OnClickListener {
                 cancelButton.setTextSize(18);
                 cancelButton.setTypeface(Typeface.DEFAULT_BOLD);
                 cancelButton.setBackgroundResource(R.drawable.ripple_effect);
-                cancelButton.setTextColor(d_2.a(view.getContext(), android.R.color.white));
+                cancelButton.setTextColor(ContextCompat.getColor(view.getContext(), android.R.color.white));
                 cancelButton.setPadding(32, 16, 32, 16);
                 cancelButton.setMinimumWidth(0);
                 cancelButton.setLayoutParams(layoutParams);
@@ -218,11 +216,11 @@ public final class LoginActionListener implements View.OnClickListener {
                 buttonLayout.addView(yesButton);
                 buttonLayout.addView(cancelButton);
                 layout.addView(buttonLayout);
-                ((e_2) builder.b).o = layout;
+                builder.setView(layout);
 
                 // The button listeners are set after show(); clicks can only arrive once the
                 // dialog is visible.
-                Dialog dialog = builder.a();
+                Dialog dialog = builder.create();
                 dialog.show();
 
 

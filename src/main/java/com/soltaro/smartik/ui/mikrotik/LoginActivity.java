@@ -3,7 +3,6 @@ package com.soltaro.smartik.ui.mikrotik;
 import android.content.Intent;
 import android.content.IntentSender;
 import android.content.SharedPreferences;
-import android.database.DataSetObserver;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Bundle;
@@ -26,7 +25,19 @@ import butterknife.Unbinder;
 
 import com.Soltaro.smartik.R;
 import com.soltaro.smartik.Api.BaseActivity;
+import com.android.volley.RequestQueue;
+import com.android.volley.toolbox.JsonArrayRequest;
+import com.android.volley.toolbox.JsonObjectRequest;
+import com.daimajia.slider.library.Animations.DescriptionAnimation;
 import com.daimajia.slider.library.SliderLayout;
+import com.daimajia.slider.library.SliderTypes.BaseSliderView;
+import com.daimajia.slider.library.SliderTypes.DefaultSliderView;
+import com.google.android.play.core.appupdate.AppUpdateInfo;
+import com.google.android.play.core.appupdate.AppUpdateManager;
+import com.google.android.play.core.appupdate.AppUpdateManagerFactory;
+import com.google.android.play.core.appupdate.AppUpdateOptions;
+import com.google.android.gms.tasks.Task;
+import com.google.android.gms.tasks.TaskExecutors;
 import com.google.android.material.textfield.TextInputEditText;
 import com.google.android.material.textfield.TextInputLayout;
 import com.google.gson.Gson;
@@ -38,39 +49,20 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Set;
-import java.util.Timer;
-import java.util.TimerTask;
 
 import app.adapter.MultiTypeAdapter;
 import app.ui.AdvertItem;
 import app.ui.ImageFragment;
 import app.ui.ItemPagerAdapter;
-import animation.SliderAnimation;
-import api.ApiClient;
-import config.ConnectionConfig;
-import dialog.AlertDialogBuilder;
-import dialog.AlertParams;
-import executor.MainThreadExecutor;
-import logging.LogHelper;
-import login.LoginItem;
+import app.api.ApiClient;
+import app.config.ConnectionConfig;
+import app.async.ErrorLogger;
+import app.model.LoginItem;
 import app.mikrotik.AppState;
 import app.mikrotik.RequestManager;
-import network.RequestQueue;
 import app.pdf.ConnectionKeys;
-import request.ApiRequest;
-import request.UpdateListener;
-import slider.SliderPagerAdapter;
-import slider.SliderTransformer;
-import slidetypes.BaseSlide;
-import slidetypes.ImageSlide;
-import tasks.ListenerRegistration;
-import tasks.UpdateExecutors;
-import tasks.UpdateTask;
-import update.AppUpdateInfo;
-import update.UpdateManager;
-import update.UpdateManagerFactory;
-import update.UpdateOptions;
-import util.ResultCallback;
+import callbacks.ResultCallback;
+import androidx.appcompat.app.AlertDialog;
 
 /**
  * Login screen: it restores saved connections, signs in again automatically when a host is stored,
@@ -105,14 +97,15 @@ public class LoginActivity extends BaseActivity {
     // view for slide auto
     public ViewPager2 bannerPager;
     public RequestQueue updateRequester;
-    public UpdateListener updateListener;
+    public JsonArrayRequest updateListener;
     public HashMap imageResources;
     public ResultCallback startupHelper;
     public int currentSlide = -1;
     public final Handler handler;
     public androidx.activity.h_2 slideRunnable;
-    public UpdateManager updateManager;
-    public ApiRequest updateStateHolder;
+    public AppUpdateManager updateManager;
+    public JsonObjectRequest updateStateHolder;
+    public JsonObjectRequest incrementLogsRequest;
 
     public LoginActivity() {
         activity = this;
@@ -240,38 +233,26 @@ public class LoginActivity extends BaseActivity {
          * Adds each image to the slider's adapter and notifies it
          */
         for (String name : (Set<String>) imageResources.keySet()) {
-            BaseSlide slide = new ImageSlide(this);
-            slide.imageResId = (Integer) imageResources.get(name);
-            slide.scaleType = 3;
+            BaseSliderView slide = new DefaultSliderView(this);
+            slide.image((Integer) imageResources.get(name));
+            slide.setScaleType(BaseSliderView.ScaleType.Fit);
             new Bundle();
-            // Each slide is added straight to the slider's adapter, and both observers are told
-            // about it, so every image shows without rebuilding the slider.
-            SliderPagerAdapter sliderAdapter = bannerSlider.b;
-            slide.adapter = sliderAdapter;
-            sliderAdapter.slides.add(slide);
-            // The notification is made while holding the adapter's lock, so observer b is not
-            // swapped out while it is being called.
-            synchronized (sliderAdapter) {
-                DataSetObserver observer = sliderAdapter.b;
-                if (observer != null) {
-                    observer.onChanged();
-                }
-            }
-            sliderAdapter.a.notifyChanged();
+            // Each slide is added to the slider, which shows it without being rebuilt.
+            bannerSlider.addSlider(slide);
 
         }
 
         //for viewing images
-        bannerSlider.setPresetTransformer(SliderTransformer.Accordion);
-        bannerSlider.setCustomAnimation(new SliderAnimation(15));
+        bannerSlider.setPresetTransformer(SliderLayout.Transformer.Accordion);
+        bannerSlider.setCustomAnimation(new DescriptionAnimation());
         bannerSlider.setDuration(4000L);
 
 
         // Remote banners are requested only when a network is up; offline, the local slider is
         // shown and the pager is hidden.
         if (isNetworkAvailable()) {
-            updateListener = new UpdateListener
-                    (new AdvertResponseListener(this), new AdvertResponseListener(this));
+            updateListener = new JsonArrayRequest(AppState.URL_Advert,
+                    new AdvertResponseListener(this), new AdvertResponseListener(this));
             if (updateRequester == null)
                 updateRequester = RequestManager.get(this).getRequestQueue();
             updateRequester.add(updateListener);
@@ -284,12 +265,12 @@ public class LoginActivity extends BaseActivity {
         loadLogins();
 
         try {
-            updateManager = UpdateManagerFactory.create(this);
+            updateManager = AppUpdateManagerFactory.create(this);
             // If creating the update manager throws, slideRunnable stays null; postDelayed and
             // removeCallbacks later receive that null.
             slideRunnable = new androidx.activity.h_2(14, this);
         } catch (Exception e) {
-            LogHelper.logError(e, new StringBuilder("Error onCreate:run outo image "), "TAG");
+            ErrorLogger.logError(e, new StringBuilder("Error onCreate:run outo image "), "TAG");
         }
 
     }
@@ -351,16 +332,11 @@ public class LoginActivity extends BaseActivity {
         // Two listeners are registered on the update checker, one for success and one for failure,
         // and dispatch runs after each so that listeners added late still receive a result that
         // has already arrived.
-        UpdateTask updateTask = updateManager.getChecker();
+        Task<AppUpdateInfo> updateTask = updateManager.getAppUpdateInfo();
         UpdateResultListener successListener = new UpdateResultListener(this, 0);
-        MainThreadExecutor executor = UpdateExecutors.MAIN;
-        ListenerRegistration successRegistration = new ListenerRegistration(executor, successListener);
-        updateTask.listeners.add(successRegistration);
-        updateTask.dispatch();
+        updateTask.addOnSuccessListener(TaskExecutors.MAIN_THREAD, successListener);
         androidx.room.b_2 failureListener = new androidx.room.b_2(7);
-        ListenerRegistration failureRegistration = new ListenerRegistration(executor, failureListener);
-        updateTask.listeners.add(failureRegistration);
-        updateTask.dispatch();
+        updateTask.addOnFailureListener(TaskExecutors.MAIN_THREAD, failureListener);
 
     }
 
@@ -382,30 +358,25 @@ public class LoginActivity extends BaseActivity {
             }
         } catch (Exception e) {
             PrintStream out = System.out;
-            LogHelper.logError(e,
-                    LogHelper.printError(e, new StringBuilder("Error  in onResume():run aouto "), out,
+            ErrorLogger.logError(e,
+                    ErrorLogger.printError(e, new StringBuilder("Error  in onResume():run aouto "), out,
                     " Error  in onResume run aoutoImg(): "), "TAG");
         }
         try {
 
             Log.e("UpdateFlow", "onResume: Checking for updates...");
 
-            UpdateTask updateTask = updateManager.getChecker();
+            Task<AppUpdateInfo> updateTask = updateManager.getAppUpdateInfo();
             UpdateResultListener successListener = new UpdateResultListener(this, 1);
-            MainThreadExecutor executor = UpdateExecutors.MAIN;
-            ListenerRegistration successRegistration = new ListenerRegistration(executor, successListener);
-            updateTask.listeners.add(successRegistration);
-            updateTask.dispatch();
+            updateTask.addOnSuccessListener(TaskExecutors.MAIN_THREAD, successListener);
             androidx.room.b_2 failureListener = new androidx.room.b_2(8);
-            ListenerRegistration failureRegistration = new ListenerRegistration(executor, failureListener);
-            updateTask.listeners.add(failureRegistration);
-            updateTask.dispatch();
+            updateTask.addOnFailureListener(TaskExecutors.MAIN_THREAD, failureListener);
 
         } catch (Exception e) {
 
             PrintStream out = System.out;
-            LogHelper.logError(e,
-                    LogHelper.printError(e, new StringBuilder("Error  in onResume():(In-App Updates) "), out,
+            ErrorLogger.logError(e,
+                    ErrorLogger.printError(e, new StringBuilder("Error  in onResume():(In-App Updates) "), out,
                     " Error  in onResume run (In-App Updates): "), "TAG");
         }
     }
@@ -416,27 +387,9 @@ public class LoginActivity extends BaseActivity {
 
     @Override
     public final void onStop() {
-        // The slider's two timers and their tasks are cancelled and its two flags cleared, so no
-        // timer keeps running after the screen is hidden.
-        SliderLayout slider = this.bannerSlider;
-        TimerTask firstTask = slider.e;
-        if (firstTask != null) {
-            firstTask.cancel();
-        }
-        Timer firstTimer = slider.d;
-        if (firstTimer != null) {
-            firstTimer.cancel();
-        }
-        Timer secondTimer = slider.f;
-        if (secondTimer != null) {
-            secondTimer.cancel();
-        }
-        TimerTask secondTask = slider.g;
-        if (secondTask != null) {
-            secondTask.cancel();
-        }
-        slider.l = false;
-        slider.h = false;
+        // The slider's auto-cycle timers are cancelled, so no timer keeps running after the
+        // screen is hidden.
+        bannerSlider.stopAutoCycle();
         super.onStop();
     }
 
@@ -459,7 +412,7 @@ public class LoginActivity extends BaseActivity {
             savedLoginsList.setAdapter(loginAdapter);
             loginAdapter.notifyDataSetChanged();
         } catch (Exception e) {
-            LogHelper.logError(e, new StringBuilder("error getSharePerDate: "), "TAG");
+            ErrorLogger.logError(e, new StringBuilder("error getSharePerDate: "), "TAG");
         }
     }
 
@@ -478,14 +431,12 @@ public class LoginActivity extends BaseActivity {
 
 
     public final void showUpdateDialog(AppUpdateInfo updateInfo) {
-        AlertDialogBuilder builder = new AlertDialogBuilder(this);
+        AlertDialog.Builder builder = new AlertDialog.Builder(this);
         builder.setTitle("تحديث جديد متاح");
-        ((AlertParams) builder.params).message = "يوجد نسخة جديدة من التطبيق، يرجى التحديث الآن.";
-        builder.setPositiveButton("تحديث", new ConfirmClickListener(this, updateInfo, 1));
-        AlertParams params = (AlertParams) builder.params;
-        params.negativeButtonText = "لاحقاً";
+        builder.setMessage("يوجد نسخة جديدة من التطبيق، يرجى التحديث الآن.");
+        builder.setPositiveButton("تحديث", new ConfirmActionListener(this, updateInfo, 1));
         // A null listener means the "later" button only closes the dialog.
-        params.negativeButtonListener = null;
+        builder.setNegativeButton("لاحقاً", null);
         builder.create().show();
     }
 
@@ -498,13 +449,12 @@ public class LoginActivity extends BaseActivity {
     public final void startUpdateFlow(AppUpdateInfo appUpdateInfo) {
         try {
             Log.e("UpdateFlow", "Starting update flow...");
-            UpdateOptions options = UpdateOptions.of(0);
-            // updateStarted stops the flow from launching twice for the same update info, for
+            AppUpdateOptions options = AppUpdateOptions.defaultOptions(0);
+            // The update manager starts the flow at most once for the same update info, for
             // example when both checks in onResume succeed.
-            if (appUpdateInfo != null && appUpdateInfo.getPendingIntent(options) != null && !appUpdateInfo.updateStarted) {
-                appUpdateInfo.updateStarted = true;
+            if (appUpdateInfo != null && appUpdateInfo.isUpdateTypeAllowed(options)) {
                 // Request code 100 must match the check in onActivityResult.
-                startIntentSenderForResult(appUpdateInfo.getPendingIntent(options).getIntentSender(), 100, null, 0, 0, 0, null);
+                updateManager.startUpdateFlowForResult(appUpdateInfo, this, options, 100);
             }
         } catch (IntentSender.SendIntentException e) {
             Log.e("UpdateFlow", "Failed to start update flow: " + e.getMessage());

@@ -4,7 +4,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 
 import app.mikrotik.AppState;
-import app.util.DateConverter;
+import app.prefs.DateConverter;
 
 public final class LogoutDialogClickListener implements DialogInterface.OnClickListener {
    public final int mode;

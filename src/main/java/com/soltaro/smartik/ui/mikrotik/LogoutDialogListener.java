@@ -5,8 +5,8 @@ import android.content.Intent;
 
 import app.mikrotik.AppState;
 import app.mikrotik.ServerFetcher;
-import model.DataJson;
-import util.DateConverter;
+import app.model.DataJson;
+import app.prefs.DateConverter;
 
 /**
  * Dialog button handler for the main screen; actions 0, 2 and 3 only close the dialog, 1 closes

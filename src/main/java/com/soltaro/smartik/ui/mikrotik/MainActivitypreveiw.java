@@ -13,10 +13,10 @@ import com.Soltaro.smartik.R;
 import com.soltaro.smartik.Api.BaseActivity;
 
 import app.pdf.PdfCreator;
-import document.DocumentException;
+import com.lowagie.text.DocumentException;
 import java.io.File;
 import java.io.IOException;
-import model.CardRequest;
+import app.model.CardRequest;
 
 /**
  * Shows the first page of the PDF generated from the passed card template.
@@ -42,7 +42,7 @@ public class MainActivitypreveiw extends BaseActivity {
         Log.e("MainActivitypreveiw", "onResume: "+templateData );
         // templateData is set only in onCreate when the intent carries the "TempleteDate" extra;
         // without it this dereference throws on the first resume.
-        PdfCreator pdfCreator = new PdfCreator(templateData.cards, filePath, this,templateData);
+        PdfCreator pdfCreator = new PdfCreator(templateData.numberCardInPage, filePath, this,templateData);
         try {
             pdfCreator.createPdf();
 

@@ -49,11 +49,10 @@ import app.async.BackgroundTask;
 import app.async.ErrorLogger;
 import app.mikrotik.AppState;
 import app.session.query.ViewModelProviderFactory;
-import repository.ReportRepository;
-import security.CheckedItem;
-import model.TemplateViewModel;
-import pdfExporter.ColorLoader;
-import pdfExporter.DrawableLoader;
+import app.repository.ReportRepository;
+import codec.CodecUtil;
+import app.model.TemplateViewModel;
+import androidx.core.content.ContextCompat;
 
 import java.util.ArrayList;
 import java.util.Objects;
@@ -97,7 +96,7 @@ public class MainNewActivity extends BaseActivity {
      * unchanged.
      */
     public final void setMenuItemIcon(int iconResId, MenuItem menuItem) {
-        Drawable icon = DrawableLoader.getDrawable(activity, iconResId);
+        Drawable icon = ContextCompat.getDrawable(activity, iconResId);
         if (icon != null) {
             // Convert 24dp to pixels
             int iconSize = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 24, getResources().getDisplayMetrics());
@@ -174,7 +173,7 @@ public class MainNewActivity extends BaseActivity {
                         // The hash is built only on API 26 and up; on older devices the message
                         // text is empty.
                         String cd = AppState.SERIALMAC + AppState.URL_BASE;
-                        serialNumber = CheckedItem.hash(cd);
+                        serialNumber = CodecUtil.hash(cd);
                     }
                     // Create an Intent to open WhatsApp with the provided phone number
                     Intent whatsappIntent = new Intent(Intent.ACTION_VIEW);
@@ -224,7 +223,7 @@ public class MainNewActivity extends BaseActivity {
                 TextView cancelTextView = log.getButton(DialogInterface.BUTTON_NEGATIVE);
 
                 // Load the text color from ColorLoader class
-                int yourColorValue = ColorLoader.getColor(activity, R.color.white);
+                int yourColorValue = ContextCompat.getColor(activity, R.color.white);
 
                 // Customize the text color
                 exitTextView.setTextColor(yourColorValue);
@@ -259,7 +258,7 @@ public class MainNewActivity extends BaseActivity {
                 TextView CANCEL1TextView2 = log2.getButton(DialogInterface.BUTTON_NEGATIVE);
 
                 // Load the text color from ColorLoader class
-                int yourColorValue2 = ColorLoader.getColor(activity, R.color.white_and_red);
+                int yourColorValue2 = ContextCompat.getColor(activity, R.color.white_and_red);
 
                 // Customize the text color
                 EXIT1TextView2.setTextColor(yourColorValue2);
@@ -330,14 +329,14 @@ public class MainNewActivity extends BaseActivity {
                 TextView CANCELTextView = log3.getButton(DialogInterface.BUTTON_NEGATIVE);
 
                 // Load the text color from ColorLoader class
-                int yourColorValue3 = ColorLoader.getColor(activity, R.color.white);
+                int yourColorValue3 = ContextCompat.getColor(activity, R.color.white);
 
                 // Customize the text color
                 if (ExitTextView != null) {
                     ExitTextView.setTextColor(yourColorValue3);
 
                     // Load the background color from ColorLoader class
-                    int purple_200Color = ColorLoader.getColor(activity, R.color.white_and_red);
+                    int purple_200Color = ContextCompat.getColor(activity, R.color.white_and_red);
 
                     ExitTextView.setBackgroundColor(purple_200Color);
                 }
@@ -346,7 +345,7 @@ public class MainNewActivity extends BaseActivity {
                     CANCELTextView.setTextColor(yourColorValue3);
 
                     // Load the background color from ColorLoader class
-                    int purple_200Color = ColorLoader.getColor(activity, R.color.white_and_red);
+                    int purple_200Color = ContextCompat.getColor(activity, R.color.white_and_red);
 
                     CANCELTextView.setBackgroundColor(purple_200Color);
                 }
@@ -415,7 +414,7 @@ public class MainNewActivity extends BaseActivity {
         }
         try {
             recyclerView = findViewById(R.id.recyclerView);
-            LinearLayoutManager layoutManager = new LinearLayoutManager(RecyclerView.HORIZONTAL);
+            LinearLayoutManager layoutManager = new LinearLayoutManager(this, RecyclerView.HORIZONTAL, false);
             recyclerView.setLayoutManager(layoutManager);
             recyclerView.setItemAnimator(new ListItemAnimator());
         } catch (Exception e) {
@@ -423,7 +422,7 @@ public class MainNewActivity extends BaseActivity {
         }
 
         TemplateViewModel model = (new ViewModelProviderFactory(this)).create(TemplateViewModel.class);
-        model.setCallback(new ProfileCountCallback(11, this));
+        model.setCallback(new TaskDispatcher(11, this));
 
 
         SharedPreferences sharedPreferences2 = getSharedPreferences("SyncDB", 0);
@@ -442,7 +441,7 @@ public class MainNewActivity extends BaseActivity {
             if (!reportCompleted) {
                 WorkManager.getInstance(this).beginUniqueWork(reportWorkTag, ExistingWorkPolicy.KEEP, reportWorkRequest).enqueue();
                 syncViewModel = new ReportRepository((Application)getApplicationContext() );
-                ((androidx.lifecycle.d0_2) syncViewModel.baseData).e(this, new DataObserver(3, this));
+                syncViewModel.databaseName.observe(this, new DataObserver(3, this));
             }
             // These observers are registered whenever sync_all is set, even when the report work
             // was already done.

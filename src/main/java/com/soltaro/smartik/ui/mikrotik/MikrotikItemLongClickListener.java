@@ -8,11 +8,11 @@ import com.soltaro.smartik.Api.BaseActivity;
 
 import app.async.ErrorLogger;
 import app.mikrotik.AppState;
-import entity.ReportItem;
-import model.DeviceRecord;
-import model.HotspotUserRecord;
-import model.MikrotikUserRecord7;
-import model.UserEntry;
+import app.data.ReportItem;
+import app.model.DeviceRecord;
+import app.model.HotspotUserRecord;
+import app.model.MikrotikUserRecord7;
+import app.model.UserEntry;
 
 /**
  * One long-click listener serves several list screens; kind picks which activity the stored

@@ -10,13 +10,18 @@ import android.widget.AbsListView;
 import android.widget.Toast;
 
 import app.adapter.MultiTypeAdapter;
-import config.ConnectionConfig;
+import app.config.ConnectionConfig;
 import app.mikrotik.AppState;
 import app.mikrotik.MikrotikSyncThread;
 import app.mikrotik.RequestManager;
-import model.ClockInfo;
-import model.ResourceInfo;
-import prefs.PreferenceUtils;
+import app.api.ApiClient;
+import app.connection.ApiException;
+import app.connection.MikrotikStateException;
+import app.model.ClockInfo;
+import app.model.ResourceInfo;
+import app.prefs.DateConverter;
+import app.session.query.ApiCommand;
+import app.snackbar.SnackbarHelper;
 
 import com.Soltaro.smartik.R;
 import com.soltaro.smartik.Api.BaseActivity;
@@ -36,6 +41,8 @@ import javax.net.SocketFactory;
 
 import org.json.JSONObject;
 
+import com.android.volley.toolbox.JsonObjectRequest;
+
 /**
  * Runs in one of two modes. Mode 0 is the login flow and casts the activity to LoginActivity; any
  * other mode is the profile-add flow and casts it to ProfileAddEdit. Passing the wrong activity
@@ -45,7 +52,7 @@ public final class MikrotikSyncTask extends AsyncTask{
     public final BaseActivity activity;
     public final int mode;
 
-    public k2.e_2 connection;
+    public ApiClient connection;
 
 
     public MikrotikSyncTask(BaseActivity activity, int mode) {
@@ -78,9 +85,9 @@ public final class MikrotikSyncTask extends AsyncTask{
                         SocketFactory factory = SocketFactory.getDefault();
                         // Login uses an 18000 timeout argument, while the profile flow uses 8000
                         // on the same host.
-                        connection = j2.a_2.c(j2.a_2.PORT, 18000, ConnectionConfig.HOST, factory);
+                        connection = ApiClient.connect(ApiClient.PORT, 18000, ConnectionConfig.HOST, factory);
 
-                        connection.A(ConnectionConfig.USERNAME, ConnectionConfig.PASSWORD);
+                        connection.login(ConnectionConfig.USERNAME, ConnectionConfig.PASSWORD);
                         Log.e("TAG", "doInBackground:connect ");
                         fetchResources();
                         fetchClock();
@@ -93,7 +100,7 @@ public final class MikrotikSyncTask extends AsyncTask{
 
                         // A false flag here can also come from checkExpiry, which closes the
                         // connection once the router date is past the cutoff.
-                        if (connection.d) {
+                        if (connection.connected) {
                             ((LoginActivity) activity).updateAvailable = true;
                             ((LoginActivity) activity).lastError = null;
                             publishProgress();
@@ -108,9 +115,9 @@ public final class MikrotikSyncTask extends AsyncTask{
                             compoReportPrefs.putString("startDate", null);
                             compoReportPrefs.putString("endDate", null);
                             compoReportPrefs.apply();
-                            ((LoginActivity) activity).syncStore.setFlag("payments", false);
-                            ((LoginActivity) activity).syncStore.setFlag("sessions", false);
-                            ((LoginActivity) activity).syncStore.setFlag("userManager", false);
+                            ((LoginActivity) activity).startupHelper.markSynced("payments", false);
+                            ((LoginActivity) activity).startupHelper.markSynced("sessions", false);
+                            ((LoginActivity) activity).startupHelper.markSynced("userManager", false);
                             // With no partner URL base the activity finishes without starting the
                             // main screen or saving the ip and port.
                             if (AppState.URL_BASE.length()<1){
@@ -137,35 +144,38 @@ public final class MikrotikSyncTask extends AsyncTask{
 
                             ((LoginActivity) activity).finish();
                         }else {
-                            System.out.println(" clear PreferenceUtils connect is >>  " + connection.d);
-                            System.out.println(" Error Connection doInBackground >>  " + connection.d);
+                            System.out.println(" clear PreferenceUtils connect is >>  " + connection.connected);
+                            System.out.println(" Error Connection doInBackground >>  " + connection.connected);
                             ((LoginActivity) activity).updateAvailable = false;
                             ((LoginActivity) activity).lastError = "Past Session Error ";
 
-                            publishProgress();
+                            publishProgress(((LoginActivity) activity).lastError);
 
                             // This branch reads objects[1] as a Context, so mode 0 callers must
                             // pass one at that index.
-                            PreferenceUtils.saveIp((Context) objects[1], null);
-                            PreferenceUtils.savePort((Context) objects[1], null);
-                            PreferenceUtils.saveUsername((Context) objects[1], null);
-                            PreferenceUtils.savePassword((Context) objects[1], null);
+                            DateConverter.saveIp((Context) objects[1], null);
+                            DateConverter.savePort((Context) objects[1], null);
+                            DateConverter.saveUsername((Context) objects[1], null);
+                            DateConverter.savePassword((Context) objects[1], null);
 
 
+                            // The views belong to the UI thread, so the form is reset there.
+                            activity.runOnUiThread(() -> {
                             ((LoginActivity) activity).passwordInput.setText(null);
 
 
-                            w4.m_2.f( ((LoginActivity) activity).scrollView,
+                            SnackbarHelper.make( ((LoginActivity) activity).scrollView,
                                     ((LoginActivity) activity).getString(R.string.error_valid_email_password),
-                                    0).h();
+                                    0).show();
 
 
                             ((LoginActivity) activity).portLayout.setError("Port is required");
                             ((LoginActivity) activity).ipLayout.setError("Ip is required");
                             ((LoginActivity) activity).loginProgressBar.setVisibility(View.GONE);
+                            });
                         }
 
-                    } catch (j2.c_2 exception) {
+                    } catch (ApiException exception) {
                         exception.printStackTrace();
                         Log.d( "TAG", "Error in call  asyntask 1 login from  " + exception.getMessage() );
                         ((LoginActivity) activity).lastError = exception.getMessage();
@@ -192,14 +202,14 @@ public final class MikrotikSyncTask extends AsyncTask{
                         Log.e("TAG", objects[2] + "\n" + objects[1] + "\n" + objects[3]);
 
                         SocketFactory factory = SocketFactory.getDefault();
-                        connection = j2.a_2.c(j2.a_2.PORT, 8000, ConnectionConfig.HOST, factory);
-                        connection.A(ConnectionConfig.USERNAME, ConnectionConfig.PASSWORD);
-                        connection.s((String) objects[0]).size();
+                        connection = ApiClient.connect(ApiClient.PORT, 8000, ConnectionConfig.HOST, factory);
+                        connection.login(ConnectionConfig.USERNAME, ConnectionConfig.PASSWORD);
+                        connection.execute((String) objects[0]).size();
                         addProfile(objects[2],objects[1],objects[3]);
-                    } catch (j2.c_2 exception) {
+                    } catch (ApiException exception) {
                         exception.printStackTrace();
 
-                        Log.e( "TAG", "Error in call  AddProfile " + connection.d );
+                        Log.e( "TAG", "Error in call  AddProfile " + connection.connected );
                         ((ProfileAddEdit) activity).errorMessage = exception.getMessage();
                         publishProgress("error",exception);
                     }
@@ -222,13 +232,12 @@ public final class MikrotikSyncTask extends AsyncTask{
                     super.onProgressUpdate(values);
                     if (( (LoginActivity) activity ).lastError != null) {
 
-                        w4.m_2.f( ((LoginActivity) activity).scrollView, values[0].toString(),
-                                0).h();
+                        SnackbarHelper.make( ((LoginActivity) activity).scrollView, values[0].toString(),
+                                0).show();
 
-                        // This compares references, not text, so it matches only when values[0] is
-                        // the very same string instance. Any other error message goes to the ip
-                        // and port branch.
-                        if ("invalid user name or password (6)" != values[0]) {
+                        // Bad credentials mark the user name and password; any other error
+                        // message goes to the ip and port branch.
+                        if (!"invalid user name or password (6)".equals(values[0])) {
                             ( (LoginActivity) activity ).ipLayout.setError("Ip");
                             ( (LoginActivity) activity ).portLayout.setError("Port");
                             ( (LoginActivity) activity ).passwordLayout.setError(null);
@@ -265,11 +274,11 @@ public final class MikrotikSyncTask extends AsyncTask{
                         // picks the v6 adapter and "7.12" picks the v7 adapter. Any other major
                         // version refreshes no list.
                         if (Integer.parseInt(AppState.resource.get( 0 ).getVersion().substring(0, 1)) == 6) {
-                            ( (ProfileAddEdit) activity ).adapter = new MultiTypeAdapter(  AppState.UMProfile, activity.getApplicationContext(), 7,0);
-                            ( (ProfileAddEdit) activity ).profileList.setAdapter(( (ProfileAddEdit) activity ).adapter);
+                            ( (ProfileAddEdit) activity ).adapterV6 = new MultiTypeAdapter(  AppState.UMProfile, activity.getApplicationContext(), 7,0);
+                            ( (ProfileAddEdit) activity ).profileList.setAdapter(( (ProfileAddEdit) activity ).adapterV6);
                             ( (ProfileAddEdit) activity ).profileList.setChoiceMode(AbsListView.CHOICE_MODE_SINGLE);
 
-                            ( (ProfileAddEdit) activity ).adapter.notifyDataSetChanged();
+                            ( (ProfileAddEdit) activity ).adapterV6.notifyDataSetChanged();
                         } else if (Integer.parseInt(AppState.resource.get( 0 ).getVersion().substring(0, 1)) == 7) {
                             ( (ProfileAddEdit) activity ).adapterV7 = new MultiTypeAdapter(   AppState.UMProfile7, activity.getApplicationContext(), 6,0);
                             ( (ProfileAddEdit) activity ).profileList.setAdapter(( (ProfileAddEdit) activity ).adapterV7);
@@ -287,7 +296,7 @@ public final class MikrotikSyncTask extends AsyncTask{
                     if (values[0]==("error")) {
                         Toast.makeText(( (ProfileAddEdit) activity ).getApplicationContext(),"Error added :" + values[1],Toast.LENGTH_LONG).show();
                     }
-                    Log.e("TAG", " connect is >>  " + connection.d);
+                    Log.e("TAG", " connect is >>  " + connection.connected);
                 }
         }
     }
@@ -325,7 +334,7 @@ public final class MikrotikSyncTask extends AsyncTask{
                                 break;
                             default:
                                 connection.close();
-                        }                 Log.e("TAG", "After close(); connect is >>  " + connection.d);
+                        }                 Log.e("TAG", "After close(); connect is >>  " + connection.connected);
                     }catch(Exception e){
                         e.printStackTrace();
                     }
@@ -337,10 +346,12 @@ public final class MikrotikSyncTask extends AsyncTask{
     public static String formatMonthDate(String DateRouter) {
         ResourceInfo info = AppState.resource.get(0);
         Log.e("TAG", "log_FullSessionRealTime: getVersion " + info.getVersion());
-        // The version is parsed as a double, so "7.9" is read as 7.9 and is below 7.10, while
-        // "7.10" passes. A version with two dots, such as "7.10.1", throws NumberFormatException,
-        // which this method does not catch.
-        if (Double.parseDouble(info.getVersion()) >= Double.parseDouble("7.10")) {
+        // Routers from 7.10 on report ISO dates. Major and minor are compared as numbers, so
+        // "7.9" is below 7.10 and "7.12.1 (stable)" is above it.
+        String[] versionParts = info.getVersion().split("\\.");
+        int major = Integer.parseInt(versionParts[0].replaceAll("\\D.*", ""));
+        int minor = versionParts.length > 1 ? Integer.parseInt(versionParts[1].replaceAll("\\D.*", "")) : 0;
+        if (major > 7 || (major == 7 && minor >= 10)) {
             Log.e("TAG", "log_FullSessionRealTime:isGreaterThanOrEqual>=7.10 " + toUsDate(DateRouter));
             return toUsDate(DateRouter);
         }
@@ -426,7 +437,7 @@ public final class MikrotikSyncTask extends AsyncTask{
     public final void fetchResources(){
         String ver;ArrayList<ResourceInfo> latestResource;
         try {
-            LinkedList<Map<String, String>> responseAll = connection.z(d2.d_2.n("/system/resource/print"));
+            LinkedList<Map<String, String>> responseAll = connection.execute(ApiCommand.parse("/system/resource/print"));
             latestResource = new ArrayList<>();
             // If the router returns no row, the list stays empty and get(0) below throws. That is
             // caught, but AppState.resource is then already empty.
@@ -469,9 +480,9 @@ public final class MikrotikSyncTask extends AsyncTask{
         Thread t;
         ProfileAddEdit profileAddEdit =(ProfileAddEdit) activity;
         try {
-            connection.s((String) obj1);
-            connection.s((String) obj2);
-            connection.s((String) obj3);
+            connection.execute((String) obj1);
+            connection.execute((String) obj2);
+            connection.execute((String) obj3);
             profileAddEdit.firstRun=true;
             t = new MikrotikSyncThread("//s", "profile");
 
@@ -484,7 +495,7 @@ public final class MikrotikSyncTask extends AsyncTask{
 
             }
          }
-        catch (j2.c_2 error){
+        catch (ApiException error){
             Log.e("TAG", " eror fullProfile(): " + error.getMessage());
             System.out.println("TAG" + " eror fullProfile(): " + error.getMessage());
 
@@ -498,7 +509,7 @@ public final class MikrotikSyncTask extends AsyncTask{
 
     public final void fetchClock(){
         try {
-            LinkedList<Map<String, String>> clockListAll = connection.z(d2.d_2.n("/system/clock/print"));
+            LinkedList<Map<String, String>> clockListAll = connection.execute(ApiCommand.parse("/system/clock/print"));
             ArrayList<ClockInfo> InfoClockList = new ArrayList<>();
             for (int i = 0; i < clockListAll.size(); i++) {
                 Map<String, String> clockList = clockListAll.get(i);
@@ -508,14 +519,14 @@ public final class MikrotikSyncTask extends AsyncTask{
                 String time = clockList.get("time");
                 ClockInfo info = new ClockInfo(date,time);
 
-                // formattedDate is in MM/dd/yyyy form, which checkExpiry parses.
-                info.formattedDate = formatMonthDate(clockList.get("date"));
+                // date is put in MM/dd/yyyy form, which checkExpiry parses.
+                info.date = formatMonthDate(clockList.get("date"));
 
 
                 InfoClockList.add(info);
             }
             AppState.info = InfoClockList;
-        }  catch ( j2.c_2 e) {
+        }  catch ( ApiException e) {
 
             e.printStackTrace();
         }
@@ -531,12 +542,12 @@ public final class MikrotikSyncTask extends AsyncTask{
 
     public final void checkExpiry(){
 
-        // Compares the first clock entry with a fixed cutoff date. A null formattedDate or an
+        // Compares the first clock entry with a fixed cutoff date. A null date or an
         // empty list throws past these catch clauses.
         SimpleDateFormat sdformat = new SimpleDateFormat("MM/dd/yyyy");
         try {
             // Parsing the given String to Date object
-            Date d1 = sdformat.parse(AppState.info.get( 0 ).formattedDate);
+            Date d1 = sdformat.parse(AppState.info.get( 0 ).date);
             Date expDate = sdformat.parse("12/30/2026");
             if(d1.compareTo(expDate) > 0)
             {
@@ -548,7 +559,7 @@ public final class MikrotikSyncTask extends AsyncTask{
             }
 
 
-        } catch (ParseException | j2.b_2 e) {
+        } catch (ParseException | MikrotikStateException e) {
             e.printStackTrace();
 
         }
@@ -571,14 +582,14 @@ public final class MikrotikSyncTask extends AsyncTask{
         if (AppState.URL_BASE.isEmpty()){
             return;
         }
-        String url = "https://api.example/ar/users/partners/" + AppState.URL_BASE + "/get/";
+        String url = AppState.web("https://api.example/ar/users/partners/" + AppState.URL_BASE + "/get/");
 
         // GET request
-        q2.h_2 updateStateHolder = new q2.h_2(0, url,null,
+        JsonObjectRequest updateStateHolder = new JsonObjectRequest(0, url,null,
                 new PartnerResponseListener(this, 2),
                 new PartnerResponseListener(this, 3));
         ((LoginActivity) activity).updateRequester=RequestManager.getInstance(((LoginActivity) activity).getApplicationContext()).getRequestQueue() ;
-        ((p2.m_2) RequestManager.getInstance(((LoginActivity) activity).getBaseContext()).requestQueue).a(updateStateHolder);
+        RequestManager.getInstance(((LoginActivity) activity).getBaseContext()).requestQueue.add(updateStateHolder);
 
     }
 
@@ -588,12 +599,12 @@ public final class MikrotikSyncTask extends AsyncTask{
         update.put("update_fields", Arrays.asList("OpenLoginCount", "OpenMainCount"));
 
         // Unlike fetchPartnerConfig, this does not check for an empty URL base before sending.
-        String url = "https://api.example/ar/users/partners/" + AppState.URL_BASE + "/increment-logs/";
+        String url = AppState.web("https://api.example/ar/users/partners/" + AppState.URL_BASE + "/increment-logs/");
         // PATCH request
-        ((LoginActivity) activity).incrementLogsRequest = new q2.h_2(7, url, new JSONObject(update),
+        ((LoginActivity) activity).incrementLogsRequest = new JsonObjectRequest(7, url, new JSONObject(update),
                 new PartnerResponseListener(this, 0),
                 new PartnerResponseListener(this, 1));
         ((LoginActivity) activity).updateRequester=RequestManager.getInstance(((LoginActivity) activity).getApplicationContext()).getRequestQueue() ;
-        ((p2.m_2) RequestManager.getInstance(((LoginActivity) activity).getBaseContext()).requestQueue).a(((LoginActivity) activity).incrementLogsRequest);
+        RequestManager.getInstance(((LoginActivity) activity).getBaseContext()).requestQueue.add(((LoginActivity) activity).incrementLogsRequest);
     }
 }

@@ -12,8 +12,8 @@ import com.Soltaro.smartik.R;
 
 import app.async.ErrorLogger;
 import app.mikrotik.AppState;
-import model.MikrotikUserRecord7;
-import model.UserEntry;
+import app.model.MikrotikUserRecord7;
+import app.model.UserEntry;
 import text.StringFormatter;
 
 import java.util.ArrayList;
@@ -142,7 +142,7 @@ public final class MikrotikUserActionListener implements View.OnClickListener {
             if (!usermaneger.isEmpty() || !usermaneger7.isEmpty()) {
                 // This parses the first character directly, so a non-digit version throws
                 // NumberFormatException.
-                if (Integer.parseInt(AppState.resource.get(0).getValue().substring(0, 1)) == 6) {
+                if (Integer.parseInt(AppState.resource.get(0).getVersion().substring(0, 1)) == 6) {
                     // v6 selections go to confirmEnable and v7 selections go to confirmDisable.
                     // Which action the dialog runs depends on mode, not on the method name.
                     confirmEnable(removeIndexs, usermaneger, usersForPrintSend);
@@ -193,7 +193,7 @@ public final class MikrotikUserActionListener implements View.OnClickListener {
                 }
             }
             if (!usermaneger.isEmpty() || !usermaneger7.isEmpty()) {
-                if (Integer.parseInt(AppState.resource.get(0).getValue().substring(0, 1)) == 6) {
+                if (Integer.parseInt(AppState.resource.get(0).getVersion().substring(0, 1)) == 6) {
                     confirmEnable(removeIndexs, usermaneger, usersForPrintSend);
                     Log.i("TAG", " onClick:  enable  size after  " + AppState.allusermanger.size());
                     Log.i("TAG", " onClick:  enable  size after  positions " + removeIndexs.size());
@@ -239,7 +239,7 @@ public final class MikrotikUserActionListener implements View.OnClickListener {
                 }
             }
             if (!usermaneger.isEmpty() || !usermaneger7.isEmpty()) {
-                if (Integer.parseInt(AppState.resource.get(0).getValue().substring(0, 1)) == 6) {
+                if (Integer.parseInt(AppState.resource.get(0).getVersion().substring(0, 1)) == 6) {
                     confirmEnable(removeIndexs, usermaneger, usersForPrintSend);
                     Log.i("TAG", " onClick:  enable  size after  " + AppState.allusermanger.size());
                     Log.i("TAG", " onClick:  enable  size after  positions " + removeIndexs.size());
@@ -323,7 +323,7 @@ public final class MikrotikUserActionListener implements View.OnClickListener {
     }
 
     /**
-     * Mirrors a confirmed change in the in-memory v7 list. Mode 2 sets enabled to "true" and every
+     * Mirrors a confirmed change in the in-memory v7 list. Mode 2 sets disabled to "true" and every
      * other mode sets "false". Records are matched by name, ignoring case, and each record stops
      * at its first match. The cost is the number of records times the selection size.
      */
@@ -335,7 +335,7 @@ public final class MikrotikUserActionListener implements View.OnClickListener {
                     while (true) {
                         if (it.hasNext()) {
                             if (record7.name.equalsIgnoreCase(it.next().name)) {
-                                record7.enabled = "true";
+                                record7.disabled = "true";
                                 break;
                             }
                         } else {
@@ -354,7 +354,7 @@ public final class MikrotikUserActionListener implements View.OnClickListener {
                     while (true) {
                         if (it.hasNext()) {
                             if (record7.name.equalsIgnoreCase(it.next().name)) {
-                                record7.enabled = "false";
+                                record7.disabled = "false";
                                 break;
                             }
                         } else {

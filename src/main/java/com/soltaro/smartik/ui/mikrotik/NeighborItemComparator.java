@@ -2,7 +2,7 @@ package com.soltaro.smartik.ui.mikrotik;
 
 import java.util.Comparator;
 
-import model.DeviceRecord;
+import app.model.DeviceRecord;
 
 /**
  * Orders device records case-insensitively: 0 profile, 1 price, 2 name, 3 MAC, any other date.
@@ -26,7 +26,7 @@ public final class NeighborItemComparator implements Comparator {
                 return first.price.toString().compareToIgnoreCase(second.price.toString());
             }
             case 2: {
-                return first.name.toString().compareToIgnoreCase(second.name.toString());
+                return first.user.toString().compareToIgnoreCase(second.user.toString());
             }
             case 3: {
                 return first.macAddress.toString().compareToIgnoreCase(second.macAddress.toString());
@@ -35,7 +35,7 @@ public final class NeighborItemComparator implements Comparator {
             default: {
                 // The date is compared as a plain string, so the order is chronological only when
                 // the stored format runs from the largest unit down to the smallest.
-                return first.date.compareToIgnoreCase(second.date);
+                return first.fromTime.compareToIgnoreCase(second.fromTime);
             }
         }
 

@@ -6,9 +6,9 @@ import android.view.View;
 import android.widget.Toast;
 
 import app.adapter.MultiTypeAdapter;
-import api.ApiClient;
-import api.ApiException;
-import config.ConnectionConfig;
+import app.api.ApiClient;
+import app.connection.ApiException;
+import app.config.ConnectionConfig;
 import app.mikrotik.AppState;
 import model.JeeranItem;
 import session.ApiSession;

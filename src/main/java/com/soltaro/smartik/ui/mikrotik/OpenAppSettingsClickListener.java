@@ -4,7 +4,7 @@ import android.content.Intent;
 import android.net.Uri;
 import android.view.View;
 
-import snackbar.SnackbarHelper;
+import app.snackbar.SnackbarHelper;
 
 /**
  * Opens this app's system settings page and then dismisses the snackbar.

@@ -5,14 +5,16 @@ import android.content.Intent;
 import android.net.Uri;
 import android.view.View;
 
+import app.snackbar.SnackbarHelper;
+
 public final class OpenAppSettingsClickListener2 implements View.OnClickListener {
    public final int mode;
 
    public final TransferReportActivity activity;
 
-   public final w4.m_2 action;
+   public final SnackbarHelper action;
 
-   public OpenAppSettingsClickListener2(TransferReportActivity activity, w4.m_2 action, int mode) {
+   public OpenAppSettingsClickListener2(TransferReportActivity activity, SnackbarHelper action, int mode) {
       this.mode = mode;
       this.activity = activity;
       this.action = action;
@@ -21,10 +23,10 @@ public final class OpenAppSettingsClickListener2 implements View.OnClickListener
    @Override
    public final void onClick(View view) {
       int mode = this.mode;
-      w4.k_2 action = this.action;
+      SnackbarHelper action = this.action;
       Context context = this.activity;
       Intent intent;
-      // Both modes do the same thing: open this app's system settings page, then call action.a(3).
+      // Both modes do the same thing: open this app's system settings page, then call action.dismiss(3).
       switch (mode) {
          case 0:
             intent = new Intent("android.settings.APPLICATION_DETAILS_SETTINGS");
@@ -32,7 +34,7 @@ public final class OpenAppSettingsClickListener2 implements View.OnClickListener
             // 268435456 is Intent.FLAG_ACTIVITY_NEW_TASK.
             intent.setFlags(268435456);
             context.startActivity(intent);
-            action.a(3);
+            action.dismiss(3);
             break;
          case 1:
          default:
@@ -40,7 +42,7 @@ public final class OpenAppSettingsClickListener2 implements View.OnClickListener
             intent.setData(Uri.fromParts("package", context.getPackageName(), null));
             intent.setFlags(268435456);
             context.startActivity(intent);
-            action.a(3);
+            action.dismiss(3);
       }
 
    }

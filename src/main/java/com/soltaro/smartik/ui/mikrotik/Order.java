@@ -23,15 +23,17 @@ import java.util.Map;
 import java.util.Set;
 
 import app.mikrotik.AppState;
+import androidx.appcompat.app.AlertDialog;
+
 import app.session.query.LoaderComponents;
-import dialog.AlertDialogHolder;
-import network.RequestQueue;
-import scan.ScanOptions;
-import util.CursorUtil;
+import com.android.volley.RequestQueue;
+import com.android.volley.toolbox.Volley;
+import com.google.zxing.integration.android.IntentIntegrator;
 
 public class Order extends BaseActivity {
 
     public static final int DEFAULT_VALUE = 0;
+    public static final int REQUEST_SCAN = IntentIntegrator.REQUEST_CODE;
     public String networkValue;
     public String usernameValue;
     public String phoneValue;
@@ -51,7 +53,7 @@ public class Order extends BaseActivity {
     public TextInputEditText phoneField;
     public TextInputEditText remarkField;
     public EditText activationCodeField;
-    public AlertDialogHolder scanResultHandler;
+    public AlertDialog scanResultHandler;
 
     @Override
     public final void onCreate(Bundle savedInstanceState) {
@@ -90,7 +92,7 @@ public class Order extends BaseActivity {
         orderButton.setOnClickListener(new OrderClickListener(this,0));
         snButton.setOnClickListener(new OrderClickListener(this,1));
         paypalButton.setOnClickListener(new OrderClickListener(this,2));
-        progressDialog = CursorUtil.newRequestQueue(this);
+        progressDialog = Volley.newRequestQueue(this);
 
     }
 
@@ -100,27 +102,28 @@ public class Order extends BaseActivity {
      * kept.
      */
     public final void startBarcodeScan() {
-        ScanOptions options = new ScanOptions(this);
-        options.desiredFormats = Arrays.asList("QR_CODE");
-        HashMap extras = options.moreExtras;
+        IntentIntegrator options = new IntentIntegrator(this);
+        List<String> desiredFormats = Arrays.asList("QR_CODE");
+        options.setDesiredBarcodeFormats(desiredFormats);
+        Map extras = options.getMoreExtras();
         extras.put("PROMPT_MESSAGE", "Scan a QR Code");
         extras.put("SCAN_CAMERA_ID", 0);
         extras.put("BEEP_ENABLED", Boolean.FALSE);
         extras.put("BARCODE_IMAGE_ENABLED", Boolean.TRUE);
         // When no capture screen is configured, the library's CaptureActivity is used, so the
         // Intent always has a target class.
-        if (options.captureActivity == null) {
-            options.captureActivity = CaptureActivity.class;
+        if (options.getCaptureActivity() == null) {
+            options.setCaptureActivity(CaptureActivity.class);
         }
-        Activity activity = options.activity;
-        Intent intent = new Intent(activity, options.captureActivity);
+        Activity activity = this;
+        Intent intent = new Intent(activity, options.getCaptureActivity());
         intent.setAction("com.google.zxing.client.android.SCAN");
         // The formats are joined with commas. For example, ["QR_CODE", "EAN_13"] becomes
         // "QR_CODE,EAN_13". With no formats the extra is left out entirely.
-        if (options.desiredFormats != null) {
+        if (desiredFormats != null) {
             // Comma-separated list of the requested barcode formats
             StringBuilder formats = new StringBuilder();
-            for (String format : (List<String>) options.desiredFormats) {
+            for (String format : desiredFormats) {
                 if (formats.length() > 0) {
                     formats.append(',');
                 }
@@ -164,14 +167,14 @@ public class Order extends BaseActivity {
                 intent.putExtra(key, value.toString());
             }
         }
-        // The scan result comes back through onActivityResult with options.requestCode.
-        activity.startActivityForResult(intent, options.requestCode);
+        // The scan result comes back through onActivityResult with REQUEST_SCAN.
+        activity.startActivityForResult(intent, REQUEST_SCAN);
 
     }
 
     @Override
     public final void onActivityResult(int requestCode, int resultCode, Intent intent) {
-        int defaultRequestCode = ScanOptions.REQUEST_CODE;
+        int defaultRequestCode = IntentIntegrator.REQUEST_CODE;
         LoaderComponents result = null;
         // Only results for request code 49374 are handled as scans. Every other request code is
         // passed to super below.

@@ -5,15 +5,15 @@ import android.widget.Toast;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import app.network.ErrorListener;
-import app.network.NetResponse;
-import app.network.ResponseListener;
+import com.android.volley.Response.ErrorListener;
+import com.android.volley.Response.Listener;
+import com.android.volley.VolleyError;
 
 /**
  * Shows the server reply as a long toast; a reply without a "message" field shows a generic error
  * instead.
  */
-public final class OrderCallback  implements ResponseListener, ErrorListener {
+public final class OrderCallback  implements Listener, ErrorListener {
     public final Order order;
     public OrderCallback(Order order) {
         this.order = order;
@@ -32,7 +32,7 @@ public final class OrderCallback  implements ResponseListener, ErrorListener {
     }
 
     @Override
-    public final void onError(NetResponse error) {
+    public final void onErrorResponse(VolleyError error) {
 
         // Handle error response
         Toast.makeText(order.getApplicationContext(), "Error: " + error.getMessage(), Toast.LENGTH_LONG).show();

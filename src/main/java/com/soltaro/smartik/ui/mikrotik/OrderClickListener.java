@@ -20,7 +20,12 @@ import com.Soltaro.smartik.R;
 import app.async.ErrorLogger;
 import app.mikrotik.AppState;
 
-import util.CheckedItem;
+import androidx.core.app.ActivityCompat;
+import androidx.core.content.ContextCompat;
+
+import codec.CodecUtil;
+import dialog.AlertDialogBuilder;
+import dialog.AlertParams;
 
 import java.util.Objects;
 
@@ -45,29 +50,29 @@ public final class OrderClickListener implements View.OnClickListener {
 
             case 0:
 
-                activity.userNameText = ErrorLogger.textOf(activity.usernameField);
-                activity.addressText = ErrorLogger.textOf(activity.addressField);
-                activity. networkText = ErrorLogger.textOf(activity.networkField);
-                activity. phoneText = ErrorLogger.textOf(activity.phoneField);
-                activity. countryText = ErrorLogger.textOf(activity.countryField);
+                activity.usernameValue = ErrorLogger.textOf(activity.usernameField);
+                activity.addressValue = ErrorLogger.textOf(activity.addressField);
+                activity. networkValue = ErrorLogger.textOf(activity.networkField);
+                activity. phoneValue = ErrorLogger.textOf(activity.phoneField);
+                activity. countryValue = ErrorLogger.textOf(activity.remarkField);
 
                 // A licensed install only shows a notice and sends nothing.
-                if (Objects.equals(AppState.DATAJSON.licenseStatus, "licensed")){
+                if (Objects.equals(AppState.DATAJSON.licenseType, "licensed")){
                     Toast.makeText(activity.getApplicationContext(), "انت تستخدم النسخة المرخصة من التطبيق >>لا داعي للطلب<<" + AppState.VERSIONCODE, Toast.LENGTH_SHORT).show();
                 }else {
                     // Every field must be at least 3 characters long, else the user is asked to
                     // fill all fields.
-                    if (activity.userNameText.length() > 2 && activity.addressText.length() > 2 && activity.networkText.length() > 2 && activity.phoneText.length() > 2 && activity.countryText.length() > 2) {
+                    if (activity.usernameValue.length() > 2 && activity.addressValue.length() > 2 && activity.networkValue.length() > 2 && activity.phoneValue.length() > 2 && activity.countryValue.length() > 2) {
 
 
-                            if (!Objects.equals(AppState.DATAJSON.licenseStatus, "licensed")) {
+                            if (!Objects.equals(AppState.DATAJSON.licenseType, "licensed")) {
                                 try {
-                                    String message = "اسم مقدم الطلب " + activity.userNameText + "\n العنوان " + activity.addressText + "\n اسم الشبكة " + activity.networkText + " \n" + "رقم هاتف التواصل  " + activity.phoneText + "\n المدينه " + activity.countryText ;
+                                    String message = "اسم مقدم الطلب " + activity.usernameValue + "\n العنوان " + activity.addressValue + "\n اسم الشبكة " + activity.networkValue + " \n" + "رقم هاتف التواصل  " + activity.phoneValue + "\n المدينه " + activity.countryValue ;
                                     // The device code is appended only on API 26 and above; older
                                     // devices send the request without it.
                                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
 
-                                        message = message +"\n My_Code-is\n " + CheckedItem.buildCode( AppState.SERIALMAC +  AppState.URL_BASE);
+                                        message = message +"\n My_Code-is\n " + CodecUtil.hash( AppState.SERIALMAC +  AppState.URL_BASE);
                                     }
 
 
@@ -76,7 +81,7 @@ public final class OrderClickListener implements View.OnClickListener {
                                     // survive in the query string.
                                     intent.setData(Uri.parse("http://api.whatsapp.com/send?phone=" + "15555550100" + "&text=" + Uri.encode(message)));
                                     Log.e("TAG",  "onClickOrdar: " + message );
-                                    AppState.stringHashMap.put("phone", activity.phoneText );
+                                    AppState.stringHashMap.put("phone", activity.phoneValue );
                                     AppState.stringHashMap.put("address", message);
 
 
@@ -92,7 +97,7 @@ public final class OrderClickListener implements View.OnClickListener {
                             }else {
 
                                 try {
-                                    if (Objects.equals(AppState.DATAJSON.licenseStatus, "licensed")) {
+                                    if (Objects.equals(AppState.DATAJSON.licenseType, "licensed")) {
                                         Toast.makeText(activity.getApplicationContext(), "انت تستخدم النسخة المرخصة من التطبيق", Toast.LENGTH_SHORT).show();
                                     }
                                 } catch (Exception e) {
@@ -122,8 +127,8 @@ public final class OrderClickListener implements View.OnClickListener {
                     return;
                 }
 
-                f.i_2 builder = new f.i_2(activity);
-                builder.n("أدخل الكود");
+                AlertDialogBuilder builder = new AlertDialogBuilder(activity);
+                builder.setTitle("أدخل الكود");
                 LinearLayout layout = new LinearLayout(activity);
                 layout.setOrientation(LinearLayout.VERTICAL);
                 layout.setGravity(Gravity.CENTER);
@@ -134,10 +139,10 @@ public final class OrderClickListener implements View.OnClickListener {
                 qrButton.setText("مسح QR Code");
                 qrButton.setTextSize(18);
                 qrButton.setTypeface(Typeface.DEFAULT_BOLD);
-                qrButton.setCompoundDrawablesWithIntrinsicBounds(c0.c_2.b(activity, R.drawable.photo_camera_24), null, null, null);
+                qrButton.setCompoundDrawablesWithIntrinsicBounds(ContextCompat.getDrawable(activity, R.drawable.photo_camera_24), null, null, null);
                 qrButton.setCompoundDrawablePadding(16);
                 qrButton.setBackgroundResource(R.drawable.ripple_effect);
-                qrButton.setTextColor(c0.d_2.a(activity, android.R.color.white));
+                qrButton.setTextColor(ContextCompat.getColor(activity, android.R.color.white));
                 qrButton.setPadding(32, 16, 32, 16);
                 LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
                 params.setMargins(0, 16, 0, 0);
@@ -147,16 +152,16 @@ public final class OrderClickListener implements View.OnClickListener {
                 qrButton.setOnClickListener(new OrderClickListener(activity, 3));
                 layout.addView(qrButton);
                 // the dialog's view and negative button are set directly on the builder's params
-                ((f.e_2) builder.b).o = layout;
+                builder.params.view = layout;
                 // The send button's handler reads the code from activity.resultView, which is
                 // replaced each time this dialog opens.
-                builder.l("ارسال", new DialogClickHandler(2, activity));
+                builder.setPositiveButton("ارسال", new DialogClickHandler(2, activity));
                 CancelDialogListener3 cancelListener = new CancelDialogListener3(1);
-                f.e_2 alertParams = (f.e_2) builder.b;
-                alertParams.i = "إلغاء";
-                alertParams.j = cancelListener;
-                activity.codeDialog = builder.a();
-                activity.codeDialog.show();
+                AlertParams alertParams = builder.params;
+                alertParams.negativeButtonText = "إلغاء";
+                alertParams.negativeButtonListener = cancelListener;
+                activity.scanResultHandler = builder.create();
+                activity.scanResultHandler.show();
                 return;
             case 2:
                 int REQUEST_SCAN2 = Order.REQUEST_SCAN;
@@ -169,8 +174,8 @@ public final class OrderClickListener implements View.OnClickListener {
 
                 // Without camera permission the request code 100 is used and scanning waits for
                 // the user's answer; otherwise scanning starts at once.
-                if (a0.e_2.a(activity, Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED){
-                    a0.e_2.c(activity, new String[]{Manifest.permission.CAMERA}, 100);}
+                if (ContextCompat.checkSelfPermission(activity, Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED){
+                    ActivityCompat.requestPermissions(activity, new String[]{Manifest.permission.CAMERA}, 100);}
                 else {
                     activity.startBarcodeScan();
                 }

@@ -4,16 +4,15 @@ import android.util.Log;
 
 import org.json.JSONObject;
 
-import core.AppInitializer;
+import app.init.AppInitializer;
 import app.mikrotik.AppState;
-import p2.n_2;
-import p2.o_2;
-import p2.p_2;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
 
 /**
  * Handles the partner request's error and success callbacks; mode picks which branch runs.
  */
-public final class PartnerResponseListener implements o_2, n_2 {
+public final class PartnerResponseListener implements Response.Listener, Response.ErrorListener {
     public final int mode;
     public final MikrotikSyncTask activity;
 
@@ -23,7 +22,7 @@ public final class PartnerResponseListener implements o_2, n_2 {
     }
 
     @Override
-    public final void a(p_2 volleyError) {
+    public final void onErrorResponse(VolleyError volleyError) {
         // Error handling only prints the message; nothing is retried or shown to the user.
         switch (this.mode){
             case 1:
@@ -37,7 +36,7 @@ public final class PartnerResponseListener implements o_2, n_2 {
     }
 
     public final void handleResponse(JSONObject jposqqq) {
-        // Mode 0 only refreshes the profile check box; every other mode parses the "data" object
+        // Mode 0 only (re)starts the login's request queue; every other mode parses the "data" object
         // into AppState.DATAJSON.
         switch (this.mode){
             default:
@@ -77,7 +76,7 @@ public final class PartnerResponseListener implements o_2, n_2 {
                         AppState.DATAJSON.getClass();
                         str2 = AppInitializer.normalize(jSONObject.getString("phone"));
                         AppState.DATAJSON.phone = str2;
-                        ((LoginActivity) this.activity.context).profileCheckBox.c();
+                        ((LoginActivity) this.activity.activity).updateRequester.start();
                         i++;
                     }
                     // Saved only after every field parsed without error.
@@ -88,7 +87,7 @@ public final class PartnerResponseListener implements o_2, n_2 {
                 return;
             case 0:
                 Log.i("TAG", "onResponse: fetch good");
-                ((LoginActivity) this.activity.context).profileCheckBox.c();
+                ((LoginActivity) this.activity.activity).updateRequester.start();
                 return;
         }
 
@@ -98,7 +97,7 @@ public final class PartnerResponseListener implements o_2, n_2 {
      * Both modes pass the response to handleResponse, which branches on mode itself.
      */
     @Override
-    public final void i(Object obj) {
+    public final void onResponse(Object obj) {
         switch (this.mode){
             case 0:
                 handleResponse((JSONObject) obj);

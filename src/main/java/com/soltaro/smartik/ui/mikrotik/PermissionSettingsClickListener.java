@@ -4,16 +4,18 @@ import android.content.Intent;
 import android.net.Uri;
 import android.view.View;
 
+import app.snackbar.SnackbarHelper;
+
 /**
  * Click listener opening the Android app settings page for this app. The callback
  * is dismissed after opening.
  */
 public final class PermissionSettingsClickListener implements View.OnClickListener {
     public final DisplayUserman userman;
-    public final snackbar.SnackbarHelper callback;
+    public final SnackbarHelper callback;
     public final int kind;
 
-    public PermissionSettingsClickListener(DisplayUserman userman, snackbar.SnackbarHelper callback, int kind) {
+    public PermissionSettingsClickListener(DisplayUserman userman, SnackbarHelper callback, int kind) {
         this.kind = kind;
         this.userman = userman;
         this.callback = callback;
@@ -31,7 +33,7 @@ public final class PermissionSettingsClickListener implements View.OnClickListen
                 // stack of this screen.
                 in.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 userman.startActivity(in);
-                ((snackbar.ActionTarget) callback).dismiss(3);
+                callback.dismiss(3);
                 break;
             }
             case 1: {
@@ -39,7 +41,7 @@ public final class PermissionSettingsClickListener implements View.OnClickListen
                 i.setData(Uri.fromParts("package", userman.getPackageName(), null));
                 i.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 userman.startActivity(i);
-                ((snackbar.ActionTarget) callback).dismiss(3);
+                callback.dismiss(3);
                 break;
             }
         }

@@ -2,7 +2,7 @@ package com.soltaro.smartik.ui.mikrotik;
 
 import com.google.gson.reflect.TypeToken;
 
-import app.pos.PosItem;
+import app.model.PosItem;
 import java.util.ArrayList;
 
 /**

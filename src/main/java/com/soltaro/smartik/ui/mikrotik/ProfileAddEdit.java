@@ -23,14 +23,15 @@ import app.adapter.MultiTypeAdapter;
 import app.async.ErrorLogger;
 import app.mikrotik.AppState;
 import app.session.query.ViewModelProviderFactory;
-import dialog.ButtonClickListener;
-import model.TemplateViewModel;
-import profile.ProfileItem;
-import profile.ProfileItem2;
+import app.listeners.ButtonClickListener;
+import app.model.TemplateViewModel;
+import app.model.ProfileItem;
+import app.model.ProfileItem2;
 
 public class ProfileAddEdit extends BaseActivity {
     public static final int DEFAULT_VALUE = 0;
     public Boolean firstRun;
+    public String errorMessage;
     public EditText nameEdit;
     public EditText uptimeEdit;
     public EditText validityEdit;
@@ -100,7 +101,7 @@ public class ProfileAddEdit extends BaseActivity {
         try {
             ViewModelProviderFactory factory = new ViewModelProviderFactory(this);
             final TemplateViewModel viewModel = (TemplateViewModel) factory.get(TemplateViewModel.class);
-            viewModel.requestProfileCount(new ProfileCountCallback(12,this));
+            viewModel.requestProfileCount(new TaskDispatcher(12,this));
         } catch (Exception e) {
             Log.e("TAG", "Error in fetching OpenProfileCount  " + e.getMessage());
             Toast.makeText(getApplicationContext(), " remove Script" + e.getMessage(), Toast.LENGTH_LONG).show();
@@ -113,13 +114,13 @@ public class ProfileAddEdit extends BaseActivity {
             // Two observers are attached to the same unique-work LiveData, and each receives every
             // state change.
             WorkManager.getInstance(this).getWorkInfosForUniqueWorkLiveData(TAG)
-                    .observe(this, new ProfileWorkObserver(this,0));
+                    .observe(this, new WorkInfoObserver(this,0));
             WorkManager.getInstance(this).getWorkInfosForUniqueWorkLiveData(TAG)
-                    .observe(this, new ProfileWorkObserver(this,1));
+                    .observe(this, new WorkInfoObserver(this,1));
             profileList.setOnItemClickListener(new androidx.appcompat.widget.f3_2(this,7));
 
-            updateButton.setOnClickListener(new ProfileClickListener(this,0));
-            addButton.setOnClickListener(new ProfileClickListener(this,1));
+            updateButton.setOnClickListener(new ProfileSaveListener(this,0));
+            addButton.setOnClickListener(new ProfileSaveListener(this,1));
 
 
             deleteButton.setOnClickListener(new ButtonClickListener(4,this));

@@ -4,12 +4,12 @@ import android.util.Log;
 import android.view.View;
 import android.widget.Toast;
 
-import mikrotik.AppState;
+import app.mikrotik.AppState;
 import app.mikrotik.MikrotikCommandThread;
 import app.mikrotik.MikrotikSyncThread;
-import model.LimitV6;
-import model.ProfileItem2;
-import model.ProfileLimitation7;
+import app.model.LimitV6;
+import app.model.ProfileItem2;
+import app.model.ProfileLimitation7;
 
 import java.util.Iterator;
 import java.util.Objects;
@@ -45,8 +45,8 @@ public final class ProfileSaveListener  implements View.OnClickListener {
                         Iterator<LimitV6> limitIterator = AppState.UMlimitation.iterator();
                         while (limitIterator.hasNext()) {
                             LimitV6 limit = limitIterator.next();
-                            if (Objects.equals(limit.name, this .editor.selectedProfileV6.limitationName)) {
-                                limitationNumbers = limit.numbers;
+                            if (Objects.equals(limit.name, this .editor.profileItem2.limitation)) {
+                                limitationNumbers = limit.id;
                                 break;
                             }
                         }
@@ -54,15 +54,15 @@ public final class ProfileSaveListener  implements View.OnClickListener {
                         Iterator<ProfileItem2> profileIterator = AppState.UMProfile.iterator();
                         while (profileIterator.hasNext()) {
                             ProfileItem2 profile = profileIterator.next();
-                            if (Objects.equals(profile.name, this .editor.selectedProfileV6.name)) {
-                                profileNumbers = profile.numbers;
+                            if (Objects.equals(profile.name, this .editor.profileItem2.name)) {
+                                profileNumbers = profile.id;
                                 break;
                             }
                         }
-                        this .editor.stringN = "/tool/user-manager/profile/limitation/set name=" + this .editor.selectedProfileV6.limitationName + " uptime-limit=" + u + "h transfer-limit=" + s + "M owner=" + AppState.UMCUSTOMERS.get(0).owner + " numbers=" + limitationNumbers + " ";
-                        this .editor.stringO = "/tool/user-manager/profile/profile-limitation/set profile=" + this .editor.selectedProfileV6.name + " limitation=" + this .editor.selectedProfileV6.limitation;
+                        this .editor.profileUptime = "/tool/user-manager/profile/limitation/set name=" + this .editor.profileItem2.limitation + " uptime-limit=" + u + "h transfer-limit=" + s + "M owner=" + AppState.UMCUSTOMERS.get(0).login + " numbers=" + limitationNumbers + " ";
+                        this .editor.profileValidity = "/tool/user-manager/profile/profile-limitation/set profile=" + this .editor.profileItem2.name + " limitation=" + this .editor.profileItem2.limitation;
                         String stringM = "/tool/user-manager/profile/set numbers=" + profileNumbers + " validity=" + validity + "d price=" + price;
-                        new MikrotikSyncTask ( this . editor, 1 ) . execute ( "/tool/user-manager/profile/print" , stringM,  this.editor.stringN, this .editor.stringO);
+                        new MikrotikSyncTask ( this . editor, 1 ) . execute ( "/tool/user-manager/profile/print" , stringM,  this.editor.profileUptime, this .editor.profileValidity);
                         return;
                     }
                     if (Integer.valueOf(AppState.resource.get(0).getVersion().substring(0, 1)).intValue() != 7) {
@@ -72,16 +72,16 @@ public final class ProfileSaveListener  implements View.OnClickListener {
                     Iterator<ProfileLimitation7> iterator = AppState.UMProfleLimitation7.iterator();
                     while (iterator.hasNext()) {
                         ProfileLimitation7 profileLimitation = iterator.next();
-                        if (Objects.equals(profileLimitation.limitation, this .editor.selectedProfileV7.limitation) && Objects.equals(profileLimitation.profile, this .editor.selectedProfileV7.name)) {
-                            profileLimitationNumbers = profileLimitation.numbers;
+                        if (Objects.equals(profileLimitation.limitation, this .editor.profileItem.limitation) && Objects.equals(profileLimitation.profile, this .editor.profileItem.name)) {
+                            profileLimitationNumbers = profileLimitation.id;
                             break;
                         }
                     }
-                    this .editor.stringN = ";/user-manager/limitation/set name=" + this .editor.selectedProfileV7.limitation + " uptime-limit=" + u + "h transfer-limit=" + s + "M  numbers=" + this .editor.selectedProfileV7.limitationNumbers + " ";
-                    this .editor.stringO = ";/user-manager/profile-limitation/set profile=" + this .editor.selectedProfileV7.name + " limitation=" + this .editor.selectedProfileV7.limitation + " numbers=" + profileLimitationNumbers;
-                    String stringM = "/user-manager/profile/set numbers=" + this .editor.selectedProfileV7.numbers + " validity=" + validity + "d price=" + price;
-                    Log.e("TAG", "onClick:scriptEdit= " + stringM + this .editor.stringN + this .editor.stringO);
-                    MikrotikCommandThread valuesClass = new MikrotikCommandThread(stringM + this .editor.stringN + this .editor.stringO, 0);
+                    this .editor.profileUptime = ";/user-manager/limitation/set name=" + this .editor.profileItem.limitation + " uptime-limit=" + u + "h transfer-limit=" + s + "M  numbers=" + this .editor.profileItem.limitationId + " ";
+                    this .editor.profileValidity = ";/user-manager/profile-limitation/set profile=" + this .editor.profileItem.name + " limitation=" + this .editor.profileItem.limitation + " numbers=" + profileLimitationNumbers;
+                    String stringM = "/user-manager/profile/set numbers=" + this .editor.profileItem.id + " validity=" + validity + "d price=" + price;
+                    Log.e("TAG", "onClick:scriptEdit= " + stringM + this .editor.profileUptime + this .editor.profileValidity);
+                    MikrotikCommandThread valuesClass = new MikrotikCommandThread(stringM + this .editor.profileUptime + this .editor.profileValidity, 0);
                     valuesClass.start();
                     Log.e("TAG", "onClick:valuesClass.excutComms " + AppState.result);
                     valuesClass.join();
@@ -109,12 +109,12 @@ public final class ProfileSaveListener  implements View.OnClickListener {
 
                     if (Integer.valueOf(AppState.resource.get(0).getVersion().substring(0, 1)).intValue() != 6) {
                         if (Integer.valueOf(AppState.resource.get(0).getVersion().substring(0, 1)).intValue() == 7) {
-                            this .editor.stringN = ";/user-manager/limitation/add name=" + name + " uptime-limit=" + u + "h transfer-limit=" + s + "M ";
+                            this .editor.profileUptime = ";/user-manager/limitation/add name=" + name + " uptime-limit=" + u + "h transfer-limit=" + s + "M ";
 
-                            this .editor.stringM = "/user-manager/profile/add name=" + this .editor.nameEdit.getText().toString().trim() + " validity=" + this .editor.validityEdit.getText().toString().trim() + "d name-for-users=" + this .editor.nameEdit.getText().toString().trim() + " price=" + this .editor.priceEdit.getText().toString().trim() + " override-shared-users=unlimited starts-when=first-auth";
-                            this .editor.stringO = ";/user-manager/profile-limitation/add profile=" + this .editor.nameEdit.getText().toString().trim() + " limitation=" + this .editor.nameEdit.getText().toString().trim();
-                            Log.e("TAG", "onClick add:scriptEdit= " + this .editor.stringM + this .editor.stringN + this .editor.stringO);
-                            MikrotikCommandThread valuesClass2 = new MikrotikCommandThread(this .editor.stringM + this .editor.stringN + this .editor.stringO, 0);
+                            this .editor.profileName = "/user-manager/profile/add name=" + this .editor.nameEdit.getText().toString().trim() + " validity=" + this .editor.validityEdit.getText().toString().trim() + "d name-for-users=" + this .editor.nameEdit.getText().toString().trim() + " price=" + this .editor.priceEdit.getText().toString().trim() + " override-shared-users=unlimited starts-when=first-auth";
+                            this .editor.profileValidity = ";/user-manager/profile-limitation/add profile=" + this .editor.nameEdit.getText().toString().trim() + " limitation=" + this .editor.nameEdit.getText().toString().trim();
+                            Log.e("TAG", "onClick add:scriptEdit= " + this .editor.profileName + this .editor.profileUptime + this .editor.profileValidity);
+                            MikrotikCommandThread valuesClass2 = new MikrotikCommandThread(this .editor.profileName + this .editor.profileUptime + this .editor.profileValidity, 0);
                             valuesClass2.start();
                             Log.e("TAG", "onClick:valuesClass add.excutComms " + AppState.result);
                             valuesClass2.join();
@@ -133,11 +133,11 @@ public final class ProfileSaveListener  implements View.OnClickListener {
                         return;
                     }
 
-                 this .editor.stringN =  "/tool/user-manager/profile/limitation/add name=" + name + " uptime-limit=" + u + "h transfer-limit=" + s + "M owner=" + AppState.UMCUSTOMERS.get(0).owner;
+                 this .editor.profileUptime =  "/tool/user-manager/profile/limitation/add name=" + name + " uptime-limit=" + u + "h transfer-limit=" + s + "M owner=" + AppState.UMCUSTOMERS.get(0).login;
 
-                 this .editor.stringM = "/tool/user-manager/profile/add name=" + this .editor.nameEdit.getText().toString().trim() + " validity=" + this .editor.validityEdit.getText().toString().trim() + "d name-for-users=" + this .editor.nameEdit.getText().toString().trim() + " price=" + this .editor.priceEdit.getText().toString().trim() + " override-shared-users=off owner=" + AppState.UMCUSTOMERS.get(0).owner + " starts-at=logon ";
-                 this .editor.stringO = "/tool/user-manager/profile/profile-limitation/add profile=" + this .editor.nameEdit.getText().toString().trim() + " limitation=" + this .editor.nameEdit.getText().toString().trim();
-                    new MikrotikSyncTask ( this . editor, 1 ) . execute ( "/tool/user-manager/profile/print" , this.editor.stringM,  this.editor.stringN, this .editor.stringO);
+                 this .editor.profileName = "/tool/user-manager/profile/add name=" + this .editor.nameEdit.getText().toString().trim() + " validity=" + this .editor.validityEdit.getText().toString().trim() + "d name-for-users=" + this .editor.nameEdit.getText().toString().trim() + " price=" + this .editor.priceEdit.getText().toString().trim() + " override-shared-users=off owner=" + AppState.UMCUSTOMERS.get(0).login + " starts-at=logon ";
+                 this .editor.profileValidity = "/tool/user-manager/profile/profile-limitation/add profile=" + this .editor.nameEdit.getText().toString().trim() + " limitation=" + this .editor.nameEdit.getText().toString().trim();
+                    new MikrotikSyncTask ( this . editor, 1 ) . execute ( "/tool/user-manager/profile/print" , this.editor.profileName,  this.editor.profileUptime, this .editor.profileValidity);
                     return;
 
                 }

@@ -8,13 +8,13 @@ import androidx.activity.h_2;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.recyclerview.widget.a0_2;
+import androidx.recyclerview.widget.LinearSnapHelper;
 
 import com.Soltaro.smartik.R;
 
 import app.adapter.CurrencyListAdapter;
 import app.adapter.ListItemAnimator;
-import stats.StatItem;
+import app.model.StatItem;
 
 import java.util.ArrayList;
 import java.util.concurrent.TimeUnit;
@@ -54,7 +54,7 @@ public class RecyclerActivity extends AppCompatActivity {
         recyclerView.setAdapter(adapter);
 
         // Attach the helper to the RecyclerView
-        new a0_2(0).a(recyclerView);
+        new LinearSnapHelper().attachToRecyclerView(recyclerView);
 
         // The same runnable instance is removed in onDestroy, so it must stay the one posted here;
         // 4 seconds is 4000 ms.

@@ -43,8 +43,8 @@ public final class RemoveConfirmListener implements DialogInterface.OnClickListe
                     // The local list is trimmed before the router call, so rows disappear even if
                     // the removal later fails.
                     AppState.allusermanger7.removeAll(this.selected);
-                    this.parent.userManagActivity.adapter.notifyDataSetChanged();
-                    this.parent.userManagActivity.listView.clearChoices();
+                    this.parent.userManager.disabledUsersAdapter.notifyDataSetChanged();
+                    this.parent.userManager.USERLstDisplayUserMan1.clearChoices();
                 }
 
                 UserRemoveThread removeThread = new UserRemoveThread(this.selected, this.usernames);
@@ -61,18 +61,18 @@ public final class RemoveConfirmListener implements DialogInterface.OnClickListe
                 // set.
                 if(AppState.result == null) {
                     if(AppState.result_ok == true) {
-                        Toast.makeText(this.parent.userManagActivity.getApplicationContext(), "Success \u062a\u0645\u062a \u0627\u0644\u0639\u0645\u0644\u064a\u0629 \u0628\u0646\u062c\u0627\u062d  ", 1).show();
+                        Toast.makeText(this.parent.userManager.getApplicationContext(), "Success \u062a\u0645\u062a \u0627\u0644\u0639\u0645\u0644\u064a\u0629 \u0628\u0646\u062c\u0627\u062d  ", 1).show();
                     }
 
                     // The shown count drops by the number of usernames asked for, not by how many
                     // the router removed.
                     AppState.LAST_INDEX_USERMAN -= this.usernames.size();
-                    this.parent.userManagActivity.selectionText.setText("");
-                    this.parent.userManagActivity.userCountText.setText(String.valueOf(AppState.LAST_INDEX_USERMAN));
+                    this.parent.userManager.SearchEdsearchview.setText("");
+                    this.parent.userManager.COTextInputEditText.setText(String.valueOf(AppState.LAST_INDEX_USERMAN));
                 }
                 else {
                     try {
-                        Toast.makeText(this.parent.userManagActivity.getApplicationContext(), new StringBuilder("Error \u0631\u0628\u0645\u0627 \u0642\u0637\u0639 \u0627\u0644\u0627\u062a\u0635\u0627\u0644 ").append(AppState.result).toString(), 1).show();
+                        Toast.makeText(this.parent.userManager.getApplicationContext(), new StringBuilder("Error \u0631\u0628\u0645\u0627 \u0642\u0637\u0639 \u0627\u0644\u0627\u062a\u0635\u0627\u0644 ").append(AppState.result).toString(), 1).show();
                         // Clears the shared error so the next command starts without a stale
                         // message.
                         AppState.result = null;
@@ -125,7 +125,7 @@ public final class RemoveConfirmListener implements DialogInterface.OnClickListe
 
                 if(AppState.result == null) {
                     if(AppState.result_ok == true) {
-                        Toast.makeText(this.parent.userManagActivity.getApplicationContext(), "Success \u062a\u0645\u062a \u0627\u0644\u0639\u0645\u0644\u064a\u0629 \u0628\u0646\u062c\u0627\u062d  ", 1).show();
+                        Toast.makeText(this.parent.userManager.getApplicationContext(), "Success \u062a\u0645\u062a \u0627\u0644\u0639\u0645\u0644\u064a\u0629 \u0628\u0646\u062c\u0627\u062d  ", 1).show();
                     }
 
                     AppState.LAST_INDEX_USERMAN -= this.usernames.size();
@@ -134,7 +134,7 @@ public final class RemoveConfirmListener implements DialogInterface.OnClickListe
                 }
                 else {
                     try {
-                        Toast.makeText(this.parent.userManagActivity.getApplicationContext(), new StringBuilder("Error \u0631\u0628\u0645\u0627  Or Script alis \n \u0627\u0648 \u0642\u0637\u0639 \u0627\u0644\u0627\u062a\u0635\u0627\u0644 ").append(AppState.result).toString(), 1).show();
+                        Toast.makeText(this.parent.userManager.getApplicationContext(), new StringBuilder("Error \u0631\u0628\u0645\u0627  Or Script alis \n \u0627\u0648 \u0642\u0637\u0639 \u0627\u0644\u0627\u062a\u0635\u0627\u0644 ").append(AppState.result).toString(), 1).show();
                         AppState.result = null;
                     } catch(Exception toastError) {
                         PrintStream out = System.out;

@@ -62,9 +62,9 @@ public final class RemoveUsersClickListener implements DialogInterface.OnClickLi
                 // already changed even if the removal later fails.
                 if (users.size() > 0) {
                     AppState.allusermanger7.removeAll(selectedUsers);
-                    activity.owner.adapter.notifyDataSetChanged();
+                    activity.owner.userAdapter7.notifyDataSetChanged();
 
-                    activity.owner.listView.clearChoices();
+                    activity.owner.userList.clearChoices();
 
                 }
                 Thread tu = new UserRemoveThread(selectedUsers, userNames);
@@ -89,8 +89,8 @@ public final class RemoveUsersClickListener implements DialogInterface.OnClickLi
                     // The shown count drops by the number of names sent, not by how many the
                     // router actually removed.
                     AppState.LAST_INDEX_USERMAN -= userNames.size();
-                    activity.owner.searchEditText.setText("");
-                    activity.owner.countTextView.setText(String.valueOf(AppState.LAST_INDEX_USERMAN));
+                    activity.owner.searchEdit.setText("");
+                    activity.owner.countEdit.setText(String.valueOf(AppState.LAST_INDEX_USERMAN));
                 } else {
                     try {
                         Toast.makeText(activity.owner.getApplicationContext(), "Error ربما قطع الاتصال " + AppState.result, Toast.LENGTH_LONG).show();

@@ -87,13 +87,13 @@ public final class RemoveUsersDialogListener implements DialogInterface.OnClickL
         }
         List list3 = this.users;
         boolean isEmpty2 = list3.isEmpty();
-        List<String> list4 = this.items;
+        List list4 = this.items;
         if (!isEmpty2) {
             // The local list is updated before the router call, so rows disappear even if the
             // removal then fails.
             AppState.allusermanger7.removeAll(list4);
-            this.owner.screen.activeUserHelper.notifyDataSetChanged();
-            this.owner.screen.userListView.clearChoices();
+            this.owner.screen.userItemAdapter.notifyDataSetChanged();
+            this.owner.screen.userList.clearChoices();
         }
         final UserRemoveThread removeThread = new UserRemoveThread(list4, this.positions);
         hs = removeThread;
@@ -110,8 +110,8 @@ public final class RemoveUsersDialogListener implements DialogInterface.OnClickL
             // The shown count drops by the number of names sent, without reading the count back
             // from the router.
             AppState.LAST_INDEX_USERMAN = AppState.LAST_INDEX_USERMAN - this.positions.size();
-            this.owner.screen.searchText.setText("");
-            this.owner.screen.countText.setText(String.valueOf(AppState.LAST_INDEX_USERMAN));
+            this.owner.screen.searchEditText.setText("");
+            this.owner.screen.countEditText.setText(String.valueOf(AppState.LAST_INDEX_USERMAN));
             return;
         }
         try {

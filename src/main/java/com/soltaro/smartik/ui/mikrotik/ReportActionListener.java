@@ -38,12 +38,12 @@ public final class ReportActionListener implements View.OnClickListener {
             // Sorting needs the license value "licensed"; without it only a toast is shown.
             case 0: {
                 try {
-                    if (Objects.equals(AppState.DATAJSON.license, "licensed")) {
+                    if (Objects.equals(AppState.DATAJSON.licenseType, "licensed")) {
                         // The check boxes are tested in a fixed order: pos wins over filter, and
                         // filter wins over report. Only one list is shown even when several boxes
                         // are checked.
                         if (act.posCheckBox.isChecked()) {
-                            ReportActivity.applySortOne(act, AppState.REPORT_FILTER_POS);
+                            ReportActivity.sort(act, AppState.REPORT_FILTER_POS);
 
                             // A new adapter is built over the sorted list. reportList is then
                             // pointed at the same list, so a later PDF export uses what is on
@@ -51,18 +51,18 @@ public final class ReportActionListener implements View.OnClickListener {
                             act.reportAdapter = new MultiTypeAdapter(AppState.REPORT_FILTER_POS, act.getApplicationContext(), 12, 0);
                             act.reportListView.setAdapter(act.reportAdapter);
                             act.reportList =AppState.REPORT_FILTER_POS;
-                        } else if (act.filterCheckBox.isChecked()) {
-                            ReportActivity.applySortOne(act, AppState.REPORT_FILTER);
+                        } else if (act.nasPortIdCheckBox.isChecked()) {
+                            ReportActivity.sort(act, AppState.REPORT_FILTER);
                             act.reportAdapter = new MultiTypeAdapter(AppState.REPORT_FILTER, act.getApplicationContext(), 12, 0);
                             act.reportListView.setAdapter(act.reportAdapter);
                             act.reportList =AppState.REPORT_FILTER;
-                        } else if (act.reportCheckBox.isChecked()) {
-                            ReportActivity.applySortOne(act, AppState.REPORT_FILTER);
+                        } else if (act.profileCheckBox.isChecked()) {
+                            ReportActivity.sort(act, AppState.REPORT_FILTER);
                             act.reportAdapter = new MultiTypeAdapter(AppState.REPORT_FILTER, act.getApplicationContext(), 12, 0);
                             act.reportListView.setAdapter(act.reportAdapter);
                             act.reportList =AppState.REPORT_FILTER;
-                        } else if (!act.posCheckBox.isChecked() && !act.filterCheckBox.isChecked() && !act.reportCheckBox.isChecked()) {
-                            ReportActivity.applySortOne(act, AppState.REPORT);
+                        } else if (!act.posCheckBox.isChecked() && !act.nasPortIdCheckBox.isChecked() && !act.profileCheckBox.isChecked()) {
+                            ReportActivity.sort(act, AppState.REPORT);
                             act.reportAdapter = new MultiTypeAdapter(AppState.REPORT, act.getApplicationContext(), 12, 0);
                             act.reportListView.setAdapter(act.reportAdapter);
                             act.reportList =AppState.REPORT;
@@ -78,24 +78,24 @@ public final class ReportActionListener implements View.OnClickListener {
 
             case 1: {
                 try {
-                    if (Objects.equals(AppState.DATAJSON.license, "licensed")) {
+                    if (Objects.equals(AppState.DATAJSON.licenseType, "licensed")) {
                         if (act.posCheckBox.isChecked()) {
-                            ReportActivity.applySortTwo(act, AppState.REPORT_FILTER_POS);
+                            ReportActivity.sort1(act, AppState.REPORT_FILTER_POS);
                             act.reportAdapter = new MultiTypeAdapter(AppState.REPORT_FILTER_POS, act.getApplicationContext(), 12, 0);
                             act.reportListView.setAdapter(act.reportAdapter);
                             act.reportList =AppState.REPORT_FILTER_POS;
-                        } else if (act.filterCheckBox.isChecked()) {
-                            ReportActivity.applySortTwo(act, AppState.REPORT_FILTER);
+                        } else if (act.nasPortIdCheckBox.isChecked()) {
+                            ReportActivity.sort1(act, AppState.REPORT_FILTER);
                             act.reportAdapter = new MultiTypeAdapter(AppState.REPORT_FILTER, act.getApplicationContext(), 12, 0);
                             act.reportListView.setAdapter(act.reportAdapter);
                             act.reportList =AppState.REPORT_FILTER;
-                        } else if (act.reportCheckBox.isChecked()) {
-                            ReportActivity.applySortTwo(act, AppState.REPORT_FILTER);
+                        } else if (act.profileCheckBox.isChecked()) {
+                            ReportActivity.sort1(act, AppState.REPORT_FILTER);
                             act.reportAdapter = new MultiTypeAdapter(AppState.REPORT_FILTER, act.getApplicationContext(), 12, 0);
                             act.reportListView.setAdapter(act.reportAdapter);
                             act.reportList =AppState.REPORT_FILTER;
-                        } else if (!act.posCheckBox.isChecked() && !act.filterCheckBox.isChecked() && !act.reportCheckBox.isChecked()) {
-                            ReportActivity.applySortTwo(act, AppState.REPORT);
+                        } else if (!act.posCheckBox.isChecked() && !act.nasPortIdCheckBox.isChecked() && !act.profileCheckBox.isChecked()) {
+                            ReportActivity.sort1(act, AppState.REPORT);
                             act.reportAdapter = new MultiTypeAdapter(AppState.REPORT, act.getApplicationContext(), 12, 0);
                             act.reportListView.setAdapter(act.reportAdapter);
                             act.reportList =AppState.REPORT;
@@ -111,24 +111,24 @@ public final class ReportActionListener implements View.OnClickListener {
 
             case 2: {
                 try {
-                    if (Objects.equals(AppState.DATAJSON.license, "licensed")) {
+                    if (Objects.equals(AppState.DATAJSON.licenseType, "licensed")) {
                         if (act.posCheckBox.isChecked()) {
-                            ReportActivity.applySortThree(act, AppState.REPORT_FILTER_POS);
+                            ReportActivity.sort2(act, AppState.REPORT_FILTER_POS);
                             act.reportAdapter = new MultiTypeAdapter(AppState.REPORT_FILTER_POS, act.getApplicationContext(), 12, 0);
                             act.reportListView.setAdapter(act.reportAdapter);
                             act.reportList =AppState.REPORT_FILTER_POS;
-                        } else if (act.filterCheckBox.isChecked()) {
-                            ReportActivity.applySortThree(act, AppState.REPORT_FILTER);
+                        } else if (act.nasPortIdCheckBox.isChecked()) {
+                            ReportActivity.sort2(act, AppState.REPORT_FILTER);
                             act.reportAdapter = new MultiTypeAdapter(AppState.REPORT_FILTER, act.getApplicationContext(), 12, 0);
                             act.reportListView.setAdapter(act.reportAdapter);
                             act.reportList =AppState.REPORT_FILTER;
-                        } else if (act.reportCheckBox.isChecked()) {
-                            ReportActivity.applySortThree(act, AppState.REPORT_FILTER);
+                        } else if (act.profileCheckBox.isChecked()) {
+                            ReportActivity.sort2(act, AppState.REPORT_FILTER);
                             act.reportAdapter = new MultiTypeAdapter(AppState.REPORT_FILTER, act.getApplicationContext(), 12, 0);
                             act.reportListView.setAdapter(act.reportAdapter);
                             act.reportList =AppState.REPORT_FILTER;
-                        } else if (!act.posCheckBox.isChecked() && !act.filterCheckBox.isChecked() && !act.reportCheckBox.isChecked()) {
-                            ReportActivity.applySortThree(act, AppState.REPORT);
+                        } else if (!act.posCheckBox.isChecked() && !act.nasPortIdCheckBox.isChecked() && !act.profileCheckBox.isChecked()) {
+                            ReportActivity.sort2(act, AppState.REPORT);
                             act.reportAdapter = new MultiTypeAdapter(AppState.REPORT, act.getApplicationContext(), 12, 0);
                             act.reportListView.setAdapter(act.reportAdapter);
                             act.reportList =AppState.REPORT;
@@ -144,24 +144,24 @@ public final class ReportActionListener implements View.OnClickListener {
 
             case 3: {
                 try {
-                    if (Objects.equals(AppState.DATAJSON.license, "licensed")) {
+                    if (Objects.equals(AppState.DATAJSON.licenseType, "licensed")) {
                         if (act.posCheckBox.isChecked()) {
-                            ReportActivity.applySortFour(act, AppState.REPORT_FILTER_POS);
+                            ReportActivity.sort3(act, AppState.REPORT_FILTER_POS);
                             act.reportAdapter = new MultiTypeAdapter(AppState.REPORT_FILTER_POS, act.getApplicationContext(), 12, 0);
                             act.reportListView.setAdapter(act.reportAdapter);
                             act.reportList =AppState.REPORT_FILTER_POS;
-                        } else if (act.filterCheckBox.isChecked()) {
-                            ReportActivity.applySortFour(act, AppState.REPORT_FILTER);
+                        } else if (act.nasPortIdCheckBox.isChecked()) {
+                            ReportActivity.sort3(act, AppState.REPORT_FILTER);
                             act.reportAdapter = new MultiTypeAdapter(AppState.REPORT_FILTER, act.getApplicationContext(), 12, 0);
                             act.reportListView.setAdapter(act.reportAdapter);
                             act.reportList =AppState.REPORT_FILTER;
-                        } else if (act.reportCheckBox.isChecked()) {
-                            ReportActivity.applySortFour(act, AppState.REPORT_FILTER);
+                        } else if (act.profileCheckBox.isChecked()) {
+                            ReportActivity.sort3(act, AppState.REPORT_FILTER);
                             act.reportAdapter = new MultiTypeAdapter(AppState.REPORT_FILTER, act.getApplicationContext(), 12, 0);
                             act.reportListView.setAdapter(act.reportAdapter);
                             act.reportList =AppState.REPORT_FILTER;
-                        } else if (!act.posCheckBox.isChecked() && !act.filterCheckBox.isChecked() && !act.reportCheckBox.isChecked()) {
-                            ReportActivity.applySortFour(act, AppState.REPORT);
+                        } else if (!act.posCheckBox.isChecked() && !act.nasPortIdCheckBox.isChecked() && !act.profileCheckBox.isChecked()) {
+                            ReportActivity.sort3(act, AppState.REPORT);
                             act.reportAdapter = new MultiTypeAdapter(AppState.REPORT, act.getApplicationContext(), 12, 0);
                             act.reportListView.setAdapter(act.reportAdapter);
                             act.reportList =AppState.REPORT;
@@ -177,23 +177,24 @@ public final class ReportActionListener implements View.OnClickListener {
 
             case 4: {
                 try {
-                    if (Objects.equals(AppState.DATAJSON.license, "licensed")) {
+                    if (Objects.equals(AppState.DATAJSON.licenseType, "licensed")) {
                         if (act.posCheckBox.isChecked()) {
-                            ReportActivity.applySortFive(act, AppState.REPORT_FILTER_POS);
+                            ReportActivity.sort5(act, AppState.REPORT_FILTER_POS);
                             act.reportAdapter = new MultiTypeAdapter(AppState.REPORT_FILTER_POS, act.getApplicationContext(), 12, 0);
                             act.reportListView.setAdapter(act.reportAdapter);
                             act.reportList =AppState.REPORT_FILTER_POS;
-                        } else if (act.filterCheckBox.isChecked()) {
-                            ReportActivity.applySortFive(act, AppState.REPORT_FILTER);
+                        } else if (act.nasPortIdCheckBox.isChecked()) {
+                            ReportActivity.sort5(act, AppState.REPORT_FILTER);
                             act.reportAdapter = new MultiTypeAdapter(AppState.REPORT_FILTER, act.getApplicationContext(), 12, 0);
                             act.reportListView.setAdapter(act.reportAdapter);
                             act.reportList =AppState.REPORT_FILTER;
-                        } else if (act.reportCheckBox.isChecked()) {
-                            ReportActivity.applySortFive(act, AppState.REPORT_FILTER);
+                        } else if (act.profileCheckBox.isChecked()) {
+                            ReportActivity.sort5(act, AppState.REPORT_FILTER);
                             act.reportAdapter = new MultiTypeAdapter(AppState.REPORT_FILTER, act.getApplicationContext(), 12, 0);
                             act.reportListView.setAdapter(act.reportAdapter);
-                        } else if (!act.posCheckBox.isChecked() && !act.filterCheckBox.isChecked() && !act.reportCheckBox.isChecked()) {
-                            ReportActivity.applySortFive(act, AppState.REPORT);
+                            act.reportList =AppState.REPORT_FILTER;
+                        } else if (!act.posCheckBox.isChecked() && !act.nasPortIdCheckBox.isChecked() && !act.profileCheckBox.isChecked()) {
+                            ReportActivity.sort5(act, AppState.REPORT);
                             act.reportAdapter = new MultiTypeAdapter(AppState.REPORT, act.getApplicationContext(), 12, 0);
                             act.reportListView.setAdapter(act.reportAdapter);
                             act.reportList =AppState.REPORT;
@@ -213,12 +214,12 @@ public final class ReportActionListener implements View.OnClickListener {
                 // non-null.
                 if (!act.reportList.isEmpty()) {
                     b_2 exporter = act.pdfExporter;
-                    String fromDate = act.fromDateView.getText().toString();
-                    String toDate = act.toDateView.getText().toString();
-                    String reportTitle = act.reportTitleView.getText().toString();
-                    String subtitle = act.subtitleView.getText().toString();
-                    String customer = act.customerView.getText().toString();
-                    String date = act.dateView.getText().toString();
+                    String fromDate = act.startDateEdit.getText().toString();
+                    String toDate = act.endDateEdit.getText().toString();
+                    String reportTitle = act.sumPriceEdit.getText().toString();
+                    String subtitle = act.sumNumEdit.getText().toString();
+                    String customer = act.startTimeEdit.getText().toString();
+                    String date = act.endTimeEdit.getText().toString();
                     Intent intent = new Intent("android.intent.action.CREATE_DOCUMENT");
                     intent.addCategory("android.intent.category.OPENABLE");
                     // The exporter keeps the list and the header texts. They are read again when

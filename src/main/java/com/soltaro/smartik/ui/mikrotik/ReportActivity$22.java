@@ -4,7 +4,7 @@ import com.google.gson.reflect.TypeToken;
 
 import java.util.ArrayList;
 
-import app.pos.PosItem;
+import app.model.PosItem;
 
 /**
  * Anonymous TypeToken subclass that keeps the generic type ArrayList<PosItem>, which Gson needs to

@@ -38,24 +38,25 @@ import app.async.DefaultValues;
 import app.async.ErrorLogger;
 import app.async.NotificationHelper;
 import app.async.ServiceStarter;
-import app.broadcast.LocalBroadcastHelper;
-import app.contract.RequestPermissionContract;
-import app.data.AppInitializer;
-import app.holder.ActivityHolder;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
+import androidx.activity.result.ActivityResultLauncher;
+import androidx.activity.result.contract.ActivityResultContracts;
+import app.init.AppInitializer;
+import app.ui.dispatch.ActivityHolder;
 import app.mikrotik.AppState;
-import app.pdf.FontProvider;
-import app.pdf.PdfDocument;
-import app.pdf.PdfFont;
-import app.pdf.TextParagraph;
-import app.pdf.TextPhrase;
+import com.lowagie.text.Document;
+import com.lowagie.text.Font;
+import com.lowagie.text.FontFactory;
+import com.lowagie.text.Paragraph;
+import com.lowagie.text.Phrase;
 import app.pdf.PageFooter;
-import app.pdfwriter.DocumentWriter;
-import app.pdfwriter.PdfTable;
-import app.pdfwriter.TableCell;
-import app.permission.PermissionResultCallback;
-import app.records.DeviceRecord;
+import com.lowagie.text.pdf.PdfPCell;
+import com.lowagie.text.pdf.PdfPTable;
+import com.lowagie.text.pdf.PdfWriter;
+import app.zentatra.PermissionResultCallback;
+import app.model.DeviceRecord;
 import app.snackbar.SnackbarHelper;
-import app.util.CheckedItem;
+import app.utils.CheckedItem;
 
 import java.io.OutputStream;
 import java.text.ParseException;
@@ -89,7 +90,7 @@ public class ReportActivity extends BaseActivity implements View.OnClickListener
     public final ActivityHolder reportReceiver;
     public android.support.v4.media.b_2 pdfExporter;
 
-    public final androidx.activity.result.d_2 permissionLauncher;
+    public final ActivityResultLauncher<String> permissionLauncher;
 
     public ReportActivity() {
         new PeriodicWorkRequest.Builder(workerReportUM.class, 30, TimeUnit.MINUTES).build();
@@ -111,7 +112,7 @@ public class ReportActivity extends BaseActivity implements View.OnClickListener
         reportReceiver = new ActivityHolder(9, this);
         // The launcher is registered in the constructor because an activity result launcher has to
         // be registered before the activity reaches the started state.
-        permissionLauncher = j(new RequestPermissionContract(0),
+        permissionLauncher = j(new ActivityResultContracts.RequestPermission(),
                 new PermissionResultCallback(11, this));
     }
 
@@ -168,7 +169,7 @@ public class ReportActivity extends BaseActivity implements View.OnClickListener
             for (DeviceRecord userRecord : currentSession) {
                 // A firstLogin value that does not parse in the same format throws, and that
                 // aborts the whole filter rather than skipping the one record.
-                Date firstLoginDate = dateFormat.parse(String.valueOf(userRecord.firstLogin));
+                Date firstLoginDate = dateFormat.parse(String.valueOf(userRecord.fromTime));
                 if (firstLoginDate.after(startDate) && firstLoginDate.before(endDate)) {
                     filteredList.add(userRecord);
                 }
@@ -184,51 +185,51 @@ public class ReportActivity extends BaseActivity implements View.OnClickListener
         // Writes the report as a PDF to the returned location and then opens it
         if (requestCode == 1 && resultCode == RESULT_OK && data != null) {
             Uri uri = data.getData();
-            PdfDocument document = new PdfDocument();
+            Document document = new Document();
             try {
                 OutputStream stream = ((Activity) exporter.b).getContentResolver().openOutputStream(uri);
                 Activity toastContext;
                 String message;
                 if (stream != null) {
-                    DocumentWriter.getInstance(document, stream).setPageEvent(new PageFooter(0));
+                    PdfWriter.getInstance(document, stream).setPageEvent(new PageFooter(0));
                     document.open();
-                    PdfFont titleFont = FontProvider.getFont("Helvetica-Bold", FontProvider.defaultEncoding, false, 16.0F, -1, null);
+                    Font titleFont = FontFactory.getFont("Helvetica-Bold", FontFactory.defaultEncoding, false, 16.0F, -1, null);
                     // The Harmattan font is embedded with UTF-8 for header and cell text, so
                     // non-Latin names and profiles print correctly. The title uses the built-in
                     // Helvetica-Bold font.
-                    PdfFont headerFont = FontProvider.getFont("res/font/harmattan_regular.ttf", "UTF-8", true, 16.0F, -1, null);
-                    PdfFont cellFont = FontProvider.getFont("res/font/harmattan_regular.ttf", "UTF-8", true, 12.0F, -1, null);
-                    document.add(new TextParagraph("Report form " + (String) exporter.a + " " + (String) exporter.g + " to "
+                    Font headerFont = FontFactory.getFont("res/font/harmattan_regular.ttf", "UTF-8", true, 16.0F, -1, null);
+                    Font cellFont = FontFactory.getFont("res/font/harmattan_regular.ttf", "UTF-8", true, 12.0F, -1, null);
+                    document.add(new Paragraph("Report form " + (String) exporter.a + " " + (String) exporter.g + " to "
                             + (String) exporter.d + " " + (String) exporter.h, titleFont));
-                    document.add(new TextParagraph(0));
+                    document.add(new Paragraph(0));
                     // Six columns to match the six header cells and the six values added for each
                     // record. The summary row fills exactly six cells, so it ends the table on a
                     // complete row.
-                    PdfTable table = new PdfTable(6);
-                    table.widthPercentage = 100.0F;
+                    PdfPTable table = new PdfPTable(6);
+                    table.setWidthPercentage(100.0F);
                     // Relative widths: First Login gets twice the share of the narrow columns
                     // because it holds both a date and a time.
                     table.setWidths(new float[]{1.5F, 1.0F, 1.0F, 2.0F, 1.0F, 1.0F});
-                    table.addCell(new TableCell(new TextPhrase("Username", headerFont, 0)));
-                    table.addCell(new TableCell(new TextPhrase("Price", headerFont, 0)));
-                    table.addCell(new TableCell(new TextPhrase("Profile", headerFont, 0)));
-                    table.addCell(new TableCell(new TextPhrase("First Login", headerFont, 0)));
-                    table.addCell(new TableCell(new TextPhrase("Devices", headerFont, 0)));
-                    table.addCell(new TableCell(new TextPhrase("Radius", headerFont, 0)));
+                    table.addCell(new PdfPCell(new Phrase("Username", headerFont)));
+                    table.addCell(new PdfPCell(new Phrase("Price", headerFont)));
+                    table.addCell(new PdfPCell(new Phrase("Profile", headerFont)));
+                    table.addCell(new PdfPCell(new Phrase("First Login", headerFont)));
+                    table.addCell(new PdfPCell(new Phrase("Devices", headerFont)));
+                    table.addCell(new PdfPCell(new Phrase("Radius", headerFont)));
                     for (DeviceRecord record : (List<DeviceRecord>) exporter.c) {
-                        table.addCell(new TableCell(new TextPhrase(record.userName, cellFont, 0)));
-                        table.addCell(new TableCell(new TextPhrase(record.price, cellFont, 0)));
-                        table.addCell(new TableCell(new TextPhrase(record.profileName, cellFont, 0)));
-                        table.addCell(new TableCell(new TextPhrase(record.firstLogin, cellFont, 0)));
-                        table.addCell(new TableCell(new TextPhrase(record.devices, cellFont, 0)));
-                        table.addCell(new TableCell(new TextPhrase(record.radius, cellFont, 0)));
+                        table.addCell(new PdfPCell(new Phrase(record.user, cellFont)));
+                        table.addCell(new PdfPCell(new Phrase(record.price, cellFont)));
+                        table.addCell(new PdfPCell(new Phrase(record.profileName, cellFont)));
+                        table.addCell(new PdfPCell(new Phrase(record.fromTime, cellFont)));
+                        table.addCell(new PdfPCell(new Phrase(record.nasPortId, cellFont)));
+                        table.addCell(new PdfPCell(new Phrase(record.hostIp, cellFont)));
                     }
-                    table.addCell(new TableCell(new TextPhrase("Sum", headerFont, 0)));
-                    table.addCell(new TableCell(new TextPhrase((String) exporter.e)));
-                    table.addCell(new TableCell(new TextPhrase("Card Count")));
-                    table.addCell(new TableCell(new TextPhrase((String) exporter.f)));
-                    table.addCell(new TableCell(new TextPhrase("Print at date ")));
-                    table.addCell(new TableCell(new TextPhrase(" " + AppState.DateMikrotik)));
+                    table.addCell(new PdfPCell(new Phrase("Sum", headerFont)));
+                    table.addCell(new PdfPCell(new Phrase((String) exporter.e)));
+                    table.addCell(new PdfPCell(new Phrase("Card Count")));
+                    table.addCell(new PdfPCell(new Phrase((String) exporter.f)));
+                    table.addCell(new PdfPCell(new Phrase("Print at date ")));
+                    table.addCell(new PdfPCell(new Phrase(" " + AppState.DateMikrotik)));
                     document.add(table);
                     document.close();
                     toastContext = (Activity) exporter.b;
@@ -305,7 +306,7 @@ public class ReportActivity extends BaseActivity implements View.OnClickListener
 
         reportListView.setOnItemClickListener(new androidx.appcompat.widget.f3_2(this, 8));
 
-        reportListView.setOnItemLongClickListener(new ReportLongClickListener(this, 2));
+        reportListView.setOnItemLongClickListener(new MikrotikItemLongClickListener(this, 2));
 
 
         // Registers the completion receiver; onDestroy unregisters the same holder.
@@ -414,7 +415,7 @@ public class ReportActivity extends BaseActivity implements View.OnClickListener
 
     @Override
     public final void onDestroy() {
-        LocalBroadcastHelper.getInstance(getApplicationContext()).unregisterReceiver(reportReceiver);
+        LocalBroadcastManager.getInstance(getApplicationContext()).unregisterReceiver(reportReceiver);
         super.onDestroy();
 
     }
@@ -460,18 +461,18 @@ public class ReportActivity extends BaseActivity implements View.OnClickListener
             Log.e("TAG", timessage);
             // On a denial the launcher shows the system dialog again; its result goes to the
             // PermissionResultCallback registered in the constructor.
-            permissionLauncher.a(Manifest.permission.POST_NOTIFICATIONS);
+            permissionLauncher.launch(Manifest.permission.POST_NOTIFICATIONS);
         }
 
 
     }
 
     public final void setCheckListeners() {
-        nasPortIdCheckBox.setOnCheckedChangeListener(new ReportCheckListener(this, 0));
+        nasPortIdCheckBox.setOnCheckedChangeListener(new CheckChangeListener(this, 0));
 
-        profileCheckBox.setOnCheckedChangeListener(new ReportCheckListener(this, 1));
+        profileCheckBox.setOnCheckedChangeListener(new CheckChangeListener(this, 1));
 
-        posCheckBox.setOnCheckedChangeListener(new ReportCheckListener(this, 2));
+        posCheckBox.setOnCheckedChangeListener(new CheckChangeListener(this, 2));
 
     }
 
@@ -548,8 +549,8 @@ public class ReportActivity extends BaseActivity implements View.OnClickListener
     public final void startReportService() {
         // Listens on the local broadcast channel only, so the receiver hears only broadcasts sent
         // inside this app.
-        IntentFilter intentFilter = new IntentFilter("com.example.smartik.ui.mikrotik.action.COMPLETEREPORT");
-        LocalBroadcastHelper.getInstance(getApplicationContext()).registerReceiver(reportReceiver, intentFilter);
+        IntentFilter intentFilter = new IntentFilter("com.soltaro.smartik.ui.mikrotik.action.COMPLETEREPORT");
+        LocalBroadcastManager.getInstance(getApplicationContext()).registerReceiver(reportReceiver, intentFilter);
 
         if (AppState.SESSIONS.isEmpty()) {
             userProgressBar.setVisibility(View.VISIBLE);
@@ -727,8 +728,8 @@ public class ReportActivity extends BaseActivity implements View.OnClickListener
         ArrayList<DeviceRecord> filteredList = new ArrayList<>();
         try {
             for (final DeviceRecord item : report) {
-                if (item.posId != null) {
-                    if (item.posId.equals(posId)) {
+                if (item.pos != null) {
+                    if (item.pos.equals(posId)) {
                         filteredList.add(item);
                     }
                 }
@@ -765,7 +766,7 @@ public class ReportActivity extends BaseActivity implements View.OnClickListener
     public static void sort(ReportActivity activity, List<DeviceRecord> reportfilterAla) {
         try {
             Collections.sort(reportfilterAla, new NeighborItemComparator(0));
-            if (Objects.equals(AppState.DATAJSON.licenseStatus, "licensed")) {
+            if (Objects.equals(AppState.DATAJSON.licenseType, "licensed")) {
                 if (activity.reportAdapter != null && !activity.listReversed) {
                     activity.reportAdapter.notifyDataSetChanged();
                     activity.listReversed = true;
@@ -785,7 +786,7 @@ public class ReportActivity extends BaseActivity implements View.OnClickListener
     public static void sort1(ReportActivity activity, List<DeviceRecord> reportfilterAla) {
         try {
             Collections.sort(reportfilterAla, new NeighborItemComparator(1));
-            if (Objects.equals(AppState.DATAJSON.licenseStatus, "licensed")) {
+            if (Objects.equals(AppState.DATAJSON.licenseType, "licensed")) {
                 if (activity.reportAdapter != null && !activity.listReversed) {
                     activity.reportAdapter.notifyDataSetChanged();
                     activity.listReversed = true;
@@ -807,7 +808,7 @@ public class ReportActivity extends BaseActivity implements View.OnClickListener
      */
     public static void sort2(ReportActivity activity, List<DeviceRecord> reportfilterAla) {
         Collections.sort(reportfilterAla, new NeighborItemComparator(2));
-        if (Objects.equals(AppState.DATAJSON.licenseStatus, "licensed")) {
+        if (Objects.equals(AppState.DATAJSON.licenseType, "licensed")) {
             if (activity.reportAdapter != null && !activity.listReversed) {
                 activity.reportAdapter.notifyDataSetChanged();
                 activity.listReversed = true;
@@ -822,7 +823,7 @@ public class ReportActivity extends BaseActivity implements View.OnClickListener
 
     public static void sort3(ReportActivity activity, List<DeviceRecord> reportfilterAla) {
         Collections.sort(reportfilterAla, new NeighborItemComparator(3));
-        if (Objects.equals(AppState.DATAJSON.licenseStatus, "licensed")) {
+        if (Objects.equals(AppState.DATAJSON.licenseType, "licensed")) {
             if (activity.reportAdapter != null && !activity.listReversed) {
                 activity.reportAdapter.notifyDataSetChanged();
                 activity.listReversed = true;
@@ -847,7 +848,7 @@ public class ReportActivity extends BaseActivity implements View.OnClickListener
             System.out.println("Error: One of the values in reportFilterNspPortId is null.");
             e.printStackTrace();
         }
-        if (Objects.equals(AppState.DATAJSON.licenseStatus, "licensed")) {
+        if (Objects.equals(AppState.DATAJSON.licenseType, "licensed")) {
             if (activity.reportAdapter != null && !activity.listReversed) {
                 activity.reportAdapter.notifyDataSetChanged();
                 activity.listReversed = true;

@@ -29,17 +29,17 @@ import androidx.work.WorkManager;
 import app.adapter.MultiTypeAdapter;
 import app.async.DefaultValues;
 import app.async.NotificationHelper;
-import app.broadcast.LocalBroadcastHelper;
-import app.contract.RequestPermissionContract;
-import app.holder.ActivityHolder;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
+import androidx.activity.result.contract.ActivityResultContracts;
+import app.ui.dispatch.ActivityHolder;
 import app.init.AppInitializer;
 import app.mikrotik.AppState;
 import app.model.DeviceRecord;
 import app.model.HotspotUserRecord;
-import app.permission.PermissionResultCallback;
+import app.zentatra.PermissionResultCallback;
 import app.repository.ReportRepository;
 import app.session.query.ViewModelProviderFactory;
-import app.ui.SnackbarHelper;
+import app.snackbar.SnackbarHelper;
 import app.viewmodel.AppViewModel;
 import com.Soltaro.smartik.R;
 import com.soltaro.smartik.Api.BaseActivity;
@@ -98,7 +98,7 @@ public class ReportActivityDB extends BaseActivity implements View.OnClickListen
         try {
             Collections.sort(sessionList, new RowComparator2(4));
             // هتتنفذ فقط بعد التفعيل
-            if (Objects.equals(AppState.DATAJSON.licenseState, "licensed")) {
+            if (Objects.equals(AppState.DATAJSON.licenseType, "licensed")) {
                 // When the flag is false, the list is shown in comparator order and the flag is
                 // set. The next call reverses the list and clears the flag.
                 if (activity.reportAdapter != null && !activity.sortAscending) {
@@ -122,7 +122,7 @@ public class ReportActivityDB extends BaseActivity implements View.OnClickListen
         try {
             Collections.sort(sessionList, new RowComparator2(0));
             // هتتنفذ فقط بعد التفعيل
-            if (Objects.equals(AppState.DATAJSON.licenseState, "licensed")) {
+            if (Objects.equals(AppState.DATAJSON.licenseType, "licensed")) {
                 if (activity.reportAdapter != null && !activity.sortAscending) {
                     activity.reportAdapter.notifyDataSetChanged();
                     activity.sortAscending = true;
@@ -144,7 +144,7 @@ public class ReportActivityDB extends BaseActivity implements View.OnClickListen
     public static void sortReportTertiary(final ReportActivityDB activity, List<DeviceRecord> sessionList) {
         Collections.sort(sessionList, new RowComparator2(1));
         // هتتنفذ فقط بعد التفعيل
-        if (Objects.equals(AppState.DATAJSON.licenseState, "licensed")) {
+        if (Objects.equals(AppState.DATAJSON.licenseType, "licensed")) {
             if (activity.reportAdapter != null && !activity.sortAscending) {
                 activity.reportAdapter.notifyDataSetChanged();
                 activity.sortAscending = true;
@@ -162,7 +162,7 @@ public class ReportActivityDB extends BaseActivity implements View.OnClickListen
     public static void sortReportQuaternary(final ReportActivityDB activity, List<DeviceRecord> sessionList) {
         Collections.sort(sessionList, new RowComparator2(3));
         // هتتنفذ فقط بعد التفعيل
-        if (Objects.equals(AppState.DATAJSON.licenseState, "licensed")) {
+        if (Objects.equals(AppState.DATAJSON.licenseType, "licensed")) {
             if (activity.reportAdapter != null && !activity.sortAscending) {
                 activity.reportAdapter.notifyDataSetChanged();
                 activity.sortAscending = true;
@@ -180,7 +180,7 @@ public class ReportActivityDB extends BaseActivity implements View.OnClickListen
     public static void sortReportQuinary(final ReportActivityDB activity, List<DeviceRecord> sessionList) {
         Collections.sort(sessionList, new RowComparator2(2));
         // هتتنفذ فقط بعد التفعيل
-        if (Objects.equals(AppState.DATAJSON.licenseState, "licensed")) {
+        if (Objects.equals(AppState.DATAJSON.licenseType, "licensed")) {
             if (activity.reportAdapter != null && !activity.sortAscending) {
                 activity.reportAdapter.notifyDataSetChanged();
                 activity.sortAscending = true;
@@ -233,7 +233,7 @@ public class ReportActivityDB extends BaseActivity implements View.OnClickListen
      * the activity is started.
      */
     public final ActivityResultLauncher<String> permissionLauncher = registerForActivityResult(
-            new RequestPermissionContract(0),
+            new ActivityResultContracts.RequestPermission(),
             new PermissionResultCallback(12, activity)
     );
 
@@ -245,8 +245,8 @@ public class ReportActivityDB extends BaseActivity implements View.OnClickListen
      * receiver only once.
      */
     public final void setupReportSync() {
-        IntentFilter filterGetReportUMResponse = new IntentFilter("com.exampledev.smartik.ui.mikrotik.action.COMPLETEREPORT");
-        LocalBroadcastHelper.getInstance(getApplicationContext()).registerReceiver(completeReportReceiver, filterGetReportUMResponse);
+        IntentFilter filterGetReportUMResponse = new IntentFilter("com.soltaro.smartik.ui.mikrotik.action.COMPLETEREPORT");
+        LocalBroadcastManager.getInstance(getApplicationContext()).registerReceiver(completeReportReceiver, filterGetReportUMResponse);
 
         // The progress bar shows while the global session list is still empty.
         boolean showProgressBar = AppState.SESSIONS.isEmpty();
@@ -352,7 +352,7 @@ public class ReportActivityDB extends BaseActivity implements View.OnClickListen
             WorkManager.getInstance(this).beginUniqueWork(workTag, ExistingWorkPolicy.KEEP, syncWorkRequest).enqueue();
         }
         // Observes the work by id rather than by unique name, so it follows this specific request.
-        WorkManager.getInstance().getWorkInfoByIdLiveData(syncWorkRequest.getId()).observe(this, new ReportWorkInfoObserver(this));
+        WorkManager.getInstance().getWorkInfoByIdLiveData(syncWorkRequest.getId()).observe(this, new WorkStateObserver(this));
     }
 
     /**
@@ -595,7 +595,7 @@ public class ReportActivityDB extends BaseActivity implements View.OnClickListen
         try {
 
             for (DeviceRecord con : backup_list) {
-                if (con.posId != null && con.posId.equals(posid)) {
+                if (con.pos != null && con.pos.equals(posid)) {
                     filterList.add(con);
                 }
             }
@@ -624,7 +624,7 @@ public class ReportActivityDB extends BaseActivity implements View.OnClickListen
         if (!list.isEmpty()) {
             for (DeviceRecord con : list) {
 
-                date1 = fromat.parse(String.valueOf(con.date));
+                date1 = fromat.parse(String.valueOf(con.fromTime));
                 if (date1.after(date2) && date1.before(date3)) {
                     filterList.add(con);
                 }
@@ -734,7 +734,7 @@ public class ReportActivityDB extends BaseActivity implements View.OnClickListen
     @Override
     public final void onDestroy() {
         // Pairs with the registration in setupReportSync.
-        LocalBroadcastHelper.getInstance(getApplicationContext()).unregisterReceiver(completeReportReceiver);
+        LocalBroadcastManager.getInstance(getApplicationContext()).unregisterReceiver(completeReportReceiver);
         super.onDestroy();
     }
 

@@ -5,7 +5,7 @@ import java.util.Comparator;
 import app.model.DeviceRecord;
 
 /**
- * Mode 0 sorts by name, mode 1 by portItem, and any other mode by username, ignoring case. Null
+ * Mode 0 sorts by user, mode 1 by MAC address, and any other mode by from time, ignoring case. Null
  * fields throw.
  */
 public final class ReportComparator implements Comparator {
@@ -18,11 +18,11 @@ public final class ReportComparator implements Comparator {
    public final int compareField(DeviceRecord first, DeviceRecord second) {
       switch (this.mode) {
          case 0:
-            return first.name.toString().compareToIgnoreCase(second.name.toString());
+            return first.user.toString().compareToIgnoreCase(second.user.toString());
          case 1:
-            return first.portItem.toString().compareToIgnoreCase(second.portItem.toString());
+            return first.macAddress.toString().compareToIgnoreCase(second.macAddress.toString());
          default:
-            return first.username.toString().compareToIgnoreCase(second.username.toString());
+            return first.fromTime.toString().compareToIgnoreCase(second.fromTime.toString());
       }
    }
 

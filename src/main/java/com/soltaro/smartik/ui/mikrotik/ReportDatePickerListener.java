@@ -30,6 +30,7 @@ public final class ReportDatePickerListener implements DatePickerDialog.OnDateSe
         int i = this.mode;
         String fieldName = this.fieldName;
         BaseActivity activity = this.activity;
+        String month, day;
         switch (i) {
             case 0:
                 ReportHS reportHS = (ReportHS) activity;
@@ -39,27 +40,26 @@ public final class ReportDatePickerListener implements DatePickerDialog.OnDateSe
                 // Zero-pads single digits so the field reads MM/DD/YYYY, e.g. March 5 2024 gives
                 // "03/05/2024".
                 if (monthOfYear <= 9) {
-                    reportHS.month = "0" + String.valueOf(monthOfYear);
-                    ErrorLogger.appendAndLog(new StringBuilder("monthOfYear is  >>  "), reportHS.month, "TAG");
+                    month = "0" + String.valueOf(monthOfYear);
+                    ErrorLogger.appendAndLog(new StringBuilder("monthOfYear is  >>  "), month, "TAG");
                 } else {
-                    reportHS.month = String.valueOf(monthOfYear);
+                    month = String.valueOf(monthOfYear);
                 }
                 if (dayOfMonth <= 9) {
-                    reportHS.day = "0" + String.valueOf(dayOfMonth);
-                    ErrorLogger.appendAndLog(new StringBuilder("dayOfMonth is  >>  "), reportHS.day, "TAG");
+                    day = "0" + String.valueOf(dayOfMonth);
+                    ErrorLogger.appendAndLog(new StringBuilder("dayOfMonth is  >>  "), day, "TAG");
                 } else {
-                    reportHS.day = String.valueOf(dayOfMonth);
+                    day = String.valueOf(dayOfMonth);
                 }
                 // This is a reference comparison, so it only matches when fieldName is the same
                 // interned literal, as compile-time constants are; a built-up string would update
                 // neither field.
                 if (fieldName == "txtFromDate") {
-                    reportHS.txtFromDate.setText(reportHS.month + "/" + reportHS.day + "/" + year);
+                    reportHS.startDateInput.setText(month + "/" + day + "/" + year);
                 }
-                // An unknown fieldName still stores month and day on the activity but changes no
-                // text field.
+                // An unknown fieldName changes no text field.
                 if (fieldName == "txtToDate") {
-                    reportHS.txtToDate.setText(reportHS.month + "/" + reportHS.day + "/" + year);
+                    reportHS.endDateInput.setText(month + "/" + day + "/" + year);
                     return;
                 }
                 return;
@@ -67,22 +67,22 @@ public final class ReportDatePickerListener implements DatePickerDialog.OnDateSe
                 ReportManager reportManager = (ReportManager) activity;
                 monthOfYear++;
                 if (monthOfYear <= 9) {
-                    reportManager.month = "0" + String.valueOf(monthOfYear);
-                    ErrorLogger.appendAndLog(new StringBuilder("monthOfYear is  >>  "), reportManager.month, "TAG");
+                    month = "0" + String.valueOf(monthOfYear);
+                    ErrorLogger.appendAndLog(new StringBuilder("monthOfYear is  >>  "), month, "TAG");
                 } else {
-                    reportManager.month = String.valueOf(monthOfYear);
+                    month = String.valueOf(monthOfYear);
                 }
                 if (dayOfMonth <= 9) {
-                    reportManager.day = "0" + String.valueOf(dayOfMonth);
-                    ErrorLogger.appendAndLog(new StringBuilder("dayOfMonth is  >>  "), reportManager.day, "TAG");
+                    day = "0" + String.valueOf(dayOfMonth);
+                    ErrorLogger.appendAndLog(new StringBuilder("dayOfMonth is  >>  "), day, "TAG");
                 } else {
-                    reportManager.day = String.valueOf(dayOfMonth);
+                    day = String.valueOf(dayOfMonth);
                 }
                 if (fieldName == "txtFromDate") {
-                    reportManager.txtFromDate.setText(reportManager.month + "/" + reportManager.day + "/" + year);
+                    reportManager.startDateEdit.setText(month + "/" + day + "/" + year);
                 }
                 if (fieldName == "txtToDate") {
-                    reportManager.txtToDate.setText(reportManager.month + "/" + reportManager.day + "/" + year);
+                    reportManager.endDateEdit.setText(month + "/" + day + "/" + year);
                     return;
                 }
                 return;
@@ -92,22 +92,22 @@ public final class ReportDatePickerListener implements DatePickerDialog.OnDateSe
                 int i4 = monthOfYear + 1;
                 TransferReportActivity transferReportActivity = (TransferReportActivity) activity;
                 if (i4 <= 9) {
-                    transferReportActivity.month = ErrorLogger.concatInt("0", i4);
-                    ErrorLogger.appendAndLog(new StringBuilder("monthOfYear is  >>  "), transferReportActivity.month, "TAG");
+                    month = ErrorLogger.concatInt("0", i4);
+                    ErrorLogger.appendAndLog(new StringBuilder("monthOfYear is  >>  "), month, "TAG");
                 } else {
-                    transferReportActivity.month = String.valueOf(i4);
+                    month = String.valueOf(i4);
                 }
                 if (dayOfMonth <= 9) {
-                    transferReportActivity.day = ErrorLogger.concatInt("0", dayOfMonth);
-                    ErrorLogger.appendAndLog(new StringBuilder("dayOfMonth is  >>  "), transferReportActivity.day, "TAG");
+                    day = ErrorLogger.concatInt("0", dayOfMonth);
+                    ErrorLogger.appendAndLog(new StringBuilder("dayOfMonth is  >>  "), day, "TAG");
                 } else {
-                    transferReportActivity.day = String.valueOf(dayOfMonth);
+                    day = String.valueOf(dayOfMonth);
                 }
                 if (Objects.equals(fieldName, "txtFromDate")) {
-                    transferReportActivity.txtFromDate.setText(transferReportActivity.month + "/" + transferReportActivity.day + "/" + year);
+                    transferReportActivity.startDateInput.setText(month + "/" + day + "/" + year);
                 }
                 if (Objects.equals(fieldName, "txtToDate")) {
-                    transferReportActivity.txtToDate.setText(transferReportActivity.month + "/" + transferReportActivity.day + "/" + year);
+                    transferReportActivity.endDateInput.setText(month + "/" + day + "/" + year);
                     return;
                 }
                 return;

@@ -61,13 +61,13 @@ public final class ReportDateSetListener implements DatePickerDialog.OnDateSetLi
                 // Only the tags "txtFromDate" and "txtToDate" are handled; any other tag builds
                 // the date and throws it away.
                 if (tag.equals("txtFromDate")) {
-                    activity.startDateInput.setText(date);
+                    activity.startDateEdit.setText(date);
                     editor = activity.prefs.edit();
                     // apply() saves in the background, so a value read back at once in the same
                     // process still sees the new date.
                     editor.putString("startDate", date).apply();
                 } else if (tag.equals("txtToDate")) {
-                    activity.endDateInput.setText(date);
+                    activity.endDateEdit.setText(date);
                     editor = activity.prefs.edit();
                     editor.putString("endDate", date).apply();
                 }
@@ -103,11 +103,11 @@ public final class ReportDateSetListener implements DatePickerDialog.OnDateSetLi
                 String date = builder.toString();
                 SharedPreferences.Editor editor;
                 if (tag.equals("txtFromDate")) {
-                    activity.startDateInput.setText(date);
+                    activity.ti_start_date.setText(date);
                     editor = activity.prefs.edit();
                     editor.putString("startDate", date).apply();
                 } else if (tag.equals("txtToDate")) {
-                    activity.endDateInput.setText(date);
+                    activity.ti_end_date.setText(date);
                     editor = activity.prefs.edit();
                     editor.putString("endDate", date).apply();
                 }

@@ -8,8 +8,8 @@ import com.google.gson.Gson;
 
 import app.adapter.MultiTypeAdapter;
 import app.mikrotik.AppState;
-import model.DeviceRecord;
-import pos.PosItem;
+import app.model.DeviceRecord;
+import app.model.PosItem;
 
 import java.lang.reflect.Type;
 import java.text.ParseException;
@@ -38,7 +38,7 @@ public final class ReportFilterCheckListener implements CompoundButton.OnChecked
             case 0: {
                 Log.i("TAG", "onCheckedChanged: Vlan " + isCheked);
                 if (isCheked) {
-                    activity.vlanSpinner.setVisibility(View.VISIBLE);
+                    activity.sp_vlan.setVisibility(View.VISIBLE);
                     // The filter is built from AppState.REPORT even when only REPORT_FILTER is
                     // non-empty, in which case the spinner ends up empty.
                     if (!AppState.REPORT.isEmpty() || !AppState.REPORT_FILTER.isEmpty()) {
@@ -67,16 +67,16 @@ public final class ReportFilterCheckListener implements CompoundButton.OnChecked
 
                         ReportActivityDB reportDB = activity;
                         MultiTypeAdapter multiTypeAdapter = new MultiTypeAdapter(reportDB.activity, vlanRecords, 5);
-                        activity.vlanSpinner.setAdapter(multiTypeAdapter);
+                        activity.sp_vlan.setAdapter(multiTypeAdapter);
                         AppState.UPDATE_FIELDS.add("OpenReportVlanCount");
                         // Unchecking the other boxes fires their listeners, which hide their
                         // spinners and reload the unfiltered report.
-                        activity.profileCheckBox.setChecked(false);
-                        activity.posCheckBox.setChecked(false);
+                        activity.chk_profile.setChecked(false);
+                        activity.chk_pos.setChecked(false);
 
                     }
                 } else {
-                    activity.vlanSpinner.setVisibility(View.GONE);
+                    activity.sp_vlan.setVisibility(View.GONE);
                     ReportActivityDB reportActivity = activity;
                     try {
                         // Unchecking reloads the full report; a ParseException is only printed,
@@ -93,7 +93,7 @@ public final class ReportFilterCheckListener implements CompoundButton.OnChecked
             case 1: {
                 Log.e("TAG", "onCheckedChanged: Profile " + isCheked);
                 if (isCheked) {
-                    activity.profileSpinner.setVisibility(View.VISIBLE);
+                    activity.sp_profile.setVisibility(View.VISIBLE);
                     if (!AppState.REPORT.isEmpty() || !AppState.REPORT_FILTER.isEmpty()) {
 
                         List<DeviceRecord> reports = AppState.REPORT;
@@ -115,15 +115,15 @@ public final class ReportFilterCheckListener implements CompoundButton.OnChecked
                         List<DeviceRecord> profileRecords = AppState.REPORT_FILTER_PROFILE;
 
                         ReportActivityDB reportDB = activity;
-                        activity.profileSpinner.setAdapter(new MultiTypeAdapter(profileRecords, reportDB.activity, 11, 0));
+                        activity.sp_profile.setAdapter(new MultiTypeAdapter(profileRecords, reportDB.activity, 11, 0));
                         AppState.UPDATE_FIELDS.add("OpenReportProfileCount");
-                        activity.nasPortIdCheckBox.setChecked(false);
-                        activity.posCheckBox.setChecked(false);
+                        activity.chk_NAS_Port_Id.setChecked(false);
+                        activity.chk_pos.setChecked(false);
 
                     }
                     return;
                 }
-                activity.profileSpinner.setVisibility(View.GONE);
+                activity.sp_profile.setVisibility(View.GONE);
                 ReportActivityDB report2 = activity;
                 try {
                     report2.getReport2();
@@ -136,7 +136,7 @@ public final class ReportFilterCheckListener implements CompoundButton.OnChecked
             default: {
                 Log.e("TAG", "onCheckedChanged: Profile " + isCheked);
                 if (isCheked) {
-                    activity.posSpinner.setVisibility(View.VISIBLE);
+                    activity.sp_pos.setVisibility(View.VISIBLE);
                     if (!AppState.REPORT.isEmpty() || !AppState.REPORT_FILTER.isEmpty()) {
 
                         List<DeviceRecord> reports = AppState.REPORT;
@@ -168,7 +168,7 @@ public final class ReportFilterCheckListener implements CompoundButton.OnChecked
                         Gson gson = new Gson();
                         String string = activity.getSharedPreferences("POSdata", 0).getString("listPOS", null);
 
-                        Type listType = new ReportActivityDB$25(activity).getType();
+                        Type listType = new PosItemListToken(activity).getType();
                         List arrayList = new ArrayList();
                         // The spinner lists the saved POS entries, not the distinct report values
                         // collected above, with a blank entry first; if nothing is saved, the
@@ -180,14 +180,14 @@ public final class ReportFilterCheckListener implements CompoundButton.OnChecked
 
                         ReportActivityDB reportDB = activity;
                         MultiTypeAdapter multiTypeAdapter = new MultiTypeAdapter(arrayList, reportDB, 8, 0);
-                        activity.posSpinner.setAdapter(multiTypeAdapter);
-                        activity.profileCheckBox.setChecked(false);
-                        activity.nasPortIdCheckBox.setChecked(false);
+                        activity.sp_pos.setAdapter(multiTypeAdapter);
+                        activity.chk_profile.setChecked(false);
+                        activity.chk_NAS_Port_Id.setChecked(false);
 
                     }
                     return;
                 }
-                activity.posSpinner.setVisibility(View.GONE);
+                activity.sp_pos.setVisibility(View.GONE);
                 ReportActivityDB reportActivity = activity;
                 try {
                     reportActivity.getReport2();

@@ -38,9 +38,9 @@ public final class ReportFilterSelectListener implements AdapterView.OnItemSelec
             try {
                // Unlicensed use is allowed only for the first 3 positions here, and only the first
                // 2 in the other modes.
-               if (Objects.equals(AppState.DATAJSON.licenseStatus, "licensed") || position < 3) {
+               if (Objects.equals(AppState.DATAJSON.licenseType, "licensed") || position < 3) {
                   parent.getSelectedItem().toString();
-                  String nasPortId = ((DeviceRecord) activity.vlanSpinner.getSelectedItem()).nasPortId.trim();
+                  String nasPortId = ((DeviceRecord) activity.sp_vlan.getSelectedItem()).nasPortId.trim();
                   List<DeviceRecord> report = AppState.REPORT;
                   ArrayList<DeviceRecord> filtered = new ArrayList<>();
 
@@ -60,7 +60,7 @@ public final class ReportFilterSelectListener implements AdapterView.OnItemSelec
                   // totals keep their old contents.
                   if (!filtered.isEmpty()) {
                      MultiTypeAdapter adapter = activity.reportAdapter = new MultiTypeAdapter(AppState.REPORT_FILTER, activity, 12, 0);
-                     activity.reportListView.setAdapter(adapter);
+                     activity.lstDispayReport.setAdapter(adapter);
 
                      for (DeviceRecord record : AppState.REPORT_FILTER) {
                         // A price that does not parse throws, and the outer catch then abandons
@@ -80,9 +80,9 @@ public final class ReportFilterSelectListener implements AdapterView.OnItemSelec
             return;
          case 1:
             try {
-               if (Objects.equals(AppState.DATAJSON.licenseStatus, "licensed") || position < 2) {
+               if (Objects.equals(AppState.DATAJSON.licenseType, "licensed") || position < 2) {
                   parent.getSelectedItem().toString();
-                  String profile = ((DeviceRecord) activity.profileSpinner.getSelectedItem()).profile.trim();
+                  String profile = ((DeviceRecord) activity.sp_profile.getSelectedItem()).profile.trim();
                   List<DeviceRecord> report = AppState.REPORT;
                   ArrayList<DeviceRecord> filtered = new ArrayList<>();
 
@@ -99,7 +99,7 @@ public final class ReportFilterSelectListener implements AdapterView.OnItemSelec
                   AppState.REPORT_FILTER = filtered;
                   if (!filtered.isEmpty()) {
                      MultiTypeAdapter adapter = activity.reportAdapter = new MultiTypeAdapter(AppState.REPORT_FILTER, activity, 12, 0);
-                     activity.reportListView.setAdapter(adapter);
+                     activity.lstDispayReport.setAdapter(adapter);
 
                      for (DeviceRecord record : AppState.REPORT_FILTER) {
                         total += Double.parseDouble(record.price);
@@ -107,7 +107,7 @@ public final class ReportFilterSelectListener implements AdapterView.OnItemSelec
 
                      activity.sumPriceInput.setText(String.valueOf(total));
                      activity.sumNumInput.setText(String.valueOf(AppState.REPORT_FILTER.size()));
-                     activity.refreshViews();
+                     activity.reportAdapter.notifyDataSetChanged();
                   }
                } else {
                   Toast.makeText(activity.getApplicationContext(), "للنسخة المرخصه اصدار كامل", 0).show();
@@ -119,17 +119,17 @@ public final class ReportFilterSelectListener implements AdapterView.OnItemSelec
          case 2:
          default:
             try {
-               if (Objects.equals(AppState.DATAJSON.licenseStatus, "licensed") || position < 2) {
+               if (Objects.equals(AppState.DATAJSON.licenseType, "licensed") || position < 2) {
                   parent.getSelectedItem().toString();
                   int requestCode = ReportActivityDB.REQUEST_CODE;
-                  Log.e("TAG", "fullReportPOS: Start " + activity.posSpinner.getSelectedItemPosition());
-                  int selectedItemPosition = activity.posSpinner.getSelectedItemPosition();
-                  String localId = ((PosItem) activity.posSpinner.getSelectedItem()).localId.trim();
+                  Log.e("TAG", "fullReportPOS: Start " + activity.sp_pos.getSelectedItemPosition());
+                  int selectedItemPosition = activity.sp_pos.getSelectedItemPosition();
+                  String localId = ((PosItem) activity.sp_pos.getSelectedItem()).localId.trim();
                   Log.e("TAG", "fullReportPOS: local_id " + localId + " ");
                   List filtered;
                   // Position 0, or a local id of 0, means all POS, so the whole report is shown. A
                   // local id that is not numeric throws NumberFormatException here.
-                  if (selectedItemPosition != 0 && Integer.valueOf(localId).intValue() != 0) {
+                  if (selectedItemPosition != 0 && (localId.length() < 1 || Integer.valueOf(localId).intValue() != 0)) {
                      if (localId.length() >= 1) {
                         filtered = activity.filterByPosId(localId, AppState.REPORT);
                      } else {
@@ -145,14 +145,14 @@ public final class ReportFilterSelectListener implements AdapterView.OnItemSelec
                   // matches, giving 0.0 and 0.
                   if (!filtered.isEmpty()) {
                      (activity.reportAdapter = new MultiTypeAdapter(AppState.REPORT_FILTER_POS, activity, 12, 0)).notifyDataSetChanged();
-                     activity.reportListView.setAdapter(activity.reportAdapter);
+                     activity.lstDispayReport.setAdapter(activity.reportAdapter);
 
                      for (DeviceRecord record : AppState.REPORT_FILTER_POS) {
                         total += Double.parseDouble(record.price);
                      }
                   } else {
                      (activity.reportAdapter = new MultiTypeAdapter(AppState.REPORT_FILTER_POS, activity, 12, 0)).notifyDataSetChanged();
-                     activity.reportListView.setAdapter(activity.reportAdapter);
+                     activity.lstDispayReport.setAdapter(activity.reportAdapter);
                   }
 
                   activity.sumPriceInput.setText(String.valueOf(total));

@@ -6,7 +6,7 @@ import android.widget.AdapterView;
 import android.widget.Toast;
 
 import app.adapter.MultiTypeAdapter;
-import model.DeviceRecord;
+import app.model.DeviceRecord;
 import app.mikrotik.AppState;
 
 import java.util.ArrayList;
@@ -38,7 +38,7 @@ public final class ReportFilterSelectionListener implements AdapterView.OnItemSe
                 try {
                     // Unlicensed use is limited to the first three VLAN entries (positions 0 to
                     // 2); licensed builds have no limit.
-                    if (Objects.equals(AppState.DATAJSON.status, "licensed") || p < 3) {
+                    if (Objects.equals(AppState.DATAJSON.licenseType, "licensed") || p < 3) {
                         parent.getSelectedItem().toString();
                         double totalCard = 0.0;
                         String data_id = ((DeviceRecord) activity.vlanSpinner.getSelectedItem()).nasPortId.trim();
@@ -63,16 +63,16 @@ public final class ReportFilterSelectionListener implements AdapterView.OnItemSe
                         // selection.
                         if (!AppState.REPORT_FILTER.isEmpty()) {
                             activity.reportAdapter = new MultiTypeAdapter(AppState.REPORT_FILTER, activity, 12, 0);
-                            activity.reportRecycler.setAdapter(activity.reportAdapter);
-                            activity.currentReport = AppState.REPORT_FILTER;
-                            for (final DeviceRecord record : activity.currentReport) {
+                            activity.reportListView.setAdapter(activity.reportAdapter);
+                            activity.reportList = AppState.REPORT_FILTER;
+                            for (final DeviceRecord record : AppState.REPORT_FILTER) {
                                 // Totals are summed as doubles from the price strings, so a
                                 // non-numeric price throws and is caught by the outer handler
                                 // after the adapter was already swapped.
                                 totalCard = totalCard + Double.parseDouble(record.price);
                             }
-                            activity.totalText.setText(String.valueOf(totalCard));
-                            activity.countText.setText(String.valueOf(AppState.REPORT_FILTER.size()));
+                            activity.sumPriceEdit.setText(String.valueOf(totalCard));
+                            activity.sumNumEdit.setText(String.valueOf(AppState.REPORT_FILTER.size()));
                         }
                     } else {
                         Toast.makeText(activity.getApplicationContext(), "للاصدار المرخص فقط", Toast.LENGTH_SHORT).show();
@@ -86,7 +86,7 @@ public final class ReportFilterSelectionListener implements AdapterView.OnItemSe
                 try {
                     // The profile and POS spinners allow only positions 0 and 1 when unlicensed,
                     // one fewer than the VLAN spinner.
-                    if (Objects.equals(AppState.DATAJSON.status, "licensed") || p < 2) {
+                    if (Objects.equals(AppState.DATAJSON.licenseType, "licensed") || p < 2) {
                         double totalCard = 0.0;
                         parent.getSelectedItem().toString();
                         String profileName = ((DeviceRecord) activity.profileSpinner.getSelectedItem()).profile.trim();
@@ -104,16 +104,16 @@ public final class ReportFilterSelectionListener implements AdapterView.OnItemSe
                         AppState.REPORT_FILTER = reportList;
                         if (!AppState.REPORT_FILTER.isEmpty()) {
                             activity.reportAdapter = new MultiTypeAdapter(AppState.REPORT_FILTER, activity, 12, 0);
-                            activity.reportRecycler.setAdapter(activity.reportAdapter);
+                            activity.reportListView.setAdapter(activity.reportAdapter);
                             for (final DeviceRecord record : AppState.REPORT_FILTER) {
                                 totalCard = totalCard + Double.parseDouble(record.price);
                             }
-                            activity.totalText.setText(String.valueOf(totalCard));
-                            activity.countText.setText(String.valueOf(AppState.REPORT_FILTER.size()));
-                            // Unlike the VLAN branch, currentReport is set after the totals, and
-                            // onFilterApplied is then notified.
-                            activity.currentReport = AppState.REPORT_FILTER;
-                            activity.onFilterApplied();
+                            activity.sumPriceEdit.setText(String.valueOf(totalCard));
+                            activity.sumNumEdit.setText(String.valueOf(AppState.REPORT_FILTER.size()));
+                            // Unlike the VLAN branch, reportList is set after the totals, and
+                            // the adapter is then notified.
+                            activity.reportList = AppState.REPORT_FILTER;
+                            activity.reportAdapter.notifyDataSetChanged();
                         }
                     } else {
                         Toast.makeText(activity.getApplicationContext(), "للنسخة المرخصه اصدار كامل", Toast.LENGTH_SHORT).show();
@@ -125,26 +125,26 @@ public final class ReportFilterSelectionListener implements AdapterView.OnItemSe
             }
             default: { // POS spinner
                 try {
-                    if (Objects.equals(AppState.DATAJSON.status, "licensed") || p < 2) {
+                    if (Objects.equals(AppState.DATAJSON.licenseType, "licensed") || p < 2) {
                         parent.getSelectedItem().toString();
                         double totalCard = 0.0;
 
                         Log.e("TAG", "fullReportPOS: Start " + activity.posSpinner.getSelectedItemPosition());
                         List<DeviceRecord> POS_REPORT = null;
-                        String local_id = ((pos.PosItem) activity.posSpinner.getSelectedItem()).localId.trim();
+                        String local_id = ((app.model.PosItem) activity.posSpinner.getSelectedItem()).localId.trim();
                         Log.e("TAG", "fullReportPOS: local_id " + local_id + " ");
 
                         // The first entry or a zero id means "all points of sale"
-                        if (activity.posSpinner.getSelectedItemPosition() == 0 || (Integer.valueOf(local_id) == 0)) {
+                        if (activity.posSpinner.getSelectedItemPosition() == 0 || (local_id.length() >= 1 && Integer.valueOf(local_id) == 0)) {
                             // Uses the unfiltered shared list itself, not a copy, so later changes
                             // to REPORT_FILTER_POS affect REPORT too.
                             POS_REPORT = AppState.REPORT;
                         } else {
                             // An empty localId falls back to the spinner position as the id.
                             if (local_id.length() >= 1)
-                                POS_REPORT = activity.filterByPos(local_id, AppState.REPORT);
+                                POS_REPORT = activity.filterByPosId(local_id, AppState.REPORT);
                             else
-                                POS_REPORT = activity.filterByPos(String.valueOf(activity.posSpinner.getSelectedItemPosition()), AppState.REPORT);
+                                POS_REPORT = activity.filterByPosId(String.valueOf(activity.posSpinner.getSelectedItemPosition()), AppState.REPORT);
                         }
 
 
@@ -158,7 +158,7 @@ public final class ReportFilterSelectionListener implements AdapterView.OnItemSe
                             activity.reportAdapter = new MultiTypeAdapter(AppState.REPORT_FILTER_POS, activity, 12, 0);
                             activity.reportAdapter.notifyDataSetChanged();
 
-                            activity.reportRecycler.setAdapter(activity.reportAdapter);
+                            activity.reportListView.setAdapter(activity.reportAdapter);
                             for (final DeviceRecord record : AppState.REPORT_FILTER_POS) {
                                 totalCard = totalCard + Double.parseDouble(record.price);
                             }
@@ -166,12 +166,12 @@ public final class ReportFilterSelectionListener implements AdapterView.OnItemSe
                             activity.reportAdapter = new MultiTypeAdapter(AppState.REPORT_FILTER_POS, activity, 12, 0);
                             activity.reportAdapter.notifyDataSetChanged();
 
-                            activity.reportRecycler.setAdapter(activity.reportAdapter);
+                            activity.reportListView.setAdapter(activity.reportAdapter);
                         }
 
-                        activity.totalText.setText(String.valueOf(totalCard));
-                        activity.countText.setText(String.valueOf(AppState.REPORT_FILTER_POS.size()));
-                        activity.currentReport = AppState.REPORT_FILTER_POS;
+                        activity.sumPriceEdit.setText(String.valueOf(totalCard));
+                        activity.sumNumEdit.setText(String.valueOf(AppState.REPORT_FILTER_POS.size()));
+                        activity.reportList = AppState.REPORT_FILTER_POS;
                     } else {
                         Toast.makeText(activity.getApplicationContext(), "للنسخة المرخصه اصدار كامل", Toast.LENGTH_SHORT).show();
                     }

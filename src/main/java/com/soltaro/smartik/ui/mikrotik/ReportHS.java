@@ -31,14 +31,14 @@ import com.google.android.material.textfield.TextInputLayout;
 
 import app.adapter.MultiTypeAdapter;
 import app.async.ServiceStarter;
-import app.background.SortAndNotifyTask;
+import background.ActiveUserLoadTask;
 import app.mikrotik.AppState;
 import app.mikrotik.MikrotikSyncThread;
-import startup.AppInitializer;
-import broadcast.LocalBroadcastHelper;
-import receiver.ActivityHolder;
-import util.CheckedItem;
-import records.HotspotUserRecord;
+import app.init.AppInitializer;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
+import app.ui.dispatch.ActivityHolder;
+import app.utils.CheckedItem;
+import app.model.HotspotUserRecord;
 
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
@@ -69,14 +69,14 @@ public class ReportHS extends BaseActivity implements View.OnClickListener {
     public Spinner profileSpinner;
     public TextView priceText, profileText, userText;
     public final String reportUrl = AppInitializer.asText(DATAJSON.getValue()).replace(" detail","").replace("/host/", "/user/");
-    public final SortAndNotifyTask reportTask = new SortAndNotifyTask(5, this);
+    public final ActiveUserLoadTask reportTask = new ActiveUserLoadTask(5, this);
     public final String workTag = "hotspot_work_tag";
     public final OneTimeWorkRequest workRequest = new OneTimeWorkRequest.Builder(workerGetHotspot.class).build();
     public final ActivityHolder reportReceiver = new ActivityHolder(11, this);
 
     /**
      * Returns a new list of the records whose login time lies strictly between the two bounds; as
-     * a side effect it overwrites userName on every record with parseable rawInfo.
+     * a side effect it sets userName on every record with parseable email text.
      */
     public static ArrayList<HotspotUserRecord> filterReportByDate(String startTime, String endTime, List<HotspotUserRecord> uList) throws ParseException{
         // نموذج ادخال التاريخ والوقت من قبل المستخدم //
@@ -100,7 +100,7 @@ public class ReportHS extends BaseActivity implements View.OnClickListener {
             if (!uList.isEmpty()) {
                 for (HotspotUserRecord loggedUser : uList) {
                     try {
-                        String rawInfo = loggedUser.rawInfo;
+                        String rawInfo = loggedUser.email;
                         if (rawInfo != null) {
                             int startIndex = rawInfo.indexOf('!'); // الحصول على موضع العلامة !
                             int endIndex = rawInfo.indexOf('%'); // الحصول على موضع العلامة %
@@ -115,7 +115,7 @@ public class ReportHS extends BaseActivity implements View.OnClickListener {
                         Log.e("Error", " Error REPORT HS: " + e.getMessage());
 
                     }
-                    String loggedUserTime = loggedUser.dateTime;
+                    String loggedUserTime = loggedUser.dateAdded;
 
                     try {
                         // حاولت تحويل الشكل اولا الى الرقمي ولكن في حال كان عربي يجب تحويلا للإنجليزي قبل التحويل للرقمي
@@ -289,7 +289,7 @@ public class ReportHS extends BaseActivity implements View.OnClickListener {
                     Dialogs.showPopupMenu(ReportHS.this, view, position, parent, () -> {
                                 Intent intent = new Intent(getApplicationContext(), mikrotik_hotspot_profile.class);
                                 intent.putExtra("username", user.userName);
-                                intent.putExtra("serialnumber", user.getSerial_number());
+                                intent.putExtra("serialnumber", user.uid);
                                 intent.putExtra("coming_from", 6);
                                 startActivity(intent);
                             });
@@ -300,12 +300,12 @@ public class ReportHS extends BaseActivity implements View.OnClickListener {
         // The broadcast action depends on API level because data on 34+ comes from the WorkManager
         // worker, and on older versions from the service.
         if (ver >= Build.VERSION_CODES.UPSIDE_DOWN_CAKE) {
-            intentFilter = new IntentFilter("com.example.smartik.ui.mikrotik.action.COMPLETEHOTSPOT");
+            intentFilter = new IntentFilter("com.soltaro.smartik.ui.mikrotik.action.COMPLETEHOTSPOT");
         }
         else {
-            intentFilter = new IntentFilter("com.example.smartik.ui.mikrotik.action.COMPLETEREPORTHS");
+            intentFilter = new IntentFilter("com.soltaro.smartik.ui.mikrotik.action.COMPLETEREPORTHS");
         }
-        LocalBroadcastHelper.getInstance(this.getApplicationContext()).registerReceiver(reportReceiver, intentFilter);
+        LocalBroadcastManager.getInstance(this.getApplicationContext()).registerReceiver(reportReceiver, intentFilter);
 
         {
             Log.i("TAG", " report hs _startServiceCallonCreat ");
@@ -371,7 +371,7 @@ public class ReportHS extends BaseActivity implements View.OnClickListener {
     public final void onDestroy() {
         // Unregisters the receiver registered in onCreate so broadcasts no longer reach this
         // destroyed activity.
-        LocalBroadcastHelper.getInstance(this.getApplicationContext()).unregisterReceiver(reportReceiver);
+        LocalBroadcastManager.getInstance(this.getApplicationContext()).unregisterReceiver(reportReceiver);
         super.onDestroy();
     }
 

@@ -85,19 +85,19 @@ public class ReportManager extends BaseActivity implements View.OnClickListener 
     public void onClick(View v) {
         // Clicks are routed by view id, so each id here must match the id the listener was set on.
         switch (v.getId()) {
-            case R.id.report_editText_startDate:
+            case R.id.report_editText_startDatem:
                 showDatePicker("txtFromDate");
                 break;
-            case R.id.report_editText_endDate:
+            case R.id.report_editText_endDatem:
                 showDatePicker("txtToDate");
                 break;
-            case R.id.report_editText_startTime:
+            case R.id.report_editText_startTimem:
                 showTimePicker("txtFromTime");
                 break;
-            case R.id.report_editText_endTime:
+            case R.id.report_editText_endTimem:
                 showTimePicker("txtToTime");
                 break;
-            case R.id.report_button_getRebort:
+            case R.id.report_button_getRebortm:
                 // Both filter checkboxes are cleared before a new report so a previous filter does
                 // not carry over.
                 nasPortIdCheck.setChecked(false);
@@ -192,14 +192,14 @@ public class ReportManager extends BaseActivity implements View.OnClickListener 
        }
        // The integer argument selects which spinner the shared listener class handles: 0 for VLAN,
        // 1 for profile.
-       vlanSpinner.setOnItemSelectedListener(new SpinnerSelectListener(DEFAULT_VALUE));
-       profileSpinner.setOnItemSelectedListener(new SpinnerSelectListener(1));
+       vlanSpinner.setOnItemSelectedListener(new EmptySelectionListener(DEFAULT_VALUE));
+       profileSpinner.setOnItemSelectedListener(new EmptySelectionListener(1));
        // One listener class for all four header texts; the index 0 to 3 picks price, profile, user
        // manager or NAS port id.
-       priceText.setOnClickListener(new ReportClickListener(this, DEFAULT_VALUE));
-       profileText.setOnClickListener(new ReportClickListener(this, 1));
-       userManText.setOnClickListener(new ReportClickListener(this, 2));
-       nasPortIdText.setOnClickListener(new ReportClickListener(this, 3));
+       priceText.setOnClickListener(new SortClickListener(this, DEFAULT_VALUE));
+       profileText.setOnClickListener(new SortClickListener(this, 1));
+       userManText.setOnClickListener(new SortClickListener(this, 2));
+       nasPortIdText.setOnClickListener(new SortClickListener(this, 3));
 
     }
 }

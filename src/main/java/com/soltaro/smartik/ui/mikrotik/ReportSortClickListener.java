@@ -3,9 +3,9 @@ package com.soltaro.smartik.ui.mikrotik;
 import android.view.View;
 
 import app.adapter.MultiTypeAdapter;
-import app.background.SortAndNotifyTask;
+import background.ActiveUserLoadTask;
 import app.mikrotik.AppState;
-import model.HotspotUserRecord;
+import app.model.HotspotUserRecord;
 
 import java.util.Collections;
 import java.util.List;
@@ -29,14 +29,14 @@ public final class ReportSortClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         switch (action) {
             case 0:
-                 SortAndNotifyTask rep = report.reportTask;
+                 ActiveUserLoadTask rep = report.reportTask;
                 List<HotspotUserRecord> list = AppState.userHotSpotReportDate;
                 try {
                     ReportHS reportHS = (ReportHS) rep.target;
-                    Collections.sort(list, new SortComparator(0));
+                    Collections.sort(list, new RowComparator(0));
                     // Only for a licensed state does repeated clicking flip between ascending and
                     // reversed order; otherwise the list stays in ascending order.
-                    if (Objects.equals(AppState.DATAJSON.licenseStatus, "licensed")) {
+                    if (Objects.equals(AppState.DATAJSON.licenseType, "licensed")) {
                         if (reportHS.reportAdapter != null && !rep.reversed) {
                             reportHS.reportAdapter.notifyDataSetChanged();
                             rep.reversed = true;
@@ -58,7 +58,7 @@ public final class ReportSortClickListener implements View.OnClickListener {
             default:
                  rep = report.reportTask;
                  list = AppState.userHotSpotReportDate;
-                int i2 = SortAndNotifyTask.DEFAULT_TYPE;
+                int i2 = ActiveUserLoadTask.DEFAULT_TYPE;
                 rep.sortCardsByLicense(list);
                  screen = report;
                 screen.reportAdapter = new MultiTypeAdapter(AppState.userHotSpotReportDate, screen.getApplicationContext(),14, 0);
@@ -67,7 +67,7 @@ public final class ReportSortClickListener implements View.OnClickListener {
             case 1:
                  rep = report.reportTask;
                  list = AppState.userHotSpotReportDate;
-                 i2 = SortAndNotifyTask.DEFAULT_TYPE;
+                 i2 = ActiveUserLoadTask.DEFAULT_TYPE;
                 rep.sortHotspotUsers(list);
                  screen = report;
                 screen.reportAdapter = new MultiTypeAdapter(AppState.userHotSpotReportDate, screen.getApplicationContext(),14, 0);

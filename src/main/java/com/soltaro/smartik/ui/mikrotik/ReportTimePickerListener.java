@@ -27,52 +27,53 @@ public final class ReportTimePickerListener implements TimePickerDialog.OnTimeSe
         int i = this.mode;
         String fieldName = this.fieldName;
         BaseActivity activity = this.activity;
+        String minuteText, hourText;
         switch (i) {
             case 0:
                 ReportHS reportHS = (ReportHS) activity;
                 // Zero-pads minutes and hours so the field reads HH:MM:00, e.g. 7:05 gives
                 // "07:05:00"; seconds are always fixed at 00.
                 if (minute <= 9) {
-                    reportHS.minute = "0" + String.valueOf(minute);
-                    ErrorLogger.appendAndLog(new StringBuilder("Minute is  >>  "), reportHS.minute, "TAG");
+                    minuteText = "0" + String.valueOf(minute);
+                    ErrorLogger.appendAndLog(new StringBuilder("Minute is  >>  "), minuteText, "TAG");
                 } else {
-                    reportHS.minute = String.valueOf(minute);
+                    minuteText = String.valueOf(minute);
                 }
                 if (hour <= 9) {
-                    reportHS.hour = "0" + String.valueOf(hour);
-                    ErrorLogger.appendAndLog(new StringBuilder("hourOfDay is  >>  "), reportHS.hour, "TAG");
+                    hourText = "0" + String.valueOf(hour);
+                    ErrorLogger.appendAndLog(new StringBuilder("hourOfDay is  >>  "), hourText, "TAG");
                 } else {
-                    reportHS.hour = String.valueOf(hour);
+                    hourText = String.valueOf(hour);
                 }
                 // This is a reference comparison on fieldName, so it matches only the identical
                 // interned literal.
                 if (fieldName == "txtFromTime") {
-                    reportHS.txtFromTime.setText(reportHS.hour + ":" + reportHS.minute + ":00");
+                    reportHS.startTimeInput.setText(hourText + ":" + minuteText + ":00");
                 }
                 if (fieldName == "txtToTime") {
-                    reportHS.txtToTime.setText(reportHS.hour + ":" + reportHS.minute + ":00");
+                    reportHS.endTimeInput.setText(hourText + ":" + minuteText + ":00");
                     return;
                 }
                 return;
             default:
                 ReportManager reportManager = (ReportManager) activity;
                 if (minute <= 9) {
-                    reportManager.minute = "0" + String.valueOf(minute);
-                    ErrorLogger.appendAndLog(new StringBuilder("Minute is  >>  "), reportManager.minute, "TAG");
+                    minuteText = "0" + String.valueOf(minute);
+                    ErrorLogger.appendAndLog(new StringBuilder("Minute is  >>  "), minuteText, "TAG");
                 } else {
-                    reportManager.minute = String.valueOf(minute);
+                    minuteText = String.valueOf(minute);
                 }
                 if (hour <= 9) {
-                    reportManager.hour = "0" + String.valueOf(hour);
-                    ErrorLogger.appendAndLog(new StringBuilder("hourOfDay is  >>  "), reportManager.hour, "TAG");
+                    hourText = "0" + String.valueOf(hour);
+                    ErrorLogger.appendAndLog(new StringBuilder("hourOfDay is  >>  "), hourText, "TAG");
                 } else {
-                    reportManager.hour = String.valueOf(hour);
+                    hourText = String.valueOf(hour);
                 }
                 if (fieldName == "txtFromTime") {
-                    reportManager.txtFromTime.setText(reportManager.hour + ":" + reportManager.minute + ":00");
+                    reportManager.startTimeEdit.setText(hourText + ":" + minuteText + ":00");
                 }
                 if (fieldName == "txtToTime") {
-                    reportManager.txtToTime.setText(reportManager.hour + ":" + reportManager.minute + ":00");
+                    reportManager.endTimeEdit.setText(hourText + ":" + minuteText + ":00");
                     return;
                 }
                 return;

@@ -46,22 +46,22 @@ public final class ReportTimePickerListener2 implements
 
                 // Seconds are always 00 because the picker only supplies an hour and a minute.
                 String str4 = str2 + ":" + str + ":00";
-                // The field name chooses the target. "txtFromTime" goes to fromTimeText and the
-                // "startTime" key, "txtToTime" goes to toTimeText and "endTime", and any other
+                // The field name chooses the target. "txtFromTime" goes to the start time field and the
+                // "startTime" key, "txtToTime" goes to the end time field and "endTime", and any other
                 // name changes nothing.
                 if (this.field.equals("txtFromTime")) {
-                    reportActivity.fromTimeText.setText(str4);
+                    reportActivity.startTimeEdit.setText(str4);
                     // apply() saves the value in the background, so the stored time is kept for
                     // later reads without blocking the picker callback.
-                    reportActivity.preferences.edit().putString("startTime", str4).apply();
+                    reportActivity.prefs.edit().putString("startTime", str4).apply();
                     return;
                 }
                 if (!this.field.equals("txtToTime")) {
                     return;
                 }
 
-                reportActivity.toTimeText.setText(str4);
-                reportActivity.preferences.edit().putString("endTime", str4).apply();
+                reportActivity.endTimeEdit.setText(str4);
+                reportActivity.prefs.edit().putString("endTime", str4).apply();
                 return;
             }
             default: {
@@ -84,16 +84,16 @@ public final class ReportTimePickerListener2 implements
 
                 String str4 = str2 + ":" + str + ":00";
                 if (this.field.equals("txtFromTime")) {
-                    dbReportActivity.fromTimeText.setText(str4);
-                    dbReportActivity.preferences.edit().putString("startTime", str4).apply();
+                    dbReportActivity.ti_start_time.setText(str4);
+                    dbReportActivity.prefs.edit().putString("startTime", str4).apply();
                     return;
                 }
                 if (!this.field.equals("txtToTime")) {
                     return;
                 }
 
-                dbReportActivity.toTimeText.setText(str4);
-                dbReportActivity.preferences.edit().putString("endTime", str4).apply();
+                dbReportActivity.ti_end_time.setText(str4);
+                dbReportActivity.prefs.edit().putString("endTime", str4).apply();
                 return;
             }
         }

@@ -2,11 +2,11 @@ package com.soltaro.smartik.ui.mikrotik;
 
 import java.util.Comparator;
 
-import model.DeviceRecord;
+import app.model.DeviceRecord;
 
 /**
- * Sorts DeviceRecord rows case-insensitively by the text of one column: 0 to 3 pick the first to
- * fourth column, any other value picks the fifth.
+ * Sorts DeviceRecord rows case-insensitively by the text of one column: 0 profile, 1 user,
+ * 2 from time, 3 nasPortId, any other value price.
  */
 public final class RowComparator2 implements Comparator {
     public final int column;
@@ -37,15 +37,15 @@ public final class RowComparator2 implements Comparator {
     public final int compareByColumn(DeviceRecord deviceRecord, DeviceRecord deviceRecord2) {
         switch (this.column) {
             case 0:
-                return deviceRecord.firstColumn.toString().compareToIgnoreCase(deviceRecord2.firstColumn.toString());
+                return deviceRecord.profile.toString().compareToIgnoreCase(deviceRecord2.profile.toString());
             case 1:
-                return deviceRecord.secondColumn.toString().compareToIgnoreCase(deviceRecord2.secondColumn.toString());
+                return deviceRecord.user.toString().compareToIgnoreCase(deviceRecord2.user.toString());
             case 2:
-                return deviceRecord.thirdColumn.toString().compareToIgnoreCase(deviceRecord2.thirdColumn.toString());
+                return deviceRecord.fromTime.toString().compareToIgnoreCase(deviceRecord2.fromTime.toString());
             case 3:
-                return deviceRecord.fourthColumn.toString().compareToIgnoreCase(deviceRecord2.fourthColumn.toString());
+                return deviceRecord.nasPortId.toString().compareToIgnoreCase(deviceRecord2.nasPortId.toString());
             default:
-                return deviceRecord.fifthColumn.toString().compareToIgnoreCase(deviceRecord2.fifthColumn.toString());
+                return deviceRecord.price.toString().compareToIgnoreCase(deviceRecord2.price.toString());
         }
     }
 }

@@ -6,10 +6,10 @@ import android.widget.Toast;
 
 import app.mikrotik.AppState;
 import app.mikrotik.MikrotikCommandThread;
-import model.CustomerItem;
-import model.ProfileItem;
-import model.ProfileItem2;
-import model.ResourceInfo;
+import app.model.CustomerItem;
+import app.model.ProfileItem;
+import app.model.ProfileItem2;
+import app.model.ResourceInfo;
 import app.async.ErrorLogger;
 
 import java.util.List;
@@ -44,7 +44,7 @@ public final class ScriptDialogClickListener implements DialogInterface.OnClickL
                         ProfileItem2 selectedItem = (ProfileItem2) this.editor.profileSpinner.getSelectedItem();
                         System.out.println("Selected Isssssss :-  " + selectedItem);
                         String selected_prof2 = ((ProfileItem2) this.editor.profileSpinner.getSelectedItem()).name.trim();
-                        String customer_select = ((CustomerItem) this.editor.customerSpinner.getSelectedItem()).name.trim();
+                        String customer_select = ((CustomerItem) this.editor.customerSpinner.getSelectedItem()).login.trim();
                         this.editor.bindCheckBox.isChecked();
                         StringBuffer sb = new StringBuffer();
                         sb.append("{ ");

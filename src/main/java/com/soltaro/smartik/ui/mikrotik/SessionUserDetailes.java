@@ -12,7 +12,7 @@ import app.async.BackgroundTask;
 import app.async.ErrorLogger;
 import app.mikrotik.AppState;
 import app.mikrotik.MikrotikSyncThread;
-import model.DeviceRecord;
+import app.model.DeviceRecord;
 
 import java.io.PrintStream;
 import java.util.ArrayList;

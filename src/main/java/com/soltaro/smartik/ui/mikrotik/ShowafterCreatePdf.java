@@ -9,7 +9,7 @@ import com.Soltaro.smartik.R;
 import java.util.List;
 
 import app.mikrotik.AppState;
-import model.HotspotUserRecord;
+import app.model.HotspotUserRecord;
 
 /**
  * Screen shown after a PDF is created; it only sets the layout.

@@ -35,12 +35,12 @@ public class Splash extends Activity {
         if(!splashShown){
             setContentView(R.layout.activity_splash);
 
-            // The login screen opens after a 500 ms delay; this splash activity is not finished on
-            // this path.
+            // The login screen opens after a 500 ms delay, and the splash then finishes.
             new Handler().postDelayed(()-> {
                 //Start your app main activity
                 Intent i = new Intent(this, LoginActivity.class);
                 startActivity(i);
+                finish();
             }, 500);
 //mark as shown
             splashShown=true;

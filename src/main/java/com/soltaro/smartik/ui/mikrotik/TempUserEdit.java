@@ -10,12 +10,14 @@ import android.widget.ListView;
 import android.widget.Spinner;
 import android.widget.Toast;
 
+import java.util.Objects;
+
 import androidx.appcompat.app.AppCompatActivity;
 
 import app.adapter.MultiTypeAdapter;
 import app.adapter.ReportAndUserAdapter;
 import app.adapter.UserListAdapter;
-import model.UserEntry;
+import app.model.UserEntry;
 import app.mikrotik.AppState;
 import app.mikrotik.MikrotikSyncThread;
 import app.mikrotik.ScriptCommandThread;
@@ -79,37 +81,35 @@ public class TempUserEdit extends AppCompatActivity {
             // 🔹 تحديث حالة الكروت المضافة
             for (int i = 0; i < AppState.stringArrayList.size(); i++) {
                 for (UserEntry db : AppState.allusermanger) {
-                    // Names and status strings are compared with == and !=, so a match needs the
-                    // very same String object, not just equal text.
-                    if (db.name == AppState.stringArrayList.get(i)) {
+                    if (Objects.equals(db.name, AppState.stringArrayList.get(i))) {
                         // && binds tighter than ||, so an entry already marked "انتظار" stays
                         // "انتظار" whatever its profile and last-seen values.
-                        if (db.profileState != null && db.getLastSeen() == null || db.status == "انتظار") {
+                        if (db.actualProfile != null && db.lastSeen == null || Objects.equals(db.status, "انتظار")) {
                             db.status = "انتظار";
                             continue;
                         }
                         String newStatus;
-                        if (db.profileState != null || db.getLastSeen() == null) {
-                            String profileState = db.profileState;
-                            if (profileState != "انتهى الرصيد") {
-                                if (profileState != null && db.getLastSeen() != null) {
+                        if (db.actualProfile != null || db.lastSeen == null) {
+                            String profileState = db.actualProfile;
+                            if (!Objects.equals(profileState, "انتهى الرصيد")) {
+                                if (profileState != null && db.lastSeen != null) {
                                     newStatus = "نشط";
                                 } else {
                                     // A null profile with a last-seen value gets its profileState
                                     // set to "انتهى الرصيد", and its status is left as it was.
-                                    if (db.profileState == null && db.getLastSeen() != null) {
-                                        db.profileState = "انتهى الرصيد";
+                                    if (db.actualProfile == null && db.lastSeen != null) {
+                                        db.actualProfile = "انتهى الرصيد";
                                         continue;
                                     }
-                                    if (db.profileState == null && db.getLastSeen() == null) {
+                                    if (db.actualProfile == null && db.lastSeen == null) {
                                         newStatus = "خطاء البروفايل";
-                                    } else if (db.disabled == "true") {
+                                    } else if (Objects.equals(db.disabled, "true")) {
                                         newStatus = "معطل";
                                     } else {
                                         // Reached only with a profile present; an entry with
                                         // neither a profile nor last-seen was already handled
                                         // above.
-                                        if (db.profileState == null) {
+                                        if (db.actualProfile == null) {
                                             continue;
                                         }
                                         newStatus = "نشط ومتصل الآن";

@@ -1,19 +1,19 @@
 package com.soltaro.smartik.ui.mikrotik;
 
-import g6.g_2;
-import g6.k_2;
-import g6.y_2;
-import m6.n2_2;
-import m6.w0_2;
-import m6.w_2;
-import m6.y2_2;
+import com.lowagie.text.Document;
+import com.lowagie.text.Font;
+import com.lowagie.text.Phrase;
+import com.lowagie.text.pdf.ColumnText;
+import com.lowagie.text.pdf.PdfContentByte;
+import com.lowagie.text.pdf.PdfPageEventHelper;
+import com.lowagie.text.pdf.PdfWriter;
 import app.pdf.MikrotikPdfWriter;
 import app.pdf.PdfCreator;
 
 import java.util.Date;
 
-public final class TextCellPainter extends n2_2 {
-    public final k_2 textStyle = new k_2(6, 10f, 2, null);
+public final class TextCellPainter extends PdfPageEventHelper {
+    public final Font textStyle = new Font(Font.UNDEFINED, 10f, Font.ITALIC, null);
     public final int mode;
     public final Object target;
 
@@ -39,42 +39,42 @@ public final class TextCellPainter extends n2_2 {
     }
 
     @Override
-    public void e(y2_2 rc, g_2 cell) {
-        w0_2 canvas = rc.v();
+    public void onEndPage(PdfWriter rc, Document cell) {
+        PdfContentByte canvas = rc.getDirectContent();
         switch (mode) {
             case 0:
                 String headerText = "this is a header" + new Date();
-                y_2 headerBinaryPainter = new y_2(headerText, this.textStyle, 0);
+                Phrase headerBinaryPainter = new Phrase(headerText, this.textStyle);
 
                 String footerText = "this is a footer";
-                y_2 footerBinaryPainter = new y_2(footerText, this.textStyle, 0);
+                Phrase footerBinaryPainter = new Phrase(footerText, this.textStyle);
 
-                w_2.n(canvas, 1, headerBinaryPainter, (cell.m() - cell.l()) / 2 + cell.e, cell.n() + 10);
-                w_2.n(canvas, 1, footerBinaryPainter, (cell.m() - cell.l()) / 2 + cell.e, cell.d.b + cell.h - 10);
+                ColumnText.showTextAligned(canvas, 1, headerBinaryPainter, (cell.right() - cell.left()) / 2 + cell.leftMargin(), cell.top() + 10, 0);
+                ColumnText.showTextAligned(canvas, 1, footerBinaryPainter, (cell.right() - cell.left()) / 2 + cell.leftMargin(), cell.getPageSize().getBottom() + cell.bottomMargin() - 10, 0);
                 break;
             case 1:
                 String headerText2 = " Created By Smartik Apps  " + new Date();
-                y_2 headerBinaryPainter2 = new y_2(headerText2, this.textStyle, 0);
+                Phrase headerBinaryPainter2 = new Phrase(headerText2, this.textStyle);
 
                 String footerText2 = "" + ((MikrotikPdfWriter) target).pageCounter;
-                y_2 footerBinaryPainter2 = new y_2(footerText2, this.textStyle, 0);
+                Phrase footerBinaryPainter2 = new Phrase(footerText2, this.textStyle);
 
-                w_2.n(canvas, 1, headerBinaryPainter2, (cell.m() - cell.l()) / 2 + cell.e, cell.n() + 4);
-                w_2.n(canvas, 1, footerBinaryPainter2, (cell.m() - cell.l()) / 2 + cell.e, cell.d.b + cell.h - 10);
+                ColumnText.showTextAligned(canvas, 1, headerBinaryPainter2, (cell.right() - cell.left()) / 2 + cell.leftMargin(), cell.top() + 4, 0);
+                ColumnText.showTextAligned(canvas, 1, footerBinaryPainter2, (cell.right() - cell.left()) / 2 + cell.leftMargin(), cell.getPageSize().getBottom() + cell.bottomMargin() - 10, 0);
                 ((MikrotikPdfWriter) target). pageCounter++;
 
 
                 break;
             default:
                 String headerText3 = "Card Date " + new Date();
-                y_2 headerBinaryPainter3 = new y_2(headerText3, this.textStyle, 0);
+                Phrase headerBinaryPainter3 = new Phrase(headerText3, this.textStyle);
 
                 String footerText3 = "" + ((PdfCreator) target).count;
-                y_2 footerBinaryPainter3 = new y_2(footerText3, this.textStyle, 0);
+                Phrase footerBinaryPainter3 = new Phrase(footerText3, this.textStyle);
 
 
-                w_2.n(canvas, 1, headerBinaryPainter3, (cell.m() - cell.l()) / 2 + cell.e, cell.n() + 4);
-                w_2.n(canvas, 1, footerBinaryPainter3, (cell.m() - cell.l()) / 2 + cell.e, cell.d.b + cell.h - 10);
+                ColumnText.showTextAligned(canvas, 1, headerBinaryPainter3, (cell.right() - cell.left()) / 2 + cell.leftMargin(), cell.top() + 4, 0);
+                ColumnText.showTextAligned(canvas, 1, footerBinaryPainter3, (cell.right() - cell.left()) / 2 + cell.leftMargin(), cell.getPageSize().getBottom() + cell.bottomMargin() - 10, 0);
                 ((PdfCreator) target).count++;
 
                 break;

@@ -23,19 +23,25 @@ import androidx.work.OneTimeWorkRequest;
 import androidx.work.WorkManager;
 
 import app.adapter.ReportAndUserAdapter;
+import app.async.ErrorLogger;
+import app.snackbar.SnackbarHelper;
+import androidx.core.app.ActivityCompat;
+import androidx.core.app.NotificationManagerCompat;
+import androidx.core.content.ContextCompat;
 import com.Soltaro.smartik.R;
 import com.soltaro.smartik.Api.BaseActivity;
 import com.soltaro.smartik.services.ServiceGetReportUM;
 import com.soltaro.smartik.workers.workerReportUM;
 import com.google.android.material.textfield.TextInputEditText;
 import com.google.android.material.textfield.TextInputLayout;
-import listeners.ActivityHolder;
-import listeners.ButtonClickListener;
+import app.ui.dispatch.ActivityHolder;
+import app.listeners.ButtonClickListener;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import app.mikrotik.AppState;
-import model.DeviceRecord;
-import startup.AppInitializer;
+import app.model.DeviceRecord;
+import app.init.AppInitializer;
 import userfetch.SessionComparator;
-import util.CheckedItem;
+import app.utils.CheckedItem;
 
 import java.text.DateFormat;
 import java.text.DecimalFormat;
@@ -121,7 +127,7 @@ public class TransferReportActivity extends BaseActivity implements View.OnClick
                 Collections.sort(list, new ReportComparator(0));
                 // The sorted list is shown only when licenseStatus is "licensed". Otherwise the
                 // list is still reordered but the adapter is not notified.
-                if (Objects.equals(AppState.DATAJSON.licenseStatus , "licensed")){
+                if (Objects.equals(AppState.DATAJSON.licenseType , "licensed")){
                     if (adapter != null && !sortReversed) {
                         adapter.notifyDataSetChanged();
                         sortReversed = true;
@@ -138,7 +144,7 @@ public class TransferReportActivity extends BaseActivity implements View.OnClick
                 break;
             case R.id.transfer_report_text_date:
                 Collections.sort(list, new ReportComparator(2));
-                if (Objects.equals(AppState.DATAJSON.licenseStatus , "licensed")) {
+                if (Objects.equals(AppState.DATAJSON.licenseType , "licensed")) {
                     if (adapter != null && !sortReversed) {
                         adapter.notifyDataSetChanged();
                         sortReversed = true;
@@ -171,7 +177,7 @@ public class TransferReportActivity extends BaseActivity implements View.OnClick
 
             case R.id.transfer_report_text_mac:
                 Collections.sort(list, new ReportComparator(1));
-                if (Objects.equals(AppState.DATAJSON.licenseStatus , "licensed")) {
+                if (Objects.equals(AppState.DATAJSON.licenseType , "licensed")) {
                     if (adapter != null && !sortReversed) {
                         adapter.notifyDataSetChanged();
                         sortReversed = true;
@@ -255,7 +261,7 @@ public class TransferReportActivity extends BaseActivity implements View.OnClick
             sessionCountInput.setKeyListener(null);
             totalDataInput.setKeyListener(null);
         } catch (Exception exception) {
-            a0.k_2.w(exception, new StringBuilder("Error in : "), "TAG");
+            ErrorLogger.logError(exception, new StringBuilder("Error in : "), "TAG");
         }
         startReportServiceIfNeeded();
 
@@ -280,7 +286,7 @@ public class TransferReportActivity extends BaseActivity implements View.OnClick
         // PERMISSION_GRANTED and -1 is PERMISSION_DENIED.
         if (requestCode == REQUEST_CODE) {
             if (grantResults.length != 0) {
-                a0.k_2.A(new StringBuilder("onRequestPermissionsResult else if no array pirmission >>> Cancel "), permissions[0], "TAG");
+                ErrorLogger.appendAndLog(new StringBuilder("onRequestPermissionsResult else if no array pirmission >>> Cancel "), permissions[0], "TAG");
                 for (int i = 0; i < grantResults.length; i++) {
                     if ((grantResults[i] == 0)) {
                         // When granted on API 28 or higher, this method only logs. Loading there
@@ -299,18 +305,18 @@ public class TransferReportActivity extends BaseActivity implements View.OnClick
                     } else if ((grantResults[i] == -1)) {
 
                         if (SDK_INT != 33 && SDK_INT != 34) {
-                            if ((a0.e_2.d(this, permissions[i]))) {
+                            if ((ActivityCompat.shouldShowRequestPermissionRationale(this, permissions[i]))) {
                                 Toast.makeText(getApplicationContext(), "\u0627\u0644\u0631\u062c\u0627\u064f\u0621 \u0627\u0644\u0627\u0646\u062a\u0638\u0627\u0631\u0631...", Toast.LENGTH_LONG).show();
                             } else if (SDK_INT >= VERSION_CODES.O) {
                                 // Go to Settings and grant the permission
-                                if (new a0.d0_2(this).a()) {
+                                if (NotificationManagerCompat.from(this).areNotificationsEnabled()) {
                                     // Leaves the loop over the results, so any later results are
                                     // not checked.
                                     break;
                                 }
-                                w4.m_2 snackbar = w4.m_2.f(findViewById(R.id.transfer_report_button_getReport), " Do you modify permissions from Sitting  or reinstall app  ", -2);
-                                snackbar.g("modifed", new OpenAppSettingsClickListener2(this, snackbar, 0));
-                                snackbar.h();
+                                SnackbarHelper snackbar = SnackbarHelper.make(findViewById(R.id.transfer_report_button_getReport), " Do you modify permissions from Sitting  or reinstall app  ", -2);
+                                snackbar.setAction("modifed", new OpenAppSettingsClickListener2(this, snackbar, 0));
+                                snackbar.show();
                                 Toast.makeText(getApplicationContext(), R.string.medit, Toast.LENGTH_LONG).show();
                             }
                         }
@@ -439,7 +445,7 @@ public class TransferReportActivity extends BaseActivity implements View.OnClick
         // sort is applied.
         Hashtable<String, DeviceRecord> userMap = new Hashtable<>();
         for (DeviceRecord session : listGroupe) {
-            String user = session.userName;
+            String user = session.user;
             int IUptM = parseDurationSeconds(session.uptime);
             if (!userMap.containsKey(user)) {
                 // The first session seen for a user becomes that user's stored record. Later
@@ -451,12 +457,12 @@ public class TransferReportActivity extends BaseActivity implements View.OnClick
                 int t = parseDurationSeconds(userRecord.uptime);
                 // lastEntry comes from whichever session of the user comes last in list order; the
                 // values are not compared.
-                userRecord.lastEntry = session.lastEntry;
-                userRecord.uploadBytes = userRecord.uploadBytes + session.uploadBytes;
-                userRecord.downloadBytes = userRecord.downloadBytes + session.downloadBytes;
-                userRecord.sessionCount = userRecord.sessionCount + 1;// sum count all of session
+                userRecord.tillTime = session.tillTime;
+                userRecord.upload = userRecord.upload + session.upload;
+                userRecord.download = userRecord.download + session.download;
+                userRecord.count = userRecord.count + 1;// sum count all of session
 
-                userRecord.uptimeSeconds = userRecord.uptimeSeconds + IUptM + t;// user record uptime = sum uptime + current uptime
+                userRecord.uptimeSeconds = userRecord.uptimeSeconds + IUptM;// user record uptime = sum uptime + current uptime
                 userMap.put(user, userRecord);
             }
         }
@@ -473,8 +479,10 @@ public class TransferReportActivity extends BaseActivity implements View.OnClick
     public final void startReportServiceIfNeeded() {
         // register receiver(broad cast)
         IntentFilter filter = new IntentFilter("com.soltaro.smartik.ui.mikrotik.action.COMPLETEREPORT");
-        // Listens for the COMPLETEREPORT action; onDestroy unregisters completeReceiver.
-        c1.b_2.a(getApplicationContext()).b(completeReceiver,
+        // Listens for the COMPLETEREPORT action; onDestroy unregisters completeReceiver. Any
+        // earlier registration is dropped first, so onRestart does not add a second one.
+        LocalBroadcastManager.getInstance(getApplicationContext()).unregisterReceiver(completeReceiver);
+        LocalBroadcastManager.getInstance(getApplicationContext()).registerReceiver(completeReceiver,
                 filter);
         // show progress while there are no sessions yet
         if (AppState.SESSIONS.isEmpty()) {
@@ -492,21 +500,21 @@ public class TransferReportActivity extends BaseActivity implements View.OnClick
             if (SDK_INT != 33 && SDK_INT != 34) {
                 if (SDK_INT >= 28 && SDK_INT != 33 && SDK_INT != 34) {
                     Log.i("TAG", "initListener2 is SDK_INT >= 28");
-                    if (a0.e_2.a(this, Manifest.permission.POST_NOTIFICATIONS) != PackageManager.PERMISSION_GRANTED) {
-                        a0.e_2.c(activity, new String[]{Manifest.permission.POST_NOTIFICATIONS}, REQUEST_CODE);
+                    if (ContextCompat.checkSelfPermission(this, Manifest.permission.POST_NOTIFICATIONS) != PackageManager.PERMISSION_GRANTED) {
+                        ActivityCompat.requestPermissions(activity, new String[]{Manifest.permission.POST_NOTIFICATIONS}, REQUEST_CODE);
                     } else {
                         Log.e("TAG", "initListeners2: (Build.VERSION.SDK_INT >= 28 && != 33) PackageManager=PERMISSION_GRANTED");
                     }
-                } else if (a0.e_2.a(this, Manifest.permission.POST_NOTIFICATIONS) != PackageManager.PERMISSION_GRANTED) {
+                } else if (ContextCompat.checkSelfPermission(this, Manifest.permission.POST_NOTIFICATIONS) != PackageManager.PERMISSION_GRANTED) {
                     Log.e("TAG", "initL heckSelf Permission");
-                    a0.e_2.c(activity, new String[]{Manifest.permission.POST_NOTIFICATIONS}, REQUEST_CODE);
+                    ActivityCompat.requestPermissions(activity, new String[]{Manifest.permission.POST_NOTIFICATIONS}, REQUEST_CODE);
                 } else {
-                    a0.d0_2
-                            notificationHelper = new a0.d0_2(this);
+                    NotificationManagerCompat
+                            notificationHelper = NotificationManagerCompat.from(this);
 
                     // If notifications are enabled, start the foreground service
 
-                    if (notificationHelper.a()) {
+                    if (notificationHelper.areNotificationsEnabled()) {
                         Log.e("TAG2", "initL Permission are NotificationsEnabled");
                         // start loading only while the report list is empty
                         if (AppState.SESSIONS.isEmpty() && AppState.LAST_INDEX_SESSION + 100 >= AppState.SESSIONS.size()) {
@@ -514,10 +522,10 @@ public class TransferReportActivity extends BaseActivity implements View.OnClick
                                 progressBar.setVisibility(View.VISIBLE);
                                 Intent intent = new Intent(getApplicationContext(), ServiceGetReportUM.class);
                                 // Which start path is used depends on the API level: 28 to 33 use
-                                // a0.p_2.v, 34 and above use WorkManager, and lower levels use a
+                                // startForegroundService, 34 and above use WorkManager, and lower levels use a
                                 // plain startService.
                                 if (SDK_INT >= 28 && SDK_INT < 34) {
-                                    a0.p_2.v(this, intent);
+                                    ContextCompat.startForegroundService(this, intent);
                                 } else if (SDK_INT >= 34) {
                                     enqueueReportWork();
                                 } else {
@@ -530,9 +538,9 @@ public class TransferReportActivity extends BaseActivity implements View.OnClick
                     }
                 }
             } else {
-                if (a0.e_2.a(this, Manifest.permission.POST_NOTIFICATIONS) != PackageManager.PERMISSION_GRANTED) {
+                if (ContextCompat.checkSelfPermission(this, Manifest.permission.POST_NOTIFICATIONS) != PackageManager.PERMISSION_GRANTED) {
                     Log.e("TAG", !shouldShowRequestPermissionRationale(Manifest.permission.POST_NOTIFICATIONS) ? " report shouldShowRequestPermissionRationale please modifed from setting qer allow" : " shouldShowRequestPermissionRationalePOST_NOTIFICATIONS allow lk []d]");
-                    permissionLauncher.a(Manifest.permission.POST_NOTIFICATIONS);
+                    permissionLauncher.launch(Manifest.permission.POST_NOTIFICATIONS);
                 } else {
                     Log.i("TAG", "andlePermission iss allow after once gevited primation");
                     if (!CheckedItem.isServiceRunning(getApplicationContext(), "ServiceGetReportUM")) {
@@ -542,7 +550,7 @@ public class TransferReportActivity extends BaseActivity implements View.OnClick
                                 Intent intent = new Intent(getApplicationContext(), ServiceGetReportUM.class);
                                 progressBar.setVisibility(View.VISIBLE);
                                 if (SDK_INT >= 28 && SDK_INT < 34) {
-                                    a0.p_2.v(this, intent);
+                                    ContextCompat.startForegroundService(this, intent);
                                 } else if (SDK_INT >= 34) {
                                     enqueueReportWork();
                                 }
@@ -559,10 +567,10 @@ public class TransferReportActivity extends BaseActivity implements View.OnClick
             // can also start loading when notifications are enabled.
             if (SDK_INT >= VERSION_CODES.O) {
                 Log.e("TAG", "SDK_INT >= Build.VERSION_CODES.O init Liste NotificationM");
-                a0.d0_2
-                        notificationHelper = new a0.d0_2(this);
+                NotificationManagerCompat
+                        notificationHelper = NotificationManagerCompat.from(this);
                 // If notifications are enabled, start the foreground service
-                if (!(notificationHelper.a())) {
+                if (!(notificationHelper.areNotificationsEnabled())) {
                     Toast.makeText(getApplicationContext(), R.string.medit, Toast.LENGTH_LONG).show();
                 } else {
                     Log.e("TAG3", "initL Permission areNotifications Enabled >>");
@@ -571,7 +579,7 @@ public class TransferReportActivity extends BaseActivity implements View.OnClick
                         if (!CheckedItem.isServiceRunning(getApplicationContext(), "ServiceGetReportUM")) {
                             Intent intent = new Intent(getApplicationContext(), ServiceGetReportUM.class);
                             if (SDK_INT >= 28 && SDK_INT < 34) {
-                                a0.p_2.v(this, intent);
+                                ContextCompat.startForegroundService(this, intent);
                             } else if (SDK_INT >= 34) {
                                 enqueueReportWork();
                             } else {
@@ -608,7 +616,7 @@ public class TransferReportActivity extends BaseActivity implements View.OnClick
             for (DeviceRecord session : currentList) {
                 // sessionDate must use the same MM/dd/yyyy HH:mm:ss pattern. Otherwise a
                 // ParseException reaches fetchReport's catch, and no list is shown.
-                Date dateTimeParsed = dateFormat.parse((String.valueOf(session.sessionDate)));
+                Date dateTimeParsed = dateFormat.parse((String.valueOf(session.fromTime)));
                 // after() and before() are strict, so a session stamped exactly at 00:00:00 on the
                 // start day or 23:59:59 on the end day is left out.
                 if (dateTimeParsed.after(startDateParsed) && dateTimeParsed.before(endDateParsed)) {
@@ -618,9 +626,9 @@ public class TransferReportActivity extends BaseActivity implements View.OnClick
                     // keeps adding across runs.
                     sessionsUptimeSum = sessionsUptimeSum + session.uptimeSeconds;
                     // This writes into the record held by the list passed in, which is
-                    // AppState.ALLSESSIONS when called from fetchReport. Each run of the filter
-                    // adds the parsed uptime to that record again.
-                    session.uptimeSeconds = session.uptimeSeconds + parseDurationSeconds(session.uptime);
+                    // AppState.ALLSESSIONS when called from fetchReport; it is set, not added, so
+                    // running the filter again gives the same uptime.
+                    session.uptimeSeconds = parseDurationSeconds(session.uptime);
 
                 }
             }
@@ -645,7 +653,7 @@ public class TransferReportActivity extends BaseActivity implements View.OnClick
         for (DeviceRecord d : sessionsTransfer) {
 
             // Upload plus download bytes
-            totalUpDownSum = totalUpDownSum + d.uploadBytes + d.downloadBytes;
+            totalUpDownSum = totalUpDownSum + d.upload + d.download;
             uptimeSum = uptimeSum + d.uptimeSeconds;
             sumUptime = sumUptime + d.uptimeSeconds;
 
@@ -701,7 +709,7 @@ public class TransferReportActivity extends BaseActivity implements View.OnClick
 
     @Override
     public final void onDestroy() {
-        c1.b_2.a(getApplicationContext()).d(completeReceiver);
+        LocalBroadcastManager.getInstance(getApplicationContext()).unregisterReceiver(completeReceiver);
         super.onDestroy();
     }
 
@@ -720,7 +728,7 @@ public class TransferReportActivity extends BaseActivity implements View.OnClick
             progressBar.setVisibility(View.GONE);
         }
 
-        if ((SDK_INT == 33 || SDK_INT == 34) && a0.e_2.a(this, Manifest.permission.POST_NOTIFICATIONS) != PackageManager.PERMISSION_GRANTED) {
+        if ((SDK_INT == 33 || SDK_INT == 34) && ContextCompat.checkSelfPermission(this, Manifest.permission.POST_NOTIFICATIONS) != PackageManager.PERMISSION_GRANTED) {
             Log.e("TAG", "onResumeReport: ");
         }
         super.onResume();
@@ -730,9 +738,9 @@ public class TransferReportActivity extends BaseActivity implements View.OnClick
      * Callback for API 33 and 34. A grant restarts the loading check. A refusal offers app
      * settings when notifications are disabled.
      */
-    public final androidx.activity.result.d_2 permissionLauncher =
+    public final androidx.activity.result.ActivityResultLauncher<String> permissionLauncher =
 
-            j(new d.c_2(0),
+            j(new androidx.activity.result.contract.ActivityResultContracts.RequestPermission(),
 
                     isGranted -> {
                         if (isGranted) {
@@ -743,15 +751,15 @@ public class TransferReportActivity extends BaseActivity implements View.OnClick
                             Log.i("TAG", "andlePermission . Token != granted");
 
                             if (SDK_INT >= VERSION_CODES.O) {
-                                a0.d0_2
-                                        notificationHelper = new a0.d0_2(this);
+                                NotificationManagerCompat
+                                        notificationHelper = NotificationManagerCompat.from(this);
                                 // Offer the app settings when notifications are disabled
-                                if (!(notificationHelper.a())) {
+                                if (!(notificationHelper.areNotificationsEnabled())) {
 
-                                    w4.m_2 snackbar = w4.m_2.f(findViewById(R.id.transfer_report_button_getReport), " Do you modify permissions from Sitting  or reinstall app  ", -2);
+                                    SnackbarHelper snackbar = SnackbarHelper.make(findViewById(R.id.transfer_report_button_getReport), " Do you modify permissions from Sitting  or reinstall app  ", -2);
 
-                                    snackbar.g("modifed", new OpenAppSettingsClickListener2(this, snackbar, 0));
-                                    snackbar.h();
+                                    snackbar.setAction("modifed", new OpenAppSettingsClickListener2(this, snackbar, 0));
+                                    snackbar.show();
 
                                     Toast.makeText(getApplicationContext(), R.string.medit, Toast.LENGTH_LONG).show();
                                 }

@@ -13,8 +13,8 @@ import com.Soltaro.smartik.R;
 import app.adapter.ReportAndUserAdapter;
 import app.async.ErrorLogger;
 import app.mikrotik.AppState;
-import model.MikrotikUserRecord7;
-import model.UserEntry;
+import app.model.MikrotikUserRecord7;
+import app.model.UserEntry;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -43,7 +43,7 @@ public final class UserManagerClickListener implements View.OnClickListener {
     public final void showConfirmDeactivate(final ArrayList<Integer> positions, final ArrayList<UserEntry> entryList, final ArrayList<String> stringSetPos) {
         switch (kind) {
             case 2:
-                AlertDialog.Builder bulder2 = new AlertDialog.Builder(userManager.self, R.style.MyAlertDialogTheme);
+                AlertDialog.Builder bulder2 = new AlertDialog.Builder(userManager.usermanger_display, R.style.MyAlertDialogTheme);
                 bulder2.setTitle(userManager.getString(R.string.alirt_exits));
                 bulder2.setMessage(userManager.getString(R.string.alirt_Conferm_ok)).setCancelable(false).setPositiveButton(R.string.yes, new RemoveConfirmListener(this, positions, entryList, stringSetPos, 1)).setNegativeButton(R.string.No, new RemoveCancelListener(1));
 
@@ -51,7 +51,7 @@ public final class UserManagerClickListener implements View.OnClickListener {
                 ALERT.show();
                 break;
             case 3:
-                AlertDialog.Builder bulder3 = new AlertDialog.Builder(userManager.self, R.style.MyAlertDialogTheme);
+                AlertDialog.Builder bulder3 = new AlertDialog.Builder(userManager.usermanger_display, R.style.MyAlertDialogTheme);
                 bulder3.setTitle(userManager.getString(R.string.alirt_exits));
                 bulder3.setMessage(userManager.getString(R.string.alirt_Conferm_ok)).setCancelable(false).setPositiveButton(R.string.yes, new DisableConfirmListener(this, positions, entryList, stringSetPos, 1)).setNegativeButton(R.string.No, new DisableCancelListener(1));
 
@@ -59,7 +59,7 @@ public final class UserManagerClickListener implements View.OnClickListener {
                 DISABLED_ALERT_DIALOG.show();
                 break;
             default:
-                AlertDialog.Builder bulder = new AlertDialog.Builder(userManager.self, R.style.MyAlertDialogTheme);
+                AlertDialog.Builder bulder = new AlertDialog.Builder(userManager.usermanger_display, R.style.MyAlertDialogTheme);
                 bulder.setTitle(userManager.getString(R.string.alirt_exits));
                 bulder.setMessage(userManager.getString(R.string.alirt_Conferm_ok)).setCancelable(false).setPositiveButton(R.string.yes, new EnableConfirmListener(this, positions, entryList, stringSetPos, 0)).setNegativeButton(R.string.No, new EnableCancelListener(0));
 
@@ -79,7 +79,7 @@ public final class UserManagerClickListener implements View.OnClickListener {
         switch (kind) {
             case 2:
 
-                AlertDialog.Builder bulder72 = new AlertDialog.Builder(userManager.self, R.style.MyAlertDialogTheme);
+                AlertDialog.Builder bulder72 = new AlertDialog.Builder(userManager.usermanger_display, R.style.MyAlertDialogTheme);
                 bulder72.setTitle(userManager.getString(R.string.alirt_exits));
                 bulder72.setMessage(userManager.getString(R.string.alirt_Conferm_ok)).setCancelable(false).setPositiveButton(R.string.yes, new RemoveConfirmListener(this, positions, mnt7, stringSetPos7, 0)).setNegativeButton(R.string.No, new RemoveCancelListener(0));
 
@@ -88,7 +88,7 @@ public final class UserManagerClickListener implements View.OnClickListener {
                 break;
 
             case 3:
-                AlertDialog.Builder bulder7 = new AlertDialog.Builder(userManager.self, R.style.MyAlertDialogTheme);
+                AlertDialog.Builder bulder7 = new AlertDialog.Builder(userManager.usermanger_display, R.style.MyAlertDialogTheme);
                 bulder7.setTitle(userManager.getString(R.string.alirt_exits));
                 bulder7.setMessage(userManager.getString(R.string.alirt_Conferm_ok)).setCancelable(false).setPositiveButton(R.string.yes, new DisableConfirmListener(this, positions, mnt7, stringSetPos7, 0)).setNegativeButton(R.string.No, new DisableCancelListener(0));
 
@@ -97,7 +97,7 @@ public final class UserManagerClickListener implements View.OnClickListener {
                 break;
 
             default:
-                AlertDialog.Builder bulder73 = new AlertDialog.Builder(userManager.self, R.style.MyAlertDialogTheme);
+                AlertDialog.Builder bulder73 = new AlertDialog.Builder(userManager.usermanger_display, R.style.MyAlertDialogTheme);
                 bulder73.setTitle(userManager.getString(R.string.alirt_exits));
                 bulder73.setMessage(userManager.getString(R.string.alirt_Conferm_ok)).setCancelable(false).setPositiveButton(R.string.yes, new EnableConfirmListener(this, positions, mnt7, stringSetPos7, 1)).setNegativeButton(R.string.No, new EnableCancelListener(1));
 
@@ -136,12 +136,12 @@ public final class UserManagerClickListener implements View.OnClickListener {
                 AppState.SESSIONS.removeAll(selectedUsers);
                 userManager.allUsersAdapter.notifyDataSetChanged();
 
-                userManager.userListView.clearChoices();
+                userManager.USERLstDisplayUserMan1.clearChoices();
                 // Resetting the search text to empty and then back to the same text presumably
                 // makes any text watcher run the filter again on the reduced list.
-                String temp = ErrorLogger.textOf(userManager.searchEditText);
-                userManager.searchEditText.setText("");
-                userManager.searchEditText.setText(temp);
+                String temp = ErrorLogger.textOf(userManager.SearchEdsearchview);
+                userManager.SearchEdsearchview.setText("");
+                userManager.SearchEdsearchview.setText(temp);
                 break;
             case 3:
                 for (UserEntry u : AppState.allusermanger) {
@@ -158,7 +158,7 @@ public final class UserManagerClickListener implements View.OnClickListener {
                 }
                 userManager.allUsersAdapter.notifyDataSetChanged();
 
-                userManager.userListView.clearChoices();
+                userManager.USERLstDisplayUserMan1.clearChoices();
                 break;
             default:
                 for (UserEntry u : AppState.allusermanger) {
@@ -172,7 +172,7 @@ public final class UserManagerClickListener implements View.OnClickListener {
 
                 }
                 userManager.allUsersAdapter.notifyDataSetChanged();
-                userManager.userListView.clearChoices();
+                userManager.USERLstDisplayUserMan1.clearChoices();
                 break;
         }
     }
@@ -193,7 +193,7 @@ public final class UserManagerClickListener implements View.OnClickListener {
                     }
                 }
                 userManager.disabledUsersAdapter.notifyDataSetChanged();
-                userManager.userListView.clearChoices();
+                userManager.USERLstDisplayUserMan1.clearChoices();
                 break;
             default:
                 for (MikrotikUserRecord7 u7 : AppState.allusermanger7) {
@@ -205,7 +205,7 @@ public final class UserManagerClickListener implements View.OnClickListener {
                     }
                 }
                 userManager.disabledUsersAdapter.notifyDataSetChanged();
-                userManager.userListView.clearChoices();
+                userManager.USERLstDisplayUserMan1.clearChoices();
                 break;
         }
     }
@@ -219,7 +219,7 @@ public final class UserManagerClickListener implements View.OnClickListener {
                 // handled, and any other version does nothing.
                 if (ErrorLogger.parseVersion(AppState.resource.get(0), 0, 1) == 6) {
                     // Toggles between the full list and the used users only
-                    if (!userManager.pendingFlag) {
+                    if (!userManager.updateIsPending) {
 
                         // pendingUsers is rebuilt on each toggle, so items selected in the
                         // filtered view are indexed against this temporary list, not
@@ -230,36 +230,36 @@ public final class UserManagerClickListener implements View.OnClickListener {
                                 pendingUsers.add(user);
                                 // The highlight is applied only when at least one used user
                                 // exists, so an empty result leaves the button colours unchanged.
-                                userManager.usedView.setBackgroundColor(Color.YELLOW);
-                                userManager.usedView.setTextColor(Color.BLACK);
+                                userManager.text_used.setBackgroundColor(Color.YELLOW);
+                                userManager.text_used.setTextColor(Color.BLACK);
                             }
                         }
 
 
-                        ReportAndUserAdapter pendingAdapter = new ReportAndUserAdapter(pendingUsers, userManager.self, 2);
-                        userManager.userListView.setAdapter(pendingAdapter);
+                        ReportAndUserAdapter pendingAdapter = new ReportAndUserAdapter(pendingUsers, userManager.usermanger_display, 2);
+                        userManager.USERLstDisplayUserMan1.setAdapter(pendingAdapter);
 
-                        userManager.pendingFlag = true;
+                        userManager.updateIsPending = true;
                     } else {
-                        userManager.userListView.setAdapter(userManager.allUsersAdapter);
+                        userManager.USERLstDisplayUserMan1.setAdapter(userManager.allUsersAdapter);
                         userManager.allUsersAdapter.notifyDataSetChanged();
 
-                        userManager.pendingFlag = false;
-                        userManager.usedView.setBackgroundColor(Color.BLACK);
-                        userManager.usedView.setTextColor(Color.WHITE);
+                        userManager.updateIsPending = false;
+                        userManager.text_used.setBackgroundColor(Color.BLACK);
+                        userManager.text_used.setTextColor(Color.WHITE);
 
                     }
                 } else if (ErrorLogger.parseVersion(AppState.resource.get(0), 0, 1) == 7) {
                     DisplayUserman.sortUsers(this.userManager, AppState.allusermanger7);
-                    userManager.disabledUsersAdapter = new ReportAndUserAdapter(AppState.allusermanger7, userManager.self, 1);
+                    userManager.disabledUsersAdapter = new ReportAndUserAdapter(AppState.allusermanger7, userManager.usermanger_display, 1);
 
-                    userManager.userListView.setAdapter(userManager.disabledUsersAdapter);
+                    userManager.USERLstDisplayUserMan1.setAdapter(userManager.disabledUsersAdapter);
                 }
                 break;
             case 1:
                 ArrayList<String> stringSetPos = new ArrayList<>();
 
-                SparseBooleanArray checkedItemPositions = userManager.userListView.getCheckedItemPositions();
+                SparseBooleanArray checkedItemPositions = userManager.USERLstDisplayUserMan1.getCheckedItemPositions();
                 ArrayList<UserEntry> entryList = new ArrayList<>();
                 ArrayList<MikrotikUserRecord7> ddee = new ArrayList<>();
 
@@ -325,7 +325,7 @@ public final class UserManagerClickListener implements View.OnClickListener {
             case 2:
                 ArrayList<String> stringteenSetPos = new ArrayList<>();
 
-                SparseBooleanArray queytaablewaarr = userManager.userListView.getCheckedItemPositions();
+                SparseBooleanArray queytaablewaarr = userManager.USERLstDisplayUserMan1.getCheckedItemPositions();
                 ArrayList<UserEntry> stepdasd = new ArrayList<>();
                 ArrayList<MikrotikUserRecord7> billlistMik7 = new ArrayList<>();
 
@@ -349,7 +349,7 @@ public final class UserManagerClickListener implements View.OnClickListener {
                             if (ErrorLogger.parseVersion(AppState.resource.get(0), 0, 1) == 7) {
                                 // For version 7, rows are read from whichever adapter is currently
                                 // set, so the positions match the visible list.
-                                MikrotikUserRecord7 user = (MikrotikUserRecord7) userManager.userListView.getAdapter().getItem(key);
+                                MikrotikUserRecord7 user = (MikrotikUserRecord7) userManager.USERLstDisplayUserMan1.getAdapter().getItem(key);
                                 billlistMik7.add(user);
                                 // RouterOS ids are sent as "*" plus the hex of the numeric id; for
                                 // example, 10 becomes "*a".
@@ -400,7 +400,7 @@ public final class UserManagerClickListener implements View.OnClickListener {
             case 3:
 
                 ArrayList<String> stringonetSetPos = new ArrayList<>();
-                SparseBooleanArray dataCheck = userManager.userListView.getCheckedItemPositions();
+                SparseBooleanArray dataCheck = userManager.USERLstDisplayUserMan1.getCheckedItemPositions();
                 ArrayList<UserEntry> ttttwwwww = new ArrayList<>();
                 ArrayList<MikrotikUserRecord7> tttt7ooo = new ArrayList<>();
 
@@ -424,7 +424,7 @@ public final class UserManagerClickListener implements View.OnClickListener {
 
                             }
                             if (ErrorLogger.parseVersion(AppState.resource.get(0), 0, 1) == 7) {
-                                MikrotikUserRecord7 user = (MikrotikUserRecord7) userManager.userListView.getAdapter().getItem(key);
+                                MikrotikUserRecord7 user = (MikrotikUserRecord7) userManager.USERLstDisplayUserMan1.getAdapter().getItem(key);
                                 tttt7ooo.add(user);
                                 // The same "*" plus hex conversion as formatHexId is written out
                                 // inline here.
@@ -465,7 +465,7 @@ public final class UserManagerClickListener implements View.OnClickListener {
 
                 ArrayList<String> stringSetPos3 = new ArrayList<>();
 
-                SparseBooleanArray checkedItemPositions3 = userManager.userListView.getCheckedItemPositions();
+                SparseBooleanArray checkedItemPositions3 = userManager.USERLstDisplayUserMan1.getCheckedItemPositions();
                 ArrayList<UserEntry> eee = new ArrayList<>();
                 ArrayList<MikrotikUserRecord7> ddddd = new ArrayList<>();
 
@@ -489,7 +489,7 @@ public final class UserManagerClickListener implements View.OnClickListener {
 
                             }
                             if (ErrorLogger.parseVersion(AppState.resource.get(0), 0, 1) == 7) {
-                                MikrotikUserRecord7 user = (MikrotikUserRecord7) userManager.userListView.getAdapter().getItem(pos);
+                                MikrotikUserRecord7 user = (MikrotikUserRecord7) userManager.USERLstDisplayUserMan1.getAdapter().getItem(pos);
                                 ddddd.add(user);
                                 stringSetPos3.add(formatHexId(user.getId().toString()));
 
@@ -534,12 +534,12 @@ public final class UserManagerClickListener implements View.OnClickListener {
                     Collections.sort(sortedUsers, new UserSortComparator(0));
                     // The order flip on repeated taps happens only when licenseState is exactly
                     // "licensed"; otherwise every tap sorts ascending.
-                    if (Objects.equals(AppState.DATAJSON.licenseState, "licensed")) {
-                        if (userManager.allUsersAdapter != null && !userManager.sorted) {
+                    if (Objects.equals(AppState.DATAJSON.licenseType, "licensed")) {
+                        if (userManager.allUsersAdapter != null && !userManager.isSorted) {
                             userManager.allUsersAdapter.notifyDataSetChanged();
-                            userManager.sorted = true;
-                        } else if (userManager.allUsersAdapter != null && userManager.sorted) {
-                            userManager.sorted = false;
+                            userManager.isSorted = true;
+                        } else if (userManager.allUsersAdapter != null && userManager.isSorted) {
+                            userManager.isSorted = false;
 
                             // Reversing right after the ascending sort gives descending order, so
                             // taps alternate between the two orders.
@@ -549,7 +549,7 @@ public final class UserManagerClickListener implements View.OnClickListener {
                     }
                     // A new adapter replaces the old one in all cases, so the notifyDataSetChanged
                     // calls above only affect the adapter that is about to be discarded.
-                    userManager.allUsersAdapter = new ReportAndUserAdapter(AppState.allusermanger, userManager.self, 2);
+                    userManager.allUsersAdapter = new ReportAndUserAdapter(AppState.allusermanger, userManager.usermanger_display, 2);
 
                     adapter = userManager.allUsersAdapter;
 
@@ -557,11 +557,11 @@ public final class UserManagerClickListener implements View.OnClickListener {
                 } else if (ErrorLogger.parseVersion(AppState.resource.get(0), 0, 1) == 7) {
                     DisplayUserman.sortUsers(this.userManager, AppState.allusermanger7);
 
-                    userManager.disabledUsersAdapter = new ReportAndUserAdapter(AppState.allusermanger7, userManager.self, 1);
+                    userManager.disabledUsersAdapter = new ReportAndUserAdapter(AppState.allusermanger7, userManager.usermanger_display, 1);
 
                     adapter = userManager.disabledUsersAdapter;
                 } else return;
-                userManager.userListView.setAdapter(adapter);
+                userManager.USERLstDisplayUserMan1.setAdapter(adapter);
                 break;
         }
     }

@@ -2,11 +2,11 @@ package com.soltaro.smartik.ui.mikrotik;
 
 import java.util.Comparator;
 
-import model.MikrotikUserRecord7;
-import model.UserEntry;
+import app.model.MikrotikUserRecord7;
+import app.model.UserEntry;
 
 /**
- * Orders records by the numeric value of getNumber, so "9" sorts before "10". sortField 0 expects
+ * Orders records by the numeric value of getId, so "9" sorts before "10". sortField 0 expects
  * UserEntry items and any other value expects MikrotikUserRecord7. A non-numeric number throws
  * NumberFormatException.
  */
@@ -23,13 +23,13 @@ public final class UserSortComparator implements Comparator {
         int b;
         switch(this.sortField) {
             case 0: {
-                a = Integer.parseInt(((UserEntry)o1).getNumber());
-                b = Integer.parseInt(((UserEntry)o2).getNumber());
+                a = Integer.parseInt(((UserEntry)o1).getId());
+                b = Integer.parseInt(((UserEntry)o2).getId());
                 return Integer.compare(a, b);
             }
             default: {
-                a = Integer.parseInt(((MikrotikUserRecord7)o1).getNumber());
-                b = Integer.parseInt(((MikrotikUserRecord7)o2).getNumber());
+                a = Integer.parseInt(((MikrotikUserRecord7)o1).getId());
+                b = Integer.parseInt(((MikrotikUserRecord7)o2).getId());
             }
         }
         return Integer.compare(a, b);

@@ -18,9 +18,9 @@ import app.async.ErrorLogger;
 import app.mikrotik.AppState;
 import app.session.query.LoaderComponents;
 import app.session.query.UserListCallable;
-import entity.ReportItem2;
-import model.MikrotikUserRecord7;
-import sortReportFourth.StringFormatter;
+import app.report.ReportItem2;
+import app.model.MikrotikUserRecord7;
+import text.StringFormatter;
 import sortReportThird.UserComparator;
 
 import java.util.ArrayList;
@@ -239,17 +239,17 @@ public final class UsermanHolder implements View.OnClickListener {
                         if (checkedPositions.valueAt(i)) {
                             checkedItemPositions.add(position);
                             // parseIntRange reads the first character of the resource, which is
-                            // compared with 6 or 7; only the 6 path collects rows from the
-                            // database adapter in this mode.
+                            // compared with 6 or 7; the 6 path collects rows from the database
+                            // adapter, the 7 path from the list's current adapter.
                             if (ErrorLogger.parseIntRange(AppState.resource.get(0), 0, 1) == 6) {
                                 ReportItem2 item = (ReportItem2) screen.userListAdapter.getItem(position);
                                 UserList.add(item);
-                                itVlan.add(item.name);
-                                Log.i("TAG", " onClick:   Name edit " + item.name);
-                            } else {
-                                // The result is thrown away, so all this line can do is throw if
-                                // the version string is empty or does not start with a digit.
-                                Integer.valueOf(AppState.resource.get(0).getVersion().substring(0, 1)).intValue();
+                                itVlan.add(item.username);
+                                Log.i("TAG", " onClick:   Name edit " + item.username);
+                            } else if (ErrorLogger.parseIntRange(AppState.resource.get(0), 0, 1) == 7) {
+                                MikrotikUserRecord7 user7 = (MikrotikUserRecord7) screen.userList.getAdapter().getItem(position);
+                                userList7.add(user7);
+                                itVlan.add(user7.name);
                             }
                         }
                     }
@@ -263,8 +263,8 @@ public final class UsermanHolder implements View.OnClickListener {
                             AppState.stringArrayList = itVlan;
                         }
                     } else if (ErrorLogger.parseIntRange(AppState.resource.get(0), 0, 1) == 7 && !userList7.isEmpty()) {
-
-
+                        AppState.TEMP_USER_ADD_PROFILE7 = userList7;
+                        AppState.stringArrayList = itVlan;
                     }
                     // The edit screen is opened whenever a checked-position array exists, even if
                     // no row ended up selected.
@@ -294,7 +294,7 @@ public final class UsermanHolder implements View.OnClickListener {
                             if (ErrorLogger.parseIntRange(AppState.resource.get(0), 0, 1) == 6) {
                                 ReportItem2 item = (ReportItem2) screen.userListAdapter.getItem(position);
                                 checkedItems.add(item);
-                                userNames.add(item.name.toString());
+                                userNames.add(item.username.toString());
                             }
                             if (ErrorLogger.parseIntRange(AppState.resource.get(0), 0, 1) == 7) {
                                 // On the 7 path, items are read from the list view's current
@@ -302,7 +302,7 @@ public final class UsermanHolder implements View.OnClickListener {
                                 // MikrotikUserRecord7 items or the cast fails.
                                 MikrotikUserRecord7 user7 = (MikrotikUserRecord7) screen.userList.getAdapter().getItem(position);
                                 dummyUsers.add(user7);
-                                userNames.add(formatHexId(user7.getIdNumber().toString()));
+                                userNames.add(formatHexId(user7.getId().toString()));
                             }
                         }
                     }
@@ -342,13 +342,13 @@ public final class UsermanHolder implements View.OnClickListener {
                             if (ErrorLogger.parseIntRange(AppState.resource.get(0), 0, 1) == 6) {
                                 ReportItem2 onItem = (ReportItem2) screen.userListAdapter.getItem(value);
                                 dbUsers.add(onItem);
-                                userNames.add(onItem.name.toString());
+                                userNames.add(onItem.username.toString());
                             }
                             if (ErrorLogger.parseIntRange(AppState.resource.get(0), 0, 1) == 7) {
                                 MikrotikUserRecord7 user7 = (MikrotikUserRecord7) screen.userList.getAdapter().getItem(value);
                                 onUsers.add(user7);
                                 // Builds the same star-prefixed hex id as formatHexId, but inline.
-                                userNames.add("*" + Integer.toHexString(Integer.parseInt(user7.getIdNumber().toString())));
+                                userNames.add("*" + Integer.toHexString(Integer.parseInt(user7.getId().toString())));
                             }
                         }
                     }
@@ -387,12 +387,12 @@ public final class UsermanHolder implements View.OnClickListener {
                             if (ErrorLogger.parseIntRange(AppState.resource.get(0), 0, 1) == 6) {
                                 ReportItem2 onItem = (ReportItem2) screen.userListAdapter.getItem(value);
                                 dbUsers.add(onItem);
-                                userNames.add(onItem.name.toString());
+                                userNames.add(onItem.username.toString());
                             }
                             if (ErrorLogger.parseIntRange(AppState.resource.get(0), 0, 1) == 7) {
                                 MikrotikUserRecord7 item2 = (MikrotikUserRecord7) screen.userList.getAdapter().getItem(value);
                                 onUsers.add(item2);
-                                userNames.add(formatHexId(item2.getIdNumber().toString()));
+                                userNames.add(formatHexId(item2.getId().toString()));
                             }
                         }
                     }
@@ -417,17 +417,17 @@ public final class UsermanHolder implements View.OnClickListener {
             default: {
                 // This sort toggle runs only on a licensed install; otherwise the click does
                 // nothing.
-                if (Objects.equals(AppState.DATAJSON.licenseStatus, "licensed")) {
+                if (Objects.equals(AppState.DATAJSON.licenseType, "licensed")) {
                     if (ErrorLogger.parseIntRange(AppState.resource.get(0), 0, 1) == 6) {
                         // toggles the sort direction and observes the users table in that order
                         if (AppState.mViewModel.sortAscending ^= true) {
-                            LoaderComponents dao = (LoaderComponents) AppState.mViewModel.repository.dao;
+                            LoaderComponents dao = (LoaderComponents) AppState.mViewModel.repository.loader;
                             RoomSQLiteQuery query = RoomSQLiteQuery.acquire("Select * from users order by id_um ASC ", 0);
                             ((RoomDatabase) dao.database).getInvalidationTracker()
                                     .createLiveData(new String[]{"users"}, false, new UserListCallable(dao, query, 3))
                                     .observe(screen, new DataObserver(1, this));
                         } else {
-                            LoaderComponents dao = (LoaderComponents) AppState.mViewModel.repository.dao;
+                            LoaderComponents dao = (LoaderComponents) AppState.mViewModel.repository.loader;
                             RoomSQLiteQuery query = RoomSQLiteQuery.acquire("Select * from users order by id_um DESC ", 0);
                             ((RoomDatabase) dao.database).getInvalidationTracker()
                                     .createLiveData(new String[]{"users"}, false, new UserListCallable(dao, query, 0))
@@ -438,7 +438,7 @@ public final class UsermanHolder implements View.OnClickListener {
                         // direction flag, and on every other click the list is reversed to show
                         // the opposite order.
                         Collections.sort(AppState.allusermanger7, new UserComparator(2, screen));
-                        if (Objects.equals(AppState.DATAJSON.licenseStatus, "licensed")) {
+                        if (Objects.equals(AppState.DATAJSON.licenseType, "licensed")) {
                             if (screen.userItemAdapter != null && !screen.permissionChecked) {
                                 screen.userItemAdapter.notifyDataSetChanged();
                                 screen.permissionChecked = true;

@@ -4,15 +4,17 @@ import android.content.Intent;
 import android.net.Uri;
 import android.view.View;
 
+import app.snackbar.SnackbarHelper;
+
 // Opens the app's system settings page and closes the message bar.
 public final class UsermanSettingsClickListener implements View.OnClickListener {
     public final int action;
     public final DisplayUsermanDB activity;
-    public final snackbar.SnackbarHelper callback;
+    public final SnackbarHelper callback;
 
     public UsermanSettingsClickListener(
             final DisplayUsermanDB activity,
-            final snackbar.SnackbarHelper snackCallback,
+            final SnackbarHelper snackCallback,
             final int action) {
         this.action = action;
         this.activity = activity;

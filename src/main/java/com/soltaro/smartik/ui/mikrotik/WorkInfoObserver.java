@@ -10,7 +10,7 @@ import androidx.lifecycle.Observer;
 import androidx.work.WorkInfo;
 
 import app.adapter.MultiTypeAdapter;
-import mikrotik.AppState;
+import app.mikrotik.AppState;
 
 import com.soltaro.smartik.Api.BaseActivity;
 
@@ -49,7 +49,7 @@ public final class WorkInfoObserver implements Observer<List<WorkInfo>> {
                     return;
                 }
                 break;
-            case 1:
+            case 1: {
                 ProfileAddEdit getProfileCon = (ProfileAddEdit) activity;
                 // If there are no matching work info, do nothing
                 if (workInfos == null || workInfos.isEmpty())
@@ -75,6 +75,7 @@ public final class WorkInfoObserver implements Observer<List<WorkInfo>> {
                 }
 
                 break;
+            }
             default: {
                 DisplayUsermanDB getUmcon = (DisplayUsermanDB) activity;
 

@@ -1,0 +1,10 @@
+package crypto;
+
+import app.init.AppInitializer;
+
+/** Another name of AppInitializer (decrypt): decodes nothing. */
+public final class DESClass extends AppInitializer {
+
+    private DESClass() {
+    }
+}
