@@ -10,14 +10,15 @@ import javax.xml.parsers.DocumentBuilderFactory;
  * step, nothing but the JDK and Debian's aapt.
  *
  * <pre>
- * main AAR_LIST WORK_DIR CLASSES_DIR MANIFEST APP_RES ASSETS FRAMEWORK_APK GEN_DIR APK_OUT EXTRA_PKGS
+ * main AAR_LIST WORK_DIR CLASSES_DIR MANIFEST APP_RES ASSETS FRAMEWORK_APK GEN_DIR APK_OUT EXTRA_PKGS [APP_ID]
  *   AAR_LIST: ':'-separated AAR files (written by dependency:build-classpath, includeTypes=aar).
  *   Unpacks each AAR into WORK_DIR/&lt;group&gt;.&lt;artifact&gt;-&lt;version&gt;/, copies its classes.jar and
  *   libs/*.jar into CLASSES_DIR (so javac and surefire see them), then runs aapt 1 once over the
  *   app's res and every AAR's res, writing APK_OUT (resources.arsc + compiled XML, read by
  *   Robolectric) and the app's R.java. EXTRA_PKGS (':'-separated) get a full copy of the app's R.
  *   Every AAR with resources gets its own R.java holding only the names in its R.txt, with the
- *   app's values: what the library's classes.jar reads at run time.
+ *   app's values: what the library's classes.jar reads at run time. APP_ID, when given, is the
+ *   application id the linked manifest carries (R stays in the manifest's package).
  * test TEST_AAR_LIST MAIN_AAR_LIST WORK_DIR TEST_CLASSES_DIR
  *   copies the classes of AARs that only the tests use (androidx.test:monitor from Robolectric,
  *   work-testing, ...) into TEST_CLASSES_DIR.
@@ -182,6 +183,7 @@ public class AarTool {
         "-M", manifest.toString(), "-I", framework, "-J", gen.toString(), "-F", apk.toString(),
         "--output-text-symbols", symbols.toString(), "-S", appCopy.resolve("res").toString()));
     if (Files.isDirectory(assets)) { cmd.add("-A"); cmd.add(assets.toString()); }
+    if (a.length > 11 && !a[11].isBlank()) { cmd.add("--rename-manifest-package"); cmd.add(a[11]); }
     Map<String, List<Path>> libR = new LinkedHashMap<>(); // package -> R.txt files
     for (Path aar : aars) {
       Path dir = unpack(aar, work);

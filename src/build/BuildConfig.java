@@ -3,7 +3,7 @@ package com.Soltaro.smartik;
 
 public final class BuildConfig {
   public static final boolean DEBUG = false;
-  public static final String APPLICATION_ID = "${app.package}";
+  public static final String APPLICATION_ID = "${app.id}";
   public static final String BUILD_TYPE = "release";
   public static final int VERSION_CODE = ${app.version.code};
   public static final String VERSION_NAME = "${app.version.name}";

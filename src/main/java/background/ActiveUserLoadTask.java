@@ -12,13 +12,17 @@ import app.async.ErrorLogger;
 import app.mikrotik.AppState;
 import app.mikrotik.MikrotikSyncThread;
 import app.init.AppInitializer;
+import app.background.ActiveUserComparator;
+import app.background.ActiveUserFragment;
+import app.background.HostUserFieldComparator;
+import app.background.HostUserFragment;
 import com.soltaro.smartik.ui.mikrotik.ActiveUserActivity;
 import com.soltaro.smartik.ui.mikrotik.DisplayHotspot;
 import com.soltaro.smartik.ui.mikrotik.HostUserActivity;
-import com.soltaro.smartik.ui.mikrotik.HostUserComparator;
-import com.soltaro.smartik.ui.mikrotik.HotspotUserComparator;
+import com.soltaro.smartik.ui.mikrotik.ProfileComparator;
+import com.soltaro.smartik.ui.mikrotik.RecordItemComparator;
 import com.soltaro.smartik.ui.mikrotik.ReportHS;
-import com.soltaro.smartik.ui.mikrotik.SortComparator;
+import com.soltaro.smartik.ui.mikrotik.RowComparator;
 import com.soltaro.smartik.ui.mikrotik.TextFieldComparator;
 
 import java.text.ParseException;
@@ -55,7 +59,7 @@ public final class ActiveUserLoadTask extends AsyncTask {
     public void sortCardsByKey(List cardList) {
         switch (taskType) {
             case 0:
-                Collections.sort(cardList, new CardTemplate(3));
+                Collections.sort(cardList, new ActiveUserComparator(3));
                 final ActiveUserFragment activeUserFragment = (ActiveUserFragment) target;
                 // Collections.sort has already reordered cardList here. The adapter must be the
                 // one backed by this same list, or notifyDataSetChanged shows nothing new.
@@ -71,7 +75,7 @@ public final class ActiveUserLoadTask extends AsyncTask {
                 }
                 break;
             case 1:
-                Collections.sort(cardList, new HostCardComparator(5));
+                Collections.sort(cardList, new HostUserFieldComparator(5));
                 final HostUserFragment hostUserFragment = (HostUserFragment) target;
                 if (hostUserFragment.adapter != null && !reversed) {
                     hostUserFragment.adapter.notifyDataSetChanged();
@@ -95,7 +99,7 @@ public final class ActiveUserLoadTask extends AsyncTask {
                 }
                 break;
             default:
-                Collections.sort(cardList, new HostUserComparator(4));
+                Collections.sort(cardList, new ProfileComparator(4));
                 final HostUserActivity hostUserActivity = (HostUserActivity) target;
                 if (hostUserActivity.hostAdapter != null && !reversed) {
                     hostUserActivity.hostAdapter.notifyDataSetChanged();
@@ -118,7 +122,7 @@ public final class ActiveUserLoadTask extends AsyncTask {
         switch (taskType) {
             case 0:
                 try {
-                    Collections.sort(cardList, new CardTemplate(5));
+                    Collections.sort(cardList, new ActiveUserComparator(5));
                     final ActiveUserFragment activeUserFragment = (ActiveUserFragment) target;
                     if (activeUserFragment.adapter != null && !reversed) {
                         activeUserFragment.adapter.notifyDataSetChanged();
@@ -160,7 +164,7 @@ public final class ActiveUserLoadTask extends AsyncTask {
         switch (taskType) {
             case 0:
                 try {
-                    Collections.sort(cardList, new CardTemplate(6));
+                    Collections.sort(cardList, new ActiveUserComparator(6));
                     final ActiveUserFragment activeUserFragment = (ActiveUserFragment) target;
                     if (activeUserFragment.adapter != null && !reversed) {
                         activeUserFragment.adapter.notifyDataSetChanged();
@@ -196,7 +200,7 @@ public final class ActiveUserLoadTask extends AsyncTask {
     public void sortCardsByName(List cardList) {
         switch (taskType) {
             case 0:
-                Collections.sort(cardList, new CardTemplate(0));
+                Collections.sort(cardList, new ActiveUserComparator(0));
                 final ActiveUserFragment activeUserFragment = (ActiveUserFragment) target;
                 if (activeUserFragment.adapter != null && !reversed) {
                     activeUserFragment.adapter.notifyDataSetChanged();
@@ -208,7 +212,7 @@ public final class ActiveUserLoadTask extends AsyncTask {
                 }
                 break;
             case 1:
-                Collections.sort(cardList, new HostCardComparator(2));
+                Collections.sort(cardList, new HostUserFieldComparator(2));
                 final HostUserFragment hostUserFragment = (HostUserFragment) target;
                 if (hostUserFragment.adapter != null && !reversed) {
                     hostUserFragment.adapter.notifyDataSetChanged();
@@ -232,7 +236,7 @@ public final class ActiveUserLoadTask extends AsyncTask {
                 }
                 break;
             default:
-                Collections.sort(cardList, new HostUserComparator(1));
+                Collections.sort(cardList, new ProfileComparator(1));
                 final HostUserActivity hostUserActivity = (HostUserActivity) target;
                 if (hostUserActivity.hostAdapter != null && !reversed) {
                     hostUserActivity.hostAdapter.notifyDataSetChanged();
@@ -252,7 +256,7 @@ public final class ActiveUserLoadTask extends AsyncTask {
     public void sortCardsByLimit(List cardList) {
         switch (taskType) {
             case 0:
-                Collections.sort(cardList, new CardTemplate(4));
+                Collections.sort(cardList, new ActiveUserComparator(4));
                 final ActiveUserFragment activeUserFragment = (ActiveUserFragment) target;
                 if (activeUserFragment.adapter != null && !reversed) {
                     activeUserFragment.adapter.notifyDataSetChanged();
@@ -284,7 +288,7 @@ public final class ActiveUserLoadTask extends AsyncTask {
     public void sortCardsByUptime(List cardList) {
         switch (taskType) {
             case 0:
-                Collections.sort(cardList, new CardTemplate(2));
+                Collections.sort(cardList, new ActiveUserComparator(2));
                 final ActiveUserFragment activeUserFragment = (ActiveUserFragment) target;
                 if (activeUserFragment.adapter != null && !reversed) {
                     activeUserFragment.adapter.notifyDataSetChanged();
@@ -317,7 +321,7 @@ public final class ActiveUserLoadTask extends AsyncTask {
     public void sortCardsByLicense(List cardList) {
         switch (taskType) {
             case 0:
-                Collections.sort(cardList, new CardTemplate(1));
+                Collections.sort(cardList, new ActiveUserComparator(1));
                 final ActiveUserFragment activeUserFragment = (ActiveUserFragment) target;
                 if (activeUserFragment.adapter != null && !reversed) {
                     activeUserFragment.adapter.notifyDataSetChanged();
@@ -341,7 +345,7 @@ public final class ActiveUserLoadTask extends AsyncTask {
                 }
                 break;
             default:
-                Collections.sort(cardList, new SortComparator(2));
+                Collections.sort(cardList, new RowComparator(2));
                 // The list is sorted whatever the status is. The adapter is notified and the
                 // toggle flipped only when DATAJSON.licenseType equals "licensed". Otherwise the new
                 // order shows up only at the next redraw.
@@ -367,7 +371,7 @@ public final class ActiveUserLoadTask extends AsyncTask {
     public void sortHotspotUsers(List cardList) {
         switch (taskType) {
             case 3:
-                Collections.sort(cardList, new HotspotUserComparator(0));
+                Collections.sort(cardList, new RecordItemComparator(0));
                 final DisplayHotspot displayHotspot = (DisplayHotspot) target;
                 if (displayHotspot.adapter != null && !reversed) {
                     displayHotspot.adapter.notifyDataSetChanged();
@@ -380,7 +384,7 @@ public final class ActiveUserLoadTask extends AsyncTask {
                 break;
             default:
                 try {
-                    Collections.sort(cardList, new SortComparator(1));
+                    Collections.sort(cardList, new RowComparator(1));
                     final ReportHS reportHS = (ReportHS) target;
                     if (reportHS.reportAdapter != null && !reversed) {
                         reportHS.reportAdapter.notifyDataSetChanged();
@@ -395,6 +399,13 @@ public final class ActiveUserLoadTask extends AsyncTask {
                 }
                 break;
         }
+    }
+
+    /**
+     * The active-count label the screens show while a load runs (ActiveUserActivity's refresh).
+     */
+    public String getLimeAdd() {
+        return String.valueOf(AppState.ON_LINE) + " نشط";
     }
 
     /**
@@ -463,7 +474,7 @@ public final class ActiveUserLoadTask extends AsyncTask {
             case 1:
                 // The host fetch builds its input from the stored DATAJSON rather than from the
                 // target screen.
-                Thread t2 = new MikrotikSyncThread(AppInitializer.loadDataJson(AppState.DATAJSON.getJson()), "host");
+                Thread t2 = new MikrotikSyncThread(AppInitializer.loadDataJson(AppState.DATAJSON.getHostUser()), "host");
                 // t2 has just been constructed and not started, so this check is always true at
                 // this point.
                 if (!t2.isAlive()) {
@@ -519,7 +530,7 @@ public final class ActiveUserLoadTask extends AsyncTask {
                 publishProgress("done");
                 break;
             case 4:
-                Thread t3 = new MikrotikSyncThread(AppInitializer.loadDataJson(AppState.DATAJSON.getJson()), "host");
+                Thread t3 = new MikrotikSyncThread(AppInitializer.loadDataJson(AppState.DATAJSON.getHostUser()), "host");
                 if (!t3.isAlive()) {
                     t3.start(); // start thread
                     publishProgress("ok"); // tell main thread the fetch has started
@@ -665,7 +676,7 @@ public final class ActiveUserLoadTask extends AsyncTask {
 
                     // Unlike the fragment case, the activity always builds a new adapter, even for
                     // an empty list.
-                    activeUserActivity.activeUserHelper = new MultiTypeAdapter(AppState.ACTIVE_USER_CARD_DISPLAY, activeUserActivity.parentActivity, 0, 0);
+                    activeUserActivity.activeUserHelper = new MultiTypeAdapter(AppState.ACTIVE_USER_CARD_DISPLAY, activeUserActivity.self, 0, 0);
                     activeUserActivity.activeUsersList.setAdapter(activeUserActivity.activeUserHelper);
                     activeUserActivity.activeUsersList.setChoiceMode(ListView.CHOICE_MODE_MULTIPLE);
                     activeUserActivity.showText.setText(String.valueOf(AppState.ACTIVE_USER_CARD_DISPLAY.size())+" نشط");

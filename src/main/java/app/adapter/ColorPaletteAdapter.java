@@ -24,7 +24,7 @@ public final class ColorPaletteAdapter extends RecyclerView.Adapter {
      * For kind 0 it is the total height shared by the swatches; otherwise it is the value to
      * highlight.
      */
-    public final int size;
+    public int size;
     public final Object values;
 
     public ColorPaletteAdapter(int size, int kind, Object values) {
@@ -32,6 +32,14 @@ public final class ColorPaletteAdapter extends RecyclerView.Adapter {
         this.kind = kind;
         this.values = values;
         this.size = size;
+    }
+
+    /**
+     * Highlights another number (kind 1): the value shown in red becomes position.
+     */
+    public void setPosition(int position) {
+        this.size = position;
+        notifyDataSetChanged();
     }
 
     @Override

@@ -10,8 +10,8 @@ import android.view.View;
 import android.widget.ListView;
 import android.widget.Toast;
 
-import androidx.core.app.JobIntentService;
 import androidx.room.EntityInsertionAdapter;
+import androidx.recyclerview.widget.LinearSnapHelper;
 import androidx.room.RoomDatabase;
 
 import app.adapter.CurrencyListAdapter;
@@ -36,7 +36,7 @@ import com.soltaro.smartik.ui.mikrotik.MainActivity;
 import com.soltaro.smartik.ui.mikrotik.MainNewActivity;
 import com.soltaro.smartik.ui.mikrotik.SearchUserman;
 import com.soltaro.smartik.ui.mikrotik.SessionUserDetailes;
-import com.bumptech.glide.b_2;
+import com.bumptech.glide.Glide;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -126,9 +126,9 @@ public final  class BackgroundTask extends AsyncTask {
                         // The spinners are bound only when the profile list has entries. With an
                         // empty list, the adapters are created but never attached.
                         if (!AppState.UMProfile.isEmpty()) {
-                            ((CreateOneUserMan) target ).binding.profileSpinner.setAdapter(((CreateOneUserMan) target ).profileAdapter);
+                            ((CreateOneUserMan) target ).binding.spinnerProfum.setAdapter(((CreateOneUserMan) target ).profileAdapter);
                             ((CreateOneUserMan) target ).profileAdapter.notifyDataSetChanged();
-                            ((CreateOneUserMan) target ).binding.customerSpinner.setAdapter(((CreateOneUserMan) target ).customerAdapter);
+                            ((CreateOneUserMan) target ).binding.spinnerUmCustomer.setAdapter(((CreateOneUserMan) target ).customerAdapter);
                             ((CreateOneUserMan) target ).userNameEdit.requestFocus();
 
                         }
@@ -138,10 +138,10 @@ public final  class BackgroundTask extends AsyncTask {
                         (( CreateOneUserMan ) target  ).profile7Adapter = new MultiTypeAdapter( AppState.UMProfile7,
                                 AppState.context, 9, 0 );
 
-                            ((CreateOneUserMan) target ).binding.profileSpinner.setAdapter(((CreateOneUserMan) target ).profile7Adapter);
-                            ((CreateOneUserMan) target ).binding.customerSpinner.setVisibility(View.GONE);
-                            ((CreateOneUserMan) target ).binding.customerLayout.setVisibility(View.GONE);
-                             ((CreateOneUserMan) target ).binding.bindUserLayout.setVisibility(View.GONE);
+                            ((CreateOneUserMan) target ).binding.spinnerProfum.setAdapter(((CreateOneUserMan) target ).profile7Adapter);
+                            ((CreateOneUserMan) target ).binding.spinnerUmCustomer.setVisibility(View.GONE);
+                            ((CreateOneUserMan) target ).binding.textUmcastomer.setVisibility(View.GONE);
+                             ((CreateOneUserMan) target ).binding.rBinde.setVisibility(View.GONE);
 
                             (( CreateOneUserMan ) target  ).userNameEdit.requestFocus();
 
@@ -170,21 +170,21 @@ public final  class BackgroundTask extends AsyncTask {
                         // In this mode the version parse sits inside a try, so a malformed version
                         // string shows a toast instead of crashing the update.
                         if (Integer.valueOf(AppState.resource.get(0).getVersion().substring(0, 1)) == 6) {
-                            ((Activity_card) target).profileSpinner .setAdapter(
+                            ((Activity_card) target).sp_card_profile .setAdapter(
                                            new MultiTypeAdapter(AppState.UMProfile, AppState.context, 10, 0));
-                            ((Activity_card) target).customerSpinner.setAdapter(
+                            ((Activity_card) target).sp_card_items.setAdapter(
                                    new MultiTypeAdapter(AppState.UMCUSTOMERS, AppState.context, 17, 0));
                         }
                         else if (Integer.valueOf(AppState.resource.get(0).getVersion().substring(0, 1)) == 7) {
-                            ((Activity_card) target).profileSpinner.setAdapter(
+                            ((Activity_card) target).sp_card_profile.setAdapter(
                                     new MultiTypeAdapter(AppState.UMProfile7, AppState.context, 9, 0));
 
-                            ((Activity_card) target).customerSpinner
+                            ((Activity_card) target).sp_card_items
                                     .setVisibility(View.GONE);
-                            ((Activity_card) target).bindUserCheckBox
+                            ((Activity_card) target).bindUser_checkBox
                                     .setVisibility(View.GONE);
 
-                           ((Activity_card) target).customerLayout
+                           ((Activity_card) target).layoutCustomer
                                     .setVisibility(View.GONE);
 
                         }
@@ -262,9 +262,9 @@ public final  class BackgroundTask extends AsyncTask {
                     Toast.makeText(((DisplayUserman) target ).getApplicationContext(),
                             "تم جلب اليوزرات بنجاح\n تم جلب يوزرات بعدد\t" + AppState.allusermanger.size(), Toast.LENGTH_SHORT).show();
 
-                    ((DisplayUserman) target ).allUsersAdapter = new ReportAndUserAdapter(AppState.allusermanger, (((DisplayUserman) target ).self ), 2);
-                     ((DisplayUserman) target ).userListView.setAdapter(((DisplayUserman) target ).allUsersAdapter);
-                    ((DisplayUserman) target ).userListView.setChoiceMode(ListView.CHOICE_MODE_MULTIPLE);
+                    ((DisplayUserman) target ).allUsersAdapter = new ReportAndUserAdapter(AppState.allusermanger, (((DisplayUserman) target ).usermanger_display ), 2);
+                     ((DisplayUserman) target ).USERLstDisplayUserMan1.setAdapter(((DisplayUserman) target ).allUsersAdapter);
+                    ((DisplayUserman) target ).USERLstDisplayUserMan1.setChoiceMode(ListView.CHOICE_MODE_MULTIPLE);
                 }
                 break;
             case 7:
@@ -279,12 +279,12 @@ public final  class BackgroundTask extends AsyncTask {
                     MultiTypeAdapter profileHotspotAdapter = new MultiTypeAdapter(AppState.context,
                             AppState.USER_PROFILE_HOTSPOT, 18);
 
-                    (( HotspotSetting ) target).viewBinding.profileSpinner.setAdapter(profileHotspotAdapter);
-                    (( HotspotSetting ) target).viewBinding.nameInput.requestFocus();
+                    (( HotspotSetting ) target).viewBinding.spinnerprofilehot.setAdapter(profileHotspotAdapter);
+                    (( HotspotSetting ) target).viewBinding.editTextUser.requestFocus();
                     MultiTypeAdapter seveerHotspot = new MultiTypeAdapter(AppState.context,
                             AppState.SERVER_HOTSPOTS, 15);
-                    (( HotspotSetting ) target).viewBinding.serverSpinner.setAdapter(seveerHotspot);
-                    (( HotspotSetting ) target).viewBinding.nameInput.requestFocus();
+                    (( HotspotSetting ) target).viewBinding.spinnerserverpro.setAdapter(seveerHotspot);
+                    (( HotspotSetting ) target).viewBinding.editTextUser.requestFocus();
                 }
                 break;
             case 8:
@@ -367,39 +367,41 @@ public final  class BackgroundTask extends AsyncTask {
                 if (values[0] == "done") {
                     MainNewActivity activity = (MainNewActivity) target;
                     try {
-                        activity.statItems = new ArrayList<>();
-                        activity.statItems.add(new StatItem(R.drawable.ic_active, Color.parseColor("#FFA500"),
+                        activity.items = new ArrayList<>();
+                        activity.items.add(new StatItem(R.drawable.ic_active, Color.parseColor("#FFA500"),
                                 "النشطين Active", AppState.ON_LINE));
-                        activity.statItems.add(new StatItem(R.drawable.ic_hosts, Color.parseColor("#8A2BE2"),
+                        activity.items.add(new StatItem(R.drawable.ic_hosts, Color.parseColor("#8A2BE2"),
                                 "المتصلين Host", AppState.HOST_USER));
-                        activity.statItems.add(new StatItem(R.drawable.ic_neighbors, Color.parseColor("#32CD32"),
+                        activity.items.add(new StatItem(R.drawable.ic_neighbors, Color.parseColor("#32CD32"),
                                 "الاجهزة المتصلة Neighbors", AppState.Neighbor));
-                        activity.statItems.add(new StatItem(R.drawable.ic_user_userman, Color.parseColor("#FF1493"),
+                        activity.items.add(new StatItem(R.drawable.ic_user_userman, Color.parseColor("#FF1493"),
                                 "كروت اليوزرمنجر User Manager Cards", String.valueOf(AppState.LAST_INDEX_USERMAN)));
-                        activity.statItems.add(new StatItem(R.drawable.ic_user_hotspot, Color.parseColor("#1E90FF"),
+                        activity.items.add(new StatItem(R.drawable.ic_user_hotspot, Color.parseColor("#1E90FF"),
                                 "كروت الهوتسبوت User Hotspot Cards", String.valueOf(AppState.LAST_INDEX_USERHOTSPOT)));
-                        activity.statItems.add(new StatItem(R.drawable.ic_sessions, Color.parseColor("#940013"),
+                        activity.items.add(new StatItem(R.drawable.ic_sessions, Color.parseColor("#940013"),
                                 "الجلسات Sessions", String.valueOf(AppState.LAST_INDEX_SESSION)));
                         ResourceInfo resourceInfo = AppState.resource.get(0);
-                        activity.statItems.add(new StatItem(R.drawable.ic_version, Color.parseColor("#FF4500"),
+                        activity.items.add(new StatItem(R.drawable.ic_version, Color.parseColor("#FF4500"),
                                 "الإصدار Version", resourceInfo.getVersion()));
-                        activity.statItems.add(new StatItem(R.drawable.ic_cpu, Color.parseColor("#00FFFF"),
+                        activity.items.add(new StatItem(R.drawable.ic_cpu, Color.parseColor("#00FFFF"),
                                 "الضغط على المعالج CPU", resourceInfo.cpuLoad + " %"));
-                        activity.statItems.add(new StatItem(R.drawable.icons_uptime_96, Color.parseColor("#00FF7F"),
+                        activity.items.add(new StatItem(R.drawable.icons_uptime_96, Color.parseColor("#00FF7F"),
                                 "مدة تشغيل الراوتر Uptime", resourceInfo.uptime));
-                        activity.statsAdapter = new CurrencyListAdapter(activity, activity.statItems);
-                        activity.statsList.setAdapter(activity.statsAdapter);
-                        // The helper is attached to the stats list right after the adapter is set,
-                        // so it works on the new items.
-                        new androidx.recyclerview.widget.a0_2(0).a(activity.statsList);
-                        // The delayed task runs four seconds after the stats are shown, which is
-                        // 4000 ms.
-                        activity.handler.postDelayed(activity.delayedTask, TimeUnit.SECONDS.toMillis(4L));
+                        activity.adapter = new CurrencyListAdapter(activity, activity.items);
+                        activity.recyclerView.setAdapter(activity.adapter);
+                        // The helper is attached to the stats list once, on the first load (a
+                        // second attach would throw); the refresh loop starts with it.
+                        if (activity.recyclerView.getOnFlingListener() == null) {
+                            new LinearSnapHelper().attachToRecyclerView(activity.recyclerView);
+                            // The delayed task runs four seconds after the stats are shown, which
+                            // is 4000 ms.
+                            activity.handler.postDelayed(activity.refreshRunnable, TimeUnit.SECONDS.toMillis(4L));
+                        }
                         // license and version notices are shown only once
-                        if (activity.showNotice) {
+                        if (activity.defaultFlag) {
                             Log.i("TAG", "GetRes New: " + AppState.DATAJSON.licenseType);
                             boolean isFree = Objects.equals(AppState.DATAJSON.licenseType, "free");
-                            MainNewActivity self = activity.self;
+                            MainNewActivity self = activity.activity;
                             if (isFree) {
                                 Toast.makeText(self,
                                         "انت تستخدم النسخة المجانية من التطبيق " + AppState.VERSIONCODE,
@@ -410,7 +412,7 @@ public final  class BackgroundTask extends AsyncTask {
                                         "انت تستخدم النسخة الغير مرخصه من التطبيق " + AppState.VERSIONCODE,
                                         Toast.LENGTH_SHORT).show();
                             }
-                            activity.showNotice = Boolean.FALSE;
+                            activity.defaultFlag = Boolean.FALSE;
                             try {
                                 String notification = AppState.DATAJSON.notification;
                                 // A null or empty notification shows nothing. The literal "null"
@@ -493,7 +495,7 @@ public final  class BackgroundTask extends AsyncTask {
        if (AppState.ONEUSERMANGER.isEmpty() && AppState.ONEUSERMANGER7.isEmpty()) {
 
            Toast.makeText((( SearchUserman ) target ).getApplicationContext(),
-                   "Not Found user in usermanger  " + "\t" + (( SearchUserman ) target ).searchQuery, Toast.LENGTH_LONG).show();
+                   "Not Found user in usermanger  " + "\t" + (( SearchUserman ) target ).searchText, Toast.LENGTH_LONG).show();
 
 
        } else {
@@ -549,7 +551,7 @@ public final  class BackgroundTask extends AsyncTask {
            // published.
            MultiTypeAdapter Sessions = new MultiTypeAdapter( AppState.SESSIONS_USER,
                    AppState.context, 16, 0);
-           (( SessionUserDetailes ) target ).sessionList.setAdapter(Sessions);
+           (( SessionUserDetailes ) target ).lstSession.setAdapter(Sessions);
        }
     }
 
@@ -590,7 +592,7 @@ public final  class BackgroundTask extends AsyncTask {
                     }
                 }
                 publishProgress("done");
-                ( (CreateOneUserMan)  target).userLoadTask.cancel(true);
+                ( (CreateOneUserMan)  target).loadTask.cancel(true);
                 return null;
 
 
@@ -640,7 +642,7 @@ public final  class BackgroundTask extends AsyncTask {
                 }
 
                 publishProgress("done");
-                ((Activity_card) target).profileTask.cancel(true);
+                ((Activity_card) target).GUI_SpinnerProfileFull_ByAsync.cancel(true);
                 return null;
                 
             case 5:
@@ -670,7 +672,7 @@ public final  class BackgroundTask extends AsyncTask {
                 // reload.
                 if (AppState.allusermanger.isEmpty() ||
                         AppState.allusermanger.size() != AppState.LAST_INDEX_USERMAN) {
-                    (( DisplayUserman ) target ).dataHolder = new MikrotikSyncThread(((DisplayUserman) target ).dataKey, "userman");
+                    (( DisplayUserman ) target ).dataHolder = new MikrotikSyncThread(((DisplayUserman) target ).PREF_NAME, "userman");
                     (( DisplayUserman ) target ).dataHolder.start();
                     publishProgress("ok");
                     try {
@@ -684,7 +686,7 @@ public final  class BackgroundTask extends AsyncTask {
                     }
                 }
                 publishProgress("done");
-                ( (DisplayUserman)  target ).usersTask.cancel(true);
+                ( (DisplayUserman)  target ).backgroundTask.cancel(true);
                 return null;
 
 
@@ -738,7 +740,7 @@ public final  class BackgroundTask extends AsyncTask {
             case 10:
 
                 Thread thread10 = new MikrotikSyncThread(
-                        (( SearchUserman ) target ).searchQuery, "onUserM");
+                        (( SearchUserman ) target ).searchText, "onUserM");
                 thread10.start();
                 publishProgress("ok");
                 try {
@@ -757,12 +759,12 @@ public final  class BackgroundTask extends AsyncTask {
 
                 // Any mode without its own case, 11 included, falls here and expects a
                 // SessionUserDetailes target.
-                default: (( SessionUserDetailes ) target ).userSessions = new MikrotikSyncThread((( SessionUserDetailes ) target ).userName, "Onesession");
-                    (( SessionUserDetailes ) target ).userSessions.start();
+                default: (( SessionUserDetailes ) target ).SesionUser = new MikrotikSyncThread((( SessionUserDetailes ) target ).userName, "Onesession");
+                    (( SessionUserDetailes ) target ).SesionUser.start();
                     publishProgress("ok");
                     try {
 
-                        ( (SessionUserDetailes)  target ).userSessions.join();
+                        ( (SessionUserDetailes)  target ).SesionUser.join();
 
 
                     } catch (InterruptedException e) {
@@ -771,7 +773,7 @@ public final  class BackgroundTask extends AsyncTask {
 
                     }
                     publishProgress("done");
-                    ( (SessionUserDetailes)  target ).loadTask.cancel(true);
+                    ( (SessionUserDetailes)  target ).task.cancel(true);
 
         }
 
@@ -782,65 +784,22 @@ public final  class BackgroundTask extends AsyncTask {
 
     public final void processWork () {
         switch (mode) {
-            case 0:
-                // Drains queued work until none is left. The loop only ends at the return below,
-                // so the default branch is never reached from mode 0.
-                while (true) {
-                    JobIntentService service = (JobIntentService) target;
-                    WorkItem work;
-
-                    if (service.a != null) {
-                        work = service.a.nextWork();
-                    } else {
-                        // The queue list is shared with other threads, so the size check and the
-                        // removal are done under its lock. Without the lock, another thread could
-                        // empty the list between the two calls.
-                        synchronized (service.e) {
-                            if (service.e.size() > 0) {
-                                work = (WorkItem) service.e.remove(0);
-                            } else {
-                                work = null;
-                            }
-                        }
-                    }
-
-                    if (work == null) {
-                        return;
-                    }
-
-
-                    JobIntentService service1 = (JobIntentService) target;
-                    work.getIntent();
-
-                    service1.b();
-
-
-                    // Each item is finished after it is handled, so the service can release it. An
-                    // exception from the handling call ends the loop before finish is called.
-                    work.finish();
-                }
-
-
             default:
                 // clears the image disk cache, which must not run on the main thread
-                b_2 glide = b_2.b(((ActivityCardTemplets) target).getApplicationContext());
+                Glide glide = Glide.get(((ActivityCardTemplets) target).getApplicationContext());
                 // The disk-cache clear must run off the main thread. The check runs after the
                 // instance lookup and before the clear, so a call on the main thread throws and
                 // deletes nothing.
                 if (Looper.myLooper() == Looper.getMainLooper()) {
                     throw new IllegalArgumentException("You must call this method on a background thread");
                 }
-                glide.a.f.a().clear();
+                glide.clearDiskCache();
         }
     }
 
     @Override
     public final void onPostExecute(Object o) {
         switch (mode) {
-            case 0:
-
-             ((JobIntentService) target).c();
-                break;
             default:
                 super.onPostExecute(o);
                 break;
@@ -853,11 +812,6 @@ public final  class BackgroundTask extends AsyncTask {
     @Override
     public final void onCancelled(Object o) {
         switch (mode) {
-            case 0:
-
-               ((JobIntentService) target).c();
-                break;
-
             default:
                 super.onCancelled(o);
         }

@@ -15,9 +15,10 @@ import com.Soltaro.smartik.R;
 import java.util.ArrayList;
 import java.util.List;
 
+import background.ActiveUserLoadTask;
 import app.mikrotik.AppState;
-import util.CheckedItem;
-import model.ActiveUserCard;
+import app.utils.CheckedItem;
+import app.active.ActiveUserCard;
 
 /**
  * Handles the refresh, sort and remove taps on the active-user screen, chosen by the action code
@@ -41,36 +42,36 @@ public final class ActiveUserActionListener implements View.OnClickListener {
             case 0: {
                 // A new task is built for every refresh because a task instance can run only once;
                 // reusing the fragment's loadTask would fail after its first run.
-                AsyncTask sortAndNotifyTask = new SortAndNotifyTask(0, activeUserFragment);
+                AsyncTask sortAndNotifyTask = new ActiveUserLoadTask(0, activeUserFragment);
                 activeUserFragment.getClass();
                 sortAndNotifyTask.execute();
                 return;
             }
             case 1: {
-                SortAndNotifyTask loadTask = activeUserFragment.loadTask;
+                ActiveUserLoadTask loadTask = activeUserFragment.loadTask;
                 List<ActiveUserCard> list = AppState.ACTIVE_USER_CARD_DISPLAY;
-                int type = SortAndNotifyTask.DEFAULT_TYPE;
-                loadTask.sortCards(list);
+                int type = ActiveUserLoadTask.DEFAULT_TYPE;
+                loadTask.sortCardsByKey(list);
                 return;
             }
             case 2: {
-                SortAndNotifyTask loadTask = activeUserFragment.loadTask;
+                ActiveUserLoadTask loadTask = activeUserFragment.loadTask;
                 List<ActiveUserCard> list = AppState.ACTIVE_USER_CARD_DISPLAY;
-                int type = SortAndNotifyTask.DEFAULT_TYPE;
+                int type = ActiveUserLoadTask.DEFAULT_TYPE;
                 loadTask.sortCardsByName(list);
                 return;
             }
             case 3: {
-                SortAndNotifyTask loadTask = activeUserFragment.loadTask;
+                ActiveUserLoadTask loadTask = activeUserFragment.loadTask;
                 List<ActiveUserCard> list = AppState.ACTIVE_USER_CARD_DISPLAY;
-                int type = SortAndNotifyTask.DEFAULT_TYPE;
+                int type = ActiveUserLoadTask.DEFAULT_TYPE;
                 loadTask.sortCardsSafelyByBytes(list);
                 return;
             }
             case 4: {
-                SortAndNotifyTask loadTask = activeUserFragment.loadTask;
+                ActiveUserLoadTask loadTask = activeUserFragment.loadTask;
                 List<ActiveUserCard> list = AppState.ACTIVE_USER_CARD_DISPLAY;
-                int type = SortAndNotifyTask.DEFAULT_TYPE;
+                int type = ActiveUserLoadTask.DEFAULT_TYPE;
                 loadTask.sortCardsSafely(list);
                 return;
             }

@@ -2,8 +2,9 @@ package app.background;
 
 import android.view.View;
 
+import background.ActiveUserLoadTask;
 import app.mikrotik.AppState;
-import model.ActiveUserCard;
+import app.active.ActiveUserCard;
 
 import java.util.List;
 
@@ -35,7 +36,7 @@ public final class ActiveUserClickListener implements View.OnClickListener {
                 int i2 = ActiveUserFragment.defaultMode;
                 activeUserFragment.getClass();
                 List<ActiveUserCard> list = AppState.ACTIVE_USER_CARD_DISPLAY;
-                int type = SortAndNotifyTask.DEFAULT_TYPE;
+                int type = ActiveUserLoadTask.DEFAULT_TYPE;
                 activeUserFragment.loadTask.sortCardsByUptime(list);
                 return;
             }
@@ -43,7 +44,7 @@ public final class ActiveUserClickListener implements View.OnClickListener {
                 int i3 = ActiveUserFragment.defaultMode;
                 activeUserFragment.getClass();
                 List<ActiveUserCard> list = AppState.ACTIVE_USER_CARD_DISPLAY;
-                int type = SortAndNotifyTask.DEFAULT_TYPE;
+                int type = ActiveUserLoadTask.DEFAULT_TYPE;
                 activeUserFragment.loadTask.sortCardsByLicense(list);
                 return;
             }
@@ -51,7 +52,7 @@ public final class ActiveUserClickListener implements View.OnClickListener {
                 int i4 = ActiveUserFragment.defaultMode;
                 activeUserFragment.getClass();
                 List<ActiveUserCard> list = AppState.ACTIVE_USER_CARD_DISPLAY;
-                int type = SortAndNotifyTask.DEFAULT_TYPE;
+                int type = ActiveUserLoadTask.DEFAULT_TYPE;
                 activeUserFragment.loadTask.sortCardsByLimit(list);
                 return;
             }

@@ -2,7 +2,7 @@ package app.background;
 
 import java.util.Comparator;
 
-import model.ActiveUserCard;
+import app.active.ActiveUserCard;
 
 /**
  * Orders cards by one text field chosen at construction, ignoring case.
@@ -28,7 +28,7 @@ public final class ActiveUserComparator implements Comparator<ActiveUserCard> {
             case 4:
                 return activeUserCard.ipAddress.toString().compareToIgnoreCase(activeUserCard2.ipAddress.toString());
             case 5:
-                return activeUserCard.bytesIn().toString().compareToIgnoreCase(activeUserCard2.bytesIn().toString());
+                return activeUserCard.limitBytesTotal.toString().compareToIgnoreCase(activeUserCard2.limitBytesTotal.toString());
             // Any code from 6 up falls through to comparing MAC addresses.
             default:
                 return activeUserCard.macAddress.toString().compareToIgnoreCase(activeUserCard2.macAddress.toString());

@@ -15,11 +15,12 @@ import androidx.fragment.app.Fragment;
 
 import com.Soltaro.smartik.R;
 
+import background.ActiveUserLoadTask;
 import app.adapter.MultiTypeAdapter;
 import app.mikrotik.AppState;
 import app.session.query.ViewModelProviderFactory;
-import viewmodel.TemplateViewModel;
-import callback.ResultCallback;
+import app.model.TemplateViewModel;
+import callbacks.ResultCallback;
 
 /**
  * Lists the active hotspot sessions, with a sortable column header for each field and a button to
@@ -45,7 +46,7 @@ public class ActiveUserFragment extends Fragment {
      * A single task bound to this fragment; it can execute only once, so later refreshes create
      * new tasks.
      */
-    public final SortAndNotifyTask loadTask = new SortAndNotifyTask(0,this);
+    public final ActiveUserLoadTask loadTask = new ActiveUserLoadTask(0,this);
     public static final int defaultMode = 0;
 
 
@@ -90,22 +91,22 @@ public class ActiveUserFragment extends Fragment {
                 countText.setText(String.valueOf(result) + " نشط");
 
             } else {
-                SortAndNotifyTask activeBackground = this.loadTask;
+                ActiveUserLoadTask activeBackground = this.loadTask;
                 // Only a pending task may execute; a second execute on the same task throws, so a
                 // finished task is never restarted here.
-                if (activeBackground.getStatus() == SortAndNotifyTask.Status.PENDING) {
+                if (activeBackground.getStatus() == ActiveUserLoadTask.Status.PENDING) {
                     activeBackground.execute();
                     if (progressBar.getVisibility() == View.GONE) {
                         progressBar.setVisibility(View.VISIBLE);
                     }
                 }
-                if (activeBackground.getStatus() == SortAndNotifyTask.Status.RUNNING
+                if (activeBackground.getStatus() == ActiveUserLoadTask.Status.RUNNING
                 && progressBar.getVisibility() == View.GONE) {
                     progressBar.setVisibility(View.VISIBLE);
                 }
                 // A task that already finished hides the spinner, even though the cache is still
                 // empty.
-                if (activeBackground.getStatus() == SortAndNotifyTask.Status.FINISHED) {
+                if (activeBackground.getStatus() == ActiveUserLoadTask.Status.FINISHED) {
                     progressBar.setVisibility(View.GONE);
                 }
                 Log.e("TAG", this.loadTask.getStatus() + "  getStatus backround1 ");
@@ -124,17 +125,18 @@ public class ActiveUserFragment extends Fragment {
                         new ActiveUserClickListener(this, 1));
                 this.usernameText.setOnClickListener(
                         new ActiveUserClickListener(this, 2));
-                // Action 3 here reaches the default branch, so the uptime header sorts by limit.
+                // Each header gets the code whose sort compares its own column (ActiveUserComparator
+                // 3 uptime, 4 address, 6 MAC, 0 time left, 5 bytes).
                 this.uptimeText.setOnClickListener(
-                        new ActiveUserClickListener(this, 3));
-                this.ipAddressText.setOnClickListener(
                         new ActiveUserActionListener(this, 1));
+                this.ipAddressText.setOnClickListener(
+                        new ActiveUserClickListener(this, 3));
                 this.macText.setOnClickListener(
-                        new ActiveUserActionListener(this, 2));
-                this.sessionTimeLeftText.setOnClickListener(
-                        new ActiveUserActionListener(this, 3));
-                this.limitBytesInText.setOnClickListener(
                         new ActiveUserActionListener(this, 4));
+                this.sessionTimeLeftText.setOnClickListener(
+                        new ActiveUserActionListener(this, 2));
+                this.limitBytesInText.setOnClickListener(
+                        new ActiveUserActionListener(this, 3));
                 this.removeButton.setOnClickListener(
                         new ActiveUserActionListener(this, 5));
                 TemplateViewModel mViewModel;

@@ -9,9 +9,10 @@ import android.widget.Toast;
 
 import androidx.appcompat.widget.o0_2;
 
+import background.ActiveUserLoadTask;
 import app.adapter.MultiTypeAdapter;
 import app.mikrotik.AppState;
-import model.HostUserCard;
+import app.model.HostUserCard;
 
 import com.Soltaro.smartik.R;
 import com.soltaro.smartik.ui.mikrotik.HostUserActivity;
@@ -41,32 +42,32 @@ public final class HostUserClickListener implements View.OnClickListener {
         // fragment's loadTask, so all of these columns share it.
         switch (action) {
             case 0:
-                new SortAndNotifyTask(1, fragment).execute();
+                new ActiveUserLoadTask(1, fragment).execute();
                 return;
             case 1:
                 // Sorting by server is left to the task.
-                fragment.loadTask.sortByServer(AppState.HOST_USER_CARD);
+                fragment.loadTask.sortCardsByName(AppState.HOST_USER_CARD);
                 return;
             case 2: {
-                SortAndNotifyTask task = fragment.loadTask;
+                ActiveUserLoadTask task = fragment.loadTask;
                 List<HostUserCard> list = AppState.HOST_USER_CARD;
                 // The task's owner is either this fragment (mode 1) or the host user activity
-                switch (task.mode) {
+                switch (task.taskType) {
                     case 1: {
                         // The list is sorted before the adapter check, so it is reordered even
                         // when nothing is shown yet.
                         Collections.sort(list, new HostUserFieldComparator(0));
-                        HostUserFragment owner = (HostUserFragment) task.owner;
+                        HostUserFragment owner = (HostUserFragment) task.target;
                         BaseAdapter ownerAdapter = owner.adapter;
                         // A null adapter leaves the ascending flag unchanged, so the next click
                         // with an adapter starts ascending again.
-                        if (ownerAdapter != null && !task.ascending) {
+                        if (ownerAdapter != null && !task.reversed) {
                             ownerAdapter.notifyDataSetChanged();
-                            task.ascending = true;
+                            task.reversed = true;
                             break;
                         }
-                        if (ownerAdapter != null && task.ascending) {
-                            task.ascending = false;
+                        if (ownerAdapter != null && task.reversed) {
+                            task.reversed = false;
                             // The list was just sorted, so this reverse yields descending order by
                             // the same field.
                             Collections.reverse(list);
@@ -76,17 +77,17 @@ public final class HostUserClickListener implements View.OnClickListener {
                     }
                     default: {
                         Collections.sort(list, new ProfileComparator(0));
-                        HostUserActivity activity = (HostUserActivity) task.owner;
-                        BaseAdapter activityAdapter = activity.adapter;
-                        if (activityAdapter != null && !task.ascending) {
+                        HostUserActivity activity = (HostUserActivity) task.target;
+                        BaseAdapter activityAdapter = activity.hostAdapter;
+                        if (activityAdapter != null && !task.reversed) {
                             activityAdapter.notifyDataSetChanged();
-                            task.ascending = true;
+                            task.reversed = true;
                             break;
                         }
-                        if (activityAdapter != null && task.ascending) {
-                            task.ascending = false;
+                        if (activityAdapter != null && task.reversed) {
+                            task.reversed = false;
                             Collections.reverse(list);
-                            activity.adapter.notifyDataSetChanged();
+                            activity.hostAdapter.notifyDataSetChanged();
                         }
                         break;
                     }
@@ -94,17 +95,17 @@ public final class HostUserClickListener implements View.OnClickListener {
                 return;
             }
             case 3: {
-                SortAndNotifyTask task = fragment.loadTask;
+                ActiveUserLoadTask task = fragment.loadTask;
                 List<HostUserCard> list = AppState.HOST_USER_CARD;
-                // Authorized is always sorted on the fragment path; task.mode is not checked here.
+                // Authorized is always sorted on the fragment path; task.taskType is not checked here.
                 Collections.sort(list, new HostUserFieldComparator(1));
-                HostUserFragment owner = (HostUserFragment) task.owner;
+                HostUserFragment owner = (HostUserFragment) task.target;
                 BaseAdapter ownerAdapter = owner.adapter;
-                if (ownerAdapter != null && !task.ascending) {
+                if (ownerAdapter != null && !task.reversed) {
                     ownerAdapter.notifyDataSetChanged();
-                    task.ascending = true;
-                } else if (ownerAdapter != null && task.ascending) {
-                    task.ascending = false;
+                    task.reversed = true;
+                } else if (ownerAdapter != null && task.reversed) {
+                    task.reversed = false;
                     Collections.reverse(list);
                     owner.adapter.notifyDataSetChanged();
                 }
@@ -115,31 +116,32 @@ public final class HostUserClickListener implements View.OnClickListener {
                 // Uses the fragment's own sortReversed flag rather than the task's ascending flag.
                 // The first branch starts a new mode 1 task instead of sorting in place.
                 if (adapter != null && !fragment.sortReversed) {
-                    new SortAndNotifyTask(1, fragment).execute();
+                    new ActiveUserLoadTask(1, fragment).execute();
                     fragment.sortReversed = true;
                 } else if (adapter != null && fragment.sortReversed) {
                     fragment.sortReversed = false;
-                    // This reverses the list without notifying the adapter, so the rows change on
-                    // screen only after the next refresh.
+                    // The reversed order is redrawn at once, so the checked positions that remove
+                    // reads match the rows on screen.
                     Collections.reverse(AppState.HOST_USER_CARD);
+                    adapter.notifyDataSetChanged();
                 }
                 return;
             }
             case 5: {
-                SortAndNotifyTask task = fragment.loadTask;
+                ActiveUserLoadTask task = fragment.loadTask;
                 List<HostUserCard> list = AppState.HOST_USER_CARD;
-                switch (task.mode) {
+                switch (task.taskType) {
                     case 1: {
                         Collections.sort(list, new HostUserFieldComparator(4));
-                        HostUserFragment owner = (HostUserFragment) task.owner;
+                        HostUserFragment owner = (HostUserFragment) task.target;
                         BaseAdapter ownerAdapter = owner.adapter;
-                        if (ownerAdapter != null && !task.ascending) {
+                        if (ownerAdapter != null && !task.reversed) {
                             ownerAdapter.notifyDataSetChanged();
-                            task.ascending = true;
+                            task.reversed = true;
                             break;
                         }
-                        if (ownerAdapter != null && task.ascending) {
-                            task.ascending = false;
+                        if (ownerAdapter != null && task.reversed) {
+                            task.reversed = false;
                             Collections.reverse(list);
                             owner.adapter.notifyDataSetChanged();
                         }
@@ -147,17 +149,17 @@ public final class HostUserClickListener implements View.OnClickListener {
                     }
                     default: {
                         Collections.sort(list, new ProfileComparator(3));
-                        HostUserActivity activity = (HostUserActivity) task.owner;
-                        BaseAdapter activityAdapter = activity.adapter;
-                        if (activityAdapter != null && !task.ascending) {
+                        HostUserActivity activity = (HostUserActivity) task.target;
+                        BaseAdapter activityAdapter = activity.hostAdapter;
+                        if (activityAdapter != null && !task.reversed) {
                             activityAdapter.notifyDataSetChanged();
-                            task.ascending = true;
+                            task.reversed = true;
                             break;
                         }
-                        if (activityAdapter != null && task.ascending) {
-                            task.ascending = false;
+                        if (activityAdapter != null && task.reversed) {
+                            task.reversed = false;
                             Collections.reverse(list);
-                            activity.adapter.notifyDataSetChanged();
+                            activity.hostAdapter.notifyDataSetChanged();
                         }
                         break;
                     }
@@ -165,20 +167,20 @@ public final class HostUserClickListener implements View.OnClickListener {
                 return;
             }
             case 6: {
-                SortAndNotifyTask task = fragment.loadTask;
+                ActiveUserLoadTask task = fragment.loadTask;
                 List<HostUserCard> list = AppState.HOST_USER_CARD;
-                switch (task.mode) {
+                switch (task.taskType) {
                     case 1: {
                         Collections.sort(list, new HostUserFieldComparator(3));
-                        HostUserFragment owner = (HostUserFragment) task.owner;
+                        HostUserFragment owner = (HostUserFragment) task.target;
                         BaseAdapter ownerAdapter = owner.adapter;
-                        if (ownerAdapter != null && !task.ascending) {
+                        if (ownerAdapter != null && !task.reversed) {
                             ownerAdapter.notifyDataSetChanged();
-                            task.ascending = true;
+                            task.reversed = true;
                             break;
                         }
-                        if (ownerAdapter != null && task.ascending) {
-                            task.ascending = false;
+                        if (ownerAdapter != null && task.reversed) {
+                            task.reversed = false;
                             Collections.reverse(list);
                             owner.adapter.notifyDataSetChanged();
                         }
@@ -186,17 +188,17 @@ public final class HostUserClickListener implements View.OnClickListener {
                     }
                     default: {
                         Collections.sort(list, new ProfileComparator(2));
-                        HostUserActivity activity = (HostUserActivity) task.owner;
-                        BaseAdapter activityAdapter = activity.adapter;
-                        if (activityAdapter != null && !task.ascending) {
+                        HostUserActivity activity = (HostUserActivity) task.target;
+                        BaseAdapter activityAdapter = activity.hostAdapter;
+                        if (activityAdapter != null && !task.reversed) {
                             activityAdapter.notifyDataSetChanged();
-                            task.ascending = true;
+                            task.reversed = true;
                             break;
                         }
-                        if (activityAdapter != null && task.ascending) {
-                            task.ascending = false;
+                        if (activityAdapter != null && task.reversed) {
+                            task.reversed = false;
                             Collections.reverse(list);
-                            activity.adapter.notifyDataSetChanged();
+                            activity.hostAdapter.notifyDataSetChanged();
                         }
                         break;
                     }
@@ -205,7 +207,7 @@ public final class HostUserClickListener implements View.OnClickListener {
             }
             case 7:
                 // Sorting by IP address is left to the task.
-                fragment.loadTask.sortByIpAddress(AppState.HOST_USER_CARD);
+                fragment.loadTask.sortCardsByKey(AppState.HOST_USER_CARD);
                 return;
             default: {
 

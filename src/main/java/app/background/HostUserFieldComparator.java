@@ -2,7 +2,7 @@ package app.background;
 
 import java.util.Comparator;
 
-import model.HostUserCard;
+import app.model.HostUserCard;
 
 /**
  * Orders host user cards by one text field, picked by sortField: 0 MAC, 1 authorized, 2 server, 3
@@ -30,7 +30,7 @@ public final class HostUserFieldComparator implements Comparator<HostUserCard> {
             case 4:
                 return hostUserCard1.bytesIn.toString().compareToIgnoreCase(hostUserCard2.bytesIn.toString());
             default:
-                return hostUserCard1.address.toString().compareToIgnoreCase(hostUserCard2.address.toString());
+                return hostUserCard1.ipAddress.toString().compareToIgnoreCase(hostUserCard2.ipAddress.toString());
         }
     }
 

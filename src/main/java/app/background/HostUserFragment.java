@@ -12,6 +12,7 @@ import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 
+import background.ActiveUserLoadTask;
 import app.adapter.MultiTypeAdapter;
 import app.mikrotik.AppState;
 
@@ -32,7 +33,7 @@ public class HostUserFragment extends Fragment {
     public boolean sortReversed = true;
 
     // Mode 1: the task works on this fragment
-    public final SortAndNotifyTask loadTask = new SortAndNotifyTask(1, this);
+    public final ActiveUserLoadTask loadTask = new ActiveUserLoadTask(1, this);
     public ProgressBar progressBar;
     public TextView uptimeText;
     public TextView ipAddressText;
@@ -133,10 +134,10 @@ public class HostUserFragment extends Fragment {
         // added twice.
         if (savedInstanceState == null) {
             AppState.UPDATE_FIELDS.add("OpenHotspotCount");
-            AppState.jsonResponse.setUpdateFields(AppState.UPDATE_FIELDS);
+            AppState.jsonResponse.updateFields(AppState.UPDATE_FIELDS);
             // Records the host count at the time the view is created; it is 0 while the first load
             // is still running.
-            AppState.jsonResponse.putValue("HostNow", String.valueOf(AppState.HOST_USER_CARD.size()));
+            AppState.jsonResponse.updateField("HostNow", String.valueOf(AppState.HOST_USER_CARD.size()));
         }
 
     }

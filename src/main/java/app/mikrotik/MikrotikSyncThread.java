@@ -17,6 +17,7 @@ import app.session.query.ApiCommand;
 import app.util.CommandText;
 
 import com.soltaro.smartik.ui.mikrotik.CreateOneUserHotspot;
+import com.soltaro.smartik.ui.mikrotik.MikrotikSyncTask;
 import com.android.volley.Request;
 import com.android.volley.RequestQueue;
 import com.android.volley.toolbox.JsonObjectRequest;
@@ -741,10 +742,9 @@ public final class MikrotikSyncThread extends Thread {
                 infoList.add(info);
                 AppState.DateMikrotik =formatTime("date", ((String) as_15.get("date")));
 
-                // The whole version string is parsed as a number. Versions at or above that
-                // threshold give the date as "yyyy-MM-dd", which is converted, and older ones keep
-                // the raw date.
-                boolean SrV = Double.parseDouble(AppState.resource.get(0).getVersion()) >= Double.parseDouble("7.10");
+                // Versions from 7.10 on give the date as "yyyy-MM-dd", which is converted, and
+                // older ones keep the raw date.
+                boolean SrV = MikrotikSyncTask.isoDates(AppState.resource.get(0).getVersion());
                 AppState.DateMikrotikFormat= SrV ? CreateOneUserHotspot.convertDateFormat(formatDate( (String) as_15.get("date"), dateFormat)) :timeOnly;
 
                 // Slashes are removed and the time is appended. For example, "03/05/2024" with
@@ -2668,9 +2668,7 @@ public final class MikrotikSyncThread extends Thread {
     public final String formatTime(String kind, String value) {
         try {
             List<ResourceInfo> resource = AppState.resource;
-            // The first four characters are parsed, so "7.12" gives 7.12. A version shorter than
-            // four characters throws and gives null.
-            if (Double.parseDouble(resource.get(0).getVersion().substring(0, 4)) >= Double.parseDouble("7.10")) {
+            if (MikrotikSyncTask.isoDates(resource.get(0).getVersion())) {
                 if (!Objects.equals(kind, "date")) {
                     DateFormat full = new SimpleDateFormat("MMM/dd/yyyy  HH:mm:ss", Locale.ENGLISH);
                     DateFormat iso = new SimpleDateFormat("yyyy-MM-dd", Locale.ENGLISH);

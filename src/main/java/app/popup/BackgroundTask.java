@@ -2,14 +2,11 @@ package app.popup;
 
 import android.app.Service;
 import android.content.Intent;
-import android.graphics.Rect;
 import android.os.Build;
+import android.os.Handler;
+import android.os.Looper;
 import android.util.Log;
-import android.view.MenuItem;
-import android.view.View;
 import android.widget.Toast;
-
-import androidx.fragment.app.i1_2;
 
 import app.api.ApiClient;
 import app.connection.ApiException;
@@ -17,9 +14,7 @@ import app.connection.MikrotikStateException;
 import app.async.ErrorLogger;
 import app.async.NotificationBuilder;
 import app.broadcast.LocalBroadcastHelper;
-import app.callback.ResultCallback;
 import app.config.ConnectionConfig;
-import app.connection.ApiClientImpl;
 import app.foreground.ForegroundHelper;
 import app.mikrotik.AppState;
 import app.session.query.ApiCommand;
@@ -82,7 +77,7 @@ public final class BackgroundTask implements Runnable {
            SocketFactory socketFactory = SocketFactory.getDefault();
            connection = ApiClient.open(ApiClient.PORT, 1800000 * 1,
                    ConnectionConfig.HOST, socketFactory);
-           ((ApiClientImpl) connection).login(ConnectionConfig.USERNAME,
+           ((ApiClient) connection).login(ConnectionConfig.USERNAME,
                    ConnectionConfig.PASSWORD);
        } catch (Exception ex) {
          PrintStream s = System.out;
@@ -95,7 +90,7 @@ public final class BackgroundTask implements Runnable {
            SocketFactory socketFactory =  SocketFactory.getDefault();
            connection  = ApiClient.open(ApiClient.PORT,  1800000 * 1,
                                  ConnectionConfig.HOST, socketFactory);
-           ((ApiClientImpl) connection).login(ConnectionConfig.USERNAME,
+           ((ApiClient) connection).login(ConnectionConfig.USERNAME,
                                             ConnectionConfig.PASSWORD);
        } catch (Exception ex) {
          PrintStream s = System.out;
@@ -110,7 +105,7 @@ public final class BackgroundTask implements Runnable {
            SocketFactory socketFactory =SocketFactory.getDefault();
            connection = ApiClient.open(ApiClient.PORT, 1800000 * 1,
                    ConnectionConfig.HOST,socketFactory);
-           ((ApiClientImpl) connection).login(ConnectionConfig.USERNAME,
+           ((ApiClient) connection).login(ConnectionConfig.USERNAME,
                    ConnectionConfig.PASSWORD);
        } catch (Exception ex) {
          PrintStream s = System.out;
@@ -123,7 +118,7 @@ public final class BackgroundTask implements Runnable {
           SocketFactory socketFactory =  SocketFactory.getDefault();
           connection = ApiClient.open(ApiClient.PORT, 1800000 * 1,
                                                         ConnectionConfig.HOST,  socketFactory);
-          ((ApiClientImpl) connection).login(ConnectionConfig.USERNAME,
+          ((ApiClient) connection).login(ConnectionConfig.USERNAME,
                                            ConnectionConfig.PASSWORD);
        } catch (Exception ex) {
          PrintStream s = System.out;
@@ -139,33 +134,36 @@ public final class BackgroundTask implements Runnable {
    */
   public final void disconnect () throws MikrotikStateException {
     switch (mode) {
-     case 2 ->  ((ApiClientImpl) connection).close();
-     case 3 ->  ((ApiClientImpl) connection).close();
-     case 4 ->  ((ApiClientImpl) connection).close();
-     default -> ((ApiClientImpl) connection).close();
+     case 2 ->  ((ApiClient) connection).close();
+     case 3 ->  ((ApiClient) connection).close();
+     case 4 ->  ((ApiClient) connection).close();
+     default -> ((ApiClient) connection).close();
    }
   }
 
   @Override
   public final void run () {
     switch (mode) {
+      // Modes 0 and 1 are AppCompat's CascadingMenuPopup and the fragment library's
+      // FragmentTransitionImpl code merged in by the shrinker; they reach private members of
+      // those classes, and no app code builds this task with them, so they stay out of the build:
       case 0 ->  {
-        ProfileCountCallback s = (ProfileCountCallback) connection;
-        if (s != null)  {
-          ResultCallback   t =  (ResultCallback) service;
-          ((PopupHost) t.host).suppressDismiss  = true;
-            s.presenter        .close(false);
-          ((PopupHost) t.host).suppressDismiss  = false;
-        }
-
-        // This runs whether or not a callback was supplied, but only for an enabled item with a
-        // submenu.
-        if  (((MenuItem) result).isEnabled() &&  ((MenuItem) result).hasSubMenu())
-             ((MenuBuilder) builder).performItemAction((MenuItem) result, null, 4);
+        // ProfileCountCallback s = (ProfileCountCallback) connection;
+        // if (s != null)  {
+        //   ResultCallback   t =  (ResultCallback) service;
+        //   ((PopupHost) t.host).suppressDismiss  = true;
+        //     s.presenter        .close(false);
+        //   ((PopupHost) t.host).suppressDismiss  = false;
+        // }
+        //
+        // // This runs whether or not a callback was supplied, but only for an enabled item with a
+        // // submenu.
+        // if  (((MenuItem) result).isEnabled() &&  ((MenuItem) result).hasSubMenu())
+        //      ((MenuBuilder) builder).performItemAction((MenuItem) result, null, 4);
        }
       case 1 ->  {
-        Rect r = (Rect) builder;
-        i1_2.g((View) result, r);
+        // Rect r = (Rect) builder;
+        // i1_2.g((View) result, r);
        }
       case 2 -> {
           NotificationBuilder v = (NotificationBuilder) builder;
@@ -218,10 +216,10 @@ public final class BackgroundTask implements Runnable {
             // The local broadcast carries result under Complete. The second broadcast is limited
             // to one package by setPackage.
             LocalBroadcastHelper.getInstance(ss.getApplicationContext())
-                                 .sendBroadcast(new Intent("com.example.smartik.ui.mikrotik.action.COMPLETEBACKCONFIG").putExtra("Complete", (String) result));
+                                 .sendBroadcast(new Intent("com.soltaro.smartik.ui.mikrotik.action.COMPLETEBACKCONFIG").putExtra("Complete", (String) result));
             final Intent queue = new Intent("com.soltaro.smartik.MyReceiverbokgf");
             queue.putExtra("msg", 116);
-            queue.setPackage("com.example.smartik");
+            queue.setPackage(ss.getPackageName());
             Log.i("TAG", "run: gggggggggg ggggggggggggggg");
             ss.sendBroadcast(queue);
             ss.stopSelf();
@@ -232,14 +230,14 @@ public final class BackgroundTask implements Runnable {
 
           try  {
             connect();
-            ApiClientImpl client = (ApiClientImpl) connection;
-            Log.e("TAG", "run: "+client.status);
+            ApiClient client = (ApiClient) connection;
+            Log.e("TAG", "run: "+client.connected);
             String   comand ="/tool/user-manager/database/save name="+ AppState.DateTimeMikrotikFormat;
             Log.e("TAG", "run: "+comand);
             // The first character of the first resource's type picks the command. For example, a
             // type starting with 7 gives 7. An empty list or a type that does not start with a
             // digit throws, and the catch below reports it.
-            int i   =  Integer.valueOf(AppState.resource.get(0).getType().substring(0, 1));
+            int i   =  Integer.valueOf(AppState.resource.get(0).getVersion().substring(0, 1));
             // Any number other than 6 or 7 runs no command, yet result still becomes "done".
             switch (i) {
               case 6 ->
@@ -281,10 +279,10 @@ public final class BackgroundTask implements Runnable {
 
           ServiceSittingBackupUM su = (ServiceSittingBackupUM) service;
           LocalBroadcastHelper.getInstance(su.getApplicationContext())
-                               .sendBroadcast(new Intent("com.example.smartik.ui.mikrotik.action.COMPLETEBACKUPUM").putExtra("Complete", (String) result));
+                               .sendBroadcast(new Intent("com.soltaro.smartik.ui.mikrotik.action.COMPLETEBACKUPUM").putExtra("Complete", (String) result));
           final Intent queue = new Intent("com.soltaro.smartik.MyReceiverbokgf");
           queue .putExtra("msg", 115);
-          queue .setPackage("com.example.smartik");
+          queue .setPackage(su.getPackageName());
           Log.i("TAG", "run: gggggg gggggggggggggggggggg");
           su.sendBroadcast(queue);
           su.stopSelf();
@@ -295,7 +293,7 @@ public final class BackgroundTask implements Runnable {
 
           try  {
             connect();
-            ApiClientImpl client = (ApiClientImpl) connection;
+            ApiClient client = (ApiClient) connection;
             client.send(ApiCommand.create("/system/reboot"));
             disconnect();
             Log.e("TAG", "after join threed Sitting Reboot user SUCCESS");
@@ -331,11 +329,11 @@ public final class BackgroundTask implements Runnable {
 
           ServiceSittingReboot b =  (ServiceSittingReboot) service;
           LocalBroadcastHelper.getInstance(b.getApplicationContext())
-                                .sendBroadcast(new Intent("com.example.smartik.ui.mikrotik.action.COMPLETEREBOOT")
+                                .sendBroadcast(new Intent("com.soltaro.smartik.ui.mikrotik.action.COMPLETEREBOOT")
                                 .putExtra("Complete", (String) result));
           final Intent queue = new Intent("com.soltaro.smartik.MyReceiverbokgf");
           queue .putExtra("msg", 113);
-          queue .setPackage("com.example.smartik");
+          queue .setPackage(b.getPackageName());
           Log.i("TAG", "run: ggggggggggggggggggggg ggg");
           b.sendBroadcast(queue);
           b.stopSelf();
@@ -347,15 +345,19 @@ public final class BackgroundTask implements Runnable {
           try  {
             connect();
             // Same first-character rule as mode 3. Only 6 sends a rebuild command.
-            int id =  Integer.valueOf(AppState.resource.get(0).getType().substring(0, 1));
+            int id =  Integer.valueOf(AppState.resource.get(0).getVersion().substring(0, 1));
             switch (id) {
               case 6 -> {
-                ApiClientImpl client =  (ApiClientImpl) connection;
+                ApiClient client =  (ApiClient) connection;
                 client.send(ApiCommand.create(" /tool/user-manager/database/rebuild"));
               }
               case 7 -> {
 
-                Toast.makeText(null, "لا يوجد إعادة بناء في اصدار7", Toast.LENGTH_SHORT).show();
+                // This runs on the service's worker thread, so the toast is shown from the main
+                // thread.
+                final Service toastContext = (Service) service;
+                new Handler(Looper.getMainLooper()).post(() ->
+                        Toast.makeText(toastContext, "لا يوجد إعادة بناء في اصدار7", Toast.LENGTH_SHORT).show());
 
               }
             }
@@ -399,11 +401,11 @@ public final class BackgroundTask implements Runnable {
           ServiceSittingRebuild sr = (ServiceSittingRebuild) service;
 
           LocalBroadcastHelper.getInstance(sr.getApplicationContext())
-                               .sendBroadcast(new Intent("com.example.smartik.ui.mikrotik.action.COMPLETEREBUILD")
+                               .sendBroadcast(new Intent("com.soltaro.smartik.ui.mikrotik.action.COMPLETEREBUILD")
                                .putExtra("Complete", (String) result));
           final Intent queue = new Intent("com.soltaro.smartik.MyReceiverbokgf");
           queue .putExtra("msg", 114);
-          queue .setPackage("com.example.smartik");
+          queue .setPackage(sr.getPackageName());
           Log.i("TAG", "run: ggggggggg ggggggggggggggg");
           sr.sendBroadcast(queue);
           sr.stopSelf();

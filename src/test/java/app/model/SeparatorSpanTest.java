@@ -7,10 +7,8 @@ import android.graphics.Paint;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(application = android.app.Application.class) // until the app's own Appli is in CI's build
 public class SeparatorSpanTest {
     /** The reported width is the text's width plus one space, as draw appends a space. */
     @Test

@@ -33,8 +33,8 @@ import entities.RouterConfig;
  *   does), broadcast COMPLETEHOTSPOT / COMPLETEREPORTHS with AppState.result, stop;
  * 12 ServiceGetReportUM: load the sessions report (as workerReportUM does), broadcast
  *   COMPLETEREPORT, stop;
- * 13 ActivityCardTemplets: write the template's card image at the PDF cell size
- *   (scale x heightCell) to its pathImageForPdf.
+ * 13 ActivityCardTemplets: write the template's card image at the size of a PDF card cell
+ *   (scale x heightCell, less the cell padding) to its pathImageForPdf.
  * For 9-12 arg is the service's foreground NotificationBuilder, which shows the progress.
  */
 public class j_2 implements Runnable {
@@ -86,7 +86,8 @@ public class j_2 implements Runnable {
                     break;
                 }
                 try (FileOutputStream out = new FileOutputStream(template.pathImageForPdf)) {
-                    Bitmap cell = Bitmap.createScaledBitmap(image, Math.round(template.scale), Math.round(template.heightCell), true);
+                    // inside the 2-point padding the PDF writers give each card cell
+                    Bitmap cell = Bitmap.createScaledBitmap(image, Math.round(template.scale) - 4, Math.round(template.heightCell) - 4, true);
                     cell.compress(Bitmap.CompressFormat.JPEG, 100, out);
                 } catch (Exception e) {
                     Log.e("TAG", "card image for the PDF not written: " + e);

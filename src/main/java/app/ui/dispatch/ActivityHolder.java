@@ -4,7 +4,6 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
-import android.os.BatteryManager;
 import android.util.Log;
 import android.view.View;
 import android.widget.Toast;
@@ -25,7 +24,6 @@ import com.soltaro.smartik.ui.mikrotik.ReportActivity;
 import com.soltaro.smartik.ui.mikrotik.ReportActivityDB;
 import com.soltaro.smartik.ui.mikrotik.ReportHS;
 import com.soltaro.smartik.ui.mikrotik.TransferReportActivity;
-import com.bumptech.glide.j_2;
 import com.google.android.material.snackbar.Snackbar;
 import com.google.android.material.textfield.TextInputEditText;
 
@@ -35,25 +33,12 @@ import app.adapter.MultiTypeAdapter;
 import app.adapter.ReportAndUserAdapter;
 import app.adapter.UserHotspotAdapter;
 import app.async.ErrorLogger;
-import app.mikrotik.RequestManager;
 import app.mikrotik.valuesClass;
-import monitor.ConnectivityMonitor;
-import monitor.RequestTracker;
-import power.BatteryMonitor;
-import snackbar.SnackbarHelper;
-import tasks.PowerStateRunnable;
+import app.snackbar.SnackbarHelper;
 
 // One receiver class shared by several screens; kind selects which owner handles the broadcast.
 public final class ActivityHolder
         extends BroadcastReceiver {
-    /**
-     * The one-argument constructor uses kind 14, which matches no numbered case, so every
-     * broadcast goes to the default branch that watches battery state.
-     */
-    public ActivityHolder(BatteryMonitor batteryMonitor) {
-        this(14, batteryMonitor);
-    }
-
     /**
      * Dispatches on the kind fixed at construction and casts owner to the class that case expects.
      * A kind paired with the wrong owner type fails with ClassCastException on the first
@@ -62,10 +47,6 @@ public final class ActivityHolder
     @Override
     public final void onReceive(Context context, Intent intent) {
         switch (kind) {
-            // Kind 0 is created by ReceiverRegistration.register, which passes itself as owner.
-            case 0:
-                ((ReceiverRegistration) owner).onEvent();
-                return;
             case 1:
                 // In cases 1, 2, 3, 7, 8 and 11 a missing "Complete" extra means success, and a
                 // present value carries the error text.
@@ -102,11 +83,10 @@ public final class ActivityHolder
                     ((ActivityDetailUserHotspot) owner).reloadDetails();
                     valuesClass.result = null;
                 } else {
-                    // The error text is shown from character 44 on, so it must be at least 44
-                    // characters long or substring throws.
+                    // The error text is shown from character 44 on (the whole text when shorter).
                     Toast.makeText(
                             context,
-                            "Error Get detail user HS " + getStringExtra2.substring(44),
+                            "Error Get detail user HS " + getStringExtra2.substring(Math.min(44, getStringExtra2.length())),
                             1
                     ).show();
                 }
@@ -119,15 +99,14 @@ public final class ActivityHolder
                             " تم التعديل على الكرت بنجاح",
                             0
                     ).show();
-                    ((TextInputEditText) ((ActivitySetPos) owner).formFields.nameField).setText(null);
-                    ((TextInputEditText) ((ActivitySetPos) owner).formFields.passwordField).setText(null);
-                    ((TextInputEditText) ((ActivitySetPos) owner).formFields.passwordField).requestFocus();
+                    ((TextInputEditText) ((ActivitySetPos) owner).binding.firstIdInput).setText(null);
+                    ((TextInputEditText) ((ActivitySetPos) owner).binding.secondIdInput).setText(null);
+                    ((TextInputEditText) ((ActivitySetPos) owner).binding.secondIdInput).requestFocus();
                 } else {
-                    // As in case 2, the error text must be at least 44 characters long for
-                    // substring(44).
+                    // As in case 2, the error text is shown from character 44 on.
                     Toast.makeText(
                             ((ActivitySetPos) owner).getApplicationContext(),
-                            "خطاء في التعديل \n" + getStringExtra3.substring(44),
+                            "خطاء في التعديل \n" + getStringExtra3.substring(Math.min(44, getStringExtra3.length())),
                             1
                     ).show();
                 }
@@ -135,7 +114,7 @@ public final class ActivityHolder
                 return;
             case 4:
                 String getStringExtra4 = intent.getStringExtra("Complete");
-                ((Activity_card)owner).generateButton.setVisibility(View.VISIBLE);
+                ((Activity_card)owner).btn_generation.setVisibility(View.VISIBLE);
                 // Case 4 decides its outcome from valuesClass.result and CRASH_PRINT_PDF, not from
                 // the extra. The extra is dereferenced with toString on every path, so the sender
                 // must always include it.
@@ -179,7 +158,7 @@ public final class ActivityHolder
                             .setAction("Agree", new CardButtonClickListener(this, 1));
                 }
                 ((Activity_card) owner).snackbar.show();
-                ((Activity_card)owner).generateButton.setVisibility(View.VISIBLE);
+                ((Activity_card)owner).btn_generation.setVisibility(View.VISIBLE);
                 // commit() writes synchronously, so "hidebutton" is empty on disk before onReceive
                 // returns.
                 Log.e("TAG", "onReceive:enable_btn_create ");
@@ -188,7 +167,7 @@ public final class ActivityHolder
             case 5:
                 String getStringExtra5 = intent.getStringExtra("Complete");
                 ((CreateMoreUserHotspot) owner).generateButton.setVisibility(View.VISIBLE);
-                if (getStringExtra5 == "Complete" && !valuesClass.CRASH_PRINT_PDF) {
+                if ("Complete".equals(getStringExtra5) && !valuesClass.CRASH_PRINT_PDF) {
                     SharedPreferences sharedPreferences = context.getSharedPreferences("uriSave", 0);
                     String uriString = sharedPreferences.getString("uri", null);
                     ((CreateMoreUserHotspot) owner).messageBar =
@@ -258,7 +237,7 @@ public final class ActivityHolder
                     valuesClass.result = null;
                 }
                 ((DisplayHotspot) owner).processProgressBar.setVisibility(View.GONE);
-                ((DisplayHotspot) owner).loadingView.setVisibility(View.GONE);
+                ((DisplayHotspot) owner).hotspotProgressBar.setVisibility(View.GONE);
                 return;
             case 7:
                 String getStringExtra7 = intent.getStringExtra("Complete");
@@ -278,9 +257,9 @@ public final class ActivityHolder
                                         2
                                 );
 
-                        ((DisplayUserman) owner).userListView
+                        ((DisplayUserman) owner).USERLstDisplayUserMan1
                                 .setAdapter(((DisplayUserman) owner).allUsersAdapter);
-                        ((DisplayUserman) owner).userListView.setChoiceMode(2);
+                        ((DisplayUserman) owner).USERLstDisplayUserMan1.setChoiceMode(2);
                         ((DisplayUserman) owner).allUsersAdapter.notifyDataSetChanged();
                         ((DisplayUserman) owner).progressBar.setVisibility(View.GONE);
                         ((DisplayUserman) owner).updateCounts(valuesClass.allusermanger);
@@ -294,9 +273,9 @@ public final class ActivityHolder
                                         context,
                                         1
                                 );
-                        ((DisplayUserman) owner).userListView
+                        ((DisplayUserman) owner).USERLstDisplayUserMan1
                                 .setAdapter(((DisplayUserman) owner).disabledUsersAdapter);
-                        ((DisplayUserman) owner).userListView.setChoiceMode(2);
+                        ((DisplayUserman) owner).USERLstDisplayUserMan1.setChoiceMode(2);
                         ((DisplayUserman) owner).disabledUsersAdapter.notifyDataSetChanged();
                         ((DisplayUserman) owner).progressBar.setVisibility(View.GONE);
                         ((DisplayUserman) owner).resetCounts();
@@ -309,7 +288,7 @@ public final class ActivityHolder
                     ).show();
                     valuesClass.result = null;
                 }
-                ((DisplayUserman) owner).userManProgressBar.setVisibility(View.GONE);
+                ((DisplayUserman) owner).USERprogressBar2.setVisibility(View.GONE);
                 ((DisplayUserman) owner).progressBar.setVisibility(View.GONE);
                 return;
             case 8:
@@ -332,7 +311,7 @@ public final class ActivityHolder
                     valuesClass.result = null;
                 }
                 ((DisplayUsermanDB) owner).progressBarGetUM.setVisibility(View.GONE);
-                ((DisplayUsermanDB) owner).loadingView.setVisibility(View.GONE);
+                ((DisplayUsermanDB) owner).progressBar.setVisibility(View.GONE);
                 return;
             case 9:
                 String getStringExtra9 = intent.getStringExtra("Complete");
@@ -350,8 +329,8 @@ public final class ActivityHolder
                 // bound to the adapter below.
                 try {
                     valuesClass.REPORT = ((ReportActivity) owner).filterByDateRange(
-                            ((ReportActivity) owner).startDateInput.getText().toString() + " " + ((ReportActivity) owner).startTimeInput.getText().toString(),
-                            ((ReportActivity) owner).endDateInput.getText().toString() + " " + ((ReportActivity) owner).endTimeInput.getText().toString(),
+                            ((ReportActivity) owner).startDateEdit.getText().toString() + " " + ((ReportActivity) owner).startTimeEdit.getText().toString(),
+                            ((ReportActivity) owner).endDateEdit.getText().toString() + " " + ((ReportActivity) owner).endTimeEdit.getText().toString(),
                             valuesClass.SESSIONS_AFTER_GROUP_AND_FILTER
                     );
                     ((ReportActivity) owner).enqueueReportWork();
@@ -363,9 +342,9 @@ public final class ActivityHolder
                         new MultiTypeAdapter(valuesClass.REPORT, ((ReportActivity) owner).getApplicationContext(), 12, 0);
                 ((ReportActivity) owner).reportListView
                         .setAdapter(((ReportActivity) owner).reportAdapter);
-                ((ReportActivity) owner).progressBar.setVisibility(View.GONE);
-                ((ReportActivity) owner).emptyView.setVisibility(View.GONE);
-                ((ReportActivity) owner).reportData = valuesClass.REPORT;
+                ((ReportActivity) owner).syncProgressBar.setVisibility(View.GONE);
+                ((ReportActivity) owner).userProgressBar.setVisibility(View.GONE);
+                ((ReportActivity) owner).reportList = valuesClass.REPORT;
                 return;
             case 10:
                 String getStringExtraX = intent.getStringExtra("Complete");
@@ -378,8 +357,8 @@ public final class ActivityHolder
                 valuesClass.result = null;
                 try {
                     valuesClass.REPORT = ((ReportActivityDB) owner).filterByDateRange(
-                            ((ReportActivityDB) owner).startDateInput.getText().toString() + " " + ((ReportActivityDB) owner).startTimeInput.getText().toString(),
-                            ((ReportActivityDB) owner).endDateInput.getText().toString() + " " + ((ReportActivityDB) owner).endTimeInput.getText().toString(),
+                            ((ReportActivityDB) owner).ti_start_date.getText().toString() + " " + ((ReportActivityDB) owner).ti_start_time.getText().toString(),
+                            ((ReportActivityDB) owner).ti_end_date.getText().toString() + " " + ((ReportActivityDB) owner).ti_end_time.getText().toString(),
                             valuesClass.SESSIONS_AFTER_GROUP_AND_FILTER
                     );
                     ((ReportActivityDB) owner).getReport2();
@@ -394,7 +373,7 @@ public final class ActivityHolder
                                 12, 0
                         );
                 ((ReportActivityDB) owner)
-                        .reportListView
+                        .lstDispayReport
                         .setAdapter(((ReportActivityDB) owner).reportAdapter);
                 ((ReportActivityDB) owner).progressBar.setVisibility(View.GONE);
                 return;
@@ -411,12 +390,12 @@ public final class ActivityHolder
                     }
                     valuesClass.result = null;
                 } else {
-                    // The log drops 44 characters and the toast drops 30, so the error text must
-                    // be at least 44 characters long.
-                    Log.e("Error >> " , "onReceive: " + getStringExtra11.substring(44));
+                    // The log drops 44 characters and the toast drops 30 (fewer when the text is
+                    // shorter).
+                    Log.e("Error >> " , "onReceive: " + getStringExtra11.substring(Math.min(44, getStringExtra11.length())));
                     Toast.makeText(
                             context,
-                            "Error report HS " + getStringExtra11.substring(30),
+                            "Error report HS " + getStringExtra11.substring(Math.min(30, getStringExtra11.length())),
                             Toast.LENGTH_SHORT
                     ).show();
                 }
@@ -436,36 +415,6 @@ public final class ActivityHolder
                 TransferReportActivity fragment = (TransferReportActivity) owner;
                 int transferRequestCode = TransferReportActivity.REQUEST_CODE;
                 fragment.fetchReport();
-                return;
-            case 13:
-                // The previous state is kept so that only a change in connectivity triggers any
-                // work.
-                boolean wasConnected = ((ConnectivityMonitor) owner).connected;
-                ((ConnectivityMonitor) owner).connected = ConnectivityMonitor.isConnected(context);
-                if (wasConnected != ((ConnectivityMonitor) owner).connected) {
-                    // Level 3 is Log.DEBUG.
-                    if (Log.isLoggable("ConnectivityMonitor", 3)) {
-                        Log.d("ConnectivityMonitor", "connectivity changed, isConnected: " + ((ConnectivityMonitor) owner).connected);
-                    }
-                    RequestManager listener = ((ConnectivityMonitor) owner).request;
-                    // Requests are restarted only on a change to connected. This happens under the
-                    // lock on listener.receivers so the restart does not interleave with other
-                    // users of that lock.
-                    if (((ConnectivityMonitor) owner).connected) {
-                        synchronized ((j_2) listener.receivers) {
-                            ((RequestTracker) listener.intent).restartRequests();
-                        }
-                    }
-                    return;
-                }
-                return;
-            default:
-                if ("android.intent.action.BATTERY_CHANGED".equals(intent.getAction())) {
-                    // EXTRA_PLUGGED is 0 when running on battery. The -1 default, used when the
-                    // extra is absent, also counts as unplugged.
-                    boolean unplugged = intent.getIntExtra(BatteryManager.EXTRA_PLUGGED, -1) <= 0;
-                    ((BatteryMonitor) owner).handler.post(new PowerStateRunnable(this, unplugged, 2));
-                }
                 return;
         }
     }

@@ -2,7 +2,6 @@ package com.soltaro.smartik;
 
 import android.os.Bundle;
 
-import androidx.fragment.app.y_2;
 import androidx.viewpager.widget.ViewPager;
 
 import com.Soltaro.smartik.R;
@@ -31,7 +30,7 @@ public class ActiveHostActivityFrg extends BaseActivity {
 
         // The fragments and titles lists are filled in step, so the title at index i labels the
         // fragment at index i.
-        TabPagerAdapter adapter = new TabPagerAdapter(((y_2) u.a).x);
+        TabPagerAdapter adapter = new TabPagerAdapter(getSupportFragmentManager());
         ArrayList fragments = adapter.fragments;
         ArrayList titles = adapter.titles;
         fragments.add(new ActiveUserFragment());
@@ -46,11 +45,8 @@ public class ActiveHostActivityFrg extends BaseActivity {
 
         // Register the tab-selected listener only once
         KeyCallbackWrapper tabListener = new KeyCallbackWrapper(this, 0);
-        ArrayList selectedListeners = tabLayout.L;
-        // Whether this check can spot a repeat depends on how KeyCallbackWrapper defines equality.
-        if (!selectedListeners.contains(tabListener)) {
-            selectedListeners.add(tabListener);
-        }
+        // addOnTabSelectedListener adds it only when the list does not hold it yet.
+        tabLayout.addOnTabSelectedListener(tabListener);
     }
 
 }

@@ -256,7 +256,7 @@ public class CreateOneUserMan extends BaseActivity {
                                     // A duration of -2 is passed to SnackbarHelper.make, so the
                                     // snackbar's display time depends on that helper.
                                     SnackbarHelper snackbar = SnackbarHelper.make(findViewById(R.id.SAVE), " Do you modify permissions from Sitting  or reinstall app  ", -2);
-                                    snackbar.setAction("modifed", new androidx.appcompat.widget.c_2(this, 2, snackbar));
+                                    snackbar.setAction("modifed", new androidx.appcompat.widget.SettingsActionClickListener(this, 2, snackbar));
                                     snackbar.show();
                                     Toast.makeText(getApplicationContext(), R.string.medit, Toast.LENGTH_LONG).show();
                                 } else {

@@ -13,9 +13,9 @@ import android.util.Log;
 
 import com.soltaro.smartik.R;
 
-import mikrotik.AppState;
+import app.mikrotik.AppState;
 
-import helpers.NotificationChannelFactory;
+import channels.ChannelHelper;
 
 /**
  * Posts the PDF-print completion notification and sets the hide-button preference flag.
@@ -30,8 +30,8 @@ public class MyReceiverBroadcastReceiver extends BroadcastReceiver {
             // On O and above the flag is written twice, here and after the text is set; writing
             // "12" again changes nothing.
             markButtonDone();
-            NotificationChannel channel = NotificationChannelFactory.createBroadcastChannel();
-            NotificationChannelFactory.setupBroadcastChannel(channel);
+            NotificationChannel channel = ChannelHelper.createBroadcastChannel();
+            ChannelHelper.setupBroadcastChannel(channel);
 
             NotificationHelper notificationHelper1 =new NotificationHelper(context);
             notificationHelper1.createChannel(channel);

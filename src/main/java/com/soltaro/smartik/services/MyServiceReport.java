@@ -19,7 +19,7 @@ import app.mikrotik.MikrotikSyncThread;
 
 import channels.ChannelHelper;
 
-import foreground.ForegroundHelper;
+import app.foreground.ForegroundHelper;
 
 /**
  * Foreground service that runs the report fetch on a background thread and shows its progress.

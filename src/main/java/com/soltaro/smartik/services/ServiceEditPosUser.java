@@ -25,7 +25,7 @@ import app.api.ApiClient;
 
 import app.connection.ApiConnector;
 
-import foreground.ForegroundHelper;
+import app.foreground.ForegroundHelper;
 
 import helpers.UserOperationTask;
 

@@ -15,7 +15,7 @@ import androidx.appcompat.widget.ViewContainer;
 
 import com.soltaro.smartik.R;
 
-import mikrotik.AppState;
+import app.mikrotik.AppState;
 
 import channels.ChannelHelper;
 

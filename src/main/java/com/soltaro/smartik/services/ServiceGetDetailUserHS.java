@@ -26,7 +26,7 @@ import app.api.ApiClient;
 
 import app.connection.ApiConnector;
 
-import foreground.ForegroundHelper;
+import app.foreground.ForegroundHelper;
 
 import app.userfetch.UserFetchTask;
 

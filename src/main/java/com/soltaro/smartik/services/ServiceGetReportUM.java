@@ -159,9 +159,9 @@ public class ServiceGetReportUM extends Service {
                         int modeIndex = comment.indexOf("%");
                         if (modeIndex != -1) {
                             String mode = comment.substring(0, modeIndex);
-                            user.commentPrefix = mode;
+                            user.commentHead = mode;
                             String profile = comment.substring(modeIndex + 1);
-                            user.commentSuffix = profile;
+                            user.commentTail = profile;
                         }
                     }
 
@@ -246,18 +246,18 @@ public class ServiceGetReportUM extends Service {
                         // compare content. Any other value clears printStatus.
                         String status = LL_User.get(i).get(user_name[15]).intern();
                         if (status == "1")
-                            user.printStatus = "مطبوع";
+                            user.lastName = "مطبوع";
                         else if (status == "0")
-                            user.printStatus = "غير مطبوع";
+                            user.lastName = "غير مطبوع";
                         else
-                            user.printStatus = null;
+                            user.lastName = null;
 
                     }
                     if (LL_User.get(i).get("actual-profile") == null && LL_User.get(i).get("download-used") == null) {
-                        user.profile = "لم يتم اضافة رصيد";
+                        user.actualProfile = "لم يتم اضافة رصيد";
                     }
                     if (LL_User.get(i).get("actual-profile") == null && LL_User.get(i).get("download-used") != null) {
-                        user.profile = "انتهى الرصيد";
+                        user.actualProfile = "انتهى الرصيد";
                         // Incremented on every reload and never reset here, so repeated loads add
                         // to the count again.
                         AppState.COUNT_END_USERMAN++;
@@ -470,9 +470,9 @@ public class ServiceGetReportUM extends Service {
                         getOverride_shared_users, getStarts_at, getProfile_, getLimitation_, getWeekdays_,
                         getUptime_limit, getTransfer_limit, getUpload_limit, getGroup_name, getValidity);
 
-                // Sets profileName to the profile's name, then looks up its limitation by that
-                // name. The uptime and transfer limits are then looked up through the limitation.
-                item_profile.limitation=findLimitation(item_profile.profileName=item_profile.name);
+                // Looks up the profile's limitation by the profile's name. The uptime and transfer
+                // limits are then looked up through the limitation.
+                item_profile.limitation=findLimitation(item_profile.name);
                 item_profile.weekdays=findWeekdays(item_profile.name);
                 item_profile.uptimeLimit=findUptimeLimit(item_profile.limitation);
                 item_profile.transferLimit=findTransferLimit(item_profile.limitation);
@@ -492,11 +492,11 @@ public class ServiceGetReportUM extends Service {
     }
     public static void loadFullProfiles7(ServiceGetReportUM serviceGetReportUM) {
         try {
-            int pos=AppInitializer.resolvePath(AppState.DATAJSON.getProfilePath()).length();
+            int pos=AppInitializer.resolvePath(AppState.DATAJSON.getProfile()).length();
             // Drops the first five characters of the resolved profile path, and the remainder is
             // used as the query command. The path must be at least five characters long, or the
             // catch below ends the whole profile load.
-            serviceGetReportUM.UMspPath=AppInitializer.resolvePath(AppState.DATAJSON.getProfilePath()).substring(5,pos);
+            serviceGetReportUM.UMspPath=AppInitializer.resolvePath(AppState.DATAJSON.getProfile()).substring(5,pos);
             // Both limitation lists are loaded before the profile rows, because the find*7 lookups
             // read them.
             serviceGetReportUM.loadProfileLimitations7();
@@ -522,10 +522,10 @@ public class ServiceGetReportUM extends Service {
 
                 // Each lookup returns the first profile-limitation row for this profile name, or
                 // null when there is none.
-                Profile.limitationId=findLimitationId7(Profile.name);
-                Profile.limitationProfileId=findProfileName7(Profile.name);
-                Profile.limitationName=findLimitationName7(Profile.name);
-                Profile.limitationValue=findLimitationValue7(Profile.name);
+                Profile.limitation=findLimitationId7(Profile.name);
+                Profile.limitationId=findProfileName7(Profile.name);
+                Profile.transferLimitId=findLimitationName7(Profile.name);
+                Profile.transferLimit=findLimitationValue7(Profile.name);
 
                 ALProfileLimitation.add(Profile);
             }
@@ -860,15 +860,15 @@ public class ServiceGetReportUM extends Service {
         // reset the stored settings when the flags are not in a valid state
         if( AppState.DATAJSON.expired || !AppState.DATAJSON.valid) {
 
-            AppState.DATAJSON.setUserPath("");
-            AppState.DATAJSON.setProfilePath("");
-            AppState.DATAJSON.setLimitationPath("");
-            AppState.DATAJSON.setPaymentPath("");
-            AppState.DATAJSON.setSessionPath("");
-            AppState.DATAJSON.setUserProfilePath("");
-            AppState.DATAJSON.setMonitorPath("");
-            AppState.DATAJSON.setPaymentPath("");
-            AppState.DATAJSON.setProfileLimitationPath("");
+            AppState.DATAJSON.setManagerUser("");
+            AppState.DATAJSON.setProfile("");
+            AppState.DATAJSON.setRunScript("");
+            AppState.DATAJSON.setPayment("");
+            AppState.DATAJSON.setSession("");
+            AppState.DATAJSON.setHostUser("");
+            AppState.DATAJSON.setActiveDisplay("");
+            AppState.DATAJSON.setPayment("");
+            AppState.DATAJSON.setProfileLimitation("");
             AppState.DATAJSON.port = 80;
             AppState.DATAJSON.retryCount = 8;
         }
@@ -894,7 +894,7 @@ public class ServiceGetReportUM extends Service {
         if (ErrorLogger.versionNumber(AppState.resource.get(0), 0, 1) == 6) {
             try {
                 if (AppState.allusermanger.isEmpty()) {
-                    serviceGetReportUM.loadUsers(AppInitializer.resolvePath(AppState.DATAJSON.getUserPath()));
+                    serviceGetReportUM.loadUsers(AppInitializer.resolvePath(AppState.DATAJSON.getManagerUser()));
                     System.out.println("Error valuesClass.UMuser is empty is NULL ");
                     return null;
                 }
@@ -906,7 +906,7 @@ public class ServiceGetReportUM extends Service {
                         return null;
                     }
                     user = (UserEntry) iterator.next();
-                } while (!user.username.equals(username));
+                } while (!user.name.equals(username));
                 // Version 6 returns the customer field of the first user whose username matches
                 // exactly.
                 return user.customer;
@@ -917,7 +917,7 @@ public class ServiceGetReportUM extends Service {
         } else if (ErrorLogger.versionNumber(AppState.resource.get(0), 0, 1) == 7) {
             try {
                 if (AppState.allusermanger7.isEmpty()) {
-                    serviceGetReportUM.loadUsers(AppInitializer.resolvePath(AppState.DATAJSON.getUserPath()));
+                    serviceGetReportUM.loadUsers(AppInitializer.resolvePath(AppState.DATAJSON.getManagerUser()));
                     System.out.println("Error Service report UM valuesClass.UMuser7 is empty is NULL ");
                     return null;
 

@@ -10,16 +10,16 @@ import android.widget.Toast;
 import app.async.NotificationBuilder;
 import app.async.NotificationHelper;
 
-import backup.BackupTask;
+import app.popup.BackgroundTask;
 
 import channels.ChannelHelper;
 
 import com.soltaro.smartik.R;
 
-import foreground.ForegroundHelper;
+import app.foreground.ForegroundHelper;
 
 /**
- * Foreground service for configuration backup: runs BackupTask with mode 2 and shows notification
+ * Foreground service for configuration backup: runs BackgroundTask with mode 2 and shows notification
  * id 116.
  */
 public class ServiceSittingBackupCof extends Service {
@@ -49,7 +49,7 @@ public class ServiceSittingBackupCof extends Service {
         builder.setProgress(100,true,0);
         builder.setOnlyAlertOnce();
         Toast.makeText(this, " backup Config في الخلفية ..", Toast.LENGTH_LONG).show();
-        new Thread( new BackupTask(this,builder,2)).start();
+        new Thread( new BackgroundTask(this,builder,2)).start();
 
         // From API 29 the foreground start goes through ForegroundHelper, and older releases use
         // plain startForeground.

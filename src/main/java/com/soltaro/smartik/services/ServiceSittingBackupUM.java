@@ -10,16 +10,16 @@ import android.widget.Toast;
 import app.async.NotificationBuilder;
 import app.async.NotificationHelper;
 
-import backup.BackupTask;
+import app.popup.BackgroundTask;
 
 import channels.ChannelHelper;
 
 import com.soltaro.smartik.R;
 
-import foreground.ForegroundHelper;
+import app.foreground.ForegroundHelper;
 
 /**
- * Foreground service for the User Manager backup: runs BackupTask with mode 3 and shows
+ * Foreground service for the User Manager backup: runs BackgroundTask with mode 3 and shows
  * notification id 115.
  */
 public class ServiceSittingBackupUM  extends Service {
@@ -52,7 +52,7 @@ public class ServiceSittingBackupUM  extends Service {
 
         // The backup thread starts before the service is promoted to the foreground, so the task
         // runs even if that promotion fails.
-        Thread backgroundTask = new Thread(new BackupTask(this, builder, 3));
+        Thread backgroundTask = new Thread(new BackgroundTask(this, builder, 3));
         backgroundTask.start();
 
         // From API 29 the foreground start goes through ForegroundHelper, and older releases use

@@ -14,7 +14,7 @@ import channels.ChannelHelper;
 
 import com.soltaro.smartik.R;
 
-import foreground.ForegroundHelper;
+import app.foreground.ForegroundHelper;
 
 import app.userfetch.UserFetchTask;
 

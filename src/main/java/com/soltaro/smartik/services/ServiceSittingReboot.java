@@ -12,13 +12,13 @@ import android.widget.Toast;
 
 import com.Soltaro.smartik.R;
 
-import mikrotik.AppState;
+import app.mikrotik.AppState;
 
-import channel.ChannelHelper;
+import channels.ChannelHelper;
 
-import tasks.BackgroundTask;
+import app.popup.BackgroundTask;
 
-import foreground.ForegroundHelper;
+import app.foreground.ForegroundHelper;
 
 /**
  * Started service that posts a result notification for the previous run, then runs BackgroundTask

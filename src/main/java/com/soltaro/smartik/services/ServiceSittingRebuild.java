@@ -10,13 +10,12 @@ import android.os.Build;
 import android.os.IBinder;
 import android.widget.Toast;
 
-import channel.ChannelHelper;
+import channels.ChannelHelper;
 
-import tasks.BackgroundTask;
+import app.popup.BackgroundTask;
 
-import foreground.ForegroundHelper;
+import app.foreground.ForegroundHelper;
 
-import factory.NotificationChannelFactory;
 
 /**
  * Started service that runs BackgroundTask mode 5 on a new thread while holding an ongoing
@@ -41,7 +40,7 @@ public class ServiceSittingRebuild extends Service {
         // below names it.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
 
-                NotificationChannel builderNotification = NotificationChannelFactory.create();
+                NotificationChannel builderNotification = ChannelHelper.create();
                 ChannelHelper.registerChannel(builderNotification);
             new NotificationHelper(this).createChannel(builderNotification);
 

@@ -14,7 +14,7 @@ import androidx.activity.h_2;
 
 import com.Soltaro.smartik.R;
 
-import channel.ChannelHelper;
+import channels.ChannelHelper;
 
 /**
  * Started service that runs h_2 mode 13 on a new thread and holds a determinate progress

@@ -16,10 +16,10 @@ import androidx.work.WorkerParameters;
 
 import com.soltaro.smartik.R;
 
-import mikrotik.AppState;
+import app.mikrotik.AppState;
 import app.mikrotik.ScriptCommandThread;
 
-import broadcast.LocalBroadcastHelper;
+import app.broadcast.LocalBroadcastHelper;
 
 import channels.ChannelHelper;
 
@@ -79,7 +79,7 @@ public class SittingDeleteUMWorker extends Worker {
             Log.i("SittingDeleteUMWorker", "run: g ggggggggggggggggggggggggg");
             Intent i = new Intent("com.soltaro.smartik.MyReceiverbokgf");
             i.putExtra("msg", 102);
-            i.setPackage("com.soltaro.smartik");
+            i.setPackage(getApplicationContext().getPackageName());
             getApplicationContext().sendBroadcast(i);
             return Result.success();
         } catch (InterruptedException e) {

@@ -17,7 +17,7 @@ import androidx.work.WorkerParameters;
 
 import com.soltaro.smartik.R;
 
-import mikrotik.AppState;
+import app.mikrotik.AppState;
 import app.mikrotik.MikrotikSyncThread;
 import app.mikrotik.ScriptCommandThread;
 
@@ -25,13 +25,11 @@ import app.pdf.MikrotikPdfWriter;
 
 import app.init.AppInitializer;
 
-import broadcast.LocalBroadcastHelper;
+import app.broadcast.LocalBroadcastHelper;
 
 import channels.ChannelHelper;
 
-import factory.NotificationChannelFactory;
-
-import report.HotspotUserRecord;
+import app.model.HotspotUserRecord;
 
 import java.util.List;
 
@@ -64,7 +62,7 @@ public class workerGetAllUser extends Worker {
 
         if (androidOSVersion >= 26) {
             ChannelHelper.initChannels();
-            NotificationChannel listem_channel = NotificationChannelFactory.createChannel(channal[0]);
+            NotificationChannel listem_channel = ChannelHelper.createChannel(channal[0]);
             ChannelHelper.applyChannelOptions(listem_channel);
             new NotificationHelper(AppState.context).registerChannel(listem_channel);
         }
@@ -85,7 +83,7 @@ public class workerGetAllUser extends Worker {
         // The whole fetch, create and print sequence runs only when the hotspot username cache is
         // empty. Otherwise the worker skips straight to the completion broadcasts.
         if (AppState.userNameHotspotOnly.isEmpty()) {
-            scriptCommand = AppInitializer.buildUserScript(AppState.DATAJSON.getHotspotUsers());
+            scriptCommand = AppInitializer.buildUserScript(AppState.DATAJSON.getHostUser());
             MikrotikSyncThread userhost = new MikrotikSyncThread(scriptCommand, "userhost");
             userhost.start();
             try {
@@ -101,12 +99,11 @@ public class workerGetAllUser extends Worker {
             notificationBuilder.setProgress(100, false, 20);
             notificationBuilder.setText("20/100");
             notificationHelper.showNotification(0, notificationBuilder.build());
-            if (AppState.userNameMamgeronlay.isEmpty() && AppState.handleCreateCardString.skipUserManager == false) {
-                Log.e(logTags[0], "run:Work printer userman only " + AppState.handleCreateCardString.skipUserManager);
-                scriptArgs[0] = AppInitializer.buildUserScript(AppState.DATAJSON.getUserManagerUsers());
-                // The User Manager fetch is started with scriptCommand, the hotspot script, not
-                // the value just stored in scriptArgs[0].
-                MikrotikSyncThread userman = new MikrotikSyncThread(scriptCommand, "usernameMangerOnly");
+            if (AppState.userNameMamgeronlay.isEmpty() && AppState.handleCreateCardString.hotspotMode == false) {
+                Log.e(logTags[0], "run:Work printer userman only " + AppState.handleCreateCardString.hotspotMode);
+                scriptArgs[0] = AppInitializer.buildUserScript(AppState.DATAJSON.getManagerUser());
+                // The User Manager fetch is started with the script just stored in scriptArgs[0].
+                MikrotikSyncThread userman = new MikrotikSyncThread(scriptArgs[0], "usernameMangerOnly");
                 userman.start();
                 try {
                     userman.join();
@@ -120,7 +117,7 @@ public class workerGetAllUser extends Worker {
             notificationBuilder.setProgress(100, false, 50);
             notificationBuilder.setText("50/100");
             notificationHelper.showNotification(0, notificationBuilder.build());
-            AppState.handleCreateCardString.createCards();
+            AppState.handleCreateCardString.startHandler();
             notificationBuilder.setProgress(100, false, 80);
             notificationBuilder.setText("80/100");
             // CRASH_PRINT_PDF is set by a failed PDF run below and is not reset in this class, so
@@ -240,10 +237,12 @@ public class workerGetAllUser extends Worker {
         i.putExtra("Complete", "Complete");
         LocalBroadcastHelper.getInstance(getApplicationContext()).send(i);
 
+        // The notice goes to the manifest receiver MyReceiverbok, so it is a normal broadcast
+        // limited to this app's package.
         Intent j = new Intent("com.soltaro.smartik.MyReceiverbokgf");
         j.putExtra("msg", 1);
-        j.setPackage("com.soltaro.smartik");
-        LocalBroadcastHelper.getInstance(getApplicationContext()).send(j);
+        j.setPackage(getApplicationContext().getPackageName());
+        getApplicationContext().sendBroadcast(j);
 
 
         // The channel is registered again because this point is reached on every path, including
@@ -252,7 +251,7 @@ public class workerGetAllUser extends Worker {
 
         if (osOOVersion >= 26) {
             ChannelHelper.initChannels();
-            NotificationChannel listem_channel = NotificationChannelFactory.createChannel(channal[0]);
+            NotificationChannel listem_channel = ChannelHelper.createChannel(channal[0]);
             ChannelHelper.applyChannelOptions(listem_channel);
             new NotificationHelper(AppState.context).registerChannel(listem_channel);
         }

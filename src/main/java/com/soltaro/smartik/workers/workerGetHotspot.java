@@ -15,17 +15,16 @@ import androidx.work.WorkerParameters;
 
 import com.soltaro.smartik.R;
 
-import mikrotik.AppState;
+import app.mikrotik.AppState;
 
 import app.init.AppInitializer;
 
-import broadcast.LocalBroadcastHelper;
+import app.broadcast.LocalBroadcastHelper;
 
-import channel.ChannelHelper;
+import channels.ChannelHelper;
 
 import app.mikrotik.MikrotikSyncThread;
 
-import factory.NotificationChannelFactory;
 
 public class workerGetHotspot extends Worker {
     public workerGetHotspot(Context context, WorkerParameters workerParams) { super(context, workerParams);
@@ -46,7 +45,7 @@ public class workerGetHotspot extends Worker {
         if (!AppState.userHotSpot.isEmpty() && AppState.userHotSpot.size() == AppState.LAST_INDEX_USERHOTSPOT)
             return ListenableWorker.Result.failure();
 
-        url = AppState.DATAJSON.getData();
+        url = AppState.DATAJSON.getHostUser();
         url = AppInitializer.normalizeUrl(url);
         // Turns the stored host-detail address into the user-list address: " detail" is removed
         // and "/host/" becomes "/user/", e.g. "x/host/ detail" becomes "x/user/".
@@ -68,7 +67,7 @@ public class workerGetHotspot extends Worker {
             // any notification uses channelIds[0].
             ChannelHelper.ensureChannelGroup();
 
-            NotificationChannel selectedChannel = NotificationChannelFactory.createChannel(channelIds[0]);
+            NotificationChannel selectedChannel = ChannelHelper.createChannel(channelIds[0]);
 
             ChannelHelper.registerChannel(selectedChannel);
 
@@ -128,7 +127,7 @@ public class workerGetHotspot extends Worker {
         if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.O) {
             ChannelHelper.ensureChannelGroup();
 
-            NotificationChannel selectedChannel = NotificationChannelFactory.createChannel(channelIds[0]);
+            NotificationChannel selectedChannel = ChannelHelper.createChannel(channelIds[0]);
 
             ChannelHelper.registerChannel(selectedChannel);
 

@@ -49,7 +49,7 @@ public class workerReportUM extends Worker {
 
         // Initialization takes the stored JSON from AppState before the sync thread starts, so the
         // thread runs against that state.
-        AppInitializer.initialize(AppState.DATAJSON.getJson());
+        AppInitializer.initialize(AppState.DATAJSON.getSession());
 
         Thread thread = new MikrotikSyncThread(  "hi"     , "session"  );
 
@@ -70,7 +70,7 @@ public class workerReportUM extends Worker {
                     .setContentTitle("بداء العمل")
                     .setContentText("العمل تحت المعالجه!")
                     .setPriority(Notification.PRIORITY_HIGH)
-                    .setProgress(100,true,0);
+                    .setProgress(100,0,true);
             // showing notification
             NotificationHelper helper = new NotificationHelper(AppState.context);
             // Notification id 0 is also used by showResultNotification, so the final result

@@ -96,7 +96,7 @@ public class workerSyncAllUM extends Worker {
                     }
                 }else{
                     String res = AppInitializer.decrypt(AppState.DATAJSON.getManagerUser());
-                    System.out.println("Error AppState.UMuser is empty is NULL ");
+                    System.out.println("Error valuesClass.UMuser is empty is NULL ");
                 }
             } catch (Exception e) {
                 System.out.println("TAG  Error in fun FullSessionPOS6 full : " + e.getMessage());

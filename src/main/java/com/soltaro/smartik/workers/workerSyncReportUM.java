@@ -93,7 +93,7 @@ public class workerSyncReportUM extends Worker {
      * The session command is read once, when the worker is built, and doWork uses that copy.
      * getUsermanOnlye reads its script again on every call.
      */
-    public  final String[] scriptBase ={readConfig(DATAJSON.getPrimaryKey())};
+    public  final String[] scriptBase ={readConfig(DATAJSON.getSession())};
     public ApiClient client;
     public final ResultCallback store;
     public final ReportRepository reportRepository;
@@ -163,7 +163,7 @@ public class workerSyncReportUM extends Worker {
                 System.out.println(mScriptUser+" <<<<< comand /tool usermanger session print");
                 String[] fields = new String[]{".id","user","from-time","till-time","uptime","download","upload", "active","status","nas-port-id","host-ip", "calling-station-id","user-ip","nas-port","price","profile","pos"};
 
-                Log.e("TAG", "run: befor execute sync RUM: "+client.debugInfo);
+                Log.e("TAG", "run: befor execute sync RUM: "+client.connected);
                 LinkedList<Map<String, String>> mresult = client.runCommandWithFields(mScriptUser,fields);
                 Log.e("TAG", "run: After execute WorkerSysReportUM sync");
                 int progress = 0;
@@ -371,14 +371,14 @@ public class workerSyncReportUM extends Worker {
      */
     public final void getUsermanOnlye() {
         try {
-            String scriptUser =readConfig(DATAJSON.getPrimaryKey()); // ديناميكي
+            String scriptUser =readConfig(DATAJSON.getSession()); // ديناميكي
             String[] script = {scriptUser};
             String[] finalTAG = {"TAG"};
             boolean isAlreadySynced = store.isSynced("userManager");
             if (Integer.valueOf(resource.get(0).getVersion().substring(0, 1))==6){
 
                 if (!isAlreadySynced) {
-                    script[0] = readConfig(DATAJSON.getScriptKey()); // ديناميكي
+                    script[0] = readConfig(DATAJSON.getManagerUser()); // ديناميكي
                     System.out.println("getUsermanOnlye(6)بداء جلب اليوزرات من اليوزر منجر: ");
                     String[] fields = new String[]{".id","username","password","actual-profile","uptime-used","download-used","upload-used","disabled","last-seen","shared-users","customer","active","active-sessions","incomplete","location","last-name"};
                     Log.e(finalTAG[0], "run: befor execute");
@@ -442,33 +442,33 @@ public class workerSyncReportUM extends Worker {
 
 // actual-profile + download-used  ..باقي
                         if (result.get(i).get("actual-profile") == null && result.get(i).get("download-used")==null) {
-                            entry.balance = "لم يتم اضافة رصيد";
+                            entry.actualProfile = "لم يتم اضافة رصيد";
                         }
                         if (result.get(i).get("actual-profile") == null && result.get(i).get("download-used")!=null) {
-                            entry.balance = "انتهى الرصيد";
+                            entry.actualProfile = "انتهى الرصيد";
                             // شبكة عداد عدد كاردات المنتهية
                             COUNT_END_USERMAN=COUNT_END_USERMAN+1;
                         }
 // actual-profile + download-used  ..باقي
                         if (result.get(i).get("actual-profile") != null && result.get(i).get("download-used")==null) {
-                            entry.connectionStatus = "انتظار";
+                            entry.status = "انتظار";
                         }
                         if (result.get(i).get("actual-profile") != null && result.get(i).get("download-used")!=null) {
-                            entry.connectionStatus = "نشط";
+                            entry.status = "نشط";
                         }
                         if (result.get(i).get("actual-profile") == null && result.get(i).get("download-used")==null) {
-                            entry.connectionStatus = "خطاء البروفايل";
+                            entry.status = "خطاء البروفايل";
                         }
                         if (result.get(i).get("actual-profile") == null && result.get(i).get("download-used")!=null) {
-                            entry.connectionStatus = "مستخدم";
+                            entry.status = "مستخدم";
                         }
 // disabled
                         if (Boolean.valueOf(result.get(i).get("disabled"))) {
-                            entry.connectionStatus = "معطل";
+                            entry.status = "معطل";
                         }
 //----------- حالة الاتصال ('active-sessions')  ----------
                         if (result.get(i).get("active-sessions") != null) {
-                            entry.connectionStatus = "نشط ومتصل الآن";
+                            entry.status = "نشط ومتصل الآن";
                         }
                         mappedEntries.add(entry);
 
@@ -489,14 +489,14 @@ public class workerSyncReportUM extends Worker {
                         // The row key is id-username, built the same way as the session key.
                         // Integer.parseInt(entry.getId()) needs a plain decimal id, or the whole
                         // user sync stops.
-                        ReportItem2 reportItem= new ReportItem2(routerId, entry.getId()+"-"+username, result.get(i).get(".id"), Integer.parseInt(entry.getId()), username, password, entry.balance, uptimeUsed, downloadUsed, uploadUsed, disabled, lastSeen, sharedUsers, customer, entry.connectionStatus, activeSessions, incomplete, locationNumber, entry.lastName, entry.printDate);
+                        ReportItem2 reportItem= new ReportItem2(routerId, entry.getId()+"-"+username, result.get(i).get(".id"), Integer.parseInt(entry.getId()), username, password, entry.actualProfile, uptimeUsed, downloadUsed, uploadUsed, disabled, lastSeen, sharedUsers, customer, entry.status, activeSessions, incomplete, locationNumber, entry.lastName, entry.printDate);
                         new BackgroundTask((LoaderComponents) reportRepository.loader).execute(new ReportItem2[]{reportItem});
 
                         SimpleDateFormat format = new SimpleDateFormat("MM/dd/yyyy");
                         // A pause is added per user only when the license expiry is after
                         // 12/30/2025. The length of the pause depends on the license type: 0 ms
                         // for licensed, 20 ms for free, 70 ms otherwise.
-                        String mDateExpiry=format.parse(info.get(0).expiryDate).compareTo(format.parse("12/30/2025"))>0?format.parse(info.get(0).expiryDate).toString():"";
+                        String mDateExpiry=format.parse(info.get(0).date).compareTo(format.parse("12/30/2025"))>0?format.parse(info.get(0).date).toString():"";
                         if (mDateExpiry=="") {
                             // لا يوجد تأخير
                         } else {
@@ -514,10 +514,10 @@ public class workerSyncReportUM extends Worker {
                     System.out.println(" Userman getting in the past ");
                 }
             }else if (Integer.valueOf(resource.get(0).getVersion().substring(0, 1))==7){
-                int lendth=readConfig(DATAJSON.getScriptKey()).length();
+                int lendth=readConfig(DATAJSON.getManagerUser()).length();
                 // The first five characters of the script key are dropped. A key shorter than five
                 // characters throws and ends the user sync.
-                script[0] = readConfig(DATAJSON.getScriptKey()).substring(5,lendth); // ديناميكي
+                script[0] = readConfig(DATAJSON.getManagerUser()).substring(5,lendth); // ديناميكي
                 System.out.println("getUsermanOnlye(7)بداء جلب اليوزرات من اليوزر منجر7:قبل77 "+script[0]);
                 if (!isAlreadySynced) {
 
@@ -549,13 +549,13 @@ public class workerSyncReportUM extends Worker {
                                 String sUserName = result.get(i).get("user");
                                 String mPos = result.get(i).get("pos");
                                 // This uses the cached user list, not the rows just fetched.
-                                user.sessionTime = getUserDetail(sUserName);
+                                user.pos = getUserDetail(sUserName);
 
                         // إضافة إلى القائمة
                         userList.add(user);
 
                         SimpleDateFormat format = new SimpleDateFormat("MM/dd/yyyy");
-                        String mDateExpiry=format.parse(info.get(0).expiryDate).compareTo(format.parse("12/30/2025"))>0?format.parse(info.get(0).expiryDate).toString():"";
+                        String mDateExpiry=format.parse(info.get(0).date).compareTo(format.parse("12/30/2025"))>0?format.parse(info.get(0).date).toString():"";
                         if (mDateExpiry=="") {
                             // لا يوجد تأخير
                         } else {
@@ -568,6 +568,8 @@ public class workerSyncReportUM extends Worker {
                             }
                         }
                     }
+                    // The fetched v7 users are kept, so marking them synced does not drop them.
+                    allusermanger7 = userList;
                     store.markSynced("userManager", true);
                 } else {
                     System.out.println(" Userman getting in the past ");
@@ -591,19 +593,19 @@ public class workerSyncReportUM extends Worker {
             try {
 
                 if (allusermanger.isEmpty()) {
-                    readConfig(DATAJSON.getScriptKey());
+                    readConfig(DATAJSON.getManagerUser());
 
                     String URLbase = URL_BASE;
 
-                    LoaderComponents userTransferLoader = (LoaderComponents) AppState.mViewModel.components.loader;
+                    LoaderComponents userTransferLoader = (LoaderComponents) AppState.mViewModel.repository.loader;
                     // observeForever must be called on the main thread; a worker thread throws.
                     new android.os.Handler(android.os.Looper.getMainLooper()).post(() -> userTransferLoader.loadUsers(URLbase).observeForever(new DataObserver(5, this)));
 
                 } else {
 
                     for (UserEntry mUser : allusermanger) {
-                        if (mUser.username.equals(userName)) {
-                            sPrice = mUser.detail;
+                        if (mUser.name.equals(userName)) {
+                            sPrice = mUser.customer;
 
                             break;
                         }
@@ -619,11 +621,11 @@ public class workerSyncReportUM extends Worker {
         }else if (majorVersion(resource.get(0), 0, 1)==7) {
             try {
                 if (allusermanger7.isEmpty()) {
-                    readConfig(DATAJSON.getScriptKey());
+                    readConfig(DATAJSON.getManagerUser());
 
                     String URLbase = URL_BASE;
 
-                    LoaderComponents userTransferLoader = (LoaderComponents) AppState.mViewModel.components.loader;
+                    LoaderComponents userTransferLoader = (LoaderComponents) AppState.mViewModel.repository.loader;
                     // observeForever must be called on the main thread; a worker thread throws.
                     new android.os.Handler(android.os.Looper.getMainLooper()).post(() -> userTransferLoader.loadUsers(URLbase).observeForever(new DataObserver(5, this)));
 
@@ -815,7 +817,7 @@ public class workerSyncReportUM extends Worker {
             List<PaymentRecord> paymentList = PAYMENT;
             for (final PaymentRecord paymentItem : paymentList) {
                 {
-                    final String userName = paymentItem.username;
+                    final String userName = paymentItem.user;
                     if (userName.equals(name)) {
                         final String transStart = paymentItem.transStart;
 

@@ -11,21 +11,26 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import app.adapter.MultiTypeAdapter;
+import java.util.List;
 
-import app.background.SortAndNotifyTask;
+import app.adapter.MultiTypeAdapter;
+import app.mikrotik.AppState;
+import app.mikrotik.MikrotikSyncThread;
+import app.snackbar.SnackbarHelper;
+
+import background.ActiveUserLoadTask;
 
 import app.session.query.ViewModelProviderFactory;
 
 import com.Soltaro.smartik.R;
 import com.soltaro.smartik.Api.BaseActivity;
 
-import viewmodel.TemplateViewModel;
+import app.model.TemplateViewModel;
 
 import callbacks.ResultCallback;
 
 /**
- * Screen that lists hotspot active users, fills its list through SortAndNotifyTask mode 2, and
+ * Screen that lists hotspot active users, fills its list through ActiveUserLoadTask mode 2, and
  * fetches a count through the view model.
  */
 public class ActiveUserActivity extends BaseActivity {
@@ -55,7 +60,7 @@ public class ActiveUserActivity extends BaseActivity {
     /**
      * instance variable for background class that extends Async Task
      */
-    public final SortAndNotifyTask statusTask = new SortAndNotifyTask(2, this);
+    public final ActiveUserLoadTask statusTask = new ActiveUserLoadTask(2, this);
 
 
     /**
@@ -82,6 +87,33 @@ public class ActiveUserActivity extends BaseActivity {
      * Alias for this activity, used inside lambdas when building intents.
      */
     public final ActiveUserActivity self = this;
+
+    /**
+     * Shows a short message to the user at the bottom of the screen.
+     */
+    public interface MessageListener {
+        void onMessageShow(String message);
+    }
+
+    /**
+     * Snackbar messages of this screen (the refresh button's "List Refreshed").
+     */
+    public final MessageListener showSnackMessageMap = message -> SnackbarHelper.make(activeUsersList, message, -1).show();
+
+    /**
+     * The refresh button's rows: loads the active sessions again, waiting for the thread as the
+     * confirm dialogs do, and returns the list it left in AppState.
+     */
+    public final List getAcCounts() {
+        Thread thread = new MikrotikSyncThread(hotspotCommand, "useractive");
+        thread.start();
+        try {
+            thread.join();
+        } catch (InterruptedException e) {
+            Log.e("TAG", e + "Error in call to threed of useractive : ");
+        }
+        return AppState.ACTIVE_USER_CARD_DISPLAY;
+    }
 
     /**
      * Wires up views and listeners and starts the background load once per activity instance.
@@ -197,7 +229,7 @@ public class ActiveUserActivity extends BaseActivity {
         // host user button
 
         hostUserButton.setOnClickListener((l)->{
-                startActivity(new Intent(self ,  HostedUsersActivity.class));
+                startActivity(new Intent(self ,  HostUserActivity.class));
         });
 
 
@@ -244,11 +276,9 @@ public class ActiveUserActivity extends BaseActivity {
 
 
 
-        // Each click calls removeValue twice, so two entries are removed per press.
+        // Each click removes one entry.
         removeButton.setOnClickListener((l->{
             // just remove Removed Text from ListView
-            activeUserHelper.removeValue();
-
             activeUserHelper.removeValue();
         }));
 

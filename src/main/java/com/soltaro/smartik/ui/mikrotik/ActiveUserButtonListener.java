@@ -11,8 +11,8 @@ import com.Soltaro.smartik.R;
 
 import app.async.ErrorLogger;
 import app.background.DialogCancelListener;
-import app.background.SortAndNotifyTask;
-import cards.ActiveUserCard;
+import background.ActiveUserLoadTask;
+import app.active.ActiveUserCard;
 import app.mikrotik.AppState;
 import selection.CheckedItem;
 
@@ -41,35 +41,35 @@ public final class ActiveUserButtonListener implements View.OnClickListener {
                 // mixed with new ones.
                 AppState.ACTIVE_USER_CARD_DISPLAY.clear();
                 ActiveUserActivity screen = activity;
-                AsyncTask syncTask = new SortAndNotifyTask(2, screen);
+                AsyncTask syncTask = new ActiveUserLoadTask(2, screen);
                 activity.getClass();
                 syncTask.execute();
                 return;
             case 1:
-                SortAndNotifyTask task = activity.statusTask;
+                ActiveUserLoadTask task = activity.statusTask;
                 List<ActiveUserCard> list = AppState.ACTIVE_USER_CARD_DISPLAY;
-                int i2 = SortAndNotifyTask.DEFAULT_TYPE;
-                task.sortCards(list);
+                int i2 = ActiveUserLoadTask.DEFAULT_TYPE;
+                task.sortCardsByKey(list);
                 activity.activeUserHelper.notifyDataSetChanged();
                 return;
             case 2:
                  task = activity.statusTask;
                  list = AppState.ACTIVE_USER_CARD_DISPLAY;
-                 i2 = SortAndNotifyTask.DEFAULT_TYPE;
+                 i2 = ActiveUserLoadTask.DEFAULT_TYPE;
                 task.sortCardsByName(list);
                 activity.activeUserHelper.notifyDataSetChanged();
                 return;
             case 3:
                  task = activity.statusTask;
                  list = AppState.ACTIVE_USER_CARD_DISPLAY;
-                 i2 = SortAndNotifyTask.DEFAULT_TYPE;
+                 i2 = ActiveUserLoadTask.DEFAULT_TYPE;
                 task.sortCardsSafelyByBytes(list);
                 activity.activeUserHelper.notifyDataSetChanged();
                 return;
             case 4:
                  task = activity.statusTask;
                  list = AppState.ACTIVE_USER_CARD_DISPLAY;
-                 i2 = SortAndNotifyTask.DEFAULT_TYPE;
+                 i2 = ActiveUserLoadTask.DEFAULT_TYPE;
                 task.sortCardsSafely(list);
                 activity.activeUserHelper.notifyDataSetChanged();
                 return;
@@ -93,7 +93,7 @@ public final class ActiveUserButtonListener implements View.OnClickListener {
                             // Ids, cards and positions are collected in step, so the same index
                             // refers to the same user in all three lists.
                             userIds.add(itemAtPosition.id.toString());
-                            ErrorLogger.logAppended(new StringBuilder(" onClick:   Name  remove "), itemAtPosition.name, "TAG");
+                            ErrorLogger.logAppended(new StringBuilder(" onClick:   Name  remove "), itemAtPosition.userName, "TAG");
                         }
                     }
                     AlertDialog.Builder builder = new AlertDialog.Builder(activity.context);

@@ -3,8 +3,8 @@ package com.soltaro.smartik.ui.mikrotik;
 import android.content.Intent;
 import android.view.View;
 
-import app.background.SortAndNotifyTask;
-import cards.ActiveUserCard;
+import background.ActiveUserLoadTask;
+import app.active.ActiveUserCard;
 import app.mikrotik.AppState;
 
 import java.util.List;
@@ -32,7 +32,7 @@ public final class ActiveUserClickListener implements View.OnClickListener {
                 activity.getClass();
                 List<ActiveUserCard> list = AppState.ACTIVE_USER_CARD_DISPLAY;
                 ActiveUserActivity screen = activity;
-                int i1 = SortAndNotifyTask.DEFAULT_TYPE;
+                int i1 = ActiveUserLoadTask.DEFAULT_TYPE;
                 screen.statusTask.sortCardsByLimit(list);
                 activity.activeUserHelper.notifyDataSetChanged();
                 return;
@@ -41,8 +41,8 @@ public final class ActiveUserClickListener implements View.OnClickListener {
                 activity.getClass();
                  list = AppState.ACTIVE_USER_CARD_DISPLAY;
                  screen = activity;
-                 i1 = SortAndNotifyTask.DEFAULT_TYPE;
-                screen.statusTask.setUserStatus(list);
+                 i1 = ActiveUserLoadTask.DEFAULT_TYPE;
+                screen.statusTask.sortCardsByUptime(list);
                 activity.activeUserHelper.notifyDataSetChanged();
                 return;
             case 3:
@@ -50,7 +50,7 @@ public final class ActiveUserClickListener implements View.OnClickListener {
                 activity.getClass();
                  list = AppState.ACTIVE_USER_CARD_DISPLAY;
                  screen = activity;
-                 i1 = SortAndNotifyTask.DEFAULT_TYPE;
+                 i1 = ActiveUserLoadTask.DEFAULT_TYPE;
                 screen.statusTask.sortCardsByLicense(list);
                 activity.activeUserHelper.notifyDataSetChanged();
                 return;

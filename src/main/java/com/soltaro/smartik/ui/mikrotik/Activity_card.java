@@ -3,6 +3,7 @@ package com.soltaro.smartik.ui.mikrotik;
 import android.Manifest;
 import android.annotation.SuppressLint;
 import android.app.Activity;
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
@@ -54,6 +55,7 @@ import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 
 import java.io.File;
+import java.io.InputStream;
 import java.lang.reflect.Type;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -101,6 +103,8 @@ public class Activity_card extends BaseActivity implements AdapterView.OnItemSel
 
     public String profileName;
     public final BackgroundTask GUI_SpinnerProfileFull_ByAsync = new BackgroundTask(this, 4);
+    /** The profile sync thread BackgroundTask 4 runs for this screen. */
+    public app.mikrotik.MikrotikSyncThread cardSettings;
     public RandomDateHelper randomDateHepler = null;
     /**
      * Result of the POST_NOTIFICATIONS request. When granted, it picks a PDF location, builds the
@@ -876,6 +880,40 @@ public class Activity_card extends BaseActivity implements AdapterView.OnItemSel
         return arrayList;
     }
 
+
+    /**
+     * True when the document behind the uri can be read and starts with the PDF signature "%PDF".
+     */
+    public final boolean isValidPdfFile(Context context, Uri uri) {
+        try (InputStream in = context.getContentResolver().openInputStream(uri)) {
+            byte[] head = new byte[4];
+            return in != null && in.read(head) == 4 && "%PDF".equals(new String(head, "US-ASCII"));
+        } catch (Exception e) {
+            Log.e(TAG, "isValidPdfFile: " + e);
+            return false;
+        }
+    }
+
+    /**
+     * The same check for a file path (below API 28 the PDF is written to a folder).
+     */
+    public final boolean isValidPdfFileString(Context context, String path) {
+        return isValidPdfFile(context, Uri.fromFile(new File(path)));
+    }
+
+    /**
+     * Opens the PDF in a viewer app, which gets read access to the uri.
+     */
+    public final void openPdfFileUri(Context context, Uri uri) {
+        Intent viewIntent = new Intent(Intent.ACTION_VIEW);
+        viewIntent.setDataAndType(uri, "application/pdf");
+        viewIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_ACTIVITY_NEW_TASK);
+        try {
+            context.startActivity(viewIntent);
+        } catch (ActivityNotFoundException e) {
+            Toast.makeText(context, "لا يوجد تطبيق لفتح ملفات PDF", Toast.LENGTH_LONG).show();
+        }
+    }
 
     @Override
     public final void onDestroy() {

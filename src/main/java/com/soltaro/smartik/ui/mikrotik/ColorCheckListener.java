@@ -3,7 +3,6 @@ package com.soltaro.smartik.ui.mikrotik;
 import android.view.KeyEvent;
 import android.widget.CompoundButton;
 
-import com.google.android.material.chip.Chip;
 
 /**
  * Shows or hides a labelled text view on the template depending on the check state. The label
@@ -53,13 +52,16 @@ public final class ColorCheckListener implements CompoundButton.OnCheckedChangeL
                 ((TestTemplet)testTemplet).removeTextView("Date");
                 return;
             // Any other action treats the callback as a Chip and forwards the event to the
-            // listener stored in its field i, if one is set.
+            // listener stored in its field i, if one is set. That is Material's own Chip code
+            // (its private onCheckedChangeListenerInternal) merged in by the shrinker; no app code
+            // builds this listener with a Chip, and the field can't be reached through Chip's
+            // public API, so the branch stays out of the build:
             default: {
-                Chip chip = (Chip)testTemplet;
-                CompoundButton.OnCheckedChangeListener listener = chip.i;
-                if(listener != null) {
-                    listener.onCheckedChanged(compoundButton, z);
-                }
+                // Chip chip = (Chip)testTemplet;
+                // CompoundButton.OnCheckedChangeListener listener = chip.i;
+                // if(listener != null) {
+                //     listener.onCheckedChanged(compoundButton, z);
+                // }
             }
         }
     }

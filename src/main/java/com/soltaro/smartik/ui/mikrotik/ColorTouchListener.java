@@ -10,30 +10,30 @@ import androidx.recyclerview.widget.RecyclerView;
  * Recycler item touch listener that sets the preview text colour to the colour of
  * the touched palette item.
  */
-public final class ColorTouchListener implements androidx.recyclerview.widget.t0_2 {
-    public final ColorHolder colorHolder;
+public final class ColorTouchListener implements RecyclerView.OnItemTouchListener {
+    public final TemplateLayoutListener colorHolder;
 
-    public ColorTouchListener(ColorHolder colorHolder) {
+    public ColorTouchListener(TemplateLayoutListener colorHolder) {
         this.colorHolder = colorHolder;
     }
 
     @Override
-    public void c(MotionEvent event) {
+    public void onTouchEvent(RecyclerView r, MotionEvent event) {
     }
 
     @Override
-    public void b() {
+    public void onRequestDisallowInterceptTouchEvent(boolean disallowIntercept) {
     }
 
     @Override
-    public final boolean a(RecyclerView r, MotionEvent e) {
+    public final boolean onInterceptTouchEvent(RecyclerView r, MotionEvent e) {
         if (e.getAction() == MotionEvent.ACTION_DOWN || e.getAction() == MotionEvent.ACTION_MOVE) {
             View view = null;
             float x = e.getX();
             float y = e.getY();
             // Find the topmost child under the touch point
-            for (int i = r.e.e() - 1; i >= 0; --i) {
-                View child = r.e.d(i);
+            for (int i = r.getChildCount() - 1; i >= 0; --i) {
+                View child = r.getChildAt(i);
                 float translationX = child.getTranslationX();
                 float translationY = child.getTranslationY();
                 // Uses translated bounds so items mid-animation are hit where they are drawn, not
@@ -44,12 +44,12 @@ public final class ColorTouchListener implements androidx.recyclerview.widget.t0
                 }
             }
             if (view != null) {
-                androidx.recyclerview.widget.g1_2 vh = RecyclerView.J(view);
+                RecyclerView.ViewHolder vh = r.getChildViewHolder(view);
                 // If no adapter position is found, position is -1 and the colour array lookup
                 // below throws ArrayIndexOutOfBoundsException.
-                int position = (vh != null && vh.r != null) ? vh.r.G(vh) : -1;
-                int backgroundColor = ((int[]) colorHolder.colors)[position];
-                TextView textView = colorHolder.owner.previewText;
+                int position = (vh != null) ? vh.getAbsoluteAdapterPosition() : -1;
+                int backgroundColor = ((int[]) colorHolder.target)[position];
+                TextView textView = colorHolder.templet.labelView;
                 if (textView != null) textView.setTextColor(backgroundColor);
             }
         }

@@ -37,49 +37,49 @@ public final class ConfirmActionListener implements DialogInterface.OnClickListe
                 // Unknown action strings do nothing beyond the toast already shown.
                 switch (action) {
                     case "delete":
-                        // On the listed API levels the action is parked in pendingAction and
+                        // On the listed API levels the action is parked in lastOperation and
                         // deferred until permission is requested; elsewhere it runs at once.
                         // "delete" gates on 33 or 35 and up, while the other actions gate on 33 or
                         // 34 and up, so API 34 runs delete directly.
                         if (Build.VERSION.SDK_INT == 33 || Build.VERSION.SDK_INT >= 35) {
-                            m.pendingAction = "delete";
-                            m.requestPermissionFor("delete");
+                            m.lastOperation = "delete";
+                            m.checkNotificationPermission("delete");
                             return;
                         }
-                        m.runAction("delete");
+                        m.startOperationService("delete");
                         return;
                     case "reboot":
                         if (Build.VERSION.SDK_INT == 33 || Build.VERSION.SDK_INT >= 34) {
-                            m.pendingAction = "reboot";
-                            m.requestPermissionFor("reboot");
+                            m.lastOperation = "reboot";
+                            m.checkNotificationPermission("reboot");
                             return;
                         }
-                        m.runAction("reboot");
+                        m.startOperationService("reboot");
                         return;
                     case "backupConf":
                         if (Build.VERSION.SDK_INT == 33 || Build.VERSION.SDK_INT >= 34) {
-                            m.pendingAction = "backupConf";
-                            m.requestPermissionFor("backupConf");
+                            m.lastOperation = "backupConf";
+                            m.checkNotificationPermission("backupConf");
                             return;
                         }
-                        m.runAction("backupConf");
+                        m.startOperationService("backupConf");
                         return;
                     case "SAVE":
                         Log.e("TAG", "alirtConferm: ");
                         if (Build.VERSION.SDK_INT == 33 || Build.VERSION.SDK_INT >= 34) {
-                            m.pendingAction = "SAVE";
-                            m.requestPermissionFor("SAVE");
+                            m.lastOperation = "SAVE";
+                            m.checkNotificationPermission("SAVE");
                             return;
                         }
-                        m.runAction("SAVE");
+                        m.startOperationService("SAVE");
                         return;
                     case "rebuild":
                         if (Build.VERSION.SDK_INT == 33 || Build.VERSION.SDK_INT >= 34) {
-                            m.pendingAction = "rebuild";
-                            m.requestPermissionFor("rebuild");
+                            m.lastOperation = "rebuild";
+                            m.checkNotificationPermission("rebuild");
                             return;
                         }
-                        m.runAction("rebuild");
+                        m.startOperationService("rebuild");
                         return;
                     default:
                         return;

@@ -2,6 +2,8 @@ package com.soltaro.smartik.ui.mikrotik;
 
 import android.Manifest;
 import android.annotation.SuppressLint;
+import android.content.ActivityNotFoundException;
+import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.SharedPreferences;
@@ -47,25 +49,26 @@ import app.async.DefaultValues;
 import app.async.ErrorLogger;
 import app.async.NotificationHelper;
 import app.async.ServiceStarter;
-import broadcast.LocalBroadcastHelper;
-import callback.PermissionResultCallback;
-import contract.RequestPermissionContract;
-import dialog.ActivityHolder;
-import dialog.AlertDialogBuilder;
-import dialog.AlertParams;
-import hotspot.HotspotServer;
-import hotspot.HotspotUserProfile;
+import androidx.activity.result.ActivityResultLauncher;
+import androidx.activity.result.contract.ActivityResultContracts;
+import androidx.appcompat.app.AlertDialog;
+import app.broadcast.LocalBroadcastHelper;
+import app.zentatra.PermissionResultCallback;
+import app.ui.dispatch.ActivityHolder;
+import app.model.HotspotServer;
+import app.model.HotspotUserProfile;
 import app.mikrotik.AppState;
 import app.mikrotik.MikrotikSyncThread;
 import app.pdf.HotspotCardHandler;
 import app.pdf.RandomDateHelper;
 import app.session.query.ViewModelProviderFactory;
-import ui.SnackbarHelper;
-import util.CheckedItem;
-import viewmodel.CardRequest;
-import viewmodel.TemplateViewModel;
+import app.snackbar.SnackbarHelper;
+import app.utils.CheckedItem;
+import app.model.CardRequest;
+import app.model.TemplateViewModel;
 
 import java.io.File;
+import java.io.InputStream;
 import java.lang.reflect.Type;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -462,7 +465,7 @@ public  class CreateMoreUserHotspot extends BaseActivity implements View.OnClick
                 fetchTask.getStatus();
             } catch (Exception e) {
                 Log.e("TAG", "Error in call to threed in onCreat   " + e.getMessage());
-                Toast.makeText(getApplicationContext(), "Error in call to threed but      " + e.getMessage().substring(44), Toast.LENGTH_LONG).show();
+                Toast.makeText(getApplicationContext(), "Error in call to threed but      " + e.getMessage(), Toast.LENGTH_LONG).show();
             }
         }
         else {
@@ -496,13 +499,13 @@ public  class CreateMoreUserHotspot extends BaseActivity implements View.OnClick
             // If the configured maximum cannot be read, the catch falls back to 80.
             countPicker.setMaxValue(AppState.DATAJSON.maxCardPrinted);
             numbersView = (RecyclerView) findViewById(R.id.recyclerViewNumbers);
-            LinearLayoutManager layoutManager = new LinearLayoutManager(LinearLayoutManager.VERTICAL);
+            LinearLayoutManager layoutManager = new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false);
             numbersView.setLayoutManager(layoutManager);
             numbersAdapter = new ColorPaletteAdapter(scrollPosition, 1, numberList);
 
             numbersView.setAdapter(numbersAdapter);
 
-            numbersView.a0(scrollPosition);
+            numbersView.scrollToPosition(scrollPosition);
 
             Toast.makeText   (this, "القيمة المحددة: " + scrollPosition, Toast.LENGTH_SHORT).show();
 
@@ -517,7 +520,7 @@ public  class CreateMoreUserHotspot extends BaseActivity implements View.OnClick
                     if (scrollPosition < numberList.size() - 1) {
                         scrollPosition++;
                         numbersAdapter.setPosition(scrollPosition);
-                        numbersView.a0(scrollPosition);
+                        numbersView.scrollToPosition(scrollPosition);
                         Toast.makeText(getApplicationContext(), "القيمة المحددة: " + scrollPosition, Toast.LENGTH_SHORT).show();
                     }
                 }
@@ -529,7 +532,7 @@ public  class CreateMoreUserHotspot extends BaseActivity implements View.OnClick
                     if (scrollPosition > 0) {
                         scrollPosition--;
                         numbersAdapter.setPosition(scrollPosition);
-                        numbersView.a0(scrollPosition);
+                        numbersView.scrollToPosition(scrollPosition);
                         Toast.makeText(getApplicationContext(), "القيمة المحددة: " + scrollPosition, Toast.LENGTH_SHORT).show();
                     }
                 }
@@ -587,6 +590,14 @@ public  class CreateMoreUserHotspot extends BaseActivity implements View.OnClick
                     timeText.setText(selectedItem.getTimeValim());}
                 if (!selectedItem.getPrice().equals("0")){
                     priceText.setText(selectedItem.getPrice());}
+                // The name modes offered depend on the template's card type.
+                ArrayList modes = buildCardModeList(selectedItem.type);
+                cardNameList.clear();
+                if (modes != null) {
+                    cardNameList.addAll(modes);
+                }
+                cardNameAdapter.notifyDataSetChanged();
+                cardNameModeSpinner.setEnabled(true);
             }
 
             @Override
@@ -634,7 +645,7 @@ public  class CreateMoreUserHotspot extends BaseActivity implements View.OnClick
         });
 
 
-        // The name-mode adapter starts empty; its entries must be added to cardNameList later.
+        // The name-mode adapter starts empty; choosing a template fills cardNameList.
         cardNameList = new ArrayList<String>();
 
         cardNameAdapter = new ArrayAdapter(this, android.R.layout.simple_spinner_dropdown_item, cardNameList);
@@ -679,9 +690,12 @@ public  class CreateMoreUserHotspot extends BaseActivity implements View.OnClick
             public void onTextChanged(CharSequence s, int start, int before, int count) {
                 // Each edit converts Arabic-Indic digits to ASCII, then moves the cursor to the
                 // end of the new text.
+                // Only changed text is set again, since setText calls this watcher once more.
                 String newString = normalizeDigits(CreateMoreUserHotspot.this, s.toString());
+                if (!newString.equals(s.toString())) {
                 prefixText.setText(newString);
                 prefixText.setSelection(newString.length());
+                }
             }
 
             @Override
@@ -698,8 +712,10 @@ public  class CreateMoreUserHotspot extends BaseActivity implements View.OnClick
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
                 String newString = normalizeDigits(CreateMoreUserHotspot.this, s.toString());
+                if (!newString.equals(s.toString())) {
                 suffixText.setText(newString);
                 suffixText.setSelection(newString.length());
+                }
             }
 
             @Override
@@ -741,7 +757,7 @@ public  class CreateMoreUserHotspot extends BaseActivity implements View.OnClick
                 }
                 // The permission answer arrives in PermissionResultCallback, not in
                 // onRequestPermissionsResult.
-                permissionLauncher.a(Manifest.permission.POST_NOTIFICATIONS);
+                permissionLauncher.launch(Manifest.permission.POST_NOTIFICATIONS);
             }
         }
 
@@ -795,8 +811,8 @@ public  class CreateMoreUserHotspot extends BaseActivity implements View.OnClick
     }
 
     public final ActivityHolder completeReceiver = new ActivityHolder(5, this);
-    public final androidx.activity.result.d_2 permissionLauncher = (androidx.activity.result.d_2)j(
-            new RequestPermissionContract(0), new PermissionResultCallback(6, this));
+    public final ActivityResultLauncher<String> permissionLauncher = j(
+            new ActivityResultContracts.RequestPermission(), new PermissionResultCallback(6, this));
 
 
     /**
@@ -907,18 +923,16 @@ public  class CreateMoreUserHotspot extends BaseActivity implements View.OnClick
                             // The dialog is shown only when a rationale is still allowed;
                             // otherwise the user is sent to the app settings.
                             if (DefaultValues.shouldShowRationale(this, permissions[i])) {
-                                AlertDialogBuilder builder = new AlertDialogBuilder(this, R.style.MyAlertDialogTheme);
+                                AlertDialog.Builder builder = new AlertDialog.Builder(this, R.style.MyAlertDialogTheme);
                                 builder.setMessage(R.string.savePdfToFile);
                                 builder.setTitle(R.string.titleDialog);
                                 builder.setPositiveButton(" Ok ", new ActionDialogClickListener(this, 1,str));
                                 DialogClickHandler listener = new DialogClickHandler(1, this);
-                                AlertParams alertParams = (AlertParams) builder.params;
-                                alertParams.negativeButtonText = " No thanks ";
-                                alertParams.negativeButtonListener = listener;
+                                builder.setNegativeButton(" No thanks ", listener);
                                 builder.create().show();
                             }
                             else {
-                                SnackbarHelper snackbar = SnackbarHelper.make(findViewById(R.id.btn_generation), " Do you modify permissions from Sitting  or reinstall app  ", -2);
+                                SnackbarHelper snackbar = SnackbarHelper.make(findViewById(R.id.btn_generation_hs), " Do you modify permissions from Sitting  or reinstall app  ", -2);
                                 snackbar.setAction("modifed", new AppSettingsClickListener3(this, snackbar, 0));
                                 snackbar.show();
                             }
@@ -931,6 +945,40 @@ public  class CreateMoreUserHotspot extends BaseActivity implements View.OnClick
 
         }
     }
+    /**
+     * True when the document behind the uri can be read and starts with the PDF signature "%PDF".
+     */
+    public final boolean isValidPdfFile(Context context, Uri uri) {
+        try (InputStream in = context.getContentResolver().openInputStream(uri)) {
+            byte[] head = new byte[4];
+            return in != null && in.read(head) == 4 && "%PDF".equals(new String(head, "US-ASCII"));
+        } catch (Exception e) {
+            Log.e("CreateMoreUserHotspot", "isValidPdfFile: " + e);
+            return false;
+        }
+    }
+
+    /**
+     * Opens the PDF in a viewer app, which gets read access to the uri.
+     */
+    public final void openPdfFileUri(Context context, Uri uri) {
+        Intent viewIntent = new Intent(Intent.ACTION_VIEW);
+        viewIntent.setDataAndType(uri, "application/pdf");
+        viewIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_ACTIVITY_NEW_TASK);
+        try {
+            context.startActivity(viewIntent);
+        } catch (ActivityNotFoundException e) {
+            Toast.makeText(context, "لا يوجد تطبيق لفتح ملفات PDF", Toast.LENGTH_LONG).show();
+        }
+    }
+
+    @Override
+    public final void onDestroy() {
+        // Pairs with the registration in onCreate.
+        LocalBroadcastHelper.getInstance(getApplicationContext()).unregisterReceiver(completeReceiver);
+        super.onDestroy();
+    }
+
     @Override
     public final void onResume() {
         super.onResume();

@@ -74,9 +74,7 @@ public class CreateOneUserHotspot extends BaseActivity {
                 }
             } catch (Exception e) {
                 Log.e("TAG", "Error in call to threed in onCreat   " + e.getMessage() );
-                // substring(44) throws when the message is shorter than 44 characters or is null.
-                // That exception is not caught here.
-                Toast.makeText(getApplicationContext(), "Error in call to threed but      "+e.getMessage().substring(44), Toast.LENGTH_LONG).show();
+                Toast.makeText(getApplicationContext(), "Error in call to threed but      "+e.getMessage(), Toast.LENGTH_LONG).show();
             }
         }
 
@@ -99,7 +97,7 @@ public class CreateOneUserHotspot extends BaseActivity {
                 }
             } catch (Exception e) {
                 Log.e("TAG", "Error in call to threed in onCreat   " + e.getMessage() );
-                Toast.makeText(getApplicationContext(), "Error in call to threed but      "+e.getMessage().substring(44), Toast.LENGTH_LONG).show();
+                Toast.makeText(getApplicationContext(), "Error in call to threed but      "+e.getMessage(), Toast.LENGTH_LONG).show();
             }
         }
 
@@ -117,11 +115,11 @@ public class CreateOneUserHotspot extends BaseActivity {
             // The cast type must match the adapter chosen in onCreate for the same version. A
             // version 6 adapter holds ProfileItem2 and a version 7 adapter holds ProfileItem.
             if (ErrorLogger.parseVersion(AppState.resource.get(0), 0, 1) == 6) {
-                model.ProfileItem2 item = (model.ProfileItem2) selectedItem;
+                app.model.ProfileItem2 item = (app.model.ProfileItem2) selectedItem;
                 selectedName = item.name.trim();
             }
             if (ErrorLogger.parseVersion(AppState.resource.get(0), 0, 1) == 7) {
-                model.ProfileItem item = (model.ProfileItem) selectedItem;
+                app.model.ProfileItem item = (app.model.ProfileItem) selectedItem;
                 selectedName = item.name.trim();
             }
             System.out.println("Selected name: " + selectedName);
@@ -135,7 +133,7 @@ public class CreateOneUserHotspot extends BaseActivity {
             Toast.makeText(getApplicationContext(),"لا يوجد لديك باقات هوتسبوت\n",Toast.LENGTH_LONG).show();
             return;
         } else {
-            model.HotspotUserProfile hotspotUserProfile = (model.HotspotUserProfile) hotspotProfileSpinner.getSelectedItem();
+            app.model.HotspotUserProfile hotspotUserProfile = (app.model.HotspotUserProfile) hotspotProfileSpinner.getSelectedItem();
             if (AppState.SERVER_HOTSPOTS.isEmpty())
             {
                 Toast.makeText(getApplicationContext(),"الراوتر ليس توزيع\n",Toast.LENGTH_LONG).show();
@@ -145,9 +143,9 @@ public class CreateOneUserHotspot extends BaseActivity {
                 if(bindCheckBox.isChecked()){
                     rbind = "true";
                 }
-                model.HotspotServer hotspotServer = (model.HotspotServer) serverSpinner.getSelectedItem();
-                String profHotspot = ((model.HotspotUserProfile) hotspotProfileSpinner.getSelectedItem()).name.trim();
-                String server = ((model.HotspotServer) serverSpinner.getSelectedItem()).name.trim();
+                app.model.HotspotServer hotspotServer = (app.model.HotspotServer) serverSpinner.getSelectedItem();
+                String profHotspot = ((app.model.HotspotUserProfile) hotspotProfileSpinner.getSelectedItem()).name.trim();
+                String server = ((app.model.HotspotServer) serverSpinner.getSelectedItem()).name.trim();
 
                 /*نمذجة الصلاحية لتكون موجودة في مربع ملاحظات مستخدم السيرفر*/
                 userName = userNameField.getText().toString().trim();
@@ -164,7 +162,7 @@ public class CreateOneUserHotspot extends BaseActivity {
                     // neither branch would run. Any exception in a block is printed and leaves
                     // that value null.
                     if(Integer.valueOf(AppState.resource.get(0).getVersion().substring(0, 1)) == 6) {
-                        for (model.ProfileLimitation ll: AppState.UMProfleLimitation) {
+                        for (app.model.ProfileLimitation ll: AppState.UMProfleLimitation) {
                             if (ll.profile.equals(selectedName)) {
                                 // The limitation name found here keys the transfer and uptime
                                 // lookups that follow. If no profile matches, limit stays null,
@@ -176,7 +174,7 @@ public class CreateOneUserHotspot extends BaseActivity {
                         }
                     }
                     else if(Integer.valueOf(AppState.resource.get(0).getVersion().substring(0, 1)) == 7) {
-                        for (model.ProfileLimitation7 ll:AppState.UMProfleLimitation7) {
+                        for (app.model.ProfileLimitation7 ll:AppState.UMProfleLimitation7) {
                             String profileName = ll.profile;
                             String limitationName = ll.limitation;
                             if (profileName != null) {
@@ -198,7 +196,7 @@ public class CreateOneUserHotspot extends BaseActivity {
                 /*تعريف متغير لإظهار قيمة تحديد حجم النقل ضمن مربع الملاحظات*/
                 try {
                     if (Integer.valueOf(AppState.resource.get(0).getVersion().substring(0, 1)) == 6) {
-                        for (model.LimitV6 d : AppState.UMlimitation) {
+                        for (app.model.LimitV6 d : AppState.UMlimitation) {
 
                             if (d.name.equals(limit)) {
                                 limits000 = d.transferLimit.toString();
@@ -206,7 +204,7 @@ public class CreateOneUserHotspot extends BaseActivity {
                             }
                         }
                     } else if (Integer.valueOf(AppState.resource.get(0).getVersion().substring(0, 1)) == 7) {
-                        for (model.LimitV7 d : AppState.UMlimitation7) {
+                        for (app.model.LimitV7 d : AppState.UMlimitation7) {
                             Log.e("TAG", "getTransfer_limits : "+ d.transferLimit);
                             if (d.name.equals(limit)) {
                                 limits000 = d.transferLimit.toString();
@@ -221,7 +219,7 @@ public class CreateOneUserHotspot extends BaseActivity {
                 // uptime limit of the selected limitation
                 try {
                     if (Integer.valueOf(AppState.resource.get(0).getVersion().substring(0, 1)) == 6) {
-                        for (model.LimitV6 d : AppState.UMlimitation) {
+                        for (app.model.LimitV6 d : AppState.UMlimitation) {
 
                             if (d.name.equals(limit)) {
                                 limits00 = d.uptimeLimit.toString();
@@ -229,7 +227,7 @@ public class CreateOneUserHotspot extends BaseActivity {
                             }
                         }
                     } else if (Integer.valueOf(AppState.resource.get(0).getVersion().substring(0, 1)) == 7) {
-                        for (model.LimitV7 d : AppState.UMlimitation7) {
+                        for (app.model.LimitV7 d : AppState.UMlimitation7) {
                             if (d.name.equals(limit)) {
                                 limits00 = d.uptimeLimit.toString();
                                 break;
@@ -243,14 +241,14 @@ public class CreateOneUserHotspot extends BaseActivity {
                 /*تعريف متغير لإظهار قيمة الصلاحية ضمن مربع الملاحظات*/
                 try {
                     if (Integer.valueOf(AppState.resource.get(0).getVersion().substring(0, 1)) == 6) {
-                        for (model.ProfileItem2 p : AppState.UMProfile) {
+                        for (app.model.ProfileItem2 p : AppState.UMProfile) {
                             if (p.name.equals(selectedName)) {
                                 limits = p.validity.toString();
                                 break;
                             }
                         }
                     } else if (Integer.valueOf(AppState.resource.get(0).getVersion().substring(0, 1)) == 7) {
-                        for (model.ProfileItem p : AppState.UMProfile7) {
+                        for (app.model.ProfileItem p : AppState.UMProfile7) {
                             if (p.name.equals(selectedName)) {
                                 limits = p.validity.toString();
                                 break;
@@ -264,17 +262,14 @@ public class CreateOneUserHotspot extends BaseActivity {
                 /*تعريف متغير لإظهار قيمة السعر ضمن مربع الملاحظات*/
                 try {
                     if (Integer.valueOf(AppState.resource.get(0).getVersion().substring(0, 1)) == 6) {
-                        for (model.ProfileItem2 p : AppState.UMProfile) {
-                            // This loop matches nameForUsers, while the validity loop above
-                            // matches name. A profile whose two names differ yields a validity but
-                            // no price, and then the short command is used.
-                            if (p.nameForUsers.equals(selectedName)) {
+                        for (app.model.ProfileItem2 p : AppState.UMProfile) {
+                            if (p.name.equals(selectedName)) {
                                 limits2 = p.price.toString();
                                 break;
                             }
                         }
                     } else if (Integer.valueOf(AppState.resource.get(0).getVersion().substring(0, 1)) == 7) {
-                        for (model.ProfileItem p : AppState.UMProfile7) {
+                        for (app.model.ProfileItem p : AppState.UMProfile7) {
                             if (p.name.equals(selectedName)) {
                                 limits2 = p.price.toString();
                                 break;
@@ -286,8 +281,8 @@ public class CreateOneUserHotspot extends BaseActivity {
                 }
 
                 Log.e("TAG", "btnAddUSerHotspot: Transfer_limits="+limits000 +" UptimeLimits="+limits00+" limits="+ limits + " Price="+ limits2 +" prof= "+selectedName );
-                Log.e("TAG","DATE btnAddUSerHotspot: "+AppState.DateMikrotikFormat + "#"+AppState.info.get(0).name+"%");
-                Log.e("TAG","DATE btnAddUSerHotspot convertDateFormat: "+convertDateFormat(AppState.DateMikrotikFormat) + "#"+AppState.info.get(0).name+"%");
+                Log.e("TAG","DATE btnAddUSerHotspot: "+AppState.DateMikrotikFormat + "#"+AppState.info.get(0).date+"%");
+                Log.e("TAG","DATE btnAddUSerHotspot convertDateFormat: "+convertDateFormat(AppState.DateMikrotikFormat) + "#"+AppState.info.get(0).date+"%");
 
                 // The quoted values are taken before the empty-password substitution below, so the
                 // script always gets the escaped form of what the user typed. The later change to
@@ -304,10 +299,11 @@ public class CreateOneUserHotspot extends BaseActivity {
 
                 // The full command, with the uptime and byte limits, the comment and the email, is
                 // only built when validity, profile name and price were all found. Otherwise only
-                // name, profile, server and password are sent.
+                // name, profile, server and password are sent. A limit the profile has not got is
+                // left out.
                 if( limits != null && selectedName !=null && limits2 != null) {
                     Log.e("TAG", ": Validity Price pro >> "+limits+" > "+limits2+" > "+selectedName);
-                    scriptCommand = "/ip/hotspot/user/add name="+quotedUserName+" profile="+profHotspot+" server="+server+" password="+ quotedPassword+" limit-uptime="+limits00+" limit-bytes-total=\""+limits000+"\"  comment=\""+convertDateFormat(AppState.DateMikrotikFormat) + "#"+AppState.info.get(0).name+"%"+rbind+"\" email=\""+limits+"!"+selectedName.replaceAll("\\s", "")+"%"+limits2+"@h.npdf\" disabled=no";
+                    scriptCommand = "/ip/hotspot/user/add name="+quotedUserName+" profile="+profHotspot+" server="+server+" password="+ quotedPassword+(limits00 != null ? " limit-uptime="+limits00 : "")+(limits000 != null ? " limit-bytes-total=\""+limits000+"\"" : "")+"  comment=\""+convertDateFormat(AppState.DateMikrotikFormat) + "#"+AppState.info.get(0).date+"%"+rbind+"\" email=\""+limits+"!"+selectedName.replaceAll("\\s", "")+"%"+limits2+"@h.npdf\" disabled=no";
                     Log.e("TAG", ": Script >> "+scriptCommand);
                 }else{
                     scriptCommand = "/ip/hotspot/user/add name="+quotedUserName+" profile="+profHotspot+" server="+server+" password="+ quotedPassword;

@@ -19,6 +19,9 @@ import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.Toast;
 
+import androidx.activity.result.ActivityResultLauncher;
+import androidx.activity.result.contract.ActivityResultContracts;
+import androidx.core.content.ContextCompat;
 import androidx.work.ExistingWorkPolicy;
 import androidx.work.OneTimeWorkRequest;
 import androidx.work.WorkManager;
@@ -37,13 +40,10 @@ import com.soltaro.smartik.workers.workerGetUserman;
 import app.async.DefaultValues;
 import app.async.ServiceStarter;
 import app.broadcast.LocalBroadcastHelper;
-import app.contract.RequestPermissionContract;
 import app.listeners.ButtonClickListener;
 import app.mikrotik.AppState;
-import app.resources.ColorLoader;
-import app.resources.DrawableLoader;
+import app.model.TemplateViewModel;
 import app.session.query.ViewModelProviderFactory;
-import app.viewmodel.TemplateViewModel;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -98,12 +98,12 @@ public class DatabaseCards extends BaseActivity {
     public AlertDialog authChoiceDialog;
     public String lastOperation = "";
 
-    public final ActionReceiver userManReceiver = new ActionReceiver(this, 0);
-    public final ActionReceiver deleteReceiver = new ActionReceiver(this, 1);
-    public final ActionReceiver backupConfReceiver = new ActionReceiver(this, 2);
-    public final ActionReceiver rebuildReceiver = new ActionReceiver(this, 3);
-    public final ActionReceiver backupUserManReceiver = new ActionReceiver(this, 4);
-    public final ActionReceiver rebootReceiver = new ActionReceiver(this, 5);
+    public final OperationResultReceiver userManReceiver = new OperationResultReceiver(this, 0);
+    public final OperationResultReceiver deleteReceiver = new OperationResultReceiver(this, 1);
+    public final OperationResultReceiver backupConfReceiver = new OperationResultReceiver(this, 2);
+    public final OperationResultReceiver rebuildReceiver = new OperationResultReceiver(this, 3);
+    public final OperationResultReceiver backupUserManReceiver = new OperationResultReceiver(this, 4);
+    public final OperationResultReceiver rebootReceiver = new OperationResultReceiver(this, 5);
 
 
     public static SecretKeySpec deriveKey(String password) throws NoSuchAlgorithmException, InvalidKeySpecException {
@@ -171,7 +171,7 @@ public class DatabaseCards extends BaseActivity {
                 showAuthDialog(new androidx.room.c_2(this, 2, treeUri));
 
             } else if (requestCode == 101) { // استيراد النسخة الاحتياطية
-                showAuthDialog(new ImportBackupTask(this, this, treeUri));
+                showAuthDialog(new BackupRestorer(this, this, treeUri));
 
             }
         }
@@ -184,7 +184,7 @@ public class DatabaseCards extends BaseActivity {
         setContentView(R.layout.activity_database_cards);
         try {
             TemplateViewModel templeteViewModel = new ViewModelProviderFactory(this).get(TemplateViewModel.class);
-            templeteViewModel.fetchProfileCount(new ProfileCountCallback(4, this));
+            templeteViewModel.fetchProfileCount(new TaskDispatcher(4, this));
         } catch (Exception e) {
             Log.e(TAG, "Error in fetching OpenReportProfileCount  " + e.getMessage());
             Toast.makeText(getApplicationContext(), " fetching OpenReportProfileCount" + e.getMessage(), Toast.LENGTH_LONG).show();
@@ -260,7 +260,7 @@ public class DatabaseCards extends BaseActivity {
             Log.e(TAG, "operation Now >>>>: ");
             AlertDialog.Builder builder = new AlertDialog.Builder(this, R.style.MyAlertDialogTheme);
             builder.setTitle(getString(R.string.alirt_exits));
-            builder.setMessage(getString(R.string.alirt_Conferm_ok)).setCancelable(false).setPositiveButton(R.string.yes, new ConfirmClickListener(this, operation, 0)).setNegativeButton(R.string.No, new CancelClickListener(DEFAULT_ZERO));
+            builder.setMessage(getString(R.string.alirt_Conferm_ok)).setCancelable(false).setPositiveButton(R.string.yes, new ConfirmActionListener(this, operation, 0)).setNegativeButton(R.string.No, new CancelDialogClickListener(DEFAULT_ZERO));
             final AlertDialog alertDialog = builder.create();
             alertDialog.setCancelable(true);
             alertDialog.setCanceledOnTouchOutside(true);
@@ -270,9 +270,9 @@ public class DatabaseCards extends BaseActivity {
         }
     }
 
-    public final androidx.activity.result.d_2 notificationPermissionLauncher =
-            (androidx.activity.result.d_2) j(
-                    new RequestPermissionContract(0),
+    public final ActivityResultLauncher<String> notificationPermissionLauncher =
+            j(
+                    new ActivityResultContracts.RequestPermission(),
                     (isGranted) -> {
                         if (isGranted) {
                             if (lastOperation != null) {
@@ -288,7 +288,7 @@ public class DatabaseCards extends BaseActivity {
     public final void checkNotificationPermission(String operartion) {
         Log.e(TAG, "chTest: " + operartion);
         int sdkInt = Build.VERSION.SDK_INT;
-        if (sdkInt == 33 || sdkInt >= 35) {
+        if (sdkInt == 33 || sdkInt >= 34) {
 
             String permission = Manifest.permission.POST_NOTIFICATIONS;
             int isAlloo = DefaultValues.checkPermission(this, permission);
@@ -304,7 +304,7 @@ public class DatabaseCards extends BaseActivity {
                     Log.e(TAG, " shouldShowRequestPermissionRationale qer allow");
                 }
 
-                notificationPermissionLauncher.a(permission);
+                notificationPermissionLauncher.launch(permission);
 
             }
         }
@@ -469,7 +469,7 @@ public class DatabaseCards extends BaseActivity {
     }
 
 
-    public final void showAuthDialog(OperationCallback callback) {
+    public final void showAuthDialog(StringCallback callback) {
         // إنشاء تصميم مخصص لنافذة الحوار
         LinearLayout layout = new LinearLayout(this);
         layout.setOrientation(LinearLayout.VERTICAL);
@@ -482,11 +482,11 @@ public class DatabaseCards extends BaseActivity {
         input.setTextSize(13);
         input.setTypeface(Typeface.DEFAULT_BOLD);
 
-        Drawable drawableStart = DrawableLoader.getDrawable(this, R.drawable.ic_remove_eye_password_24);
+        Drawable drawableStart = ContextCompat.getDrawable(this, R.drawable.ic_remove_eye_password_24);
         input.setCompoundDrawablesWithIntrinsicBounds(drawableStart, null, null, null);
         input.setCompoundDrawablePadding(26);
 
-        input.setOnTouchListener(new PasswordVisibilityListener(0, input));
+        input.setOnTouchListener(new TouchToggleListener(0, input));
 
 // التركيز على حقل الإدخال
         input.setFocusableInTouchMode(true);
@@ -500,10 +500,10 @@ public class DatabaseCards extends BaseActivity {
         useAuthButton.setTextSize(18);
         useAuthButton.setTypeface(Typeface.DEFAULT_BOLD);
         useAuthButton.setBackgroundResource(R.drawable.ripple_effect); // تأثير عند الضغط والتمرير
-        useAuthButton.setTextColor(ColorLoader.getColor(this, android.R.color.white));
+        useAuthButton.setTextColor(ContextCompat.getColor(this, android.R.color.white));
         useAuthButton.setPadding(32, 16, 32, 16);
 
-        useAuthButton.setOnClickListener(new EncryptConfirmListener(this, input, callback));
+        useAuthButton.setOnClickListener(new PasswordSubmitListener(this, input, callback));
 
         useAuthButton.setLayoutParams(new LinearLayout.LayoutParams(
                 LinearLayout.LayoutParams.MATCH_PARENT,
@@ -522,10 +522,10 @@ public class DatabaseCards extends BaseActivity {
         noAuthButton.setTypeface(Typeface.DEFAULT_BOLD);
         noAuthButton.setBackgroundResource(R.drawable.ripple_effect); // تأثير عند الضغط
 
-        noAuthButton.setTextColor(ColorLoader.getColor(this, android.R.color.white));
+        noAuthButton.setTextColor(ContextCompat.getColor(this, android.R.color.white));
         noAuthButton.setPadding(32, 16, 32, 16);
 
-        noAuthButton.setOnClickListener(new DialogDismissListener(DatabaseCards.this, DEFAULT_ZERO, callback));
+        noAuthButton.setOnClickListener(new DialogClickListener(DatabaseCards.this, DEFAULT_ZERO, callback));
 
         noAuthButton.setLayoutParams(new LinearLayout.LayoutParams(
                 LinearLayout.LayoutParams.MATCH_PARENT,

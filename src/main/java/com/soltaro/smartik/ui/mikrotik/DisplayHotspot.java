@@ -98,7 +98,7 @@ public class DisplayHotspot extends BaseActivity {
      * Derived once at construction from AppState.DATAJSON by removing " detail" and turning
      * "/host/" into "/user/"; later changes to DATAJSON do not reach this activity.
      */
-    public final String baseUrl = AppInitializer.toBaseUrl(AppState.DATAJSON.getValue()).replace(" detail", "").replace("/host/", "/user/");
+    public final String baseUrl = AppInitializer.toBaseUrl(AppState.DATAJSON.getHostUser()).replace(" detail", "").replace("/host/", "/user/");
     public final ActiveUserLoadTask updateListener = new ActiveUserLoadTask(3, DisplayHotspot.this);
     public MikrotikSyncThread hotspotCache;
     public ActivityHolder pdfExporter;
@@ -470,12 +470,12 @@ public class DisplayHotspot extends BaseActivity {
                     // Rows follow the order of the shared list at the time of export; an empty
                     // list gives a table with only the header and sum rows.
                     for (HotspotUserRecord user : AppState.userHotSpot) {
-                        table.addCell(user.username);
+                        table.addCell(user.name);
                         table.addCell(user.password);
                         table.addCell(user.uptime);
-                        table.addCell(user.limit);
+                        table.addCell(user.limitBytesTotal);
                         table.addCell(user.price);
-                        table.addCell(user.date);
+                        table.addCell(user.dateAdded);
                     }
                     table.addCell(new PdfPCell(new Phrase("Sum", bodyFont)));
                     table.addCell(new PdfPCell(new Phrase("_")));

@@ -13,7 +13,7 @@ import com.Soltaro.smartik.R;
 import com.soltaro.smartik.Api.BaseActivity;
 
 import app.adapter.MultiTypeAdapter;
-import app.background.SortAndNotifyTask;
+import background.ActiveUserLoadTask;
 import app.mikrotik.AppState;
 
 /**
@@ -71,14 +71,12 @@ public class HostUserActivity extends BaseActivity {
                progressBar.setVisibility(View.GONE);
           }
           refreshButton.setOnClickListener(new HostUserRefreshClickListener(this));
-          // setup always ends with a NullPointerException here
-          throw null;
      }
 
      /**
       * Initialised with the instance, before onCreate runs, so it is never null in onCreate.
       */
-     public final SortAndNotifyTask loadTask = new SortAndNotifyTask(4, this);
+     public final ActiveUserLoadTask loadTask = new ActiveUserLoadTask(4, this);
      public final HostUserActivity activity = this;
 
 }

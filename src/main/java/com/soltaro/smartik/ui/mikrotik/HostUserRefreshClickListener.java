@@ -2,7 +2,7 @@ package com.soltaro.smartik.ui.mikrotik;
 
 import android.view.View;
 
-import app.background.SortAndNotifyTask;
+import background.ActiveUserLoadTask;
 import app.mikrotik.AppState;
 
 /**
@@ -20,7 +20,7 @@ public final class HostUserRefreshClickListener implements View.OnClickListener 
     public final void onClick(View view) {
 
         AppState.HOST_USER_CARD.clear();
-        new SortAndNotifyTask(4, activity).execute();
+        new ActiveUserLoadTask(4, activity).execute();
 
     }
 }

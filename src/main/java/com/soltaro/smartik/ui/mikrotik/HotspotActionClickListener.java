@@ -6,9 +6,9 @@ import android.view.View;
 public final class HotspotActionClickListener implements View.OnClickListener {
 
     public final int action;
-    public final helper.ActivityHolder owner;
+    public final app.ui.dispatch.ActivityHolder owner;
 
-    public HotspotActionClickListener(helper.ActivityHolder owner, int action) {
+    public HotspotActionClickListener(app.ui.dispatch.ActivityHolder owner, int action) {
         this.owner  = owner;
         this.action = action;
     }
@@ -18,9 +18,9 @@ public final class HotspotActionClickListener implements View.OnClickListener {
         // Both branches dismiss with code 3. The cast assumes the holder's activity is a
         // CreateMoreUserHotspot.
         if (action == 0) {
-            ((CreateMoreUserHotspot) owner.activity).messageBar.dismiss(3);
+            ((CreateMoreUserHotspot) owner.owner).messageBar.dismiss(3);
         } else {
-            ((CreateMoreUserHotspot) owner.activity).messageBar.dismiss(3);
+            ((CreateMoreUserHotspot) owner.owner).messageBar.dismiss(3);
         }
     }
 }

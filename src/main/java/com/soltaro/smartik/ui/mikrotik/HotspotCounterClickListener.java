@@ -25,8 +25,8 @@ public final class HotspotCounterClickListener implements View.OnClickListener {
             if (position < 100) {
                ++position;
                hotspot.scrollPosition = position;
-               hotspot.numbersAdapter.a.b();
-               hotspot.numbersView.a0(hotspot.scrollPosition);
+               hotspot.numbersAdapter.notifyDataSetChanged();
+               hotspot.numbersView.scrollToPosition(hotspot.scrollPosition);
             }
             break;
          case 1:
@@ -35,8 +35,8 @@ public final class HotspotCounterClickListener implements View.OnClickListener {
             if (position > 0) {
                --position;
                hotspot.scrollPosition = position;
-               hotspot.numbersAdapter.a.b();
-               hotspot.numbersView.a0(hotspot.scrollPosition);
+               hotspot.numbersAdapter.notifyDataSetChanged();
+               hotspot.numbersView.scrollToPosition(hotspot.scrollPosition);
             }
       }
 

@@ -4,9 +4,9 @@ import android.util.Log;
 import android.view.View;
 import android.widget.AdapterView;
 
-import mikrotik.AppState;
+import app.mikrotik.AppState;
 
-import template.CardRequest;
+import app.model.CardRequest;
 
 /**
  * One listener class serves several spinners of CreateMoreUserHotspot, and the mode passed in

@@ -21,18 +21,17 @@ import app.adapter.MultiTypeAdapter;
 import app.async.BackgroundTask;
 import app.async.ErrorLogger;
 import binding.HotspotSettingBinding;
-import listener.ButtonClickListener;
-import model.HotspotServer;
-import model.HotspotUserProfile;
-import model.LimitV6;
-import model.LimitV7;
-import model.ProfileItem;
-import model.ProfileItem2;
-import model.ProfileLimitation;
-import model.ProfileLimitation7;
+import app.listeners.ButtonClickListener;
+import app.model.HotspotServer;
+import app.model.HotspotUserProfile;
+import app.model.LimitV6;
+import app.model.LimitV7;
+import app.model.ProfileItem;
+import app.model.ProfileItem2;
+import app.model.ProfileLimitation;
+import app.model.ProfileLimitation7;
 import app.mikrotik.AppState;
 import app.mikrotik.MikrotikSyncThread;
-import views.ViewLookup;
 
 import java.io.PrintStream;
 import java.text.ParseException;
@@ -192,7 +191,7 @@ public class HotspotSetting extends BaseActivity {
                     while (iterator.hasNext()) {
                         ProfileItem2 profileItem2 = iterator.next();
                         if (profileItem2.name.equals(null)) {
-                            getTransfer_limit = profileItem2.limits.toString();
+                            getTransfer_limit = profileItem2.validity.toString();
                             break;
                         }
                     }
@@ -201,7 +200,7 @@ public class HotspotSetting extends BaseActivity {
                     while (iterator.hasNext()) {
                         ProfileItem profileItem7 = iterator.next();
                         if (profileItem7.name.equals(null)) {
-                            getTransfer_limit = profileItem7.limits.toString();
+                            getTransfer_limit = profileItem7.validity.toString();
                             break;
                         }
                     }
@@ -219,7 +218,7 @@ public class HotspotSetting extends BaseActivity {
                     Iterator<ProfileItem2> iterator = AppState.UMProfile.iterator();
                     while (iterator.hasNext()) {
                         ProfileItem2 profileItem2 = iterator.next();
-                        if (profileItem2.owner.equals(null)) {
+                        if (profileItem2.nameForUsers.equals(null)) {
                             getPrice = profileItem2.price.toString();
                             break;
                         }
@@ -244,10 +243,10 @@ public class HotspotSetting extends BaseActivity {
 
             Log.e("TAG", "btnAddUSerHotspot: Transfer_limits=" + Transfer_limits + " UptimeLimits=" + Uptime_limits + " limits=" + getTransfer_limit + " Price=" + getPrice + " prof= null");
             // AppState.info must have at least one entry, or this throws outside any try.
-            Log.e("TAG", "DATE btnAddUSerHotspot: " + AppState.DateMikrotikFormat+"#"+AppState.info.get(0).value+"%");
+            Log.e("TAG", "DATE btnAddUSerHotspot: " + AppState.DateMikrotikFormat+"#"+AppState.info.get(0).date+"%");
 
             Log.e("TAG", "DATE btnAddUSerHotspot convertDateFormat: " + convertDateFormat(AppState.DateMikrotikFormat)
-                    + "#" + AppState.info.get(0).value + "%");
+                    + "#" + AppState.info.get(0).date + "%");
             // passwordValue keeps the typed text. The field password may be swapped for a literal
             // pair of quote characters just below, and that swapped form is only checked again
             // when building the share text.
@@ -404,81 +403,81 @@ public class HotspotSetting extends BaseActivity {
         missingView:
         {
             id = R.id.SAVE;
-            Button save = (Button) ViewLookup.findChildViewById(rootView, id);
+            Button save = (Button) rootView.findViewById(id);
             if (save == null) {
                 break missingView;
             }
             id = R.id.Save_setting;
-            Button saveSetting = (Button) ViewLookup.findChildViewById(rootView, id);
+            Button saveSetting = (Button) rootView.findViewById(id);
             if (saveSetting == null) {
                 break missingView;
             }
             id = R.id.editTextUser;
-            EditText editTextUser = (EditText) ViewLookup.findChildViewById(rootView, id);
+            EditText editTextUser = (EditText) rootView.findViewById(id);
             if (editTextUser == null) {
                 break missingView;
             }
             id = R.id.editTpass;
-            EditText editTpass = (EditText) ViewLookup.findChildViewById(rootView, id);
+            EditText editTpass = (EditText) rootView.findViewById(id);
             if (editTpass == null) {
                 break missingView;
             }
             id = R.id.headr;
-            TextView headr = (TextView) ViewLookup.findChildViewById(rootView, id);
+            TextView headr = (TextView) rootView.findViewById(id);
             if (headr == null) {
                 break missingView;
             }
             id = R.id.imageView;
-            if ((ImageView) ViewLookup.findChildViewById(rootView, id) == null) {
+            if ((ImageView) rootView.findViewById(id) == null) {
                 break missingView;
             }
             id = R.id.nameuser;
-            TextView nameuser = (TextView) ViewLookup.findChildViewById(rootView, id);
+            TextView nameuser = (TextView) rootView.findViewById(id);
             if (nameuser == null) {
                 break missingView;
             }
             id = R.id.password;
-            TextView passwordLabel = (TextView) ViewLookup.findChildViewById(rootView, id);
+            TextView passwordLabel = (TextView) rootView.findViewById(id);
             if (passwordLabel == null) {
                 break missingView;
             }
             id = R.id.rBinde;
-            CheckBox rBinde = (CheckBox) ViewLookup.findChildViewById(rootView, id);
+            CheckBox rBinde = (CheckBox) rootView.findViewById(id);
             if (rBinde == null) {
                 break missingView;
             }
             id = R.id.rZero;
-            CheckBox rZero = (CheckBox) ViewLookup.findChildViewById(rootView, id);
+            CheckBox rZero = (CheckBox) rootView.findViewById(id);
             if (rZero == null) {
                 break missingView;
             }
             id = R.id.serverPro;
-            TextView serverPro = (TextView) ViewLookup.findChildViewById(rootView, id);
+            TextView serverPro = (TextView) rootView.findViewById(id);
             if (serverPro == null) {
                 break missingView;
             }
             id = R.id.spinnerProfum;
-            Spinner spinnerProfum = (Spinner) ViewLookup.findChildViewById(rootView, id);
+            Spinner spinnerProfum = (Spinner) rootView.findViewById(id);
             if (spinnerProfum == null) {
                 break missingView;
             }
             id = R.id.spinnerprofilehot;
-            Spinner spinnerprofilehot = (Spinner) ViewLookup.findChildViewById(rootView, id);
+            Spinner spinnerprofilehot = (Spinner) rootView.findViewById(id);
             if (spinnerprofilehot == null) {
                 break missingView;
             }
             id = R.id.spinnerserverpro;
-            Spinner spinnerserverpro = (Spinner) ViewLookup.findChildViewById(rootView, id);
+            Spinner spinnerserverpro = (Spinner) rootView.findViewById(id);
             if (spinnerserverpro == null) {
                 break missingView;
             }
             id = R.id.textView;
-            TextView textView = (TextView) ViewLookup.findChildViewById(rootView, id);
+            TextView textView = (TextView) rootView.findViewById(id);
             if (textView == null) {
                 break missingView;
             }
             id = R.id.txtuserprofile;
-            TextView txtuserprofile = (TextView) ViewLookup.findChildViewById(rootView, id);
+            TextView txtuserprofile = (TextView) rootView.findViewById(id);
             if (txtuserprofile == null) {
                 break missingView;
             }
@@ -523,9 +522,7 @@ public class HotspotSetting extends BaseActivity {
                     }
                 } catch (Exception e) {
                     Log.e("TAG", "Error in call to threed in onCreat   "+e.getMessage());
-                    // substring(44) throws when the message is shorter than 44 characters, or
-                    // null. That throw is not caught inside this catch.
-                    Toast.makeText(getApplicationContext(), "Error in call to threed but      " + e.getMessage().substring(44), Toast.LENGTH_LONG).show();
+                    Toast.makeText(getApplicationContext(), "Error in call to threed but      " + e.getMessage(), Toast.LENGTH_LONG).show();
                 }
 
             }else {

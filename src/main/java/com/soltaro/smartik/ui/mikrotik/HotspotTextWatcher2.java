@@ -4,7 +4,7 @@ import android.text.Editable;
 import android.text.Spannable;
 import android.text.TextWatcher;
 
-import spans.SeparatorSpan;
+import app.model.SeparatorSpan;
 
 /**
  * Text watcher with two roles: action 0 marks groups of four characters, any other action rewrites

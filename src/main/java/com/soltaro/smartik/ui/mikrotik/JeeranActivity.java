@@ -18,7 +18,7 @@ import com.google.android.material.textfield.TextInputLayout;
 import java.util.ArrayList;
 
 import app.adapter.MultiTypeAdapter;
-import login.TemplateViewModel;
+import app.model.TemplateViewModel;
 import app.mikrotik.AppState;
 import app.session.query.ViewModelProviderFactory;
 
@@ -81,9 +81,9 @@ public class JeeranActivity extends BaseActivity {
                 .get(TemplateViewModel.class);
 
 
-        // The observer rebuilds the adapter from AppState.NEIGHBOR each time the view model
-        // reports a change, so the list and the count follow the latest scan result.
-        viewModel.observe(t -> {
+        // The view model runs this once per screen: it builds the adapter from AppState.NEIGHBOR
+        // and shows the count.
+        viewModel.runOnce(() -> {
 
             try {
 
@@ -166,6 +166,14 @@ public class JeeranActivity extends BaseActivity {
         macAddressText.setOnClickListener(new JeeranSortClickListener(JeeranActivity.this, 4));
         platformText.setOnClickListener(new JeeranSortClickListener(JeeranActivity.this, 5));
         versionText.setOnClickListener(new JeeranSortClickListener(JeeranActivity.this, 6));
+    }
+
+    /**
+     * Called by NeighborScanTask on its worker thread with the message of a failed connect or
+     * login; it only logs it, the task then shows it in a toast.
+     */
+    public final void checkExceptionType(String message) {
+        Log.e("TAG", "Devices scan failed: " + message);
     }
 
     @Override

@@ -57,9 +57,9 @@ public final class JeeranSortClickListener implements View.OnClickListener {
                 // task.getClass() only throws if syncTask is null, so a missing task fails here
                 // before the sort.
                 task.getClass();
-                // Kind 1 sorts by the version field (comparator kind 0) and is the only sort that
-                // skips the licence check.
-                Collections.sort(neighbors, new FieldItemComparator(0));
+                // Kind 1 sorts by the identity field (comparator default kind 5) and is the only
+                // sort that skips the licence check.
+                Collections.sort(neighbors, new FieldItemComparator(5));
 
                 JeeranActivity owner = task.activity;
                 BaseAdapter adapter = owner.neighborAdapter;
@@ -81,7 +81,7 @@ public final class JeeranSortClickListener implements View.OnClickListener {
                 List neighbors = AppState.NEIGHBOR;
                 int mode = NeighborScanTask.DEFAULT_MODE;
                 task.getClass();
-                Collections.sort(neighbors, new FieldItemComparator(1));
+                Collections.sort(neighbors, new FieldItemComparator(4));
 
                 // Kinds 2 to 6 still sort, but only refresh or reverse when licenseStatus equals
                 // "licensed"; otherwise the sorted order is not redrawn.
@@ -130,7 +130,7 @@ public final class JeeranSortClickListener implements View.OnClickListener {
                 final List neighbors = AppState.NEIGHBOR;
                 final JeeranActivity owner = task.activity;
                 try {
-                    Collections.sort(neighbors, new FieldItemComparator(4));
+                    Collections.sort(neighbors, new FieldItemComparator(1));
 
                     if (Objects.equals(AppState.DATAJSON.licenseType, "licensed")) {
                         BaseAdapter adapter = owner.neighborAdapter;
@@ -174,8 +174,8 @@ public final class JeeranSortClickListener implements View.OnClickListener {
                 final List neighbors = AppState.NEIGHBOR;
                 final JeeranActivity owner = task.activity;
                 try {
-                    // The default sorts by identity through the comparator default branch.
-                    Collections.sort(neighbors, new FieldItemComparator(5));
+                    // The default (the version header) sorts by version, comparator kind 0.
+                    Collections.sort(neighbors, new FieldItemComparator(0));
 
                     if (Objects.equals(AppState.DATAJSON.licenseType, "licensed")) {
                         BaseAdapter adapter = owner.neighborAdapter;

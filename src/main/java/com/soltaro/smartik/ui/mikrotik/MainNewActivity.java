@@ -370,6 +370,14 @@ public class MainNewActivity extends BaseActivity {
 
     public final Handler handler = new Handler();
     /**
+     * Posted 4 s after the stat cards are shown: scrolls them to the last card.
+     */
+    public final Runnable delayedTask = () -> {
+        if (adapter != null && adapter.getItemCount() > 0) {
+            recyclerView.smoothScrollToPosition(adapter.getItemCount() - 1);
+        }
+    };
+    /**
      * Starts a BackgroundTask and schedules itself again 60000 ms later; onDestroy removes it so
      * the loop ends with the activity.
      */
@@ -592,6 +600,7 @@ public class MainNewActivity extends BaseActivity {
         // Stops the refresh loop so the handler no longer holds this activity once it is
         // destroyed.
         handler.removeCallbacks(refreshRunnable);
+        handler.removeCallbacks(delayedTask);
     }
 
     @Override

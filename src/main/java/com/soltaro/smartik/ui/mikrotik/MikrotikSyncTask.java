@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.AsyncTask;
+import android.text.TextUtils;
 import android.util.Log;
 import android.view.View;
 import android.widget.AbsListView;
@@ -120,7 +121,7 @@ public final class MikrotikSyncTask extends AsyncTask{
                             ((LoginActivity) activity).startupHelper.markSynced("userManager", false);
                             // With no partner URL base the activity finishes without starting the
                             // main screen or saving the ip and port.
-                            if (AppState.URL_BASE.length()<1){
+                            if (TextUtils.isEmpty(AppState.URL_BASE)){
                                 ((LoginActivity) activity).finish();
                             }else{
 
@@ -343,15 +344,21 @@ public final class MikrotikSyncTask extends AsyncTask{
     }
 
 
+    /**
+     * Routers from 7.10 on report ISO dates. Major and minor are compared as numbers, so "7.9" is
+     * below 7.10 and "7.12.1 (stable)" is above it.
+     */
+    public static boolean isoDates(String version) {
+        String[] versionParts = version.split("\\.");
+        int major = Integer.parseInt(versionParts[0].replaceAll("\\D.*", ""));
+        int minor = versionParts.length > 1 ? Integer.parseInt(versionParts[1].replaceAll("\\D.*", "")) : 0;
+        return major > 7 || (major == 7 && minor >= 10);
+    }
+
     public static String formatMonthDate(String DateRouter) {
         ResourceInfo info = AppState.resource.get(0);
         Log.e("TAG", "log_FullSessionRealTime: getVersion " + info.getVersion());
-        // Routers from 7.10 on report ISO dates. Major and minor are compared as numbers, so
-        // "7.9" is below 7.10 and "7.12.1 (stable)" is above it.
-        String[] versionParts = info.getVersion().split("\\.");
-        int major = Integer.parseInt(versionParts[0].replaceAll("\\D.*", ""));
-        int minor = versionParts.length > 1 ? Integer.parseInt(versionParts[1].replaceAll("\\D.*", "")) : 0;
-        if (major > 7 || (major == 7 && minor >= 10)) {
+        if (isoDates(info.getVersion())) {
             Log.e("TAG", "log_FullSessionRealTime:isGreaterThanOrEqual>=7.10 " + toUsDate(DateRouter));
             return toUsDate(DateRouter);
         }
@@ -579,7 +586,7 @@ public final class MikrotikSyncTask extends AsyncTask{
             e.printStackTrace();
 
         }
-        if (AppState.URL_BASE.isEmpty()){
+        if (TextUtils.isEmpty(AppState.URL_BASE)){
             return;
         }
         String url = AppState.web("https://api.example/ar/users/partners/" + AppState.URL_BASE + "/get/");

@@ -11,7 +11,6 @@ import app.connection.ApiException;
 import app.config.ConnectionConfig;
 import app.mikrotik.AppState;
 import model.JeeranItem;
-import session.ApiSession;
 import app.async.ErrorLogger;
 
 import java.util.ArrayList;
@@ -27,7 +26,7 @@ import javax.net.SocketFactory;
 public final class NeighborScanTask extends AsyncTask<Object, String, Object> {
     public static final int DEFAULT_MODE = 0;
     public final JeeranActivity activity;
-    public ApiSession connection;
+    public ApiClient connection;
     public boolean running = false;
 
     public NeighborScanTask(JeeranActivity service) {

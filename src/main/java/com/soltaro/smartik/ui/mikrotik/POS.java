@@ -27,7 +27,7 @@ import app.async.ErrorLogger;
 import app.background.DialogCancelListener;
 import dialog.AlertDialogBuilder;
 import dialog.AlertParams;
-import model.PosItem;
+import app.model.PosItem;
 
 /**
  * Screen for editing a list of PosItem entries. The list is kept as JSON under key "listPOS" in
@@ -87,10 +87,10 @@ public class POS extends BaseActivity {
 
         saveButton.setText(R.string.save);
 
-        saveButton.setOnClickListener(new POSClickListener(this,0));
+        saveButton.setOnClickListener(new SaveDeleteClickListener(this,0));
         // The delete button starts hidden. Only the save action is offered at first.
         deleteButton.setVisibility(View.GONE);
-        deleteButton.setOnClickListener(new POSClickListener(this,1));
+        deleteButton.setOnClickListener(new SaveDeleteClickListener(this,1));
 
         listView.setOnItemClickListener(new androidx.appcompat.widget.f3_2(this,6));
 
@@ -98,10 +98,10 @@ public class POS extends BaseActivity {
         loadFromPreferences();
 
         // Listener للـ TextWatcher
-        POSTextWatcher textWatcherSuffix = new POSTextWatcher(this,0);
+        CodeFormatWatcher textWatcherSuffix = new CodeFormatWatcher(this,0);
         suffixField.addTextChangedListener(textWatcherSuffix);
 
-        POSTextWatcher textWatcherPrifex = new POSTextWatcher(this,1);
+        CodeFormatWatcher textWatcherPrifex = new CodeFormatWatcher(this,1);
         prefixField.addTextChangedListener(textWatcherPrifex);
 
         // رسالة عند الاستخدام لأول مرة

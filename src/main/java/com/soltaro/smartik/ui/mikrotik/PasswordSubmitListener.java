@@ -9,10 +9,10 @@ import android.widget.Toast;
  */
 public final class PasswordSubmitListener implements View.OnClickListener {
    public final EditText passwordField;
-   public final OperationCallback callback;
+   public final StringCallback callback;
    public final DatabaseCards cards;
 
-    public PasswordSubmitListener(DatabaseCards cards, EditText passwordInput, OperationCallback callback) {
+    public PasswordSubmitListener(DatabaseCards cards, EditText passwordInput, StringCallback callback) {
 
         this.cards = cards;
         this.passwordField = passwordInput;

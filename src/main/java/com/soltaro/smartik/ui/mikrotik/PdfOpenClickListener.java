@@ -9,7 +9,7 @@ import android.view.View;
 import android.widget.Toast;
 
 import app.mikrotik.AppState;
-import app.receiver.ActivityHolder;
+import app.ui.dispatch.ActivityHolder;
 
 /**
  * Opens a saved PDF when the view is tapped; action 0 serves Activity_card and every other value
@@ -60,7 +60,7 @@ public final class PdfOpenClickListener implements View.OnClickListener {
                 Log.e("Activity_card", tag);
             }
         }
-        ((Activity_card) ((ActivityHolder) activityHolder).owner).snackbar.setState(3);
+        ((Activity_card) ((ActivityHolder) activityHolder).owner).snackbar.dismiss(3);
         break;
             default:
                 if (Build.VERSION.SDK_INT >= 28/*Build.VERSION_CODES.P*/) {
@@ -76,7 +76,7 @@ public final class PdfOpenClickListener implements View.OnClickListener {
                         Toast.makeText(Context, "اصدار الاندرويد لايدعم افتح الملف من مكان الحفظ الذي حفظته", Toast.LENGTH_SHORT).show();
                     }
                 }
-                ((CreateMoreUserHotspot) ((ActivityHolder) activityHolder).owner).passwordModeSpinner.setState(3);
+                ((CreateMoreUserHotspot) ((ActivityHolder) activityHolder).owner).messageBar.dismiss(3);
                 break;
         }
     }

@@ -2,7 +2,7 @@ package com.soltaro.smartik.ui.mikrotik;
 
 import java.util.Comparator;
 
-import model.HostUserCard;
+import app.model.HostUserCard;
 
 /**
  * Case-insensitive comparator for HostUserCard, choosing the field by mode; it throws on a null
@@ -19,22 +19,22 @@ public final class ProfileComparator implements Comparator {
 
     public final int compareByField(HostUserCard card1, HostUserCard card2) {
         switch (mode) {
-            // Any mode above 3 or below 0 falls through to comparing primaryText.
+            // Any mode above 3 or below 0 falls through to comparing the IP address.
             default: {
-                return card1.primaryText.toString().compareToIgnoreCase(card2.primaryText.toString());
+                return card1.ipAddress.toString().compareToIgnoreCase(card2.ipAddress.toString());
             }
             case 1: {
-                return card1.firstDetail.toString().compareToIgnoreCase(card2.firstDetail.toString());
+                return card1.server.toString().compareToIgnoreCase(card2.server.toString());
             }
             case 2: {
-                return card1.secondDetail.toString().compareToIgnoreCase(card2.secondDetail.toString());
+                return card1.bytesOut.toString().compareToIgnoreCase(card2.bytesOut.toString());
             }
             case 3: {
-                return card1.thirdDetail.toString().compareToIgnoreCase(card2.thirdDetail.toString());
+                return card1.bytesIn.toString().compareToIgnoreCase(card2.bytesIn.toString());
             }
 
             case 0: {
-                return card1.secondaryText.toString().compareToIgnoreCase(card2.secondaryText.toString());
+                return card1.macAddress.toString().compareToIgnoreCase(card2.macAddress.toString());
             }
 
         }

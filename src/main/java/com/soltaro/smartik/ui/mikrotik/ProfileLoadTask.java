@@ -8,7 +8,7 @@ import app.adapter.MultiTypeAdapter;
 import app.async.ErrorLogger;
 import app.mikrotik.AppState;
 import app.mikrotik.MikrotikSyncThread;
-import model.ProfileItem;
+import app.model.ProfileItem;
 
 import java.util.List;
 
@@ -50,11 +50,11 @@ public final class ProfileLoadTask extends AsyncTask {
                 // "done" is published even after an interrupt, so the spinners are always filled
                 // with whatever data exists.
                 publishProgress("done");
-                hotspot.userProfileTask.cancel(true);
+                hotspot.hotspotTask.cancel(true);
                 break;
 
             default:
-        if (AppState.USER_PROFILE_HOTSPOT.isEmpty()) {
+        if (AppState.UMProfile.isEmpty() || AppState.UMProfile7.isEmpty()) {
             MikrotikSyncThread createSyncThread = new MikrotikSyncThread(hotspot.profilePrintCommand, "profile");
             hotspot.scriptRunner = createSyncThread;
             createSyncThread.start();
@@ -125,9 +125,9 @@ public final class ProfileLoadTask extends AsyncTask {
                         if (profiles != null && !profiles.isEmpty()) {
                             for (ProfileItem item : profiles) {
                                 String name = item.name;
-                                String ownerAddress = item.ownerAddress();
-                                String focus = item.focus;
-                                String server = item.server;
+                                String ownerAddress = item.nameForUsers;
+                                String focus = item.overrideSharedUsers;
+                                String server = item.validity;
 
                                 System.out.println("Profile7 Name: " + name + " <<>> " + ownerAddress + " <<>> " + focus + " <<>> " + server);
                             }

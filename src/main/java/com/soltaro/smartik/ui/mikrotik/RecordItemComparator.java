@@ -2,7 +2,7 @@ package com.soltaro.smartik.ui.mikrotik;
 
 import java.util.Comparator;
 
-import model.HotspotUserRecord;
+import app.model.HotspotUserRecord;
 
 /**
  * Orders hotspot users case-insensitively, by profile for kind 0 and by name otherwise. A null

@@ -104,7 +104,7 @@ public class ReportActivity extends BaseActivity implements View.OnClickListener
                 .build();
         // Runs during construction, before onCreate, so AppState.DATAJSON must already be set when
         // the activity is created.
-        AppInitializer.initialize(AppState.DATAJSON.getData());
+        AppInitializer.initialize(AppState.DATAJSON.getSession());
         activity = this;
         new Handler();
         reportList = new ArrayList<>();
@@ -539,7 +539,7 @@ public class ReportActivity extends BaseActivity implements View.OnClickListener
             // UPDATE_FIELDS again.
             AppState.UPDATE_FIELDS.add("Max_Session_date");
             AppState.UPDATE_FIELDS.add("Max_Report_date");
-            AppState.jsonResponse.update(AppState.UPDATE_FIELDS);
+            AppState.jsonResponse.updateFields(AppState.UPDATE_FIELDS);
 
         }
 

@@ -225,7 +225,7 @@ public class ReportActivityDB extends BaseActivity implements View.OnClickListen
 
     {
         // Runs as an instance initializer, before the constructor body and before onCreate.
-        AppInitializer.init(AppState.DATAJSON.getData());
+        AppInitializer.init(AppState.DATAJSON.getSession());
     }
 
     /**
@@ -726,7 +726,7 @@ public class ReportActivityDB extends BaseActivity implements View.OnClickListen
             // on every report, so UPDATE_FIELDS can contain duplicates.
             AppState.UPDATE_FIELDS.add("Max_Session_date");
             AppState.UPDATE_FIELDS.add("Max_Report_date");
-            AppState.jsonResponse.sendFields(AppState.UPDATE_FIELDS);
+            AppState.jsonResponse.updateFields(AppState.UPDATE_FIELDS);
 
         }
     }

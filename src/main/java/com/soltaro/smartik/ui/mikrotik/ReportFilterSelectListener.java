@@ -124,7 +124,7 @@ public final class ReportFilterSelectListener implements AdapterView.OnItemSelec
                   int requestCode = ReportActivityDB.REQUEST_CODE;
                   Log.e("TAG", "fullReportPOS: Start " + activity.sp_pos.getSelectedItemPosition());
                   int selectedItemPosition = activity.sp_pos.getSelectedItemPosition();
-                  String localId = ((PosItem) activity.sp_pos.getSelectedItem()).localId.trim();
+                  String localId = ((PosItem) activity.sp_pos.getSelectedItem()).cardLabel.trim();
                   Log.e("TAG", "fullReportPOS: local_id " + localId + " ");
                   List filtered;
                   // Position 0, or a local id of 0, means all POS, so the whole report is shown. A

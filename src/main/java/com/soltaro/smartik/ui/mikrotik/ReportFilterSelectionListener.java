@@ -131,7 +131,7 @@ public final class ReportFilterSelectionListener implements AdapterView.OnItemSe
 
                         Log.e("TAG", "fullReportPOS: Start " + activity.posSpinner.getSelectedItemPosition());
                         List<DeviceRecord> POS_REPORT = null;
-                        String local_id = ((app.model.PosItem) activity.posSpinner.getSelectedItem()).localId.trim();
+                        String local_id = ((app.model.PosItem) activity.posSpinner.getSelectedItem()).cardLabel.trim();
                         Log.e("TAG", "fullReportPOS: local_id " + local_id + " ");
 
                         // The first entry or a zero id means "all points of sale"

@@ -2,7 +2,7 @@ package com.soltaro.smartik.ui.mikrotik;
 
 import java.util.Comparator;
 
-import hotspot.HotspotUserRecord;
+import app.model.HotspotUserRecord;
 
 /**
  * Case-insensitive hotspot user sort: mode 0 by comment, 1 by profile, any other value by name. A

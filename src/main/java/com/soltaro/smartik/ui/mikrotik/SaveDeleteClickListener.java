@@ -4,7 +4,7 @@ import android.view.View;
 import android.widget.Toast;
 
 import app.async.ErrorLogger;
-import app.pos.PosItem;
+import app.model.PosItem;
 import com.Soltaro.smartik.R;
 
 /**
@@ -25,19 +25,19 @@ public final class SaveDeleteClickListener implements View.OnClickListener {
         switch (mode) {
             case 0:
 
-                pos.suffixText = ErrorLogger.textOf(pos.suffixField);
-                pos.nameText = ErrorLogger.textOf(pos.nameField);
-                pos.addressText = ErrorLogger.textOf(pos.addressField);
-                pos.prefixText = ErrorLogger.textOf(pos.prefixField);
-                pos.idText = ErrorLogger.textOf(pos.idField);
+                pos.suffixValue = ErrorLogger.textOf(pos.suffixField);
+                pos.nameValue = ErrorLogger.textOf(pos.nameField);
+                pos.addressValue = ErrorLogger.textOf(pos.addressField);
+                pos.prefixValue = ErrorLogger.textOf(pos.prefixField);
+                pos.idValue = ErrorLogger.textOf(pos.idField);
 
                 // A name of only whitespace is rejected; the other fields may be empty.
-                if (!(pos.nameText.trim().length() >= 1)) {
+                if (!(pos.nameValue.trim().length() >= 1)) {
                     Toast.makeText(pos.getApplicationContext(), R.string.muser, Toast.LENGTH_SHORT).show();
                     return;
                 }
 
-                PosItem posItem2 = new PosItem(pos.addressText, pos.suffixText, pos.nameText, pos.prefixText,pos.idText);
+                PosItem posItem2 = new PosItem(pos.addressValue, pos.suffixValue, pos.nameValue, pos.prefixValue,pos.idValue);
 
                 // selectedIndex -1 means no item is being edited, so the item is appended;
                 // otherwise it replaces that index and editing ends.
@@ -63,8 +63,9 @@ public final class SaveDeleteClickListener implements View.OnClickListener {
                 break;
             default:
                 // getCheckedItemPosition returns -1 when nothing is checked, and remove(-1)
-                // throws. Unlike saving, the removal is not written to preferences here.
+                // throws. As with saving, the removal is written to preferences.
                 pos.items.remove(pos.listView.getCheckedItemPosition());
+                pos.saveToPreferences();
                 pos.deleteButton.setVisibility(View.GONE);
                 pos.saveButton.setText(R.string.save);
                 pos.addressField.setText(null);

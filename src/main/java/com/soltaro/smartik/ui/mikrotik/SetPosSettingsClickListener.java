@@ -5,8 +5,7 @@ import android.content.Intent;
 import android.net.Uri;
 import android.view.View;
 
-import messages.ActionTarget;
-import messages.SnackbarHelper;
+import app.snackbar.SnackbarHelper;
 
 /**
  * Opens this app's page in the system settings and then dismisses the snackbar. Both action
@@ -27,7 +26,7 @@ public final class SetPosSettingsClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         int i = this.action;
-        ActionTarget target = this.snackbar;
+        SnackbarHelper target = this.snackbar;
         Context context = this.activity;
         switch(i) {
             case 0: {

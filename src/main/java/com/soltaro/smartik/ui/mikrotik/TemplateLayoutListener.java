@@ -45,7 +45,7 @@ public final class TemplateLayoutListener implements ViewTreeObserver.OnGlobalLa
                 ColorPaletteAdapter adapter = new ColorPaletteAdapter(h, 0, (int[]) target);
                 tmp.colorPaletteView.setAdapter(adapter);
                 RecyclerView paletteView = tmp.colorPaletteView;
-                ScrollListener touchListener = new ScrollListener(this);
+                ColorTouchListener touchListener = new ColorTouchListener(this);
                 paletteView.addOnItemTouchListener(touchListener);
                 break;
             }

@@ -94,10 +94,10 @@ public class TestTemplet extends AppCompatActivity {
         this.saveButton = findViewById(R.id.saveButton);
         this.colorPaletteView = findViewById(R.id.colorPaletteView);
         // Each checkbox passes its own index 0 to 3 so one listener class can tell them apart.
-        this.optionCheckBox1.setOnCheckedChangeListener(new TemplateCheckListener(this, 0));
-        this.optionCheckBox2.setOnCheckedChangeListener(new TemplateCheckListener(this, 1));
-        this.optionCheckBox3.setOnCheckedChangeListener(new TemplateCheckListener(this, 2));
-        this.optionCheckBox4.setOnCheckedChangeListener(new TemplateCheckListener(this, 3));
+        this.optionCheckBox1.setOnCheckedChangeListener(new ColorCheckListener(this, 0));
+        this.optionCheckBox2.setOnCheckedChangeListener(new ColorCheckListener(this, 1));
+        this.optionCheckBox3.setOnCheckedChangeListener(new ColorCheckListener(this, 2));
+        this.optionCheckBox4.setOnCheckedChangeListener(new ColorCheckListener(this, 3));
         this.saveButton.setOnClickListener(new ClickDispatcher(3, this));
         // The palette starts with packed ARGB ints for the standard Color constants, then adds
         // named RGB colors; purple (128,0,128) appears twice.

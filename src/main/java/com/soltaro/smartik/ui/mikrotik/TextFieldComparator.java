@@ -2,11 +2,11 @@ package com.soltaro.smartik.ui.mikrotik;
 
 import java.util.Comparator;
 
-import usermanager.ActiveUserCard;
+import app.active.ActiveUserCard;
 
 /**
  * Sorts active user cards case-insensitively by one column chosen at construction; every mode of 6
- * or more, or below 0, sorts by comment.
+ * or more, or below 0, sorts by the byte limit.
  */
 public final class TextFieldComparator implements Comparator<ActiveUserCard> {
     public final int mode;
@@ -21,19 +21,19 @@ public final class TextFieldComparator implements Comparator<ActiveUserCard> {
         // NullPointerException.
         switch (this.mode) {
             case 0:
-                return p1.name.toString().compareToIgnoreCase(p2.name.toString());
+                return p1.userName.toString().compareToIgnoreCase(p2.userName.toString());
             case 1:
                 return p1.profile.toString().compareToIgnoreCase(p2.profile.toString());
             case 2:
-                return p1.address.toString().compareToIgnoreCase(p2.address.toString());
+                return p1.ipAddress.toString().compareToIgnoreCase(p2.ipAddress.toString());
             case 3:
                 return p1.macAddress.toString().compareToIgnoreCase(p2.macAddress.toString());
             case 4:
                 return p1.uptime.toString().compareToIgnoreCase(p2.uptime.toString());
             case 5:
-                return p1.getSessionTime().toString().compareToIgnoreCase(p2.getSessionTime().toString());
+                return p1.sessionTimeLeft.toString().compareToIgnoreCase(p2.sessionTimeLeft.toString());
             default:
-                return p1.comment.toString().compareToIgnoreCase(p2.comment.toString());
+                return p1.limitBytesTotal.toString().compareToIgnoreCase(p2.limitBytesTotal.toString());
         }
     }
 

@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 /**
  * Touch handler; mode 0 toggles password visibility through the left drawable, other modes toggle
- * a y4.j_2 target.
+ * a y4.j_2 target (library residue, left out of the build).
  */
 public final class TouchToggleListener implements View.OnTouchListener {
     public final int mode;
@@ -43,28 +43,31 @@ public final class TouchToggleListener implements View.OnTouchListener {
 
 
             default:
-                y4.j_2 touchTarget = (y4.j_2) this.target;
-                if (event.getAction() == 1) {
-                    // clear the flag when the last activation is older than 300 ms, then toggle and record the time
-                    long currentTime = System.currentTimeMillis();
-                    long diff = currentTime - touchTarget.o;
-                    // A negative difference, from a clock set backwards, is treated like an old
-                    // activation and clears the flag.
-                    if (diff >= 0 && diff <= 300) {
-                        z = false;
-                    } else {
-                        z = true;
-                    }
-                    if (z) {
-                        touchTarget.m = false;
-                    }
+                // Any other mode is Material's own end-icon code (DropdownMenuEndIconDelegate, a
+                // package-private class) merged in by the shrinker; no app code builds this
+                // listener with it, so the branch stays out of the build:
+                // y4.j_2 touchTarget = (y4.j_2) this.target;
+                // if (event.getAction() == 1) {
+                    // // clear the flag when the last activation is older than 300 ms, then toggle and record the time
+                    // long currentTime = System.currentTimeMillis();
+                    // long diff = currentTime - touchTarget.o;
+                    // // A negative difference, from a clock set backwards, is treated like an old
+                    // // activation and clears the flag.
+                    // if (diff >= 0 && diff <= 300) {
+                        // z = false;
+                    // } else {
+                        // z = true;
+                    // }
+                    // if (z) {
+                        // touchTarget.m = false;
+                    // }
 
-                    touchTarget.u();
-                    touchTarget.m = true;
-                    touchTarget.o = System.currentTimeMillis();
-                }
+                    // touchTarget.u();
+                    // touchTarget.m = true;
+                    // touchTarget.o = System.currentTimeMillis();
+                // }
 
-                // Returning false lets the view still handle the touch itself.
+                // // Returning false lets the view still handle the touch itself.
                 return false;
 
         }

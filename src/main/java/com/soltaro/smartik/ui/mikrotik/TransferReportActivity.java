@@ -198,7 +198,7 @@ public class TransferReportActivity extends BaseActivity implements View.OnClick
      * This runs before onCreate and reads AppState.DATAJSON, which must already be set.
      */
     public TransferReportActivity() {
-        AppInitializer.init(AppState.DATAJSON.getSettings());
+        AppInitializer.init(AppState.DATAJSON.getSession());
     }
 
     @Override
@@ -269,7 +269,7 @@ public class TransferReportActivity extends BaseActivity implements View.OnClick
         // again.
         if (savedInstanceState == null) {
             AppState.UPDATE_FIELDS.add("OpenTransferReport");
-            AppState.jsonResponse.saveFields(AppState.UPDATE_FIELDS);
+            AppState.jsonResponse.updateFields(AppState.UPDATE_FIELDS);
         }
 
         deleteSelectedButton.setVisibility(View.VISIBLE);
@@ -426,7 +426,7 @@ public class TransferReportActivity extends BaseActivity implements View.OnClick
                 AppState.UPDATE_FIELDS.add("OpenTransferReport");
                 AppState.UPDATE_FIELDS.add("Max_Session_date");
                 AppState.UPDATE_FIELDS.add("Max_Report_date");
-                AppState.jsonResponse.saveFields(AppState.UPDATE_FIELDS);
+                AppState.jsonResponse.updateFields(AppState.UPDATE_FIELDS);
 
             } else {
                 startReportServiceIfNeeded();
@@ -451,11 +451,13 @@ public class TransferReportActivity extends BaseActivity implements View.OnClick
                 // The first session seen for a user becomes that user's stored record. Later
                 // sessions of the same user are added into it.
                 userMap.put(user, new DeviceRecord(session));
+                // The copy holds the user's first session, so its session count starts at one.
+                userMap.get(user).count = 1;
             } else {
                 // update data in exited  name userRecord
                 DeviceRecord userRecord = userMap.get(user);
                 int t = parseDurationSeconds(userRecord.uptime);
-                // lastEntry comes from whichever session of the user comes last in list order; the
+                // tillTime comes from whichever session of the user comes last in list order; the
                 // values are not compared.
                 userRecord.tillTime = session.tillTime;
                 userRecord.upload = userRecord.upload + session.upload;

@@ -6,7 +6,7 @@ import android.widget.Toast;
 
 import app.async.ErrorLogger;
 import app.mikrotik.AppState;
-import text.BuilderHelper;
+import text.StringFormatter;
 
 /**
  * Buttons on the hotspot user detail screen: 0 resets and enables, 1 disables, any other value
@@ -57,7 +57,7 @@ public final class UserDetailClickListener implements View.OnClickListener {
                 // date#name%false.
                 String script = ErrorLogger.builderOf(ErrorLogger.appendToString(new StringBuilder("/ip/hotspot/user/reset-counters numbers="), quote(activityDetailUserHotspot.userId), ";"), "/ip/hotspot/user/set numbers=")
                         .append(quote(activityDetailUserHotspot.userId)).append(" disabled=no comment=\"")
-                        .append(AppState.DateMikrotikFormat).append("#").append(escape(String.valueOf(AppState.info.get(0).name))).append("%false\";")
+                        .append(AppState.DateMikrotikFormat).append("#").append(escape(String.valueOf(AppState.info.get(0).date))).append("%false\";")
                         .toString();
                 ActivityDetailUserHotspot.runScript(activityDetailUserHotspot, script, "reset");
                 break;
@@ -69,7 +69,7 @@ public final class UserDetailClickListener implements View.OnClickListener {
             }
             default: {
                 String setCommand = "/ip/hotspot/user/set numbers=" + quote(activityDetailUserHotspot.userId);
-                StringBuilder sb1 = BuilderHelper.newBuilder(setCommand);
+                StringBuilder sb1 = StringFormatter.newBuilder(setCommand);
                 // A non-empty name is the only thing that sets i, and i decides whether the script
                 // runs.
                 if (activityDetailUserHotspot.binding.aduhEditTextName.getText().toString().trim().length() > 0) {
