@@ -436,7 +436,7 @@ public final class UserFetchTask implements Runnable {
                 // notification that names it.
                 if (Build.VERSION.SDK_INT >= 26) {
 
-                    NotificationChannel mChannel = ChannelHelper.createChannel();
+                    NotificationChannel mChannel = ChannelHelper.createChannel("Chanal_ID_hs");
                     ChannelHelper.configureChannel(mChannel);
                     NotificationHelper notificationHelper = new NotificationHelper(service);
                     notificationHelper.createNotificationChannel(mChannel);

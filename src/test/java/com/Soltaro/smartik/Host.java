@@ -11,6 +11,13 @@ import android.os.Looper;
 
 import androidx.room.MultiInstanceInvalidationService;
 
+import app.api.ApiClient;
+import app.config.ConnectionConfig;
+import app.mikrotik.AppState;
+import app.mikrotik.MikrotikSyncThread;
+
+import javax.net.SocketFactory;
+
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
@@ -30,6 +37,35 @@ public final class Host {
         shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(room,
                 new ComponentName(app, MultiInstanceInvalidationService.class),
                 Robolectric.buildService(MultiInstanceInvalidationService.class, room).create().get().onBind(room));
+    }
+
+    /**
+     * A connection of the test's own to the router stand-in, signed in: past the router-date
+     * check that MikrotikSyncThread.connectToRouter runs on every connection it opens.
+     */
+    public static ApiClient open() throws Exception {
+        Stubs.start();
+        ApiClient api = ApiClient.connect(Stubs.routerPort, 10000, "127.0.0.1", SocketFactory.getDefault());
+        api.login("admin", "");
+        return api;
+    }
+
+    /**
+     * Leaves the state a finished sign-in leaves: the login form's settings pointed at the router
+     * stand-in, and MikrotikSyncThread's "login" task (resource, licence, serial, MAC, counts) run
+     * on a connection of the test's own.
+     */
+    public void signedIn() throws Exception {
+        Stubs.start();
+        AppState.context = app;
+        ConnectionConfig.HOST = "127.0.0.1";
+        ConnectionConfig.USERNAME = "admin";
+        ConnectionConfig.PASSWORD = "";
+        ApiClient.PORT = Stubs.routerPort;
+        MikrotikSyncThread login = new MikrotikSyncThread("hi", "login");
+        login.api = open();
+        login.runTask();
+        login.api.close();
     }
 
     /** Runs the main looper (and gives background threads time) for about ms milliseconds. */

@@ -113,7 +113,7 @@ public class workerGetHotspot extends Worker {
         i = new Intent("com.soltaro.smartik.MyReceiverbokgf");
         i.putExtra("msg", 7);
         i.setPackage("com.soltaro.smartik");
-        LocalBroadcastHelper.getInstance(getApplicationContext()).sendBroadcast(i);
+        getApplicationContext().sendBroadcast(i);
 
         showResultNotification();
         return Result.success();

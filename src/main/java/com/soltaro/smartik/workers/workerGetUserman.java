@@ -551,7 +551,7 @@ public class workerGetUserman extends Worker {
         Intent intentComplete = new Intent("com.soltaro.smartik.MyReceiverbokgf");
         intentComplete.putExtra("msg", "3");
         intentComplete.setPackage("com.soltaro.smartik");
-        LocalBroadcastHelper.getInstance(getApplicationContext()).sendBroadcast(intentComplete);
+        getApplicationContext().sendBroadcast(intentComplete);
         showCompletionNotification();
         return Result.success();
     }

@@ -649,7 +649,7 @@ return Result.success();
         Intent intentupdate = new Intent("com.soltaro.smartik.MyReceiverbokgf");
         intentupdate.putExtra("msg",msgNumber);
         intentupdate.setPackage("com.soltaro.smartik");
-        LocalBroadcastHelper.getInstance(getApplicationContext()).sendBroadcast(intentupdate);
+        getApplicationContext().sendBroadcast(intentupdate);
     }
 
 }
