@@ -129,7 +129,11 @@ public class ApiClient {
         }
     }
 
+    /** Closes the session; closing it again (after the router-date check closed it) does nothing. */
     public void close() throws MikrotikStateException {
+        if (!connected) {
+            return;
+        }
         connected = false;
         try {
             connection.close();

@@ -65,12 +65,12 @@ public final class CreateUserDialogListener implements DialogInterface.OnClickLi
                             Log.e("TAG", "Text Name =" + activity.profileValue);
                             // Every value is quoted, so a name like a"b is sent as "a\"b" and
                             // cannot end the command early.
-                            activity.userNameValue = "/tool user-manager user add customer="+quoteRouterValue(customerP)+" disabled=no username=";
+                            activity.userNameValue = "/tool/user-manager/user/add customer="+quoteRouterValue(customerP)+" disabled=no username=";
                             activity.userNameValue += quoteRouterValue(activity.profileValue);
                             activity.userNameValue += activity.callerIdBinding+ " password=" +quoteRouterValue(activity.statusText);
-                            activity.userNameValue += ";/tool user-manager user create-and-activate-profile customer=admin [find username=";
+                            activity.userNameValue += ";/tool/user-manager/user/create-and-activate-profile customer=admin numbers=";
                             activity.userNameValue += quoteRouterValue(activity.profileValue);
-                            activity.userNameValue += "] profile=" +quoteRouterValue(comboL2)+ ";";
+                            activity.userNameValue += " profile=" +quoteRouterValue(comboL2)+ ";";
                             // A one-character username counts as empty; it needs at least 2
                             // characters.
                             if (activity.profileValue.length() > 1) {

@@ -1988,7 +1988,8 @@ public final class MikrotikSyncThread extends Thread {
 
     /**
      * Runs one raw API sentence. result_ok becomes true only when the reply holds at least one
-     * item and false on an ApiException, so an empty reply leaves it unchanged.
+     * item and false on an ApiException, so an empty reply leaves it unchanged. The exception's
+     * message goes to AppState.result, which the callers read.
      */
     public final void runScript(String subList) throws ApiException {
         try {
@@ -2006,6 +2007,7 @@ public final class MikrotikSyncThread extends Thread {
 
         } catch (ApiException v) {
             AppState.result_ok = false;
+            AppState.result = v.getMessage();
             Log.e(TAG, "runScript: Error " + v.getMessage());
         }
 

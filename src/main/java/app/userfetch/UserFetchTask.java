@@ -338,7 +338,7 @@ public final class UserFetchTask implements Runnable {
                 NotificationBuilder builder = (NotificationBuilder) this.context;
                 // The host script is reused for users by rewriting its path, then narrowed to the
                 // single id from the intent.
-                String userData = AppInitializer.decode(AppState.DATAJSON.getHostUser()).replace("/host/", "/user/");
+                String userData = java.util.Objects.toString(AppInitializer.decode(AppState.DATAJSON.getHostUser()), "").replace("/host/", "/user/");
                 service.userData = userData;
                 service.userData = userData + " where .id=" + userId;
                 Log.v("TAG", "ANSUCCESS get script for got ServiceGetDetailUserHS");

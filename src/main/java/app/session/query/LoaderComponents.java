@@ -12,6 +12,8 @@ import androidx.sqlite.db.SupportSQLiteStatement;
 
 import java.util.List;
 
+import com.soltaro.smartik.db.RoomClass.RoomDb;
+
 import app.report.ReportItem2;
 
 /**
@@ -32,6 +34,7 @@ public final class LoaderComponents {
     // ---- users DAO ----
     public final RoomDatabase database;
     public final EntityInsertionAdapter<ReportItem2> insertAdapter;
+    public final UserEntityAdapter updateAdapter;
 
     public LoaderComponents(String contents, String formatName, byte[] rawBytes, Integer orientation,
                             String errorCorrectionLevel, String barcodeImagePath, Intent originalIntent) {
@@ -44,6 +47,7 @@ public final class LoaderComponents {
         this.originalIntent = originalIntent;
         this.database = null;
         this.insertAdapter = null;
+        this.updateAdapter = null;
     }
 
     public LoaderComponents(Intent originalIntent) {
@@ -59,18 +63,22 @@ public final class LoaderComponents {
         this.barcodeImagePath = null;
         this.originalIntent = null;
         this.database = database;
+        this.updateAdapter = new UserEntityAdapter((RoomDb) database, 1);
         this.insertAdapter = new EntityInsertionAdapter<ReportItem2>(database) {
             /**
-             * A user read again from the router replaces its old row, so the table follows the
-             * router. The delete that REPLACE does first cascades to the user's sessions.
+             * A user read again from the router has its row updated in place (bind runs the
+             * update first), so the table follows the router; a new user is inserted. Not
+             * REPLACE: its delete cascades to the user's sessions, which the report worker
+             * stores only once.
              */
             @Override
             public String createQuery() {
-                return "INSERT OR REPLACE INTO `users` (`mk_sn`,`sn_user_name`,`id_um`,`read_id`,`username`,`password`,`actual_profile`,`uptime_used`,`download_used`,`upload_used`,`State`,`last_seen`,`shared_users`,`customer`,`active`,`active_sessions`,`incomplete`,`POS`,`last_name`,`printDate`) VALUES (?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?)";
+                return "INSERT OR IGNORE INTO `users` (`mk_sn`,`sn_user_name`,`id_um`,`read_id`,`username`,`password`,`actual_profile`,`uptime_used`,`download_used`,`upload_used`,`State`,`last_seen`,`shared_users`,`customer`,`active`,`active_sessions`,`incomplete`,`POS`,`last_name`,`printDate`) VALUES (?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?)";
             }
 
             @Override
             public void bind(SupportSQLiteStatement stmt, ReportItem2 item) {
+                updateAdapter.handle(item);
                 bindUser(stmt, item);
             }
         };

@@ -86,7 +86,7 @@ public class ActivityDetailUserHotspot extends BaseActivity {
         loadingLayout = new LoadingLayout(findViewById(R.id.aduh_progressBar));
         userId = getIntent().getStringExtra("id-user");
         LocalBroadcastHelper.getInstance(getApplicationContext()).registerReceiver(completeReceiver,
-                new IntentFilter("com.devsample.smartik.ui.mikrotik.action.COMPLETEGETUSERHS"));
+                new IntentFilter("com.soltaro.smartik.ui.mikrotik.action.COMPLETEGETUSERHS"));
         findViewById(R.id.aduh_btn_reset).setOnClickListener(new UserDetailClickListener(this, 0));
         findViewById(R.id.aduh_btn_disable).setOnClickListener(new UserDetailClickListener(this, 1));
         findViewById(R.id.aduh_btn_save).setOnClickListener(new UserDetailClickListener(this, 2));

@@ -98,7 +98,7 @@ public class DisplayHotspot extends BaseActivity {
      * Derived once at construction from AppState.DATAJSON by removing " detail" and turning
      * "/host/" into "/user/"; later changes to DATAJSON do not reach this activity.
      */
-    public final String baseUrl = AppInitializer.toBaseUrl(AppState.DATAJSON.getHostUser()).replace(" detail", "").replace("/host/", "/user/");
+    public final String baseUrl = java.util.Objects.toString(AppInitializer.toBaseUrl(AppState.DATAJSON.getHostUser()), "").replace(" detail", "").replace("/host/", "/user/");
     public final ActiveUserLoadTask updateListener = new ActiveUserLoadTask(3, DisplayHotspot.this);
     public MikrotikSyncThread hotspotCache;
     public ActivityHolder pdfExporter;

@@ -35,6 +35,15 @@ public final class OrderCallback  implements Listener, ErrorListener {
     public final void onErrorResponse(VolleyError error) {
 
         // Handle error response
+        // A refusal (4xx) carries the server's {"message"} in its body: it is shown as an answer's is.
+        if (error.networkResponse != null && error.networkResponse.data != null) {
+            try {
+                onResponse(new JSONObject(new String(error.networkResponse.data, java.nio.charset.StandardCharsets.UTF_8)));
+                return;
+            } catch (JSONException e) {
+                // no JSON body: the error itself is shown
+            }
+        }
         Toast.makeText(order.getApplicationContext(), "Error: " + error.getMessage(), Toast.LENGTH_LONG).show();
     }
 }

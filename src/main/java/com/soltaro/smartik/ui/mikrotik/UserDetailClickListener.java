@@ -54,10 +54,10 @@ public final class UserDetailClickListener implements View.OnClickListener {
         switch (mode) {
             case 0: {
                 // Resets the counters, then enables the user with a comment of the form
-                // date#name%false.
+                // date#time%false.
                 String script = ErrorLogger.builderOf(ErrorLogger.appendToString(new StringBuilder("/ip/hotspot/user/reset-counters numbers="), quote(activityDetailUserHotspot.userId), ";"), "/ip/hotspot/user/set numbers=")
                         .append(quote(activityDetailUserHotspot.userId)).append(" disabled=no comment=\"")
-                        .append(AppState.DateMikrotikFormat).append("#").append(escape(String.valueOf(AppState.info.get(0).date))).append("%false\";")
+                        .append(AppState.DateMikrotikFormat).append("#").append(escape(String.valueOf(AppState.info.get(0).time))).append("%false\";")
                         .toString();
                 ActivityDetailUserHotspot.runScript(activityDetailUserHotspot, script, "reset");
                 break;

@@ -1,0 +1,76 @@
+package com.soltaro.smartik.ui.mikrotik;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import com.Soltaro.smartik.Host;
+
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.io.File;
+import java.util.List;
+
+import app.connection.MikrotikStateException;
+import app.model.CardRequest;
+
+/** The card template designer: a template saved there is kept in prefs templeteDate/listTemp. */
+@RunWith(RobolectricTestRunner.class)
+public class CardTemplateTest {
+    private Host host;
+    private ActivityCardTemplets designer;
+
+    @Before
+    public void setUp() throws Exception {
+        host = new Host();
+        try {
+            host.signedIn();
+        } catch (MikrotikStateException closedByTheDateCheck) {
+            // past 12/30/2025 the login task's clock read closes its connection first
+        }
+        designer = Robolectric.buildActivity(ActivityCardTemplets.class).setup().get();
+        host.run(500);
+    }
+
+    private List<CardRequest> stored() {
+        String json = host.app.getSharedPreferences("templeteDate", 0).getString("listTemp", null);
+        return new Gson().fromJson(json, new TypeToken<List<CardRequest>>() {
+        }.getType());
+    }
+
+    /** A card + password template made on the designer, read back by the card screen. */
+    @Test
+    public void savedTemplateIsReadBackByTheCardScreen() {
+        designer.findViewById(com.Soltaro.smartik.R.id.btn_new_templete).performClick();
+        designer.nameInput.setText("tplA");
+        designer.passCheck.setChecked(true);
+        designer.cardX = 40;
+        designer.cardY = 20;
+        designer.passX = 40;
+        designer.passY = 60;
+        designer.columnPicker.setValue(4);
+        designer.cardsPerPagePicker.setValue(81);
+        designer.saveButton.performClick();
+        host.run(500);
+
+        CardRequest t = stored().get(0);
+        assertEquals("tplA", t.nameProfile);
+        assertEquals(3, t.type);
+        assertEquals(84, t.numberCardInPage); // rounded up to full rows of 4
+        assertEquals(4, t.numberColumenInPage);
+        assertEquals(40, t.cardPasswordPosition[0]);
+        assertEquals(60, t.cardPasswordPosition[1]);
+        assertEquals(designer.getFilesDir() + "/tplA4pdf.jpg", t.pathImageForPdf);
+        assertTrue("card image written for the PDF", new File(t.pathImageForPdf).length() > 0);
+
+        Activity_card cards = Robolectric.buildActivity(Activity_card.class).setup().get();
+        assertEquals(1, cards.templets.size());
+        assertEquals("tplA", ((CardRequest) cards.sp_card_users.getSelectedItem()).nameProfile);
+    }
+}

@@ -1,0 +1,80 @@
+package com.soltaro.smartik.ui.mikrotik;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+
+import androidx.work.Configuration;
+import androidx.work.testing.SynchronousExecutor;
+import androidx.work.testing.TestWorkerBuilder;
+import androidx.work.testing.WorkManagerTestInitHelper;
+
+import com.Soltaro.smartik.Host;
+import com.soltaro.smartik.db.RoomClass.RoomDb;
+import com.soltaro.smartik.workers.workerSyncAllUM;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+
+import java.util.concurrent.Executors;
+
+import app.async.BackgroundTask;
+import app.connection.MikrotikStateException;
+import app.mikrotik.AppState;
+import app.report.ReportItem2;
+
+/** The Room-backed user-manager list (DisplayUsermanDB). */
+@RunWith(RobolectricTestRunner.class)
+public class DisplayUsermanDBTest {
+    private Host host;
+
+    @Before
+    public void setUp() throws Exception {
+        host = new Host();
+        RoomDb.instance = null;
+        try {
+            host.signedIn();
+        } catch (MikrotikStateException closedByTheDateCheck) {
+            // past 12/30/2025 the login task's clock read closes its connection first
+        }
+        WorkManagerTestInitHelper.initializeTestWorkManager(host.app,
+                new Configuration.Builder().setExecutor(new SynchronousExecutor()).build());
+        shadowOf(host.app).grantPermissions(Manifest.permission.POST_NOTIFICATIONS);
+    }
+
+    /** A users row as workerSyncAllUM builds it from one v6 user: its state goes to "active". */
+    private static ReportItem2 row(String mkSn, int id, String name, String state) {
+        return new ReportItem2(mkSn, id + "-" + name, "*" + Integer.toHexString(id).toUpperCase(), id, name, "pw",
+                "1day", "1h", "10", "20", "false", null, "1", "admin", state, null, null, 0, null, null);
+    }
+
+    /**
+     * The worker stores the signed-in router when it is built and each user under it; coming
+     * back to the screen loads the router's users into the list with the used, waiting and
+     * disabled counts.
+     */
+    @Test
+    public void listShowsTheStoredUsersWithTheirCounts() {
+        workerSyncAllUM worker = TestWorkerBuilder.from(host.app, workerSyncAllUM.class, Executors.newSingleThreadExecutor()).build();
+        assertTrue(host.runUntil(() -> AppState.URL_BASE.equals(worker.repository.getBaseUrl(AppState.URL_BASE)), 5000));
+        String mkSn = worker.repository.getBaseUrl(AppState.URL_BASE);
+        String[] states = {"مستخدم", "مستخدم", "معطل", "انتظار", "نشط"};
+        for (int i = 0; i < states.length; i++) {
+            new BackgroundTask(worker.repository.loader).execute(row(mkSn, i + 1, "db" + i, states[i]));
+        }
+
+        ActivityController<DisplayUsermanDB> controller = Robolectric.buildActivity(DisplayUsermanDB.class).setup();
+        DisplayUsermanDB screen = controller.get();
+        controller.pause().stop().restart().start().resume();
+        assertTrue(host.runUntil(() -> screen.userList.getAdapter() != null && screen.userList.getAdapter().getCount() == 5, 10000));
+        assertEquals("المنتهيه\n 2", screen.usedText.getText().toString());
+        assertEquals("الانتظار\n 1", screen.newText.getText().toString());
+        assertEquals("المعطلة\n 1", screen.disabledText.getText().toString());
+    }
+}

@@ -1,0 +1,147 @@
+package com.soltaro.smartik.ui.mikrotik;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.AlertDialog;
+import android.widget.Button;
+
+import androidx.work.Configuration;
+import androidx.work.WorkInfo;
+import androidx.work.WorkManager;
+import androidx.work.testing.SynchronousExecutor;
+import androidx.work.testing.WorkManagerTestInitHelper;
+
+import com.Soltaro.smartik.Host;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+import java.util.Map;
+
+import app.api.ApiClient;
+import app.connection.MikrotikStateException;
+import app.mikrotik.AppState;
+import app.model.UserEntry;
+
+/** The user-manager list (DisplayUserman): its fetch and the remove/disable/enable buttons. */
+@RunWith(RobolectricTestRunner.class)
+public class DisplayUsermanTest {
+    private Host host;
+
+    @Before
+    public void setUp() throws Exception {
+        host = new Host();
+        ApiClient api = Host.open();
+        api.execute("/tool/user-manager/user/add customer=admin username=jlist" + System.nanoTime() % 100000);
+        api.close();
+        try {
+            host.signedIn();
+        } catch (MikrotikStateException closedByTheDateCheck) {
+            // past 12/30/2025 the login task's clock read closes its connection first
+        }
+        WorkManagerTestInitHelper.initializeTestWorkManager(host.app,
+                new Configuration.Builder().setExecutor(new SynchronousExecutor()).build());
+        shadowOf(host.app).grantPermissions(Manifest.permission.POST_NOTIFICATIONS);
+        AppState.allusermanger = new ArrayList<>();
+        AppState.allusermanger7 = new ArrayList<>();
+        AppState.result = null;
+    }
+
+    private static List<Map<String, String>> rows(String command) throws Exception {
+        ApiClient api = Host.open();
+        try {
+            return api.execute(command);
+        } finally {
+            api.close();
+        }
+    }
+
+    private static int runs(String script) throws Exception {
+        int n = 0;
+        for (Map<String, String> row : rows("/stub/recorded/print")) {
+            if ("/system/script/run".equals(row.get("command")) && row.get("words").endsWith("=" + script)) {
+                n++;
+            }
+        }
+        return n;
+    }
+
+    private static UserEntry user(String id, String name, String status) {
+        UserEntry u = new UserEntry(id, name, "p", "1day", null, null, null, "false", null, "1", "admin",
+                null, null, null, "0", null, null);
+        u.status = status;
+        return u;
+    }
+
+    private void confirm(Button button) {
+        button.performClick();
+        ((AlertDialog) ShadowAlertDialog.getLatestAlertDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        host.run(100);
+    }
+
+    /**
+     * With both lists empty the screen (API 34+) enqueues workerGetUserman. Its user command is a
+     * partner value that AppInitializer leaves undecoded (null), so the router refuses to parse
+     * it: the work fails with that error, and the lists stay empty.
+     */
+    @Test
+    public void listFetchStopsAtTheHiddenCommand() throws Exception {
+        assertTrue(AppState.LAST_INDEX_USERMAN > 0);
+        DisplayUserman screen = Robolectric.buildActivity(DisplayUserman.class).setup().get();
+        host.run(200);
+        List<WorkInfo> work = WorkManager.getInstance(host.app).getWorkInfosForUniqueWork(screen.noLabel).get();
+        assertEquals(WorkInfo.State.FAILED, work.get(0).getState());
+        assertNotNull(AppState.result);
+        assertTrue(AppState.allusermanger.isEmpty());
+        assertNull(screen.USERLstDisplayUserMan1.getAdapter());
+    }
+
+    /**
+     * On v6 the checked rows are removed, disabled and enabled through a router script that is
+     * added, run and removed again (MikrotikCommandThread mode 1); the cached list and the
+     * counts follow each action.
+     */
+    @Test
+    public void removeDisableEnableRunTheirScripts() throws Exception {
+        AppState.allusermanger = new ArrayList<>(Arrays.asList(user("*1", "ua", "مستخدم"),
+                user("*2", "ub", "انتظار"), user("*3", "uc", "معطل")));
+        int before = AppState.LAST_INDEX_USERMAN;
+        int removes = runs("HelperScript"), disables = runs("ArafatScript"), enables = runs("AppScript");
+        DisplayUserman screen = Robolectric.buildActivity(DisplayUserman.class).setup().get();
+        assertEquals(3, screen.USERLstDisplayUserMan1.getAdapter().getCount());
+        assertEquals(1, screen.used);
+        assertEquals(1, screen.new1);
+        assertEquals(1, screen.desb);
+
+        screen.USERLstDisplayUserMan1.setItemChecked(0, true);
+        confirm(screen.btDeleteSelected1);
+        assertEquals(Arrays.asList("ub", "uc"), Arrays.asList(AppState.allusermanger.get(0).name, AppState.allusermanger.get(1).name));
+        assertEquals(removes + 1, runs("HelperScript"));
+        assertEquals(before - 1, AppState.LAST_INDEX_USERMAN);
+
+        screen.USERLstDisplayUserMan1.setItemChecked(0, true);
+        confirm(screen.btnDesActiveSelected);
+        assertEquals("معطل", AppState.allusermanger.get(0).status);
+        assertEquals(disables + 1, runs("ArafatScript"));
+
+        screen.USERLstDisplayUserMan1.setItemChecked(0, true);
+        confirm(screen.btActiveSelected1);
+        assertEquals("نشط", AppState.allusermanger.get(0).status);
+        assertEquals(enables + 1, runs("AppScript"));
+        // each script was removed again after its run
+        assertTrue(rows("/system/script/print where name=HelperScript").isEmpty());
+        assertTrue(rows("/system/script/print where name=ArafatScript").isEmpty());
+    }
+}

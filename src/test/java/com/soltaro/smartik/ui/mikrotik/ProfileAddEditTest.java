@@ -1,0 +1,86 @@
+package com.soltaro.smartik.ui.mikrotik;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import androidx.work.Configuration;
+import androidx.work.testing.SynchronousExecutor;
+import androidx.work.testing.WorkManagerTestInitHelper;
+
+import com.Soltaro.smartik.Host;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.List;
+import java.util.Map;
+
+import app.api.ApiClient;
+import app.connection.MikrotikStateException;
+import app.mikrotik.MikrotikSyncThread;
+
+/** Adding a user-manager profile from ProfileAddEdit. */
+@RunWith(RobolectricTestRunner.class)
+public class ProfileAddEditTest {
+    private Host host;
+
+    @Before
+    public void setUp() throws Exception {
+        host = new Host();
+        try {
+            host.signedIn();
+        } catch (MikrotikStateException closedByTheDateCheck) {
+            // past 12/30/2025 the login task's clock read closes its connection first
+        }
+        WorkManagerTestInitHelper.initializeTestWorkManager(host.app,
+                new Configuration.Builder().setExecutor(new SynchronousExecutor()).build());
+        // the profiles and customers, loaded past the router-date check
+        MikrotikSyncThread profiles = new MikrotikSyncThread("", "profile");
+        profiles.api = Host.open();
+        profiles.loadProfiles();
+        profiles.loadCustomers();
+        profiles.api.close();
+    }
+
+    private static List<Map<String, String>> rows(String command) throws Exception {
+        ApiClient api = Host.open();
+        try {
+            return api.execute(command);
+        } finally {
+            api.close();
+        }
+    }
+
+    /**
+     * On v6 the add button runs MikrotikSyncTask (mode 1) on its own connection: a limitation, a
+     * profile and the profile-limitation joining them land in the router.
+     */
+    @Test
+    public void addedProfileLandsInTheRouter() throws Exception {
+        String name = "jp" + System.nanoTime() % 100000;
+        ProfileAddEdit screen = Robolectric.buildActivity(ProfileAddEdit.class).setup().get();
+        host.run(200);
+        screen.nameEdit.setText(name);
+        screen.uptimeEdit.setText("5");
+        screen.validityEdit.setText("3");
+        screen.priceEdit.setText("250");
+        screen.sizeEdit.setText("100");
+        screen.addButton.performClick();
+        assertTrue(host.runUntil(() -> "Ok added Sucssesful:".equals(ShadowToast.getTextOfLatestToast()), 30000));
+
+        List<Map<String, String>> profile = rows("/tool/user-manager/profile/print where name=" + name);
+        assertEquals(1, profile.size());
+        assertEquals("3d", profile.get(0).get("validity"));
+        assertEquals("250", profile.get(0).get("price"));
+        assertEquals("admin", profile.get(0).get("owner"));
+        List<Map<String, String>> limitation = rows("/tool/user-manager/profile/limitation/print where name=" + name);
+        assertEquals("5h", limitation.get(0).get("uptime-limit"));
+        assertEquals("100M", limitation.get(0).get("transfer-limit"));
+        assertEquals(1, rows("/tool/user-manager/profile/profile-limitation/print where profile=" + name).size());
+        assertEquals("", screen.nameEdit.getText().toString());
+    }
+}
