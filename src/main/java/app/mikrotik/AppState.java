@@ -51,10 +51,10 @@ public abstract class AppState {
      * This value is used as-is.
      */
     public final static String URL_VERIFY_PAYMENT = "http://http://127.0.0.1:8040/ar/users/paypal/";
-    public final static String URL_license = web("https://voucher-hub.example/ar/users/check-license/");
-    public final static String URL_Advert = web("https://voucher-hub.example/ar/users/api/adverts/");
-    public final static String URL = web("https://voucher-hub.example/ar/users/partners/");
-    public final static String URL_Updata = web("https://voucher-hub.example/ar/users/update/v3/");
+    public final static String URL_license = "https://voucher-hub.example/ar/users/check-license/";
+    public final static String URL_Advert = "https://voucher-hub.example/ar/users/api/adverts/";
+    public final static String URL = "https://voucher-hub.example/ar/users/partners/";
+    public final static String URL_Updata = "https://voucher-hub.example/ar/users/update/v3/";
     public final static String HOST = "192.168.88.1";
     /**
      * Service-address setting: the system property smartik.web (e.g. "http://127.0.0.1:8081")

@@ -52,6 +52,8 @@ public class MikrotikSyncThreadTest {
     @After
     public void tearDown() throws Exception {
         seed.close();
+        // signedIn() leaves this router's id; a later sign-in must start without one
+        AppState.URL_BASE = AppState.SERIALNUMBER = null;
     }
 
     private static MikrotikSyncThread thread(String command, String task) throws Exception {

@@ -42,6 +42,8 @@ public class RouterCommandThreadsTest {
     @After
     public void tearDown() throws Exception {
         seed.close();
+        // signedIn() leaves this router's id; a later sign-in must start without one
+        AppState.URL_BASE = AppState.SERIALNUMBER = null;
     }
 
     private List<Map<String, String>> rows(String command) throws Exception {

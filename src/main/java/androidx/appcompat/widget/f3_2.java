@@ -55,8 +55,10 @@ public final class f3_2 implements AdapterView.OnItemClickListener {
                 CardRequest template = (CardRequest) activity.templates.get(position);
                 activity.edet_index = position;
                 activity.currentTemplate = template;
-                activity.nameInput.setText(template.uniqId);
+                activity.nameInput.setText(template.nameProfile);
                 activity.nameInput.setEnabled(false);
+                // save is off while a template is edited: the update replaces it (saveTemplateData)
+                activity.saveButton.setEnabled(false);
                 activity.saveButton.setVisibility(View.GONE);
                 activity.updateButton.setVisibility(View.VISIBLE);
                 activity.updateButton.setEnabled(true);

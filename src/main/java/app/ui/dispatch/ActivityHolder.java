@@ -86,7 +86,7 @@ public final class ActivityHolder
                     // The error text is shown from character 44 on (the whole text when shorter).
                     Toast.makeText(
                             context,
-                            "Error Get detail user HS " + getStringExtra2.substring(Math.min(44, getStringExtra2.length())),
+                            "Error Get detail user HS " + (getStringExtra2.length() > 44 ? getStringExtra2.substring(44) : getStringExtra2),
                             1
                     ).show();
                 }
@@ -106,7 +106,7 @@ public final class ActivityHolder
                     // As in case 2, the error text is shown from character 44 on.
                     Toast.makeText(
                             ((ActivitySetPos) owner).getApplicationContext(),
-                            "خطاء في التعديل \n" + getStringExtra3.substring(Math.min(44, getStringExtra3.length())),
+                            "خطاء في التعديل \n" + (getStringExtra3.length() > 44 ? getStringExtra3.substring(44) : getStringExtra3),
                             1
                     ).show();
                 }
@@ -333,7 +333,8 @@ public final class ActivityHolder
                             ((ReportActivity) owner).endDateEdit.getText().toString() + " " + ((ReportActivity) owner).endTimeEdit.getText().toString(),
                             valuesClass.SESSIONS_AFTER_GROUP_AND_FILTER
                     );
-                    ((ReportActivity) owner).enqueueReportWork();
+                    // No new fetch from here: after a failed fetch SESSIONS is still empty, and
+                    // enqueuing again would repeat the fetch and this broadcast without end.
                 } catch (ParseException e) {
                     e.printStackTrace();
                 }
@@ -392,10 +393,10 @@ public final class ActivityHolder
                 } else {
                     // The log drops 44 characters and the toast drops 30 (fewer when the text is
                     // shorter).
-                    Log.e("Error >> " , "onReceive: " + getStringExtra11.substring(Math.min(44, getStringExtra11.length())));
+                    Log.e("Error >> " , "onReceive: " + (getStringExtra11.length() > 44 ? getStringExtra11.substring(44) : getStringExtra11));
                     Toast.makeText(
                             context,
-                            "Error report HS " + getStringExtra11.substring(Math.min(30, getStringExtra11.length())),
+                            "Error report HS " + (getStringExtra11.length() > 30 ? getStringExtra11.substring(30) : getStringExtra11),
                             Toast.LENGTH_SHORT
                     ).show();
                 }

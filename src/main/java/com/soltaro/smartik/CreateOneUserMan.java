@@ -129,9 +129,7 @@ public class CreateOneUserMan extends BaseActivity {
         }
         // This picks version 7 through ErrorLogger.parseDigits, while the version 6 check above
         // uses substring.
-        // Without the partner value (licence refused) there is nothing to slice; the save button
-        // builds its own command, so the screen opens all the same.
-        if ((ErrorLogger.parseDigits(AppState.resource.get(0), 0, 1) == 7) && AppState.DATAJSON.getManagerUser() != null) {
+        if ((ErrorLogger.parseDigits(AppState.resource.get(0), 0, 1) == 7)) {
 
             String databaseCon = AppState.DATAJSON.getManagerUser();
             String inputRemove = AppInitializer.normalize(databaseCon);

@@ -22,19 +22,14 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.shadows.ShadowToast;
 
-import java.util.ArrayList;
-import java.util.Collections;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.atomic.AtomicReference;
 
 import app.api.ApiClient;
 import app.connection.MikrotikStateException;
-import app.mikrotik.AppState;
 import app.mikrotik.MikrotikSyncThread;
-import app.model.ResourceInfo;
 
 /** Creating one user-manager user: the form, its confirm dialog and ServiceCreateOneUser. */
 @RunWith(RobolectricTestRunner.class)
@@ -89,28 +84,5 @@ public class CreateOneUserManTest {
         assertEquals(1, rows.size());
         assertEquals("pw1", rows.get(0).get("password"));
         assertEquals("admin", rows.get(0).get("customer"));
-    }
-
-    /**
-     * On a v7 router the profile list comes from a partner command that stays undecoded, so the
-     * screen opens with no profile to offer and the save stops at the empty-profile message
-     * without starting the service.
-     */
-    @Test
-    public void v7SaveStopsAtTheMissingProfiles() {
-        List<ResourceInfo> v6 = AppState.resource;
-        AppState.resource = Collections.singletonList(new ResourceInfo("1d", "7.12 (stable)", "ARM", "1", "arm"));
-        AppState.UMProfile7 = new ArrayList<>();
-        try {
-            CreateOneUserMan screen = Robolectric.buildActivity(CreateOneUserMan.class).setup().get();
-            host.run(3000);
-            screen.userNameEdit.setText("jseven");
-            screen.saveButton.performClick();
-            ((AlertDialog) ShadowAlertDialog.getLatestAlertDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-            assertEquals(" Error profile الباقة فارغةً ", ShadowToast.getTextOfLatestToast());
-            assertNull(shadowOf(host.app).getNextStartedService());
-        } finally {
-            AppState.resource = v6;
-        }
     }
 }

@@ -126,7 +126,7 @@ public class ActivityCardTemplets extends BaseActivity implements View.OnClickLi
             numberCardInPage = findBestCount(numberCardInPage, columnTotal);
             // Here numberCardInPage is smaller than columnTotal, so the ratio is under 1 unless
             // rounding pushed it up.
-            hightCellExact = numberCardInPage / (columnTotal + 0.0f);
+            hightCellExact = numberCardInPage; // the count, as above: one row of columnTotal cards
         }
 
         // numberCardInPage/number Column (height) for each Card  in Page

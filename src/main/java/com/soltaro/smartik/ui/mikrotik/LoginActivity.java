@@ -251,7 +251,7 @@ public class LoginActivity extends BaseActivity {
         // Remote banners are requested only when a network is up; offline, the local slider is
         // shown and the pager is hidden.
         if (isNetworkAvailable()) {
-            updateListener = new JsonArrayRequest(AppState.URL_Advert,
+            updateListener = new JsonArrayRequest(AppState.web(AppState.URL_Advert),
                     new AdvertResponseListener(this), new AdvertResponseListener(this));
             if (updateRequester == null)
                 updateRequester = RequestManager.get(this).getRequestQueue();

@@ -17,7 +17,6 @@ import com.android.volley.VolleyError;
 import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -30,12 +29,6 @@ import app.ui.ImageFragment;
 public class AdvertsTest {
     private Host host;
     private LoginActivity login;
-
-    /** Before the application loads AppState, whose advert address is fixed when it loads. */
-    @BeforeClass
-    public static void startStubs() throws Exception {
-        Stubs.start();
-    }
 
     @Before
     public void setUp() throws Exception {

@@ -10,6 +10,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Environment;
@@ -30,6 +31,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowEnvironment;
 
 import java.io.File;
@@ -171,5 +173,33 @@ public class CardJobTest {
             assertTrue(text, text.contains(names.get(i)));
             assertTrue(text, text.contains(passwords.get(i)));
         }
+    }
+
+    /**
+     * Notifications allowed only when asked for: once allowed, the document to print to is asked
+     * for, and the job waits for it (it is started from the chosen document, not before it with
+     * no place to print to).
+     */
+    @Test
+    public void jobWaitsForTheDocumentWhenNotificationsAreAllowedOnRequest() throws Exception {
+        shadowOf(host.app).denyPermissions(Manifest.permission.POST_NOTIFICATIONS);
+        storeTemplate();
+        Activity_card cards = Robolectric.buildActivity(Activity_card.class).setup().get();
+        offerTypes(cards, cards.sp_card_Name_type_number_Or_Other);
+        offerTypes(cards, cards.sp_card_passwordMode);
+        host.run(300);
+        cards.btn_generation.performClick();
+
+        ShadowActivity.IntentForResult ask = shadowOf(cards).getNextStartedActivityForResult();
+        while (!String.valueOf(ask.intent.getExtras()).contains(Manifest.permission.POST_NOTIFICATIONS)) {
+            ask = shadowOf(cards).getNextStartedActivityForResult();
+        }
+        shadowOf(host.app).grantPermissions(Manifest.permission.POST_NOTIFICATIONS);
+        cards.onRequestPermissionsResult(ask.requestCode, new String[]{Manifest.permission.POST_NOTIFICATIONS},
+                new int[]{PackageManager.PERMISSION_GRANTED});
+
+        assertNull("no job before the document is chosen", shadowOf(host.app).peekNextStartedService());
+        Intent pick = shadowOf(cards).getNextStartedActivityForResult().intent;
+        assertEquals(Intent.ACTION_CREATE_DOCUMENT, pick.getAction());
     }
 }

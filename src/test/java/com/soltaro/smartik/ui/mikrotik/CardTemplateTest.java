@@ -73,4 +73,54 @@ public class CardTemplateTest {
         assertEquals(1, cards.templets.size());
         assertEquals("tplA", ((CardRequest) cards.sp_card_users.getSelectedItem()).nameProfile);
     }
+
+    private void saveNew(String name, int cards, int columns) {
+        designer.findViewById(com.Soltaro.smartik.R.id.btn_new_templete).performClick();
+        designer.nameInput.setText(name);
+        designer.passCheck.setChecked(true);
+        designer.cardsPerPagePicker.setValue(cards);
+        designer.columnPicker.setValue(columns);
+        designer.saveButton.performClick();
+        host.run(300);
+    }
+
+    /**
+     * A template chosen from the list and updated replaces that template under its own name; a
+     * second template under a name already kept is refused.
+     */
+    @Test
+    public void updateReplacesTheChosenTemplateAndNamesStayUnique() {
+        saveNew("tplB", 80, 4);
+        saveNew("tplB", 40, 4);
+        assertEquals(1, stored().size());
+
+        designer.templateList.performItemClick(null, 0, 0);
+        assertEquals("tplB", designer.nameInput.getText().toString());
+        designer.cardCheck.setChecked(true);
+        designer.passCheck.setChecked(true);
+        designer.passX = 70;
+        designer.passY = 75;
+        designer.updateButton.performClick();
+        host.run(300);
+
+        List<CardRequest> list = stored();
+        assertEquals(1, list.size());
+        assertEquals("tplB", list.get(0).nameProfile);
+        assertEquals(70, list.get(0).cardPasswordPosition[0]);
+        assertEquals(75, list.get(0).cardPasswordPosition[1]);
+    }
+
+    /** Whatever the count and columns, a row of cards is no taller than the page (810 points). */
+    @Test
+    public void rowOfCardsFitsThePage() {
+        saveNew("few", 4, 5);   // fewer cards than columns: one row of 5
+        saveNew("one", 4, 4);   // as many cards as columns: one row of 4
+        saveNew("many", 80, 4); // 20 rows
+        List<CardRequest> list = stored();
+        assertEquals(5, list.get(0).numberCardInPage);
+        for (CardRequest t : list) {
+            assertTrue(t.nameProfile + " " + t.heightCell, t.heightCell > 0 && t.heightCell <= 810);
+        }
+        assertEquals(list.get(1).heightCell, list.get(0).heightCell, 0.5f);
+    }
 }

@@ -1,6 +1,7 @@
 package com.soltaro.smartik.ui.mikrotik;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -8,8 +9,13 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.AlertDialog;
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
 import android.widget.Button;
 
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import androidx.work.Configuration;
 import androidx.work.WorkInfo;
 import androidx.work.WorkManager;
@@ -17,6 +23,7 @@ import androidx.work.testing.SynchronousExecutor;
 import androidx.work.testing.WorkManagerTestInitHelper;
 
 import com.Soltaro.smartik.Host;
+import com.soltaro.smartik.services.ServiceGetUM;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -29,10 +36,12 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.atomic.AtomicReference;
 
 import app.api.ApiClient;
 import app.connection.MikrotikStateException;
 import app.mikrotik.AppState;
+import app.model.MikrotikUserRecord7;
 import app.model.UserEntry;
 
 /** The user-manager list (DisplayUserman): its fetch and the remove/disable/enable buttons. */
@@ -109,6 +118,25 @@ public class DisplayUsermanTest {
     }
 
     /**
+     * Below API 34 the screen starts ServiceGetUM instead (UserFetchTask 4): it stops at the same
+     * undecoded command and reports the router's refusal in COMPLETEUM, leaving the list empty.
+     */
+    @Test
+    public void serviceFetchReportsTheRefusedCommand() {
+        AtomicReference<Intent> done = new AtomicReference<>();
+        LocalBroadcastManager.getInstance(host.app).registerReceiver(new BroadcastReceiver() {
+            @Override
+            public void onReceive(Context c, Intent i) {
+                done.set(i);
+            }
+        }, new IntentFilter("com.soltaro.smartik.ui.mikrotik.action.COMPLETEUM"));
+        Robolectric.buildService(ServiceGetUM.class, new Intent()).create().startCommand(0, 1);
+        assertTrue(host.runUntil(() -> done.get() != null, 20000));
+        assertNotNull(done.get().getStringExtra("Complete"));
+        assertTrue(AppState.allusermanger.isEmpty());
+    }
+
+    /**
      * On v6 the checked rows are removed, disabled and enabled through a router script that is
      * added, run and removed again (MikrotikCommandThread mode 1); the cached list and the
      * counts follow each action.
@@ -143,5 +171,36 @@ public class DisplayUsermanTest {
         // each script was removed again after its run
         assertTrue(rows("/system/script/print where name=HelperScript").isEmpty());
         assertTrue(rows("/system/script/print where name=ArafatScript").isEmpty());
+    }
+
+    /**
+     * The "used" header toggles the list between the users whose state is "مستخدم" and all of
+     * them; the user header sorts by the numeric router id (*9 before *A before *1F), and with
+     * the licence refused a second tap sorts ascending again instead of reversing (v6 and v7).
+     */
+    @Test
+    public void headerTapsFilterUsedAndSortByRouterId() {
+        assertNotEquals("licensed", AppState.DATAJSON.licenseType);
+        AppState.allusermanger = new ArrayList<>(Arrays.asList(user("*1F", "u31", "مستخدم"),
+                user("*9", "u9", "انتظار"), user("*A", "u10", "مستخدم")));
+        DisplayUserman screen = Robolectric.buildActivity(DisplayUserman.class).setup().get();
+
+        screen.text_used.performClick();
+        assertEquals(2, screen.USERLstDisplayUserMan1.getAdapter().getCount());
+        assertEquals("u31", ((UserEntry) screen.USERLstDisplayUserMan1.getAdapter().getItem(0)).name);
+        screen.text_used.performClick();
+        assertEquals(3, screen.USERLstDisplayUserMan1.getAdapter().getCount());
+
+        for (int tap = 0; tap < 2; tap++) {
+            screen.textUser.performClick();
+            assertEquals(Arrays.asList("u9", "u10", "u31"), Arrays.asList(AppState.allusermanger.get(0).name,
+                    AppState.allusermanger.get(1).name, AppState.allusermanger.get(2).name));
+        }
+        List<MikrotikUserRecord7> v7 = new ArrayList<>(Arrays.asList(new MikrotikUserRecord7("*1F", "a", "p", "false", null),
+                new MikrotikUserRecord7("*A", "b", "p", "false", null), new MikrotikUserRecord7("*9", "c", "p", "false", null)));
+        for (int tap = 0; tap < 2; tap++) {
+            DisplayUserman.sortUsers(screen, v7);
+            assertEquals(Arrays.asList("c", "b", "a"), Arrays.asList(v7.get(0).name, v7.get(1).name, v7.get(2).name));
+        }
     }
 }

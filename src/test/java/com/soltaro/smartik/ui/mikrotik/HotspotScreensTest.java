@@ -182,7 +182,81 @@ public class HotspotScreensTest {
             assertTrue(AppState.USER_PROFILE_HOTSPOT.isEmpty());
             assertEquals("لا يوجد لديك باقات هوتسبوت\n", ShadowToast.getTextOfLatestToast());
             assertEquals("", screen.scriptCommand);
+        } else {
+            assertFalse(AppState.USER_PROFILE_HOTSPOT.isEmpty());
+            assertEquals(AppState.USER_PROFILE_HOTSPOT.size(), screen.hotspotProfileSpinner.getCount());
         }
+    }
+
+    /** Eastern Arabic digits typed in the user name become ASCII; every fourth character gets a separator mark. */
+    @Test
+    public void userNameDigitsBecomeAscii() {
+        AppState.USER_PROFILE_HOTSPOT = new ArrayList<>();
+        CreateOneUserHotspot screen = openAddOne("", "");
+        screen.userNameField.setText("علي٠١٢٣٤");
+        assertEquals("علي01234", screen.userNameField.getText().toString());
+        Object[] marks = screen.userNameField.getText().getSpans(0, 8, app.model.SeparatorSpan.class);
+        assertEquals(1, marks.length);
+        assertEquals(3, screen.userNameField.getText().getSpanStart(marks[0]));
+    }
+
+    /** The printing-script setup needs the partner's hidden script: without it the setup stops with a notice. */
+    @Test
+    public void hotspotSettingStopsWithoutThePrintingScript() throws Exception {
+        loadProfiles();
+        HotspotSetting setting = Robolectric.buildActivity(HotspotSetting.class).setup().get();
+        assertEquals(AppState.USER_PROFILE_HOTSPOT.size(), setting.viewBinding.spinnerprofilehot.getCount());
+        setting.viewBinding.SaveSetting.performClick();
+        assertEquals("اسكربت الطباعة غير متوفر", ShadowToast.getTextOfLatestToast());
+        assertNull(setting.scriptRunner);
+    }
+
+    /**
+     * With the licence refused the card count runs from 2 to 80; a batch needs a template and
+     * every field; a complete form builds the batch and asks where to save its PDF.
+     */
+    @Test
+    public void cardBatchFollowsTheRefusedLimitsAndNeedsAFullForm() throws Exception {
+        loadProfiles();
+        host.app.getSharedPreferences("templeteDate", 0).edit().remove("listTemp").commit();
+        CreateMoreUserHotspot empty = Robolectric.buildActivity(CreateMoreUserHotspot.class).setup().get();
+        assertEquals(2, empty.countPicker.getMinValue());
+        assertEquals(80, empty.countPicker.getMaxValue());
+        empty.generateButton.performClick();
+        assertEquals("أختار سوى البيانات لا تهبش", ShadowToast.getTextOfLatestToast());
+        assertNull(empty.cardBatch);
+
+        host.app.getSharedPreferences("templeteDate", 0).edit().putString("listTemp",
+                "[{\"uniqId\":\"t1\",\"type\":1,\"timeValim\":\"1h\",\"price\":\"5\",\"nameProfile\":\"default\"}]").commit();
+        CreateMoreUserHotspot batch = Robolectric.buildActivity(CreateMoreUserHotspot.class).setup().get();
+        host.run(100);
+        assertEquals("1h", batch.timeText.getText().toString());
+        batch.generateButton.performClick();
+        assertEquals("عبي البيانات الهامه بشكل صحيح", ShadowToast.getTextOfLatestToast());
+        assertNull(batch.cardBatch);
+
+        batch.validityText.setText("1d");
+        batch.transferText.setText("0");
+        batch.countPicker.setValue(10);
+        // a device with its shared storage mounted
+        org.robolectric.shadows.ShadowEnvironment.setExternalStorageState(android.os.Environment.MEDIA_MOUNTED);
+        batch.generateButton.performClick();
+        assertEquals(10, batch.cardBatch.countCard);
+        Intent save = shadowOf(batch).getNextStartedActivityForResult().intent;
+        assertEquals(Intent.ACTION_CREATE_DOCUMENT, save.getAction());
+        assertEquals("application/pdf", save.getType());
+    }
+
+    /** The list sorts are case-insensitive: by profile or name (list headers), by comment, profile or name (report). */
+    @Test
+    public void sortRulesIgnoreCase() {
+        HotspotUserRecord x = new HotspotUserRecord("*1", "beta", "1", "Gold", "0s", "0", "0", null, null, "b#", "false", null);
+        HotspotUserRecord y = new HotspotUserRecord("*2", "Alpha", "1", "silver", "0s", "0", "0", null, null, "A#", "false", null);
+        assertTrue(new RecordItemComparator(0).compare(x, y) < 0);
+        assertTrue(new RecordItemComparator(1).compare(x, y) > 0);
+        assertTrue(new RowComparator(0).compare(x, y) > 0);
+        assertTrue(new RowComparator(1).compare(x, y) < 0);
+        assertTrue(new RowComparator(2).compare(x, y) > 0);
     }
 
     /**

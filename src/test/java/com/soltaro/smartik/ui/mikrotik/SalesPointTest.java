@@ -40,7 +40,6 @@ public class SalesPointTest {
             // past 12/30/2025 the login task's clock read closes its connection first
         }
         shadowOf(host.app).grantPermissions(Manifest.permission.POST_NOTIFICATIONS);
-        org.robolectric.shadows.ShadowLog.stream = System.out;
     }
 
     private List<PosItem> stored() {
@@ -92,14 +91,15 @@ public class SalesPointTest {
         points.add(new PosItem("b", "", "south", "", "2"));
         host.app.getSharedPreferences("POSdata", 0).edit().putString("listPOS", new Gson().toJson(points)).commit();
 
-        // two users with neighbouring ids the form can name (decimal digits in their hex id)
+        // two users with neighbouring ids the form takes: decimal digits only in the hex id, and at
+        // least two digits in the decimal id the form asks for
         ApiClient api = Host.open();
         String first;
         String second = api.execute("/tool/user-manager/user/add username=sp-a customer=admin").get(0).get("ret");
         do {
             first = second;
             second = api.execute("/tool/user-manager/user/add username=sp-b customer=admin").get(0).get("ret");
-        } while (!(first + second).matches("\\*[0-9]+\\*[0-9]+"));
+        } while (!(first + second).matches("\\*[1-9][0-9]+\\*[1-9][0-9]+"));
         api.close();
         final String firstId = first;
 

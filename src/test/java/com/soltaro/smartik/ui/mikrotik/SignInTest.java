@@ -31,6 +31,9 @@ public class SignInTest {
     @Before
     public void setUp() throws Exception {
         Stubs.start();
+        // a fresh process: no router id from an earlier sign-in in this JVM
+        AppState.URL_BASE = null;
+        AppState.SERIALNUMBER = null;
         host = new Host();
         login = Robolectric.buildActivity(LoginActivity.class).setup().get();
     }
