@@ -841,7 +841,7 @@ public final class MikrotikSyncThread extends Thread {
                                 // Version 6 comments start with a 20-character date whose '#'
                                 // separators become spaces. Version 7 uses the first 19
                                 // characters.
-                                hotSpot.dateAdded = formatTime("date", getComment.substring(0, 20)).replace("#", " ");
+                                hotSpot.dateAdded = formatTime("user", getComment.substring(0, 20)).replace("#", " ");
 
                             } else if (Integer.valueOf(AppState.resource.get(0).getVersion().substring(0, 1)) == 7) {
 

@@ -130,8 +130,8 @@ public class j_2 implements Runnable {
     /** Job 9, the steps of workerGetAllUser.doWork on the service's notification. */
     static void printCards(ServiceGetAllUsers service, NotificationBuilder builder) {
         if (AppState.userNameHotspotOnly.isEmpty()) {
-            String hotspotUsers = AppInitializer.normalizeUrl(AppState.DATAJSON.getHostUser())
-                    .replace(" detail", "").replace("/host/", "/user/");
+            // the hotspot user names, read with the stored command as workerGetAllUser does
+            String hotspotUsers = AppInitializer.buildUserScript(AppState.DATAJSON.getHostUser());
             if (!join(new MikrotikSyncThread(hotspotUsers, "userhost"))) {
                 stopInterrupted(service);
                 return;

@@ -415,6 +415,9 @@ public final class ActivityHolder
                 valuesClass.result = null;
                 TransferReportActivity fragment = (TransferReportActivity) owner;
                 int transferRequestCode = TransferReportActivity.REQUEST_CODE;
+                // With no sessions after the fetch, fetchReport would start the same fetch again
+                // and this broadcast would come back without end.
+                if (!valuesClass.SESSIONS.isEmpty())
                 fragment.fetchReport();
                 return;
         }

@@ -119,10 +119,13 @@ public class Activity_card extends BaseActivity implements AdapterView.OnItemSel
                     {
                         createPdfFolder();
                         Log.d("TAG", "onActivityResult:    pathpdf222 "+pathPdfSave);
+                        // from 28 createPdfFolder asks for a document; onActivityResult starts the job with it
+                        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.P) {
                         HotspotCardHandler hotspotCardHandler = new HotspotCardHandler(randomDateHepler,getApplicationContext(),pathPdfSave,profileName,customer_name);
                         AppState.handleCreateCardString=hotspotCardHandler;
                         Intent intent1 = new Intent(getApplicationContext(), ServiceGetAllUsers.class);
                         getApplicationContext().startService(intent1);
+                        }
                         btn_generation.setVisibility(View.VISIBLE);
                     }
                     else {

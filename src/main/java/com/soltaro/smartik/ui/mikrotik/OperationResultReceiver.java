@@ -79,7 +79,7 @@ public final class OperationResultReceiver extends BroadcastReceiver {
      */
     private void handleMode2(Context context, Intent intent) {
         String st = intent.getStringExtra("Complete");
-        if (st.equals("done")) {
+        if ("done".equals(st)) { // a failed backup sends AppState.result, which may be null
             Toast.makeText(this.cardsScreen.getApplicationContext(), "Good br backagCofig\n  \t", Toast.LENGTH_SHORT).show();
         } else {
             Toast.makeText(this.cardsScreen.getApplicationContext(), "ERROR brbackagCofig\n " + st, Toast.LENGTH_SHORT).show();

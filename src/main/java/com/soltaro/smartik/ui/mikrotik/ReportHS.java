@@ -68,7 +68,7 @@ public class ReportHS extends BaseActivity implements View.OnClickListener {
     public MultiTypeAdapter reportAdapter;
     public Spinner profileSpinner;
     public TextView priceText, profileText, userText;
-    public final String reportUrl = AppInitializer.asText(DATAJSON.getHostUser()).replace(" detail","").replace("/host/", "/user/");
+    public final String reportUrl = java.util.Objects.toString(AppInitializer.asText(DATAJSON.getHostUser()), "").replace(" detail","").replace("/host/", "/user/");
     public final ActiveUserLoadTask reportTask = new ActiveUserLoadTask(5, this);
     public final String workTag = "hotspot_work_tag";
     public final OneTimeWorkRequest workRequest = new OneTimeWorkRequest.Builder(workerGetHotspot.class).build();

@@ -9,14 +9,16 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
+import android.content.BroadcastReceiver;
+import android.content.Context;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Environment;
-import android.widget.ArrayAdapter;
-import android.widget.Spinner;
 
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import androidx.work.Configuration;
 import androidx.work.testing.SynchronousExecutor;
 import androidx.work.testing.WorkManagerTestInitHelper;
@@ -47,7 +49,10 @@ import app.connection.MikrotikStateException;
 import app.mikrotik.AppState;
 import app.mikrotik.MikrotikSyncThread;
 import app.model.CardRequest;
+import app.pdf.HotspotCardHandler;
 import app.pdf.MikrotikPdfWriter;
+import app.pdf.RandomDateHelper;
+import com.soltaro.smartik.services.ServiceGetAllUsers;
 
 /**
  * The user-manager card job of the card screen (Activity_card), launched in the state a finished
@@ -81,7 +86,7 @@ public class CardJobTest {
     }
 
     /** A card + password template (type 3) with its card image, kept as the designer keeps it. */
-    private void storeTemplate() throws Exception {
+    private CardRequest storeTemplate() throws Exception {
         File image = new File(host.app.getFilesDir(), "jobcard.jpg");
         try (FileOutputStream out = new FileOutputStream(image)) {
             Bitmap.createBitmap(140, 90, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
@@ -92,11 +97,19 @@ public class CardJobTest {
         List<CardRequest> list = new ArrayList<>();
         list.add(t);
         host.app.getSharedPreferences("templeteDate", 0).edit().putString("listTemp", new Gson().toJson(list)).commit();
+        return t;
     }
 
-    /** The name-type and password-type choices the layout's spinners offer (digits, letters, both). */
-    private static void offerTypes(Activity a, Spinner s) {
-        s.setAdapter(new ArrayAdapter<>(a, android.R.layout.simple_spinner_item, new String[]{"0-9", "a-z", "a-z0-9"}));
+    private static String arafatScript() throws Exception {
+        String source = null;
+        ApiClient api = Host.open();
+        for (Map<String, String> row : api.execute("/system/script/print")) {
+            if ("ArafatScript".equals(row.get("name"))) {
+                source = row.get("source");
+            }
+        }
+        api.close();
+        return source;
     }
 
     /** Unlicensed (DataJson without maxCard/maxCardPrinted) the count picker falls back to 2..80. */
@@ -118,8 +131,6 @@ public class CardJobTest {
     public void generatePushesTheBatchScriptAndPrintsTheCards() throws Exception {
         storeTemplate();
         Activity_card cards = Robolectric.buildActivity(Activity_card.class).setup().get();
-        offerTypes(cards, cards.sp_card_Name_type_number_Or_Other);
-        offerTypes(cards, cards.sp_card_passwordMode);
         host.run(300);
         cards.sp_card_Name_Mode.setSelection(1); // separate passwords
         host.run(300);
@@ -146,14 +157,7 @@ public class CardJobTest {
             assertTrue(names.get(i), names.get(i).matches("ab[0-9]{6}z"));
             assertTrue(passwords.get(i), passwords.get(i).matches("[0-9]{4}"));
         }
-        String source = null;
-        ApiClient api = Host.open();
-        for (Map<String, String> row : api.execute("/system/script/print")) {
-            if ("ArafatScript".equals(row.get("name"))) {
-                source = row.get("source");
-            }
-        }
-        api.close();
+        String source = arafatScript();
         assertNotNull("batch script pushed", source);
         for (int i = 0; i < 5; i++) {
             assertTrue(source.contains("\"" + names.get(i) + "\""));
@@ -185,8 +189,6 @@ public class CardJobTest {
         shadowOf(host.app).denyPermissions(Manifest.permission.POST_NOTIFICATIONS);
         storeTemplate();
         Activity_card cards = Robolectric.buildActivity(Activity_card.class).setup().get();
-        offerTypes(cards, cards.sp_card_Name_type_number_Or_Other);
-        offerTypes(cards, cards.sp_card_passwordMode);
         host.run(300);
         cards.btn_generation.performClick();
 
@@ -201,5 +203,30 @@ public class CardJobTest {
         assertNull("no job before the document is chosen", shadowOf(host.app).peekNextStartedService());
         Intent pick = shadowOf(cards).getNextStartedActivityForResult().intent;
         assertEquals(Intent.ACTION_CREATE_DOCUMENT, pick.getAction());
+    }
+
+    /**
+     * Below API 34 the card screen starts ServiceGetAllUsers instead of the work: it takes the
+     * same steps (batch script pushed, run stopped at the hidden run command) and then reports
+     * COMPLETE and stops.
+     */
+    @Test
+    public void serviceTakesTheStepsOfTheWorkAndStops() throws Exception {
+        CardRequest t = storeTemplate();
+        List<String> complete = new ArrayList<>();
+        LocalBroadcastManager.getInstance(host.app).registerReceiver(new BroadcastReceiver() {
+            @Override
+            public void onReceive(Context context, Intent intent) {
+                complete.add(intent.getStringExtra("Complete"));
+            }
+        }, new IntentFilter("com.soltaro.smartik.ui.mikrotik.action.COMPLETE"));
+        AppState.handleCreateCardString = new HotspotCardHandler(new RandomDateHelper(3, 0, 0, -1, false, "", "sv", "0", t),
+                host.app, host.app.getFilesDir().getPath(), "1day", "admin");
+        ServiceGetAllUsers service = Robolectric.buildService(ServiceGetAllUsers.class).create().startCommand(0, 1).get();
+        assertTrue(host.runUntil(() -> !complete.isEmpty() && shadowOf(service).isStoppedBySelf(), 20000));
+
+        assertEquals("Complete", complete.get(0));
+        assertTrue(arafatScript().contains("\"" + AppState.NEW_USER_CARDS.get(0) + "\""));
+        assertFalse(AppState.result_ok);
     }
 }

@@ -57,6 +57,28 @@ public class CardPreviewTest {
         assertTrue(text, text.contains("###"));
     }
 
+    /**
+     * The label-placing screen (FinalTouchText) writes its sample sheet: 160 cards on the
+     * bundled card image, each with its card number when only the card box is ticked.
+     */
+    @Test
+    public void finalTouchWritesTheSampleSheet() throws Exception {
+        FinalTouchText screen = Robolectric.buildActivity(FinalTouchText.class).setup().get();
+        screen.cardCheckBox.setChecked(true);
+        screen.passCheckBox.setChecked(false);
+        screen.columnPicker.setValue(4);
+        screen.makePdfButton.performClick();
+
+        PdfReader reader = new PdfReader(Files.readAllBytes(new File(screen.getFilesDir(), "nassaet.pdf").toPath()));
+        StringBuilder text = new StringBuilder();
+        for (int page = 1; page <= reader.getNumberOfPages(); page++) {
+            text.append(new PdfTextExtractor(reader).getTextFromPage(page)).append('\n');
+        }
+        assertTrue(text.toString(), text.toString().contains("cardNumber0"));
+        assertTrue(text.toString(), text.toString().contains("cardNumber150"));
+        assertTrue(text.toString(), !text.toString().contains("password"));
+    }
+
     private static String findRenderer(Throwable e) {
         for (StackTraceElement frame : e.getStackTrace()) {
             if (frame.getClassName().startsWith("android.graphics.pdf.")) {

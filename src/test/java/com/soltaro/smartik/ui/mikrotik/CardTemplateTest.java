@@ -123,4 +123,17 @@ public class CardTemplateTest {
         }
         assertEquals(list.get(1).heightCell, list.get(0).heightCell, 0.5f);
     }
+
+    /** The label tryout screen (TestTemplet) shows a label for each ticked box and drops it when cleared. */
+    @Test
+    public void tryoutShowsTheLabelsOfTheTickedBoxes() {
+        TestTemplet tryout = Robolectric.buildActivity(TestTemplet.class).setup().get();
+        tryout.optionCheckBox1.setChecked(true);
+        tryout.optionCheckBox2.setChecked(true);
+        tryout.optionCheckBox1.setChecked(false);
+        host.run(100);
+        assertEquals(1, tryout.textViews.size());
+        assertEquals("Password", tryout.textViews.get(0).getText().toString());
+        assertTrue(tryout.textViews.get(0).getParent() != null);
+    }
 }

@@ -147,6 +147,8 @@ public class DisplayUsermanTest {
                 user("*2", "ub", "انتظار"), user("*3", "uc", "معطل")));
         int before = AppState.LAST_INDEX_USERMAN;
         int removes = runs("HelperScript"), disables = runs("ArafatScript"), enables = runs("AppScript");
+        int helperScripts = rows("/system/script/print where name=HelperScript").size();
+        int arafatScripts = rows("/system/script/print where name=ArafatScript").size();
         DisplayUserman screen = Robolectric.buildActivity(DisplayUserman.class).setup().get();
         assertEquals(3, screen.USERLstDisplayUserMan1.getAdapter().getCount());
         assertEquals(1, screen.used);
@@ -168,9 +170,9 @@ public class DisplayUsermanTest {
         confirm(screen.btActiveSelected1);
         assertEquals("نشط", AppState.allusermanger.get(0).status);
         assertEquals(enables + 1, runs("AppScript"));
-        // each script was removed again after its run
-        assertTrue(rows("/system/script/print where name=HelperScript").isEmpty());
-        assertTrue(rows("/system/script/print where name=ArafatScript").isEmpty());
+        // each script was removed again after its run (other jobs of this JVM may have left one)
+        assertEquals(helperScripts, rows("/system/script/print where name=HelperScript").size());
+        assertEquals(arafatScripts, rows("/system/script/print where name=ArafatScript").size());
     }
 
     /**

@@ -163,9 +163,9 @@ public class HotspotScreensTest {
         }
         screen.profileSpinner.setSelection(at);
         screen.btnAddUSerHotspot(null);
-        assertEquals("/ip/hotspot/user/add name=\"hs-nolim\" profile=default server=all password=\"\"  comment=\""
-                + AppState.DateMikrotikFormat + "#" + AppState.info.get(0).time + "%false\" email=\"2d!" + profile + "%3@h.npdf\" disabled=no",
-                screen.scriptCommand);
+        // the comment holds the router's date and time when the command was built
+        assertTrue(screen.scriptCommand, screen.scriptCommand.matches("/ip/hotspot/user/add name=\"hs-nolim\" profile=default server=all password=\"\"  comment=\""
+                + java.util.regex.Pattern.quote(AppState.DateMikrotikFormat) + "#\\d\\d:\\d\\d:\\d\\d%false\" email=\"2d!" + profile + "%3@h\\.npdf\" disabled=no"));
 
         assertEquals("Mar/15/2024", CreateOneUserHotspot.convertDateFormat("03/15/2024"));
         assertEquals("mar/15/2024", CreateOneUserHotspot.convertDateFormat("mar/15/2024"));

@@ -93,6 +93,22 @@ public class SettingsTest {
         assertTrue(sent.get(3), sent.get(3).startsWith("/system/reboot"));
     }
 
+    /** With the router out of reach the backup fails, and the screen shows the failure. */
+    @Test
+    public void backupWithTheRouterOutOfReachShowsTheFailure() throws Exception {
+        java.net.ServerSocket closed = new java.net.ServerSocket(0);
+        int port = closed.getLocalPort();
+        closed.close();
+        int routerPort = ApiClient.PORT;
+        AppState.result = null;
+        try {
+            ApiClient.PORT = port;
+            confirm(() -> screen.butBackupConf(null), "ERROR brbackagCofig");
+        } finally {
+            ApiClient.PORT = routerPort;
+        }
+    }
+
     /**
      * Delete: the work pushes the delete script (AppState.Delete_All_userman) as ArafatScript;
      * running it needs the hidden run command, so it stops there, no user is removed, and the
