@@ -360,7 +360,7 @@ public class RouterStub {
     static boolean matchesAny(Map<String, String> r, String ids) {
         for (String id : ids.split(",")) {
             id = id.strip();
-            if (id.equals(r.get(".id")) || id.equals(r.get("name")) || id.equals(r.get("username"))) return true;
+            if (id.equalsIgnoreCase(r.get(".id")) || id.equals(r.get("name")) || id.equals(r.get("username"))) return true;
         }
         return false;
     }
