@@ -63,7 +63,7 @@ public class j_2 implements Runnable {
             case 10:
             case 11: {
                 Service service = (Service) owner;
-                String url = AppInitializer.normalizeUrl(AppState.DATAJSON.getHostUser());
+                String url = java.util.Objects.toString(AppInitializer.normalizeUrl(AppState.DATAJSON.getHostUser()), "");
                 // the stored host-detail command turned into the user list command
                 url = url.replace(" detail", "").replace("/host/", "/user/");
                 join(new MikrotikSyncThread(url, "userhost"));

@@ -116,12 +116,11 @@ public final class ActivityHolder
                 String getStringExtra4 = intent.getStringExtra("Complete");
                 ((Activity_card)owner).btn_generation.setVisibility(View.VISIBLE);
                 // Case 4 decides its outcome from valuesClass.result and CRASH_PRINT_PDF, not from
-                // the extra. The extra is dereferenced with toString on every path, so the sender
-                // must always include it.
+                // the extra, which is only shown.
                 if (valuesClass.result != null && valuesClass.CRASH_PRINT_PDF) {
                     ((Activity_card) owner).snackbar
                             = SnackbarHelper.make(((Activity_card)owner).findViewById(R.id.perLin),
-                            "Error " + getStringExtra4.toString()
+                            "Error " + getStringExtra4
                             , Snackbar.LENGTH_INDEFINITE
                     );
 
@@ -134,7 +133,7 @@ public final class ActivityHolder
                     ((Activity_card) owner).snackbar =
                             SnackbarHelper.make(
                                     ((Activity_card) owner).findViewById(R.id.perLin),
-                                    " Printed Is Done Create pdf " + getStringExtra4.toString(),
+                                    " Printed Is Done Create pdf " + getStringExtra4,
                                     Snackbar.LENGTH_INDEFINITE
                             );
                     ((Activity_card) owner).snackbar.setAction(
@@ -151,7 +150,7 @@ public final class ActivityHolder
                 if (valuesClass.CRASH_PRINT_PDF) {
                     ((Activity_card) owner).snackbar
                             = SnackbarHelper.make(((Activity_card)owner).findViewById(R.id.perLin),
-                            " Error in processing PDF " + getStringExtra4.toString()
+                            " Error in processing PDF " + getStringExtra4
                             , Snackbar.LENGTH_INDEFINITE
                     );
                     ((Activity_card) owner).snackbar
@@ -173,7 +172,7 @@ public final class ActivityHolder
                     ((CreateMoreUserHotspot) owner).messageBar =
                             SnackbarHelper.make(
                                     ((CreateMoreUserHotspot) owner).findViewById(R.id.forsnakhotspot),
-                                    " Created pdf file " + getStringExtra5.toString(),
+                                    " Created pdf file " + getStringExtra5,
                                     Snackbar.LENGTH_INDEFINITE
                             );
                     ((CreateMoreUserHotspot) owner).messageBar
@@ -182,7 +181,7 @@ public final class ActivityHolder
                     ((CreateMoreUserHotspot) owner).messageBar =
                             SnackbarHelper.make(
                                     ((CreateMoreUserHotspot) owner).findViewById(R.id.forsnakhotspot),
-                                    "  Error " + getStringExtra5.toString(),
+                                    "  Error " + getStringExtra5,
                                     Snackbar.LENGTH_INDEFINITE
                             );
                     ((CreateMoreUserHotspot) owner).messageBar
@@ -195,7 +194,7 @@ public final class ActivityHolder
                 if (valuesClass.CRASH_PRINT_PDF) {
                     ((CreateMoreUserHotspot) owner).messageBar
                             = SnackbarHelper.make(((CreateMoreUserHotspot)owner).findViewById(R.id.forsnakhotspot),
-                            " Error in processing PDF " + getStringExtra5.toString()
+                            " Error in processing PDF " + getStringExtra5
                             , Snackbar.LENGTH_INDEFINITE);
                     ((CreateMoreUserHotspot) owner).messageBar
                             .setAction("Okay", new HotspotActionClickListener(this, 1));
