@@ -51,8 +51,4 @@ public final class HotspotSettingBinding {
         this.textView = textView;
         this.txtuserprofile = txtuserprofile;
     }
-
-    public ScrollView getRoot() {
-        return rootView;
-    }
 }

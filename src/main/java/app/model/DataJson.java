@@ -82,10 +82,6 @@ public final class DataJson {
         this.profileLimitation = profileLimitation;
     }
 
-    public String getActiveDisplay() {
-        return activeDisplay;
-    }
-
     public void setActiveDisplay(String activeDisplay) {
         this.activeDisplay = activeDisplay;
     }
