@@ -887,7 +887,7 @@ public class Activity_card extends BaseActivity implements AdapterView.OnItemSel
     /**
      * True when the document behind the uri can be read and starts with the PDF signature "%PDF".
      */
-    public final boolean isValidPdfFile(Context context, Uri uri) {
+    public static boolean isValidPdfFile(Context context, Uri uri) {
         try (InputStream in = context.getContentResolver().openInputStream(uri)) {
             byte[] head = new byte[4];
             return in != null && in.read(head) == 4 && "%PDF".equals(new String(head, "US-ASCII"));
@@ -907,7 +907,7 @@ public class Activity_card extends BaseActivity implements AdapterView.OnItemSel
     /**
      * Opens the PDF in a viewer app, which gets read access to the uri.
      */
-    public final void openPdfFileUri(Context context, Uri uri) {
+    public static void openPdfFileUri(Context context, Uri uri) {
         Intent viewIntent = new Intent(Intent.ACTION_VIEW);
         viewIntent.setDataAndType(uri, "application/pdf");
         viewIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_ACTIVITY_NEW_TASK);

@@ -2,7 +2,6 @@ package com.soltaro.smartik.ui.mikrotik;
 
 import android.Manifest;
 import android.annotation.SuppressLint;
-import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
@@ -68,7 +67,6 @@ import app.model.CardRequest;
 import app.model.TemplateViewModel;
 
 import java.io.File;
-import java.io.InputStream;
 import java.lang.reflect.Type;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -946,30 +944,17 @@ public  class CreateMoreUserHotspot extends BaseActivity implements View.OnClick
         }
     }
     /**
-     * True when the document behind the uri can be read and starts with the PDF signature "%PDF".
+     * True when the document behind the uri is a PDF (the card screen's check).
      */
     public final boolean isValidPdfFile(Context context, Uri uri) {
-        try (InputStream in = context.getContentResolver().openInputStream(uri)) {
-            byte[] head = new byte[4];
-            return in != null && in.read(head) == 4 && "%PDF".equals(new String(head, "US-ASCII"));
-        } catch (Exception e) {
-            Log.e("CreateMoreUserHotspot", "isValidPdfFile: " + e);
-            return false;
-        }
+        return Activity_card.isValidPdfFile(context, uri);
     }
 
     /**
-     * Opens the PDF in a viewer app, which gets read access to the uri.
+     * Opens the PDF in a viewer app (as the card screen does).
      */
     public final void openPdfFileUri(Context context, Uri uri) {
-        Intent viewIntent = new Intent(Intent.ACTION_VIEW);
-        viewIntent.setDataAndType(uri, "application/pdf");
-        viewIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_ACTIVITY_NEW_TASK);
-        try {
-            context.startActivity(viewIntent);
-        } catch (ActivityNotFoundException e) {
-            Toast.makeText(context, "لا يوجد تطبيق لفتح ملفات PDF", Toast.LENGTH_LONG).show();
-        }
+        Activity_card.openPdfFileUri(context, uri);
     }
 
     @Override
