@@ -10,7 +10,8 @@
  * What it does: the API wire protocol (length-prefixed words, sentences ending in an empty word,
  * .tag echoed), /login (plain and old challenge form), and one in-memory table per menu path
  * seeded from DATAFILE (see stubs/router/router-data.txt for the format). Verbs: print, getall,
- * add, set, remove, enable, disable, reset-counters, monitor; every other verb (script run,
+ * add, set, remove, enable, disable, reset-counters, monitor (add and set keep sizes sent as 300M
+ * as byte counts, like the router); every other verb (script run,
  * backup save, reboot, database save ...) is only recorded as a row of /stub/recorded and
  * answered !done - nothing is ever interpreted. /system/clock/print always answers this
  * machine's current date and time. Each command is logged to stderr in one short line.
@@ -124,6 +125,12 @@ public class RouterStub {
     /** The router answers booleans as true/false whatever the client sent. */
     static String norm(String v) {
         return v.equals("yes") ? "true" : v.equals("no") ? "false" : v;
+    }
+
+    /** Sizes sent with a k/M/G/T suffix are kept, as the router keeps them, as a byte count (1k = 1024). */
+    static String size(String k, String v) {
+        if (!k.matches("transfer-limit|(download|upload)-limit|limit-bytes-(total|in|out)") || !v.matches("\\d+[kKMGT]")) return v;
+        return String.valueOf(Long.parseLong(v.substring(0, v.length() - 1)) << (10 * ("KMGT".indexOf(Character.toUpperCase(v.charAt(v.length() - 1))) + 1)));
     }
 
     // ---------------------------------------------------------------- connection
@@ -302,7 +309,7 @@ public class RouterStub {
                     String id = "*" + Integer.toHexString(t.next++).toUpperCase();
                     row.put(".id", id);
                     row.put("disabled", "false");
-                    attrs.forEach((k, v) -> { if (!k.startsWith(".")) row.put(k, norm(v)); });
+                    attrs.forEach((k, v) -> { if (!k.startsWith(".")) row.put(k, size(k, norm(v))); });
                     t.rows.add(row);
                     done(id);
                 }
@@ -312,7 +319,7 @@ public class RouterStub {
                     for (Map<String, String> r : rows) {
                         switch (verb) {
                             case "set" -> attrs.forEach((k, v) -> {
-                                if (!k.startsWith(".") && !k.equals("numbers")) r.put(k, norm(v));
+                                if (!k.startsWith(".") && !k.equals("numbers")) r.put(k, size(k, norm(v)));
                             });
                             case "remove" -> t.rows.remove(r);
                             case "enable" -> r.put("disabled", "false");

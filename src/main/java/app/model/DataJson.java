@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.SharedPreferences;
 
 import app.mikrotik.AppState;
+import app.prefs.DateConverter;
 
 /**
  * What the partner server sends for this router (PartnerResponseListener), kept in the app's
@@ -192,9 +193,13 @@ public final class DataJson {
     }
 
     /**
-     * Forgets the stored partner values.
+     * Forgets the stored partner values and the stored sign-in that LoginActivity reads at start.
      */
     public void logout() {
         prefs().edit().clear().apply();
+        DateConverter.saveIp(AppState.context, null);
+        DateConverter.savePort(AppState.context, null);
+        DateConverter.saveUsername(AppState.context, null);
+        DateConverter.savePassword(AppState.context, null);
     }
 }

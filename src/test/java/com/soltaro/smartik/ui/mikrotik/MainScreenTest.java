@@ -111,7 +111,7 @@ public class MainScreenTest {
                 String.valueOf(about.getData()));
     }
 
-    /** With the licence refused the menu asks to sign in again; log-out forgets the partner values and closes. */
+    /** With the licence refused the menu asks to sign in again; log-out forgets the partner values and the sign-in, and closes. */
     @Test
     public void licenceItemAndLogOut() {
         MainNewActivity main = created();
@@ -129,11 +129,16 @@ public class MainScreenTest {
         assertNull(opened());
 
         host.app.getSharedPreferences("DataJson", 0).edit().putString("HostUser", "x").commit();
+        app.prefs.DateConverter.saveHost(host.app, "127.0.0.1");
+        app.prefs.DateConverter.savePort(host.app, String.valueOf(com.Soltaro.smartik.Stubs.routerPort));
         shadowOf(main).clickMenuItem(R.id.log_out);
         ((AlertDialog) ShadowAlertDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         host.run(100);
         assertTrue(host.app.getSharedPreferences("DataJson", 0).getAll().isEmpty());
         assertTrue(main.isFinishing());
+        // a new start shows the form instead of signing in again by itself
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        assertEquals("8728", login.portInput.getText().toString());
     }
 
     @Test

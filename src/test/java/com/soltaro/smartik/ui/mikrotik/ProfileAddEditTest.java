@@ -22,6 +22,7 @@ import java.util.Map;
 import app.api.ApiClient;
 import app.connection.MikrotikStateException;
 import app.mikrotik.MikrotikSyncThread;
+import app.model.ProfileItem2;
 
 /** Adding a user-manager profile from ProfileAddEdit. */
 @RunWith(RobolectricTestRunner.class)
@@ -38,7 +39,11 @@ public class ProfileAddEditTest {
         }
         WorkManagerTestInitHelper.initializeTestWorkManager(host.app,
                 new Configuration.Builder().setExecutor(new SynchronousExecutor()).build());
-        // the profiles and customers, loaded past the router-date check
+        load();
+    }
+
+    /** The profiles and customers, loaded past the router-date check. */
+    private static void load() throws Exception {
         MikrotikSyncThread profiles = new MikrotikSyncThread("", "profile");
         profiles.api = Host.open();
         profiles.loadProfiles();
@@ -79,8 +84,29 @@ public class ProfileAddEditTest {
         assertEquals("admin", profile.get(0).get("owner"));
         List<Map<String, String>> limitation = rows("/tool/user-manager/profile/limitation/print where name=" + name);
         assertEquals("5h", limitation.get(0).get("uptime-limit"));
-        assertEquals("100M", limitation.get(0).get("transfer-limit"));
+        assertEquals("104857600", limitation.get(0).get("transfer-limit"));
         assertEquals(1, rows("/tool/user-manager/profile/profile-limitation/print where profile=" + name).size());
         assertEquals("", screen.nameEdit.getText().toString());
+        // listed again on the screen, with its size
+        load();
+        android.widget.ListAdapter list = Robolectric.buildActivity(ProfileAddEdit.class).setup().get().profileList.getAdapter();
+        int at = 0;
+        while (!name.equals(((app.model.ProfileItem2) list.getItem(at)).name)) at++;
+        android.view.View row = list.getView(at, null, screen.profileList);
+        assertEquals("100 MiB", ((android.widget.TextView) row.findViewById(com.Soltaro.smartik.R.id.text_display_userman_download)).getText().toString());
+    }
+
+    /** A tapped profile row fills the form in the units the save takes: validity in days, transfer limit in MB. */
+    @Test
+    public void tappedProfileFillsTheFormInTheSavesUnits() {
+        ProfileAddEdit screen = Robolectric.buildActivity(ProfileAddEdit.class).setup().get();
+        assertTrue(host.runUntil(() -> screen.profileList.getAdapter() != null && screen.profileList.getAdapter().getCount() > 0, 10000));
+        int row = 0;
+        while (!"1day".equals(((ProfileItem2) screen.profileList.getAdapter().getItem(row)).name)) {
+            row++;
+        }
+        screen.profileList.performItemClick(null, row, row);
+        assertEquals("1", screen.validityEdit.getText().toString());
+        assertEquals("1024", screen.sizeEdit.getText().toString());
     }
 }

@@ -83,6 +83,20 @@ public class SignInTest {
         assertEquals("Port", String.valueOf(login.portLayout.getError()));
     }
 
+    /** Saved logins are listed in white text on a background that the text can be read on. */
+    @Test
+    public void savedLoginsCanBeRead() {
+        login.ipInput.setText("127.0.0.1");
+        login.portInput.setText("8728");
+        login.userNameInput.setText("admin");
+        login.saveButton.performClick();
+        login.savedLoginsList.measure(0, 0);
+        login.savedLoginsList.layout(0, 0, 480, 480);
+        android.widget.TextView row = (android.widget.TextView) login.savedLoginsList.getChildAt(0).findViewById(android.R.id.text1);
+        int background = ((android.graphics.drawable.ColorDrawable) login.savedLoginsList.getBackground()).getColor();
+        assertTrue(androidx.core.graphics.ColorUtils.calculateContrast(row.getCurrentTextColor(), background | 0xFF000000) > 3);
+    }
+
     /** The form refuses to start a sign-in without a user name. */
     @Test
     public void emptyUserNameIsRefused() {
