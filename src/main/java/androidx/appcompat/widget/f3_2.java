@@ -16,6 +16,7 @@ import com.soltaro.smartik.ui.mikrotik.ReportActivityDB;
 import com.soltaro.smartik.ui.mikrotik.SearchUserman;
 import com.soltaro.smartik.ui.mikrotik.SessionUserDetailes;
 
+import app.data.ReportItem;
 import app.mikrotik.AppState;
 import app.model.CardRequest;
 import app.model.DeviceRecord;
@@ -111,7 +112,7 @@ public final class f3_2 implements AdapterView.OnItemClickListener {
                 break;
             }
             case 7: {
-                // load the profile and its limitation into the form for editing
+                // load the profile and its limitation into the form in the units the save takes (days, MB)
                 ProfileAddEdit editor = (ProfileAddEdit) owner;
                 Object item = parent.getItemAtPosition(position);
                 String limitation = null;
@@ -120,7 +121,7 @@ public final class f3_2 implements AdapterView.OnItemClickListener {
                     editor.profileItem2 = profile;
                     editor.editingProfile = profile.name;
                     editor.nameEdit.setText(profile.name);
-                    editor.validityEdit.setText(profile.validity);
+                    editor.validityEdit.setText(String.valueOf(ProfileAddEdit.computeDays(editor, profile.validity)));
                     editor.priceEdit.setText(profile.price);
                     for (ProfileLimitation link : AppState.UMProfleLimitation) {
                         if (profile.name != null && profile.name.equals(link.profile)) {
@@ -131,7 +132,7 @@ public final class f3_2 implements AdapterView.OnItemClickListener {
                     for (LimitV6 limit : AppState.UMlimitation) {
                         if (limit.name != null && limit.name.equals(limitation)) {
                             editor.uptimeEdit.setText(limit.uptimeLimit);
-                            editor.sizeEdit.setText(limit.transferLimit);
+                            editor.sizeEdit.setText(String.valueOf(Long.parseLong(limit.transferLimit) / 1048576));
                             break;
                         }
                     }
@@ -140,7 +141,7 @@ public final class f3_2 implements AdapterView.OnItemClickListener {
                     editor.profileItem = profile;
                     editor.editingProfile = profile.name;
                     editor.nameEdit.setText(profile.name);
-                    editor.validityEdit.setText(profile.validity);
+                    editor.validityEdit.setText(String.valueOf(ProfileAddEdit.computeDays(editor, profile.validity)));
                     editor.priceEdit.setText(profile.price);
                     for (ProfileLimitation7 link : AppState.UMProfleLimitation7) {
                         if (profile.name != null && profile.name.equals(link.profile)) {
@@ -151,7 +152,7 @@ public final class f3_2 implements AdapterView.OnItemClickListener {
                     for (LimitV7 limit : AppState.UMlimitation7) {
                         if (limit.name != null && limit.name.equals(limitation)) {
                             editor.uptimeEdit.setText(limit.uptimeLimit);
-                            editor.sizeEdit.setText(limit.transferLimit);
+                            editor.sizeEdit.setText(String.valueOf(Long.parseLong(limit.transferLimit) / 1048576));
                             break;
                         }
                     }
@@ -171,9 +172,11 @@ public final class f3_2 implements AdapterView.OnItemClickListener {
             }
             case 9: {
                 ReportActivityDB activity = (ReportActivityDB) owner;
-                DeviceRecord record = (DeviceRecord) parent.getItemAtPosition(position);
+                Object item = parent.getItemAtPosition(position);
+                // Room's rows keep the user as "id-username" (sn_user_name); grouped rows are DeviceRecords
+                String user = item instanceof ReportItem ? ((ReportItem) item).userName.substring(((ReportItem) item).userName.indexOf('-') + 1) : ((DeviceRecord) item).user;
                 Intent intent = new Intent(activity.getApplicationContext(), SessionUserDetailes.class);
-                intent.putExtra("USER", record.user);
+                intent.putExtra("USER", user);
                 activity.startActivity(intent);
                 break;
             }

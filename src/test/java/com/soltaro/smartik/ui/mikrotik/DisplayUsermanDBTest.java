@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.content.DialogInterface;
 
 import androidx.work.Configuration;
 import androidx.work.testing.SynchronousExecutor;
@@ -21,6 +22,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.concurrent.Executors;
 
@@ -57,7 +60,7 @@ public class DisplayUsermanDBTest {
     /**
      * The worker stores the signed-in router when it is built and each user under it; coming
      * back to the screen loads the router's users into the list with the used, waiting and
-     * disabled counts.
+     * disabled counts; two checked users can be removed.
      */
     @Test
     public void listShowsTheStoredUsersWithTheirCounts() {
@@ -76,5 +79,13 @@ public class DisplayUsermanDBTest {
         assertEquals("المنتهيه\n 2", screen.usedText.getText().toString());
         assertEquals("الانتظار\n 1", screen.newText.getText().toString());
         assertEquals("المعطلة\n 1", screen.disabledText.getText().toString());
+
+        // two checked users can be removed: the confirmation runs the removal on the router
+        screen.userList.performItemClick(null, 0, 0);
+        screen.userList.performItemClick(null, 1, 1);
+        screen.deleteButton.performClick();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        host.run(100);
+        assertEquals("Success تمت العملية بنجاح  ", ShadowToast.getTextOfLatestToast());
     }
 }

@@ -99,7 +99,8 @@ public class ReportsTest {
 
     /**
      * The sales report from Room: the sessions stored for this router that start inside the
-     * chosen range are counted and listed, and their prices (each the user's payment) summed.
+     * chosen range are counted and listed, and their prices (each the user's payment) summed;
+     * a tap on a row opens that user's sessions.
      */
     @Test
     public void salesReportFromRoomCountsAndSumsTheSessionsInTheRange() throws Exception {
@@ -131,6 +132,10 @@ public class ReportsTest {
         assertEquals("30.0", screen.sumPriceInput.getText().toString());
         assertEquals(3, screen.lstDispayReport.getAdapter().getCount());
         assertEquals("3", ((ReportItem) screen.lstDispayReport.getAdapter().getItem(2)).pos);
+
+        // a tap on a Room row opens that user's sessions
+        screen.lstDispayReport.performItemClick(null, 0, 0);
+        assertEquals("k-ali", shadowOf(screen).getNextStartedActivity().getStringExtra("USER"));
     }
 
     /**
