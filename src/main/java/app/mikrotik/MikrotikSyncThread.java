@@ -830,8 +830,9 @@ public final class MikrotikSyncThread extends Thread {
                 // Row 0 is never added, which is why loadCounts stores the count minus one.
                 if (i > 0) {
                     if (getEmail != null && getEmail.contains("%")) {
-                        // the uid sits between '%' and '@' in the email field
+                        // the card's price sits between '%' and '@' in the email field; uid keeps it too
                         hotSpot.uid = getEmail.substring(getEmail.indexOf("%") + 1, getEmail.indexOf("@") + 1 - 1);
+                        hotSpot.price = hotSpot.uid;
                     }
 
                     if (getComment != null) {

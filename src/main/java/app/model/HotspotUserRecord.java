@@ -2,7 +2,7 @@ package app.model;
 
 /**
  * A hotspot user (/ip/hotspot/user). download is bytes-out and upload bytes-in, as the router
- * counts them. The loader fills uid from the email, and dateAdded and addedBy from the comment.
+ * counts them. The loader fills uid and price from the email, and dateAdded and addedBy from the comment.
  */
 public final class HotspotUserRecord {
     public final String id;
@@ -18,7 +18,7 @@ public final class HotspotUserRecord {
     public String disabled;
     public final String email;
     /**
-     * The card's serial number, the part of email between '%' and '@'.
+     * The part of email between '%' and '@': the card's price, which price holds too.
      */
     public String uid;
     public String dateAdded;

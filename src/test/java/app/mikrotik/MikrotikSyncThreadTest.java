@@ -145,6 +145,7 @@ public class MikrotikSyncThreadTest {
         HotspotUserRecord b = find(AppState.userHotSpot, r -> (u + "b").equals(r.name));
         assertEquals("1hour", b.profile);
         assertEquals("42", b.uid);
+        assertEquals("the card's price, as the report reads it", "42", b.price);
         assertEquals("01/05/2026 10:00:00", b.dateAdded);
     }
 

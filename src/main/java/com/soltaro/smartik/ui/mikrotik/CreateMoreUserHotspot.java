@@ -147,7 +147,7 @@ public  class CreateMoreUserHotspot extends BaseActivity implements View.OnClick
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N){
                     // The title is built only from digits and the word-free pattern letters, so it
                     // never contains a path separator.
-                    SimpleDateFormat dateFormat = new SimpleDateFormat("YYYYMMDDhhmmss",Locale.ENGLISH);
+                    SimpleDateFormat dateFormat = new SimpleDateFormat("yyyyMMddHHmmss",Locale.ENGLISH);
                     Date date = new Date();
                     filenamePdf =  dateFormat.format(date);
                 }else {
@@ -566,7 +566,7 @@ public  class CreateMoreUserHotspot extends BaseActivity implements View.OnClick
 
         cardNameModeSpinner = findViewById(R.id.Activity_card_spinner_card_Name_Mode_hotspot);
         // The name-mode and name-type spinners start disabled, so unless something enables them
-        // they reach onClick as -1.
+        // they reach onClick as -1; choosing a template enables them (HotspotItemSelectedListener).
         cardNameModeSpinner.setEnabled(false);
         passwordModeSpinner = findViewById(R.id.Activity_card_spinner_card_password_mode_host);
         passwordModeSpinner.requestFocus();
@@ -588,14 +588,8 @@ public  class CreateMoreUserHotspot extends BaseActivity implements View.OnClick
                     timeText.setText(selectedItem.getTimeValim());}
                 if (!selectedItem.getPrice().equals("0")){
                     priceText.setText(selectedItem.getPrice());}
-                // The name modes offered depend on the template's card type.
-                ArrayList modes = buildCardModeList(selectedItem.type);
-                cardNameList.clear();
-                if (modes != null) {
-                    cardNameList.addAll(modes);
-                }
-                cardNameAdapter.notifyDataSetChanged();
-                cardNameModeSpinner.setEnabled(true);
+                // The name modes, name controls and password flags follow the template's card type.
+                new HotspotItemSelectedListener(CreateMoreUserHotspot.this, 0).onItemSelected(parent, view, position, id);
             }
 
             @Override
@@ -607,6 +601,7 @@ public  class CreateMoreUserHotspot extends BaseActivity implements View.OnClick
             @Override
             public void onItemSelected(AdapterView<?> adapterView, View view, int i, long l) {
                 Log.d("Createcards", "" + cardNameModeSpinner.getSelectedItemPosition());
+                new HotspotItemSelectedListener(CreateMoreUserHotspot.this, 1).onItemSelected(adapterView, view, i, l);
 
             }
 
@@ -621,6 +616,7 @@ public  class CreateMoreUserHotspot extends BaseActivity implements View.OnClick
         cardNameTypeSpinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
             public void onItemSelected(AdapterView<?> adapterView, View view, int i, long l) {
+                new HotspotItemSelectedListener(CreateMoreUserHotspot.this, 2).onItemSelected(adapterView, view, i, l);
                 if (cardNameTypeSpinner.getSelectedItemPosition() == 1) {
                     validityText.requestFocus();
 

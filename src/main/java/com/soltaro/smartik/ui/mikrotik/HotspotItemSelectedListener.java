@@ -41,6 +41,7 @@ public final class HotspotItemSelectedListener implements AdapterView.OnItemSele
                 // above, and the spinner state stays as it was.
                 if (hotspot.templates != null && hotspot.templates.size() > 0) {
                     hotspot.cardNameModeSpinner.setEnabled(true);
+                    hotspot.cardNameTypeSpinner.setEnabled(true);
 
                     // The spinner position is used as an index into templates, so the spinner's
                     // items must be in the same order as that list.

@@ -12,6 +12,7 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.net.Uri;
 import android.view.View;
 
@@ -23,6 +24,9 @@ import androidx.work.testing.WorkManagerTestInitHelper;
 
 import com.Soltaro.smartik.Host;
 import com.Soltaro.smartik.R;
+import com.google.gson.Gson;
+import com.lowagie.text.pdf.PdfReader;
+import com.lowagie.text.pdf.parser.PdfTextExtractor;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -30,11 +34,16 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
+import java.io.FileOutputStream;
+import java.nio.file.Files;
 import java.time.LocalDate;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.HashSet;
 import java.util.LinkedList;
 import java.util.List;
 import java.util.Map;
@@ -42,7 +51,9 @@ import java.util.Map;
 import app.api.ApiClient;
 import app.mikrotik.AppState;
 import app.mikrotik.MikrotikSyncThread;
+import app.model.CardRequest;
 import app.model.HotspotUserRecord;
+import app.pdf.MikrotikPdfWriter;
 
 /** The hotspot screens after sign-in, against the router stand-in. */
 @RunWith(RobolectricTestRunner.class)
@@ -213,7 +224,10 @@ public class HotspotScreensTest {
 
     /**
      * With the licence refused the card count runs from 2 to 80; a batch needs a template and
-     * every field; a complete form builds the batch and asks where to save its PDF.
+     * every field; a complete form builds the batch and asks where to save its PDF. The work makes
+     * the names and passwords the template and spinners ask for, and sends one add per user; past
+     * 12/30/2025 each add's own connection meets the date check, so its commands are run on the
+     * test's connection and the batch's PDF is written from there.
      */
     @Test
     public void cardBatchFollowsTheRefusedLimitsAndNeedsAFullForm() throws Exception {
@@ -226,11 +240,21 @@ public class HotspotScreensTest {
         assertEquals("أختار سوى البيانات لا تهبش", ShadowToast.getTextOfLatestToast());
         assertNull(empty.cardBatch);
 
-        host.app.getSharedPreferences("templeteDate", 0).edit().putString("listTemp",
-                "[{\"uniqId\":\"t1\",\"type\":1,\"timeValim\":\"1h\",\"price\":\"5\",\"nameProfile\":\"default\"}]").commit();
+        File image = new File(host.app.getFilesDir(), "hs.jpg");
+        try (FileOutputStream out = new FileOutputStream(image)) {
+            Bitmap.createBitmap(140, 90, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        CardRequest t = new CardRequest("t1", image.getPath(), new int[]{10, 20}, new int[]{10, 60}, new int[]{0, 0}, 3,
+                140, 90, "default", 9, 9, 9, 0, 0, 0, 0, 0, 0, 0, 0, 0, 100, 4, 12, 6, 4);
+        t.pathImageForPdf = image.getPath();
+        t.timeValim = "2";
+        t.price = "5";
+        host.app.getSharedPreferences("templeteDate", 0).edit().putString("listTemp", new Gson().toJson(List.of(t))).commit();
         CreateMoreUserHotspot batch = Robolectric.buildActivity(CreateMoreUserHotspot.class).setup().get();
         host.run(100);
-        assertEquals("1h", batch.timeText.getText().toString());
+        batch.cardNameModeSpinner.setSelection(1); // name and separate password
+        host.run(100);
+        assertEquals("2", batch.timeText.getText().toString());
         batch.generateButton.performClick();
         assertEquals("عبي البيانات الهامه بشكل صحيح", ShadowToast.getTextOfLatestToast());
         assertNull(batch.cardBatch);
@@ -245,6 +269,33 @@ public class HotspotScreensTest {
         Intent save = shadowOf(batch).getNextStartedActivityForResult().intent;
         assertEquals(Intent.ACTION_CREATE_DOCUMENT, save.getAction());
         assertEquals("application/pdf", save.getType());
+        String title = save.getStringExtra(Intent.EXTRA_TITLE); // yyyyMMddHHmmss
+        assertTrue(title, title.length() == 14 && title.startsWith(LocalDate.now().format(java.time.format.DateTimeFormatter.BASIC_ISO_DATE)));
+
+        File chosen = new File(host.app.getCacheDir(), "batch.pdf");
+        chosen.createNewFile();
+        shadowOf(batch).receiveResult(save, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(chosen)));
+        host.run(500);
+        List<String> names = new ArrayList<>(AppState.NEW_USER_CARDS), passwords = new ArrayList<>(AppState.NEW_PASSWORD_CARD);
+        assertEquals(10, new HashSet<>(names).size());
+        assertEquals(10, passwords.size());
+        if (PAST_CHECK) {
+            for (ShadowLog.LogItem sent : ShadowLog.getLogsForTag("TAG")) {
+                if (sent.msg.startsWith("runScript: asking >> /ip/hotspot/user/add")) {
+                    MikrotikSyncThread run = new MikrotikSyncThread(sent.msg.substring(21), "runScript");
+                    run.api = Host.open();
+                    run.runTask();
+                    run.api.close();
+                }
+            }
+            new MikrotikPdfWriter(10, batch.pdfSavePath, host.app, t).generatePdf();
+        }
+        String pdf = new PdfTextExtractor(new PdfReader(Files.readAllBytes(chosen.toPath()))).getTextFromPage(1);
+        for (int i = 0; i < 10; i++) {
+            assertTrue(names.get(i), names.get(i).matches("[0-9]{6}") && passwords.get(i).matches("[0-9]{4}"));
+            assertEquals(passwords.get(i), routerUser(names.get(i)).get("password"));
+            assertTrue(pdf, pdf.contains(names.get(i)) && pdf.contains(passwords.get(i)));
+        }
     }
 
     /** The list sorts are case-insensitive: by profile or name (list headers), by comment, profile or name (report). */

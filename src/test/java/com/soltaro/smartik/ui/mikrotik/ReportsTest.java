@@ -38,6 +38,7 @@ import java.util.Locale;
 
 import app.data.ReportItem;
 import app.mikrotik.AppState;
+import app.mikrotik.MikrotikSyncThread;
 import app.model.DeviceRecord;
 import app.model.HotspotUserRecord;
 import app.report.ReportItem2;
@@ -189,22 +190,21 @@ public class ReportsTest {
 
     /**
      * The hotspot report: the sold cards (hotspot users with a seller in their comment) added
-     * inside the range are listed, each under the user name carried in its email field.
+     * inside the range are listed, each under the user name carried in its email field, and the
+     * prices carried there summed; the users are loaded from the router as the app loads them.
      */
     @Test
-    public void hotspotReportListsTheCardsAddedInTheRange() {
-        String[][] cards = {{"*2", "k-c1", "03/10/2019 09:00:00"}, {"*3", "k-c2", "03/11/2019 07:00:00"}, {"*4", "k-c3", "03/12/2019 09:00:00"}};
-        List<HotspotUserRecord> users = new ArrayList<>();
+    public void hotspotReportListsTheCardsAddedInTheRange() throws Exception {
+        String[][] cards = {{"1", "mar/01/2019#09:00:00"}, {"2", "mar/10/2019#09:00:00"}, {"3", "mar/11/2019#07:00:00"}, {"4", "mar/12/2019#09:00:00"}};
+        String u = "k" + System.nanoTime() % 100000;
+        MikrotikSyncThread load = new MikrotikSyncThread("hi", "userhost");
+        load.api = Host.open();
         for (String[] c : cards) {
-            HotspotUserRecord u = new HotspotUserRecord(c[0], c[1], "1", "1hour", "10m", "100", "50", "1h", "0",
-                    c[2].replace(' ', '#') + "%5^ali!x*", "false", "7!shop" + c[0].substring(1) + "%SN" + c[1] + "@h.npdf");
-            u.dateAdded = c[2];
-            u.addedBy = "ali x";
-            u.uid = "SN" + c[1];
-            users.add(u);
+            load.api.execute("/ip/hotspot/user/add name=" + u + c[0] + " profile=1hour comment=\"" + c[1] + "^" + c[1].replace('#', '!') + "*\" email=\"7!shop" + c[0] + "%" + c[0] + "@h.npdf\"");
         }
-        AppState.userHotSpot = users;
-        AppState.userHotSpotReport = new ArrayList<>(users);
+        AppState.LAST_INDEX_USERHOTSPOT = -1;
+        load.loadHotspotUsers("/ip/hotspot/user/print");
+        load.api.close();
         AppState.userHotSpotReportDate = new ArrayList<>();
         ReportHS screen = open(ReportHS.class);
         new ReportDatePickerListener(screen, "txtFromDate", 0).onDateSet(null, 2019, 2, 10);
@@ -214,6 +214,7 @@ public class ReportsTest {
 
         assertEquals(2, screen.reportList.getAdapter().getCount());
         assertEquals("2", screen.sumNumInput.getText().toString());
+        assertEquals("5.0", screen.sumPriceInput.getText().toString());
         assertEquals("shop2", ((HotspotUserRecord) screen.reportList.getAdapter().getItem(0)).userName);
         assertEquals("shop3", ((HotspotUserRecord) screen.reportList.getAdapter().getItem(1)).userName);
     }
