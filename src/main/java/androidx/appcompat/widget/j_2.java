@@ -87,7 +87,7 @@ public class j_2 implements Runnable {
                 }
                 try (FileOutputStream out = new FileOutputStream(template.pathImageForPdf)) {
                     // inside the 2-point padding the PDF writers give each card cell
-                    Bitmap cell = Bitmap.createScaledBitmap(image, Math.round(template.scale) - 4, Math.round(template.heightCell) - 4, true);
+                    Bitmap cell = Bitmap.createScaledBitmap(image, (int) template.scale - 4, (int) template.heightCell - 4, true);
                     cell.compress(Bitmap.CompressFormat.JPEG, 100, out);
                 } catch (Exception e) {
                     Log.e("TAG", "card image for the PDF not written: " + e);

@@ -3,10 +3,15 @@ package com.soltaro.smartik.ui.mikrotik;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.net.Uri;
+
 import com.Soltaro.smartik.Host;
 
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
+import com.lowagie.text.pdf.PdfDictionary;
+import com.lowagie.text.pdf.PdfName;
+import com.lowagie.text.pdf.PdfReader;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -15,10 +20,13 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.io.File;
+import java.util.ArrayList;
 import java.util.List;
 
 import app.connection.MikrotikStateException;
+import app.mikrotik.AppState;
 import app.model.CardRequest;
+import app.pdf.MikrotikPdfWriter;
 
 /** The card template designer: a template saved there is kept in prefs templeteDate/listTemp. */
 @RunWith(RobolectricTestRunner.class)
@@ -46,7 +54,9 @@ public class CardTemplateTest {
 
     /** A card + password template made on the designer, read back by the card screen. */
     @Test
-    public void savedTemplateIsReadBackByTheCardScreen() {
+    public void savedTemplateIsReadBackByTheCardScreen() throws Exception {
+        // Glide looks the bundled picture up under the resource package: it must be the installed one
+        assertTrue("bundled picture R.drawable.as loaded", host.runUntil(() -> designer.bitmap12 != null, 5000));
         designer.findViewById(com.Soltaro.smartik.R.id.btn_new_templete).performClick();
         designer.nameInput.setText("tplA");
         designer.passCheck.setChecked(true);
@@ -68,6 +78,16 @@ public class CardTemplateTest {
         assertEquals(60, t.cardPasswordPosition[1]);
         assertEquals(designer.getFilesDir() + "/tplA4pdf.jpg", t.pathImageForPdf);
         assertTrue("card image written for the PDF", new File(t.pathImageForPdf).length() > 0);
+        assertTrue("bundled picture kept as the template's image", new File(t.imagePathName).length() > 0);
+        // the card PDF made from it holds the card picture, which fits inside its cell
+        AppState.NEW_USER_CARDS = new ArrayList<>(List.of("c1", "c2"));
+        AppState.NEW_PASSWORD_CARD.clear();
+        AppState.NEW_PASSWORD_CARD.addAll(List.of("p1", "p2"));
+        File pdf = new File(host.app.getCacheDir(), "tplA.pdf");
+        host.app.getSharedPreferences("uriSave", 0).edit().putString("uri", Uri.fromFile(pdf).toString()).commit();
+        new MikrotikPdfWriter(2, host.app.getFilesDir().getPath(), host.app, t).generatePdf();
+        PdfDictionary pictures = new PdfReader(pdf.getPath()).getPageN(1).getAsDict(PdfName.RESOURCES).getAsDict(PdfName.XOBJECT);
+        assertTrue("card picture in the PDF", pictures != null && !pictures.getKeys().isEmpty());
 
         Activity_card cards = Robolectric.buildActivity(Activity_card.class).setup().get();
         assertEquals(1, cards.templets.size());
