@@ -211,7 +211,7 @@ public final class ReportAndUserAdapter extends BaseAdapter implements Filterabl
                 upTime.setText(vData.uptimeUsed);
                 download.setText(vData.getDownload());
                 upload.setText(vData.getUpload());
-                isActive.setText(vData.active);
+                isActive.setText(vData.status != null ? vData.status : vData.active);
                 lastSeen.setText(vData.lastSeen);
                 printTime.setText(vData.printDate);
                 isPrint.setText(vData.lastName);
@@ -312,13 +312,13 @@ public final class ReportAndUserAdapter extends BaseAdapter implements Filterabl
 
                 }
 
-                // This runs after the colouring, so the replacement label "معطل" or "انتظار" is
-                // shown without changing the colour just chosen.
+                // This runs after the colouring, so the replacement label "معطل", or "انتظار" for a
+                // row with no status label, is shown without changing the colour just chosen.
                 String status = vData.disabled;
                 if ("true".equals(status)) {
                     isActive.setText("معطل");
                 }
-                if ("false".equals(status)) {
+                if ("false".equals(status) && isActive.getText().length() == 0) {
                     isActive.setText("انتظار");
                 }
 

@@ -183,12 +183,12 @@ public final class UserListAdapter extends BaseAdapter implements Filterable {
             printTv.setBackgroundColor(Color.GREEN);
         }
         // The disabled flag rewrites only the status text after colouring, so the colour still
-        // reflects the earlier status text; any value other than "true" or "false" leaves it as it
-        // is.
+        // reflects the earlier status text; "false" fills only an empty status, and any other value
+        // leaves it as it is.
         if ("true".equals(item.state)) {
             activeTv.setText("معطل");
         }
-        if ("false".equals(item.state)) {
+        if ("false".equals(item.state) && activeTv.getText().length() == 0) {
             activeTv.setText("انتظار");
         }
         return convertView;
