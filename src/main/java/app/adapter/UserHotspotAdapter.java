@@ -150,9 +150,11 @@ public final class UserHotspotAdapter extends BaseAdapter implements Filterable 
                     }
                 }
             }
-            // When the limit is null this cell is left alone, so a recycled view keeps its
-            // previous text.
+            // When the limit is null this cell is cleared below, so a recycled view does not keep
+            // its previous text.
             byteTotal.setText(sizeText);
+        } else {
+            byteTotal.setText("");
         }
 
         // The names are swapped: upLoad holds the download value and downloadSize holds the upload
