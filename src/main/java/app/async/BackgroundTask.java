@@ -299,8 +299,9 @@ public final  class BackgroundTask extends AsyncTask {
                     ResourceInfo resourceInfo = AppState.resource.get(0);
                     String version = resourceInfo.getVersion();
                     // Only the first four characters of the board name are shown. A name shorter
-                    // than four characters makes substring throw.
-                    String board = resourceInfo.boardName.substring(0, 4);
+                    // than four characters is shown whole.
+                    String board = resourceInfo.boardName.substring(0,
+                            Math.min(4, resourceInfo.boardName.length()));
                     activity.versionText.setText(version);
                     activity.boardText.setText(board);
                     activity.uptimeText.setText(resourceInfo.uptime);
