@@ -56,9 +56,10 @@ public final class CreateUserDialogListener implements DialogInterface.OnClickLi
                                 Toast.makeText(AppState.context, "خطاء اسم الباقه لا يحتوي على مسافات " , Toast.LENGTH_SHORT).show();
                             }
                             if (checkBox.isChecked() ) {
-                                // Once set, the binding stays set for later submissions even if
-                                // the box is unchecked.
+                                // The binding follows the box on every submission.
                                 activity.callerIdBinding = " caller-id-bind-on-first-use=yes ";
+                            } else {
+                                activity.callerIdBinding = " caller-id-bind-on-first-use=no ";
                             }
                             activity.profileValue = activity.userNameEdit.getText().toString().trim();
                             activity.statusText = activity.passwordEdit.getText().toString().trim();
