@@ -15,7 +15,7 @@ public final class HostUserFieldComparator implements Comparator<HostUserCard> {
         this.sortField = sortField;
     }
 
-    // Compares the chosen field of both cards as text, ignoring case
+    // Compares the chosen field of both cards as text, ignoring case; byte counts as numbers when they parse
     public final int compareField(HostUserCard hostUserCard1, HostUserCard hostUserCard2) {
         switch (sortField) {
             case 0:
@@ -25,10 +25,10 @@ public final class HostUserFieldComparator implements Comparator<HostUserCard> {
             case 2:
                 return hostUserCard1.server.toString().compareToIgnoreCase(hostUserCard2.server.toString());
             case 3:
-                // Byte counts are compared as text, so "9" comes after "10".
-                return hostUserCard1.bytesOut.toString().compareToIgnoreCase(hostUserCard2.bytesOut.toString());
+                // Byte counts are compared as numbers when both parse, so "9" comes before "10".
+                return compareCount(hostUserCard1.bytesOut.toString(), hostUserCard2.bytesOut.toString());
             case 4:
-                return hostUserCard1.bytesIn.toString().compareToIgnoreCase(hostUserCard2.bytesIn.toString());
+                return compareCount(hostUserCard1.bytesIn.toString(), hostUserCard2.bytesIn.toString());
             default:
                 return hostUserCard1.ipAddress.toString().compareToIgnoreCase(hostUserCard2.ipAddress.toString());
         }
@@ -38,5 +38,13 @@ public final class HostUserFieldComparator implements Comparator<HostUserCard> {
     public final int compare(HostUserCard hostUserCard1, HostUserCard hostUserCard2) {
         // Every field read here must be non-null, or toString throws.
         return compareField(hostUserCard1, hostUserCard2);
+    }
+
+    public static int compareCount(String count1, String count2) {
+        try {
+            return Long.compare(Long.parseLong(count1.trim()), Long.parseLong(count2.trim()));
+        } catch (NumberFormatException e) {
+            return count1.compareToIgnoreCase(count2);
+        }
     }
 }

@@ -2,11 +2,12 @@ package com.soltaro.smartik.ui.mikrotik;
 
 import java.util.Comparator;
 
+import app.background.HostUserFieldComparator;
 import app.model.HostUserCard;
 
 /**
- * Case-insensitive comparator for HostUserCard, choosing the field by mode; it throws on a null
- * field.
+ * Case-insensitive comparator for HostUserCard, choosing the field by mode (byte counts as
+ * numbers when they parse); it throws on a null field.
  */
 public final class ProfileComparator implements Comparator {
 
@@ -27,10 +28,10 @@ public final class ProfileComparator implements Comparator {
                 return card1.server.toString().compareToIgnoreCase(card2.server.toString());
             }
             case 2: {
-                return card1.bytesOut.toString().compareToIgnoreCase(card2.bytesOut.toString());
+                return HostUserFieldComparator.compareCount(card1.bytesOut.toString(), card2.bytesOut.toString());
             }
             case 3: {
-                return card1.bytesIn.toString().compareToIgnoreCase(card2.bytesIn.toString());
+                return HostUserFieldComparator.compareCount(card1.bytesIn.toString(), card2.bytesIn.toString());
             }
 
             case 0: {
