@@ -97,6 +97,8 @@ public final class MikrotikSyncThread extends Thread {
         } catch (Exception h2) {
             System.out.println("(AskingHotspotClass)_ \nError  in Connection  " + h2);
             Log.w(TAG, "(AskingHotspotClass)_\nError  in Connection  " + h2);
+            AppState.result_ok = false;
+            AppState.result = h2.getMessage() != null ? h2.getMessage() : h2.toString();
         }
     }
 
@@ -351,8 +353,13 @@ public final class MikrotikSyncThread extends Thread {
                 UserProfileSession.upload= Double.parseDouble(Objects.requireNonNull((String) abc.get("upload")));
 
 
-                UserProfileSession.fromTime = formatTime((String) abc.get("user".intern()), (String) abc.get(Pasp8[2]));
-                UserProfileSession.tillTime = formatTime((String) abc.get("user".intern()), (String) abc.get(Pasp8[3]));
+                if (Integer.valueOf(AppState.resource.get(0).getVersion().substring(0, 1)) == 6) {
+                    UserProfileSession.fromTime = formatTime((String) abc.get("user".intern()), (String) abc.get(Pasp8[2]));
+                    UserProfileSession.tillTime = formatTime((String) abc.get("user".intern()), (String) abc.get(Pasp8[3]));
+                } else if (Integer.valueOf(AppState.resource.get(0).getVersion().substring(0, 1)) == 7) {
+                    UserProfileSession.fromTime = convertDateTime((String) abc.get(Pasp8[2]));
+                    UserProfileSession.tillTime = convertDateTime((String) abc.get(Pasp8[3]));
+                }
 
 
                 UserProfileSession.price = getSessionPrice((String) abc.get("user".intern()));
@@ -1722,8 +1729,7 @@ public final class MikrotikSyncThread extends Thread {
                 profileItem.uptimeLimit = getUptimeLimit(profileItem.limitation);
                 profileItem.transferLimit = getTransferLimit(profileItem.limitation);
                 getUploadLimit(profileItem.limitation);
-                // convertValidityToDays calls trim on the validity, so a profile without one gives
-                // a NullPointerException and ends the whole load.
+                // convertValidityToDays gives "0" for a profile without a validity.
                 profileItem.validityDays = convertValidityToDays(profileItem.validity);
 
 
@@ -2020,11 +2026,18 @@ public final class MikrotikSyncThread extends Thread {
             connectToRouter();
 
             runTask();
-            // close is reached only when runTask returns normally. The RuntimeException from
-            // loadSessions skips it and lands in the catch.
-            api.close();
         } catch (Exception k) {
             System.out.println("Error  in AskingHotspotClass.java Api Exception " + k);
+        } finally {
+            // close runs whether runTask returns normally or throws, such as the
+            // RuntimeException from loadSessions.
+            if (api != null) {
+                try {
+                    api.close();
+                } catch (Exception k) {
+                    System.out.println("Error  in AskingHotspotClass.java Api Exception " + k);
+                }
+            }
         }
 
     }
@@ -2383,7 +2396,7 @@ public final class MikrotikSyncThread extends Thread {
 
     // turns a validity such as "2w3d" into a number of days
     public static String convertValidityToDays(String validity) {
-        String value = validity.trim();
+        String value = validity == null ? "" : validity.trim();
         int days = 0;
         try {
             int weekIndex = value.indexOf("w");
