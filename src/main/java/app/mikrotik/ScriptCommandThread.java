@@ -79,6 +79,14 @@ public final class ScriptCommandThread extends Thread {
             System.out.println("Error  in Connection " + e);
 
             Log.e("TAG", " Error  in Connection  ");
+            AppState.result = e.getMessage() != null ? e.getMessage() : e.toString();
+            if (connection != null) {
+                try {
+                    connection.close();
+                } catch (Exception ignored) {
+                }
+            }
+            connection = null;
         }
 
     }
@@ -254,13 +262,22 @@ public final class ScriptCommandThread extends Thread {
     public final void run() {
         try {
             connect();
+            if (connection == null) {
+                return;
+            }
             executeWritString();
             if (AppState.result != null) {
                 Log.e("TAG", " Error  in SimpleCommsTest.class  RUN " + AppState.result);
             }
-            connection.close();
         } catch (Exception e) {
             System.out.println("Error  in Thread 5 Mikrotik Api Exception simpleComms110.class in run();" + e);
+        } finally {
+            if (connection != null) {
+                try {
+                    connection.close();
+                } catch (Exception ignored) {
+                }
+            }
         }
     }
 
