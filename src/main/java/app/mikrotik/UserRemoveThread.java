@@ -89,6 +89,8 @@ public final class UserRemoveThread extends Thread {
             String sessionId = "";
             // set once any user in the list has an active profile; not reset between users
             int count = 0;
+            boolean removeFailed = false;
+            String removeError = null;
             try {
 
                 // An exception that escapes one iteration stops the loop, and the users after it
@@ -193,6 +195,8 @@ public final class UserRemoveThread extends Thread {
 
                         } catch (Exception er) {
                             System.out.println("Error  in delete by id >>  " + er.getMessage());
+                            removeFailed = true;
+                            removeError = er.getMessage() != null ? er.getMessage() : er.toString();
                         }
 
                     } else {
@@ -206,8 +210,8 @@ public final class UserRemoveThread extends Thread {
                 byUserEntries = false;
                 bySessionEntries = false;
                 // result set to null means success. run() logs any non-null value as an error.
-                AppState.result = null;
-                AppState.result_ok = true;
+                AppState.result = removeError;
+                AppState.result_ok = !removeFailed;
             } catch (Exception e) {
                 byUserEntries = false;
                 bySessionEntries = false;
