@@ -453,7 +453,7 @@ public final class MikrotikPdfWriter {
 
                     if (strUri != null) {
                         Uri Myuri = Uri.parse(strUri);
-                        ParcelFileDescriptor pfd = context.getContentResolver().openFileDescriptor(Myuri, "w");
+                        ParcelFileDescriptor pfd = context.getContentResolver().openFileDescriptor(Myuri, "wt");
                         if (pfd != null) {
                             outputStream = new FileOutputStream(pfd.getFileDescriptor());
                             bufferedInput = new BufferedInputStream(inputStream);
@@ -479,8 +479,10 @@ public final class MikrotikPdfWriter {
             } catch (FileNotFoundException ex) {
                 ex.printStackTrace();
                 Log.e("mypdflasters.CLASS", "marginPdf: catch is_" + ("FileNotFoundException= " + ex.getMessage()));
+                throw ex;
             } catch (IOException ex) {
                 ex.printStackTrace();
+                throw ex;
             } finally {
                 try {
                     // Without a saved uri no output stream was opened.
@@ -497,7 +499,8 @@ public final class MikrotikPdfWriter {
                     Log.e("mypdflasters.CLASS", "marginPdf: catch_" + ("close_file is_fileInputStream= " + ex.getMessage()));
                 }
             }
-            // The temporary file is deleted whether or not the copy wrote anything.
+            // Unless the copy failed with an I/O error, the temporary file is deleted whether or not
+            // the copy wrote anything.
             File file = new File(path);
             Log.d("mypdflasters.CLASS", "removeTempFile: " + file.exists());
             if (file.exists()) {
