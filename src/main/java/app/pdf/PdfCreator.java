@@ -73,8 +73,7 @@ public final class PdfCreator {
                 writeDocument(sizeFont, type, originalMyDataFile);
             }
         } else {
-            // Type 2 reaches writeDocument, but no branch there handles 2, so the document is
-            // opened and closed with an empty table.
+            // Type 2 reaches writeDocument, which handles it together with type 1.
             if (type == 2) {
                 if (Build.VERSION.SDK_INT < 28) {
                     Log.d("mypdflasters.CLASS", "createPdf:   not txtCard &&  txtPassword" + originalMyDataFile);
@@ -254,7 +253,7 @@ public final class PdfCreator {
                 cell1.setCellEvent(new PdfCellRenderer(this, paddingHasPass, paddingHasSn, this.type));
                 pdfTable.addCell(cell1);
             }
-        } else if (type == 1) {
+        } else if (type == 1 || type == 2) {
             String limitCard = "";
             StringBuffer sLimitUserName = new StringBuffer();
 
@@ -264,8 +263,7 @@ public final class PdfCreator {
                 }
                 limitCard = sLimitUserName.toString();
             }
-            // Inside the type 1 branch, type is never 2 here, so this block never runs; limitCard
-            // comes only from the block above.
+            // This block runs for type 2, which shares this branch with type 1.
             if (type == 2) {
                 sLimitUserName = new StringBuffer();
                 for (int i = 0; i < paddingPassword; i++) {
@@ -274,9 +272,8 @@ public final class PdfCreator {
                 limitCard = sLimitUserName.toString();
             }
 
-            // Type 1 always emits exactly 20 cells and ignores limitCardSn, unlike types 3, 4 and
-            // 5, which emit limitCardSn cells.
-            for (int i = 0; i < 20; i++) {
+            // Types 1 and 2 emit limitCardSn cells, like types 3, 4 and 5.
+            for (int i = 0; i < limitCardSn; i++) {
                 PdfPCell cell1 = new PdfPCell(headerStyle, false);
                 cell1.setPadding(2);
                 cell1.setBorderWidth(0);
@@ -290,10 +287,10 @@ public final class PdfCreator {
 
         // The table is added once after all cells are built, and the document is closed before the
         // table is released.
+        pdfTable.completeRow();
         document.add(pdfTable);
 
         document.close();
-        pdfTable.completeRow();
         Log.e("mypdflasters.CLASS", "handrPdFtxtOrPassOnly: final");
 
     }
