@@ -36,8 +36,8 @@ public final class ClickDispatcher implements View.OnClickListener {
         switch (kind) {
             case 0:
                 ImageFragment imageFragment = (ImageFragment) target;
-                // An empty target URL leaves the click with no effect; a null one throws here.
-                if (!imageFragment.targetUrl.isEmpty()) {
+                // A null or empty target URL leaves the click with no effect.
+                if (imageFragment.targetUrl != null && !imageFragment.targetUrl.isEmpty()) {
                     Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(imageFragment.targetUrl));
                     imageFragment.startActivity(intent);
                 }
