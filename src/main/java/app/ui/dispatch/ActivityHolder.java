@@ -218,9 +218,10 @@ public final class ActivityHolder
                     Toast.makeText(((DisplayHotspot) owner).getApplicationContext(),
                             "Good تم جلب",
                             0).show();
-                    // With an empty list this returns before the progress bar and loading view are
-                    // hidden, so both stay visible.
+                    // With an empty list this hides the progress bar and loading view, then returns.
                     if (valuesClass.userHotSpot.isEmpty()) {
+                        ((DisplayHotspot) owner).processProgressBar.setVisibility(View.GONE);
+                        ((DisplayHotspot) owner).hotspotProgressBar.setVisibility(View.GONE);
                         return;
                     }
                     ((DisplayHotspot) owner).adapter =
@@ -380,13 +381,12 @@ public final class ActivityHolder
             case 11:
                 String getStringExtra11 = intent.getStringExtra("Complete");
                 ((ReportHS) owner).reportProgress.setVisibility(View.GONE);
-                // A ParseException from loadReport is rethrown unchecked, so it propagates out of
-                // onReceive.
+                // A ParseException from loadReport is only printed, as in cases 9 and 10.
                 if (getStringExtra11 == null) {
                     try {
                         ((ReportHS) owner).loadReport();
                     } catch (ParseException e) {
-                        throw new RuntimeException(e);
+                        e.printStackTrace();
                     }
                     valuesClass.result = null;
                 } else {

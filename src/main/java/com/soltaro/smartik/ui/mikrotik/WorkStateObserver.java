@@ -32,9 +32,8 @@ public final class WorkStateObserver implements Observer {
             try {
                 activity.getReport2();
             } catch (ParseException e) {
-                // A parse failure in the report is rethrown unchecked and crashes the observer
-                // callback.
-                throw new RuntimeException(e);
+                // A parse failure in the report is only printed.
+                e.printStackTrace();
             }
         }
     }
