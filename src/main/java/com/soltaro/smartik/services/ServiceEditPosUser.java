@@ -108,9 +108,8 @@ public ApiClient connection;
     public static void setUserLocation(ServiceEditPosUser service, String id,String location) {
         try {
 
-            // Values are joined in as they are, so a location containing spaces becomes extra
-            // arguments.
-            String command = "/tool/user-manager/user/set location="+location+" .id="+id;
+            // The location is quoted so that spaces in it stay part of the one value.
+            String command = "/tool/user-manager/user/set location=\""+String.valueOf(location).replace("\\", "\\\\").replace("\"", "\\\"")+"\" .id="+id;
 
             service.connection.execute(command);
 
