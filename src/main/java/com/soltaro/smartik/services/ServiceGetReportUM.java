@@ -477,9 +477,10 @@ public class ServiceGetReportUM extends Service {
                 item_profile.uptimeLimit=findUptimeLimit(item_profile.limitation);
                 item_profile.transferLimit=findTransferLimit(item_profile.limitation);
                 findUploadLimit(item_profile.limitation);
-                // A null validity throws inside convertValidityToDays, and the catch below stops
-                // the whole profile load.
-                item_profile.validityDays= convertValidityToDays(item_profile.validity);
+                // A profile without a validity keeps its validityDays unconverted, because
+                // convertValidityToDays needs a non-null input.
+                if (item_profile.validity != null)
+                    item_profile.validityDays= convertValidityToDays(item_profile.validity);
 
                 ALProfile.add(item_profile);
             }
