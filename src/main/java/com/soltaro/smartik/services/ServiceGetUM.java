@@ -225,11 +225,10 @@ public class ServiceGetUM extends  Service {
 
 
     public static String getPrintedStatus(ServiceGetUM sUser, String UMuser_printed) {
-        // Reference comparison: only the interned literals "1" and "0" match, and any other string
-        // object returns null.
-        if (UMuser_printed == "1") {
+        // Value comparison: only "1" and "0" match, and any other value returns null.
+        if ("1".equals(UMuser_printed)) {
             return "مطبوع";
-        } else if (UMuser_printed == "0") {
+        } else if ("0".equals(UMuser_printed)) {
             return "غير مطبوع";
         }
         return null;
