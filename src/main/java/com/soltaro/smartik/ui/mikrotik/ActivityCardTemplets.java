@@ -226,7 +226,7 @@ public class ActivityCardTemplets extends BaseActivity implements View.OnClickLi
             } else if (templates.contains(templeteDate)) {
                 Toast.makeText(getApplicationContext(), " اسم موجود مسبقا يرجاء تغييره او الضغط على تعديل وليس حفظ ", Toast.LENGTH_LONG).show();
                 nameInput.setEnabled(true);
-
+                return;
             } else {
                 templates.add(templeteDate);
                 Toast.makeText(getApplicationContext(), "تمت عملية الحفظ", Toast.LENGTH_LONG).show();
@@ -250,7 +250,7 @@ public class ActivityCardTemplets extends BaseActivity implements View.OnClickLi
         }
 
 
-        // The name field is locked after every path. The new-template button unlocks it.
+        // The name field is locked on every path but the duplicate name. The new-template button unlocks it.
         nameInput.setEnabled(false);
         // The list view is refreshed here. Storing to preferences is left to saveCardTemplate.
         adapter.notifyDataSetChanged();
@@ -817,6 +817,7 @@ public class ActivityCardTemplets extends BaseActivity implements View.OnClickLi
             }
         } else {
             Toast.makeText(this, "must choose useerName ", Toast.LENGTH_SHORT).show();
+            return;
         }
         Log.e("TAG", "SaveDate: " + checkMode + "\t" + cardCheck.isChecked() + "\t" + passCheck.isChecked() + "\t" + snCheck.isChecked());
         // Fields that are not selected are saved at position (0, 0).
