@@ -644,9 +644,8 @@ public class Activity_card extends BaseActivity implements AdapterView.OnItemSel
 
 
     /**
-     * Gets the permissions and the output location needed to start generation. The notification
-     * check and the storage branch below both run, so createPdfFolder can be called more than once
-     * in one click.
+     * Gets the permissions and the output location needed to start generation. On API 33 and
+     * above only the notification check runs; other levels take the storage branch below.
      */
     public final void hundleGenerateButtonkey() {//or get premmesion from user
         if (Build.VERSION.SDK_INT == Build.VERSION_CODES.TIRAMISU ||
@@ -666,10 +665,11 @@ public class Activity_card extends BaseActivity implements AdapterView.OnItemSel
                 Log.e("Activity_card",Avalibl_StrPerm );
                 Activity_card.this.permissionLauncher.launch(Manifest.permission.POST_NOTIFICATIONS);
             }
+            return;
     }
         // From API 28 up, except 33 and 34+, READ_EXTERNAL_STORAGE is requested; once granted,
         // createPdfFolder opens the document picker and the work continues in onActivityResult.
-        // All other levels take the WRITE_EXTERNAL_STORAGE path, which builds the handler and
+        // Levels below 28 take the WRITE_EXTERNAL_STORAGE path, which builds the handler and
         // starts the job here directly.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P
                 && Build.VERSION.SDK_INT !=Build.VERSION_CODES.TIRAMISU

@@ -141,9 +141,8 @@ public class CardJobTest {
         cards.btn_generation.performClick();
 
         Intent pick = shadowOf(cards).getNextStartedActivityForResult().intent;
-        while (!Intent.ACTION_CREATE_DOCUMENT.equals(pick.getAction())) { // the storage request made as below 28
-            pick = shadowOf(cards).getNextStartedActivityForResult().intent;
-        }
+        assertEquals(Intent.ACTION_CREATE_DOCUMENT, pick.getAction());
+        assertNull(shadowOf(cards).getNextStartedActivityForResult()); // one picker, no storage request as below 28
         File chosen = new File(host.app.getCacheDir(), "chosen.pdf");
         chosen.createNewFile();
         shadowOf(cards).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(chosen)));
