@@ -110,8 +110,9 @@ public final class CheckChangeListener implements CompoundButton.OnCheckedChange
                         ArrayList uniqueList = new ArrayList<>();
                         String subPost;
                         for (Object mo : reportList) {
-                            // Unlike the VLAN branch, a null profileName here is not caught and
-                            // ends the handler with an exception.
+                            // Records with no profile name are skipped rather than grouped under
+                            // null.
+                            if (((DeviceRecord) mo).profileName == null) continue;
                             subPost = ((DeviceRecord) mo).profileName.intern();
                             if (preparedSet.contains(subPost)) {
                                 continue;
