@@ -331,8 +331,8 @@ public final class HotspotCardHandler {
                     password = valuesClass.NEW_USER_CARDS.get(yy);
 
                 try {
-                    String userHotspotScript = "/ip/hotspot/user/add name=" + userNameActive + " profile=" + urlLogin +
-                            " server=" + server + " password=" + password + " limit-uptime=" + timeLimit + " limit-bytes-total=\"" + dataLimit + "\" disabled=no ";
+                    String userHotspotScript = "/ip/hotspot/user/add name=" + userNameActive + " profile=\"" + urlLogin +
+                            "\" server=\"" + server + "\" password=" + password + " limit-uptime=" + timeLimit + " limit-bytes-total=\"" + dataLimit + "\" disabled=no ";
 
 
                     boolean enableComment = settings.randomPassword;

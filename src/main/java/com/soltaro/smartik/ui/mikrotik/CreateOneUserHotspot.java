@@ -303,10 +303,10 @@ public class CreateOneUserHotspot extends BaseActivity {
                 // left out.
                 if( limits != null && selectedName !=null && limits2 != null) {
                     Log.e("TAG", ": Validity Price pro >> "+limits+" > "+limits2+" > "+selectedName);
-                    scriptCommand = "/ip/hotspot/user/add name="+quotedUserName+" profile="+profHotspot+" server="+server+" password="+ quotedPassword+(limits00 != null ? " limit-uptime="+limits00 : "")+(limits000 != null ? " limit-bytes-total=\""+limits000+"\"" : "")+"  comment=\""+convertDateFormat(AppState.DateMikrotikFormat) + "#"+AppState.info.get(0).time+"%"+rbind+"\" email=\""+limits+"!"+selectedName.replaceAll("\\s", "")+"%"+limits2+"@h.npdf\" disabled=no";
+                    scriptCommand = "/ip/hotspot/user/add name="+quotedUserName+" profile="+quoteScriptValue(profHotspot)+" server="+quoteScriptValue(server)+" password="+ quotedPassword+(limits00 != null ? " limit-uptime="+limits00 : "")+(limits000 != null ? " limit-bytes-total=\""+limits000+"\"" : "")+"  comment=\""+convertDateFormat(AppState.DateMikrotikFormat) + "#"+AppState.info.get(0).time+"%"+rbind+"\" email=\""+limits+"!"+selectedName.replaceAll("\\s", "")+"%"+limits2+"@h.npdf\" disabled=no";
                     Log.e("TAG", ": Script >> "+scriptCommand);
                 }else{
-                    scriptCommand = "/ip/hotspot/user/add name="+quotedUserName+" profile="+profHotspot+" server="+server+" password="+ quotedPassword;
+                    scriptCommand = "/ip/hotspot/user/add name="+quotedUserName+" profile="+quoteScriptValue(profHotspot)+" server="+quoteScriptValue(server)+" password="+ quotedPassword;
                 }
                 // The command runs on a separate thread, and join() blocks the UI thread until it
                 // finishes. The result is read from the shared AppState.result, where null means

@@ -134,7 +134,7 @@ public class HotspotScreensTest {
         String date = AppState.DateMikrotikFormat;
         String time = AppState.info.get(0).time;
         screen.findViewById(R.id.SAVE).performClick();
-        assertEquals("/ip/hotspot/user/add name=\"" + name + "\" profile=default server=all password=\"pw1\" limit-uptime=1d"
+        assertEquals("/ip/hotspot/user/add name=\"" + name + "\" profile=\"default\" server=\"all\" password=\"pw1\" limit-uptime=1d"
                 + " limit-bytes-total=\"1073741824\"  comment=\"" + date + "#" + time + "%true\" email=\"1d!1day%1@h.npdf\" disabled=no",
                 screen.scriptCommand);
         if (PAST_CHECK) {
@@ -175,7 +175,7 @@ public class HotspotScreensTest {
         screen.profileSpinner.setSelection(at);
         screen.btnAddUSerHotspot(null);
         // the comment holds the router's date and time when the command was built
-        assertTrue(screen.scriptCommand, screen.scriptCommand.matches("/ip/hotspot/user/add name=\"hs-nolim\" profile=default server=all password=\"\"  comment=\""
+        assertTrue(screen.scriptCommand, screen.scriptCommand.matches("/ip/hotspot/user/add name=\"hs-nolim\" profile=\"default\" server=\"all\" password=\"\"  comment=\""
                 + java.util.regex.Pattern.quote(AppState.DateMikrotikFormat) + "#\\d\\d:\\d\\d:\\d\\d%false\" email=\"2d!" + profile + "%3@h\\.npdf\" disabled=no"));
 
         assertEquals("Mar/15/2024", CreateOneUserHotspot.convertDateFormat("03/15/2024"));
