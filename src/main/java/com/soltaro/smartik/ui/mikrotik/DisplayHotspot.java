@@ -234,6 +234,7 @@ public class DisplayHotspot extends BaseActivity {
             Toast.makeText(getApplicationContext(), AppState.LAST_INDEX_USERHOTSPOT + " قر مازال بيجلب  في الخلفيهالرجاء الانتظار...", Toast.LENGTH_SHORT).show();
             hotspotProgressBar.setVisibility(View.VISIBLE);
             processProgressBar.setVisibility(View.VISIBLE);
+            loadUsers();
         }
     }
 
