@@ -306,6 +306,7 @@ public class DisplayUsermanDB extends BaseActivity {
                         // Notification permission is granted.
                         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
                             Log.d("TAG", "onRequestPermissionsResult els: only Cancel ");
+                            onUserManReady();
                         } else {
                             onUserManReady();
                         }
