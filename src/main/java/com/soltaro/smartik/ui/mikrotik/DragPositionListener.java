@@ -163,10 +163,14 @@ public final class DragPositionListener implements View.OnDragListener {
                             newX =  finalTouchText.parentLayout.getWidth() - selectedField.getWidth();
                         }
 
-                        // Unlike mode 0, no clamp to zero is applied here, so a drop near the top
-                        // or left edge can give a negative margin.
+                        // As in mode 0, lower bounds are applied after the upper clamps, so a drop
+                        // near the top or left edge ends at 0 rather than a negative margin.
                         int selectionY = finalTouchText.parentLayout.getHeight() - selectedField.getHeight();
                         if (newY >= selectionY) newY = selectionY;
+
+                        if(newY < 0) newY = 0;
+
+                        if(newX < 0) newX = 0;
 
                         if(finalTouchText.parentLayout.getLayoutDirection() == 0) {
                             layoutParams.setMargins(newX, newY, 0, 0);
