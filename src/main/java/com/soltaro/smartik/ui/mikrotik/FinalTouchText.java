@@ -161,7 +161,7 @@ public class FinalTouchText extends BaseActivity
         Image bcImage = Image.getInstance(imagePath);
 
         if (cardCheckBox.isChecked() && !passCheckBox.isChecked()) {
-            // 160 cells per document. t() is called at i = 0, 50, 100 and 150 on this path only.
+            // 160 cells per document. t() is called at i = 50, 100 and 150 on this path only.
             for (int i = 0; i < 160; i++) {
                 final Image cardImageFont = Image.getInstance(imagePath);
                 PdfPCell grid = new PdfPCell(cardImageFont, true);
@@ -169,7 +169,7 @@ public class FinalTouchText extends BaseActivity
                 grid.setFixedHeight((float) some);
                 grid.setCellEvent(new CellTextDrawer(this, "cardNumber" + i, 0));
                 tableC.addCell(grid);
-                if (i % 50 == 0) {
+                if (i > 0 && i % 50 == 0) {
                     tableC.completeRow();
                 }
             }
