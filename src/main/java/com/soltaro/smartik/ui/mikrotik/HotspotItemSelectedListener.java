@@ -60,6 +60,7 @@ public final class HotspotItemSelectedListener implements AdapterView.OnItemSele
                         hotspot.cardNameAdapter.notifyDataSetChanged();
                         hotspot.generateButton.setEnabled(true);
                         hotspot.passwordModeSpinner.setEnabled(false);
+                        hotspot.cardIndex = 1;
 
                     }
                     if (n == 5 && hotspot.cardNameAdapter != null) {
