@@ -82,10 +82,16 @@ public final class LoginActionListener implements View.OnClickListener {
                         if (activity.ipInput.getText().length() > 2) {
                             activity.syncEnabled = activity.saveCheckBox.isChecked();
                             activity.ipAddress = ErrorLogger.getText(activity.ipInput);
-                            // parseInt throws NumberFormatException on a non-numeric port. That
-                            // happens before the ConnectionConfig and ApiClient values below are
+                            // A non-numeric or out-of-range port marks the port field and stops
+                            // here, before the ConnectionConfig and ApiClient values below are
                             // written.
-                            int i = Integer.parseInt(activity.portInput.getText().toString().trim());
+                            int i;
+                            try {
+                                i = Integer.parseInt(activity.portInput.getText().toString().trim());
+                            } catch (NumberFormatException e) {
+                                activity.portLayout.setError("Port must be a number");
+                                break;
+                            }
                             activity.port = ErrorLogger.getText(activity.portInput);
                             activity.userName = ErrorLogger.getText(activity.userNameInput);
                             String pass = activity.password = ErrorLogger.getText(activity.passwordInput);
