@@ -210,7 +210,7 @@ public final class MikrotikSyncTask extends AsyncTask{
                     } catch (ApiException exception) {
                         exception.printStackTrace();
 
-                        Log.e( "TAG", "Error in call  AddProfile " + connection.connected );
+                        Log.e( "TAG", "Error in call  AddProfile " + (connection != null && connection.connected) );
                         ((ProfileAddEdit) activity).errorMessage = exception.getMessage();
                         publishProgress("error",exception);
                     }
@@ -297,7 +297,7 @@ public final class MikrotikSyncTask extends AsyncTask{
                     if (values[0]==("error")) {
                         Toast.makeText(( (ProfileAddEdit) activity ).getApplicationContext(),"Error added :" + values[1],Toast.LENGTH_LONG).show();
                     }
-                    Log.e("TAG", " connect is >>  " + connection.connected);
+                    Log.e("TAG", " connect is >>  " + (connection != null && connection.connected));
                 }
         }
     }
