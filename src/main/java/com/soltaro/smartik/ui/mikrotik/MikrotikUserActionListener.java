@@ -84,7 +84,7 @@ public final class MikrotikUserActionListener implements View.OnClickListener {
                 }
             }
             // The AppState lists are replaced only when the matching selection is non-empty.
-            // Otherwise the edit screen sees whatever an earlier selection left there.
+            // Otherwise the edit screen is not opened.
             if (ErrorLogger.readCode(AppState.resource.get(0), 0, 1) == 6) {
                 if (!usermaneger_edit.isEmpty()) {
                     AppState.TEMP_USER_ADD_PROFILE = usermaneger_edit;
@@ -96,11 +96,13 @@ public final class MikrotikUserActionListener implements View.OnClickListener {
                     AppState.stringArrayList = usersForPrintSend;
                 }
             }
-            // This starts even when no row was checked, as long as the checked array exists.
-            owner.startActivity(new Intent(owner, TempUserEdit.class));
-            return;
+            // This starts only when at least one row was checked.
+            if (!usersForPrintSend.isEmpty()) {
+                owner.startActivity(new Intent(owner, TempUserEdit.class));
+                return;
+            }
         }
-        // Reached only when getCheckedItemPositions returned null.
+        // Reached when getCheckedItemPositions returned null or no row was checked.
         Log.i("TAG", "onClick: You must cell fun to send edit user ");
         Toast toast = Toast.makeText(owner.getApplicationContext(), "should you Select Items Or Mikrotik up 7 ", Toast.LENGTH_SHORT);
         toast.show();
