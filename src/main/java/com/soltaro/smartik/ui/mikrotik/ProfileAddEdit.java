@@ -168,7 +168,8 @@ public class ProfileAddEdit extends BaseActivity {
                 }
             }
         } catch (Exception e) {
-            String message = "Error in read Profile >> " + e.getMessage().substring(44);
+            String detail = String.valueOf(e.getMessage());
+            String message = "Error in read Profile >> " + (detail.length() > 44 ? detail.substring(44) : detail);
             Toast.makeText(context, message, Toast.LENGTH_SHORT).show();
         }
         return number;
