@@ -1,6 +1,8 @@
 package com.soltaro.smartik.ui.mikrotik;
 
 import android.content.DialogInterface;
+import android.os.Handler;
+import android.os.Looper;
 import android.util.Log;
 import android.widget.Toast;
 
@@ -48,40 +50,44 @@ public final class RemoveConfirmListener implements DialogInterface.OnClickListe
                 }
 
                 UserRemoveThread removeThread = new UserRemoveThread(this.selected, this.usernames);
-                removeThread.start();
-                try {
-                    // Blocks the dialog's thread until the worker ends, because the outcome is
-                    // read from AppState right after.
-                    removeThread.join();
-                } catch (InterruptedException interrupted) {
-                    interrupted.printStackTrace();
-                }
-
-                // A null AppState.result means no error; the success toast also needs result_ok
-                // set.
-                if(AppState.result == null) {
-                    if(AppState.result_ok == true) {
-                        Toast.makeText(this.parent.userManager.getApplicationContext(), "Success \u062a\u0645\u062a \u0627\u0644\u0639\u0645\u0644\u064a\u0629 \u0628\u0646\u062c\u0627\u062d  ", 1).show();
-                    }
-
-                    // The shown count drops by the number of usernames asked for, not by how many
-                    // the router removed.
-                    AppState.LAST_INDEX_USERMAN -= this.usernames.size();
-                    this.parent.userManager.SearchEdsearchview.setText("");
-                    this.parent.userManager.COTextInputEditText.setText(String.valueOf(AppState.LAST_INDEX_USERMAN));
-                }
-                else {
+                new Thread(() -> {
+                    removeThread.start();
                     try {
-                        Toast.makeText(this.parent.userManager.getApplicationContext(), new StringBuilder("Error \u0631\u0628\u0645\u0627 \u0642\u0637\u0639 \u0627\u0644\u0627\u062a\u0635\u0627\u0644 ").append(AppState.result).toString(), 1).show();
-                        // Clears the shared error so the next command starts without a stale
-                        // message.
-                        AppState.result = null;
-                    } catch(Exception toastError) {
-                        PrintStream out = System.out;
-                        ErrorLogger.printError(toastError, new StringBuilder("Error  in Fun run script dialog"), out);
+                        // Waits on a background thread until the worker ends, because the outcome is
+                        // read from AppState right after.
+                        removeThread.join();
+                    } catch (InterruptedException interrupted) {
+                        interrupted.printStackTrace();
                     }
-                }
+                    new Handler(Looper.getMainLooper()).post(() -> {
 
+                        // A null AppState.result means no error; the success toast also needs result_ok
+                        // set.
+                        if(AppState.result == null) {
+                            if(AppState.result_ok == true) {
+                                Toast.makeText(this.parent.userManager.getApplicationContext(), "Success \u062a\u0645\u062a \u0627\u0644\u0639\u0645\u0644\u064a\u0629 \u0628\u0646\u062c\u0627\u062d  ", 1).show();
+                            }
+
+                            // The shown count drops by the number of usernames asked for, not by how many
+                            // the router removed.
+                            AppState.LAST_INDEX_USERMAN -= this.usernames.size();
+                            this.parent.userManager.SearchEdsearchview.setText("");
+                            this.parent.userManager.COTextInputEditText.setText(String.valueOf(AppState.LAST_INDEX_USERMAN));
+                        }
+                        else {
+                            try {
+                                Toast.makeText(this.parent.userManager.getApplicationContext(), new StringBuilder("Error \u0631\u0628\u0645\u0627 \u0642\u0637\u0639 \u0627\u0644\u0627\u062a\u0635\u0627\u0644 ").append(AppState.result).toString(), 1).show();
+                                // Clears the shared error so the next command starts without a stale
+                                // message.
+                                AppState.result = null;
+                            } catch(Exception toastError) {
+                                PrintStream out = System.out;
+                                ErrorLogger.printError(toastError, new StringBuilder("Error  in Fun run script dialog"), out);
+                            }
+                        }
+
+                    });
+                }).start();
                 return;
             }
             default: {
@@ -116,31 +122,35 @@ public final class RemoveConfirmListener implements DialogInterface.OnClickListe
                 String command = new StringBuilder().append("/system/script/add  name=HelperScript source=\"{[ /tool user-manager user remove [find where ( ").append(usernameFilter).append("  ) ] ]}\"").toString();
                 Log.i("TAG", command);
                 MikrotikCommandThread commandThread = new MikrotikCommandThread(command, 1);
-                commandThread.start();
-                try {
-                    commandThread.join();
-                } catch(InterruptedException interrupted) {
-                    interrupted.printStackTrace();
-                }
-
-                if(AppState.result == null) {
-                    if(AppState.result_ok == true) {
-                        Toast.makeText(this.parent.userManager.getApplicationContext(), "Success \u062a\u0645\u062a \u0627\u0644\u0639\u0645\u0644\u064a\u0629 \u0628\u0646\u062c\u0627\u062d  ", 1).show();
-                    }
-
-                    AppState.LAST_INDEX_USERMAN -= this.usernames.size();
-                    // Both the user-manager and payment counters drop by the number of usernames.
-                    AppState.LAST_INDEX_PAYMENT -= this.usernames.size();
-                }
-                else {
+                new Thread(() -> {
+                    commandThread.start();
                     try {
-                        Toast.makeText(this.parent.userManager.getApplicationContext(), new StringBuilder("Error \u0631\u0628\u0645\u0627  Or Script alis \n \u0627\u0648 \u0642\u0637\u0639 \u0627\u0644\u0627\u062a\u0635\u0627\u0644 ").append(AppState.result).toString(), 1).show();
-                        AppState.result = null;
-                    } catch(Exception toastError) {
-                        PrintStream out = System.out;
-                        ErrorLogger.printError(toastError, new StringBuilder("Error  in Fun run script dialog"), out);
+                        commandThread.join();
+                    } catch(InterruptedException interrupted) {
+                        interrupted.printStackTrace();
                     }
-                }
+                    new Handler(Looper.getMainLooper()).post(() -> {
+
+                        if(AppState.result == null) {
+                            if(AppState.result_ok == true) {
+                                Toast.makeText(this.parent.userManager.getApplicationContext(), "Success \u062a\u0645\u062a \u0627\u0644\u0639\u0645\u0644\u064a\u0629 \u0628\u0646\u062c\u0627\u062d  ", 1).show();
+                            }
+
+                            AppState.LAST_INDEX_USERMAN -= this.usernames.size();
+                            // Both the user-manager and payment counters drop by the number of usernames.
+                            AppState.LAST_INDEX_PAYMENT -= this.usernames.size();
+                        }
+                        else {
+                            try {
+                                Toast.makeText(this.parent.userManager.getApplicationContext(), new StringBuilder("Error \u0631\u0628\u0645\u0627  Or Script alis \n \u0627\u0648 \u0642\u0637\u0639 \u0627\u0644\u0627\u062a\u0635\u0627\u0644 ").append(AppState.result).toString(), 1).show();
+                                AppState.result = null;
+                            } catch(Exception toastError) {
+                                PrintStream out = System.out;
+                                ErrorLogger.printError(toastError, new StringBuilder("Error  in Fun run script dialog"), out);
+                            }
+                        }
+                    });
+                }).start();
                 return;
             }
         }

@@ -1,6 +1,8 @@
 package com.soltaro.smartik.ui.mikrotik;
 
 import android.content.DialogInterface;
+import android.os.Handler;
+import android.os.Looper;
 import android.util.Log;
 import android.widget.Toast;
 
@@ -68,39 +70,43 @@ public final class RemoveUsersClickListener implements DialogInterface.OnClickLi
 
                 }
                 Thread tu = new UserRemoveThread(selectedUsers, userNames);
-                tu.start();
+                new Thread(() -> {
+                    tu.start();
 
-                // join blocks the calling thread until the removal finishes; AppState.result and
-                // result_ok are read only after the worker is done.
-                try {
-                    tu.join();
-                } catch (InterruptedException e) {
-
-                    e.printStackTrace();
-
-                }
-                // A null result means no error was reported; the success toast also needs
-                // result_ok.
-                if (AppState.result == null) {
-                    if (AppState.result_ok) {
-                        Toast.makeText(activity.owner.getApplicationContext(), "Success تمت العملية بنجاح  ", Toast.LENGTH_LONG).show();
-                    }
-
-                    // The shown count drops by the number of names sent, not by how many the
-                    // router actually removed.
-                    AppState.LAST_INDEX_USERMAN -= userNames.size();
-                    activity.owner.searchEdit.setText("");
-                    activity.owner.countEdit.setText(String.valueOf(AppState.LAST_INDEX_USERMAN));
-                } else {
+                    // join waits on this background thread until the removal finishes;
+                    // AppState.result and result_ok are read only after the worker is done.
                     try {
-                        Toast.makeText(activity.owner.getApplicationContext(), "Error ربما قطع الاتصال " + AppState.result, Toast.LENGTH_LONG).show();
-                        // Clearing result keeps this error from showing up again after the next
-                        // command.
-                        AppState.result = null;
-                    } catch (Exception e) {
-                        ErrorLogger.printError(e, new StringBuilder("Error  in Fun run script dialog"), System.out);
+                        tu.join();
+                    } catch (InterruptedException e) {
+
+                        e.printStackTrace();
+
                     }
-                }
+                    new Handler(Looper.getMainLooper()).post(() -> {
+                        // A null result means no error was reported; the success toast also needs
+                        // result_ok.
+                        if (AppState.result == null) {
+                            if (AppState.result_ok) {
+                                Toast.makeText(activity.owner.getApplicationContext(), "Success تمت العملية بنجاح  ", Toast.LENGTH_LONG).show();
+                            }
+
+                            // The shown count drops by the number of names sent, not by how many the
+                            // router actually removed.
+                            AppState.LAST_INDEX_USERMAN -= userNames.size();
+                            activity.owner.searchEdit.setText("");
+                            activity.owner.countEdit.setText(String.valueOf(AppState.LAST_INDEX_USERMAN));
+                        } else {
+                            try {
+                                Toast.makeText(activity.owner.getApplicationContext(), "Error ربما قطع الاتصال " + AppState.result, Toast.LENGTH_LONG).show();
+                                // Clearing result keeps this error from showing up again after the next
+                                // command.
+                                AppState.result = null;
+                            } catch (Exception e) {
+                                ErrorLogger.printError(e, new StringBuilder("Error  in Fun run script dialog"), System.out);
+                            }
+                        }
+                    });
+                }).start();
                 break;
             default:
                 int startSize = users.size();
@@ -126,36 +132,39 @@ public final class RemoveUsersClickListener implements DialogInterface.OnClickLi
                 String script = "/system/script/add  name=SampleScript source=\"{[ /tool user-manager user remove [find where ( " + res + "  ) ] ]}\"";
                 Log.i("TAG", script);
                 MikrotikCommandThread thread = new MikrotikCommandThread(script, 1);
-                thread.start();
+                new Thread(() -> {
+                    thread.start();
 
-                try {
-                    // Same blocking wait as in mode 0; AppState.result is only valid after the
-                    // join.
-                    thread.join();
-                } catch (InterruptedException e) {
-
-                    e.printStackTrace();
-
-                }
-                if (AppState.result == null) {
-                    if (AppState.result_ok) {
-                        Toast.makeText(activity.owner.getApplicationContext(), "Success تمت العملية بنجاح  ", Toast.LENGTH_LONG).show();
-                    }
-
-                    AppState.LAST_INDEX_USERMAN -= userNames.size();
-                    // The payment index is lowered by the same count as the user index.
-                    AppState.LAST_INDEX_PAYMENT -= userNames.size();
-
-
-                } else {
                     try {
-                        Toast.makeText(activity.owner.getApplicationContext(), "Error ربما  Or Script alis \n او قطع الاتصال " + AppState.result, Toast.LENGTH_LONG).show();
-                        AppState.result = null;
-                    } catch (Exception e) {
-                        ErrorLogger.printError(e, new StringBuilder("Error  in Fun run script dialog"), System.out);
-                    }
-                }
+                        // Same wait as in mode 0; AppState.result is only valid after the join.
+                        thread.join();
+                    } catch (InterruptedException e) {
 
+                        e.printStackTrace();
+
+                    }
+                    new Handler(Looper.getMainLooper()).post(() -> {
+                        if (AppState.result == null) {
+                            if (AppState.result_ok) {
+                                Toast.makeText(activity.owner.getApplicationContext(), "Success تمت العملية بنجاح  ", Toast.LENGTH_LONG).show();
+                            }
+
+                            AppState.LAST_INDEX_USERMAN -= userNames.size();
+                            // The payment index is lowered by the same count as the user index.
+                            AppState.LAST_INDEX_PAYMENT -= userNames.size();
+
+
+                        } else {
+                            try {
+                                Toast.makeText(activity.owner.getApplicationContext(), "Error ربما  Or Script alis \n او قطع الاتصال " + AppState.result, Toast.LENGTH_LONG).show();
+                                AppState.result = null;
+                            } catch (Exception e) {
+                                ErrorLogger.printError(e, new StringBuilder("Error  in Fun run script dialog"), System.out);
+                            }
+                        }
+
+                    });
+                }).start();
                 break;
         }
     }

@@ -1,6 +1,8 @@
 package com.soltaro.smartik.ui.mikrotik;
 
 import android.content.DialogInterface;
+import android.os.Handler;
+import android.os.Looper;
 import android.util.Log;
 import android.widget.Toast;
 
@@ -57,33 +59,38 @@ public final class RemoveUsersDialogListener implements DialogInterface.OnClickL
             final String str2 = "/system/script/add  name=ArafatScript source=\"{[ /tool user-manager user remove [find where ( " + str + "  ) ] ]}\"";
             Log.i("TAG", str2);
             final MikrotikCommandThread mikrotikCommandThread = new MikrotikCommandThread(str2, 1);
-            mikrotikCommandThread.start();
-            try {
-                // Joining blocks the calling thread until the router command finishes, so the
-                // results read next are the ones this command produced.
-                mikrotikCommandThread.join();
-            } catch (InterruptedException interruptedException) {
-                interruptedException.printStackTrace();
-            }
-            // A null result means no error was recorded; success is shown only when result_ok is
-            // also set.
-            if (AppState.result == null) {
-                if (AppState.result_ok) {
-                    Toast.makeText(this.owner.screen.getApplicationContext(), "Success تمت العملية بنجاح  ", Toast.LENGTH_LONG).show();
-                    return;
+            new Thread(() -> {
+                mikrotikCommandThread.start();
+                try {
+                    // Joining on this background thread waits until the router command finishes,
+                    // so the results read next are the ones this command produced.
+                    mikrotikCommandThread.join();
+                } catch (InterruptedException interruptedException) {
+                    interruptedException.printStackTrace();
                 }
-                return;
-            }
-            try {
-                Toast.makeText(this.owner.screen.getApplicationContext(), "Error ربما  Or Script alis \n او قطع الاتصال " + AppState.result, Toast.LENGTH_LONG).show();
-                // The error is cleared after it is shown so a later command does not report it
-                // again.
-                AppState.result = null;
-                return;
-            } catch (Exception exception) {
-                ErrorLogger.printError(exception, new StringBuilder("Error  in Fun run script dialog"), System.out);
-                return;
-            }
+                new Handler(Looper.getMainLooper()).post(() -> {
+                    // A null result means no error was recorded; success is shown only when
+                    // result_ok is also set.
+                    if (AppState.result == null) {
+                        if (AppState.result_ok) {
+                            Toast.makeText(this.owner.screen.getApplicationContext(), "Success تمت العملية بنجاح  ", Toast.LENGTH_LONG).show();
+                            return;
+                        }
+                        return;
+                    }
+                    try {
+                        Toast.makeText(this.owner.screen.getApplicationContext(), "Error ربما  Or Script alis \n او قطع الاتصال " + AppState.result, Toast.LENGTH_LONG).show();
+                        // The error is cleared after it is shown so a later command does not
+                        // report it again.
+                        AppState.result = null;
+                        return;
+                    } catch (Exception exception) {
+                        ErrorLogger.printError(exception, new StringBuilder("Error  in Fun run script dialog"), System.out);
+                        return;
+                    }
+                });
+            }).start();
+            return;
         }
         List list3 = this.users;
         boolean isEmpty2 = list3.isEmpty();
@@ -97,28 +104,32 @@ public final class RemoveUsersDialogListener implements DialogInterface.OnClickL
         }
         final UserRemoveThread removeThread = new UserRemoveThread(list4, this.positions);
         hs = removeThread;
-        removeThread.start();
-        try {
-            hs.join();
-        } catch (InterruptedException interruptedException2) {
-            interruptedException2.printStackTrace();
-        }
-        if (AppState.result == null) {
-            if (AppState.result_ok) {
-                Toast.makeText(this.owner.screen.getApplicationContext(), "Success تمت العملية بنجاح  ", Toast.LENGTH_LONG).show();
+        new Thread(() -> {
+            removeThread.start();
+            try {
+                hs.join();
+            } catch (InterruptedException interruptedException2) {
+                interruptedException2.printStackTrace();
             }
-            // The shown count drops by the number of names sent, without reading the count back
-            // from the router.
-            AppState.LAST_INDEX_USERMAN = AppState.LAST_INDEX_USERMAN - this.positions.size();
-            this.owner.screen.searchEditText.setText("");
-            this.owner.screen.countEditText.setText(String.valueOf(AppState.LAST_INDEX_USERMAN));
-            return;
-        }
-        try {
-            Toast.makeText(this.owner.screen.getApplicationContext(), "Error ربما قطع الاتصال " + AppState.result, Toast.LENGTH_LONG).show();
-            AppState.result = null;
-        } catch (Exception exception2) {
-            ErrorLogger.printError(exception2, new StringBuilder("Error  in Fun run script dialog"), System.out);
-        }
+            new Handler(Looper.getMainLooper()).post(() -> {
+                if (AppState.result == null) {
+                    if (AppState.result_ok) {
+                        Toast.makeText(this.owner.screen.getApplicationContext(), "Success تمت العملية بنجاح  ", Toast.LENGTH_LONG).show();
+                    }
+                    // The shown count drops by the number of names sent, without reading the
+                    // count back from the router.
+                    AppState.LAST_INDEX_USERMAN = AppState.LAST_INDEX_USERMAN - this.positions.size();
+                    this.owner.screen.searchEditText.setText("");
+                    this.owner.screen.countEditText.setText(String.valueOf(AppState.LAST_INDEX_USERMAN));
+                    return;
+                }
+                try {
+                    Toast.makeText(this.owner.screen.getApplicationContext(), "Error ربما قطع الاتصال " + AppState.result, Toast.LENGTH_LONG).show();
+                    AppState.result = null;
+                } catch (Exception exception2) {
+                    ErrorLogger.printError(exception2, new StringBuilder("Error  in Fun run script dialog"), System.out);
+                }
+            });
+        }).start();
     }
 }

@@ -157,6 +157,7 @@ public class DisplayUsermanTest {
 
         screen.USERLstDisplayUserMan1.setItemChecked(0, true);
         confirm(screen.btDeleteSelected1);
+        assertTrue(host.runUntil(() -> AppState.LAST_INDEX_USERMAN == before - 1, 10000)); // the remove ends off the main thread
         assertEquals(Arrays.asList("ub", "uc"), Arrays.asList(AppState.allusermanger.get(0).name, AppState.allusermanger.get(1).name));
         assertEquals(removes + 1, runs("HelperScript"));
         assertEquals(before - 1, AppState.LAST_INDEX_USERMAN);
