@@ -518,9 +518,12 @@ public class ReportActivity extends BaseActivity implements View.OnClickListener
             double sum = 0;
             for (DeviceRecord filterReport : AppState.REPORT) {
 
-                // Every price must parse as a double; a null price or non-numeric text throws, and
-                // the sum and count fields then stay unchanged.
-                sum += Double.parseDouble(filterReport.price);
+                // A null, empty or non-numeric price is left out of the sum.
+                try {
+                    sum += Double.parseDouble(filterReport.price);
+                } catch (NumberFormatException | NullPointerException e) {
+                    Log.e("TAG", "Invalid price in report: " + filterReport.price);
+                }
             }
 
 
@@ -548,8 +551,10 @@ public class ReportActivity extends BaseActivity implements View.OnClickListener
 
     public final void startReportService() {
         // Listens on the local broadcast channel only, so the receiver hears only broadcasts sent
-        // inside this app.
+        // inside this app. Any earlier registration is dropped first, so onRestart does not add a
+        // second one.
         IntentFilter intentFilter = new IntentFilter("com.soltaro.smartik.ui.mikrotik.action.COMPLETEREPORT");
+        LocalBroadcastManager.getInstance(getApplicationContext()).unregisterReceiver(reportReceiver);
         LocalBroadcastManager.getInstance(getApplicationContext()).registerReceiver(reportReceiver, intentFilter);
 
         if (AppState.SESSIONS.isEmpty()) {
