@@ -221,6 +221,9 @@ public class ReportActivityDB extends BaseActivity implements View.OnClickListen
      */
     public boolean sortAscending = false;
 
+    // Set once the receiver and the unique work observer are attached.
+    private boolean reportSyncRegistered;
+
     OneTimeWorkRequest getUMReportWorkRequest = new OneTimeWorkRequest.Builder(workerSyncReportUM.class).addTag("worker1").build();
 
     {
@@ -241,12 +244,17 @@ public class ReportActivityDB extends BaseActivity implements View.OnClickListen
     /**
      * Registers the completion receiver, then starts the sync and the session observer depending
      * on the notification permission. It is called from onCreate and from onRestart on older SDKs.
-     * Each call registers the receiver and adds observers again, while onDestroy unregisters the
-     * receiver only once.
+     * The receiver and the unique work observer are attached only once, and onDestroy unregisters
+     * the receiver.
      */
     public final void setupReportSync() {
         IntentFilter filterGetReportUMResponse = new IntentFilter("com.soltaro.smartik.ui.mikrotik.action.COMPLETEREPORT");
-        LocalBroadcastManager.getInstance(getApplicationContext()).registerReceiver(completeReportReceiver, filterGetReportUMResponse);
+        if (!reportSyncRegistered) {
+            LocalBroadcastManager.getInstance(getApplicationContext()).registerReceiver(completeReportReceiver, filterGetReportUMResponse);
+            WorkManager.getInstance(this).getWorkInfosForUniqueWorkLiveData(workTag).
+                    observe(this, new WorkInfoObserver2(activity));
+            reportSyncRegistered = true;
+        }
 
         // The progress bar shows while the global session list is still empty.
         boolean showProgressBar = AppState.SESSIONS.isEmpty();
@@ -258,10 +266,6 @@ public class ReportActivityDB extends BaseActivity implements View.OnClickListen
             progressBar.setVisibility(View.GONE);
         }
 
-
-
-        WorkManager.getInstance(this).getWorkInfosForUniqueWorkLiveData(workTag).
-                observe(this, new WorkInfoObserver2(activity));
 
 
         // From API 33 on, notifications need the POST_NOTIFICATIONS runtime permission, so the
@@ -708,9 +712,12 @@ public class ReportActivityDB extends BaseActivity implements View.OnClickListen
 
             double totalPrice = 0;
             for (DeviceRecord sessionRecord : AppState.REPORT) {
-                // Every price must parse as a number. A null or non-numeric price throws and stops
-                // the totals.
-                totalPrice = totalPrice + Double.parseDouble(sessionRecord.price);
+                // A null, empty or non-numeric price is left out of the totals.
+                try {
+                    totalPrice = totalPrice + Double.parseDouble(sessionRecord.price);
+                } catch (NumberFormatException | NullPointerException e) {
+                    Log.e("TAG", "Invalid price in report: " + sessionRecord.price);
+                }
             }
 
             sumPriceInput.setText(String.valueOf(totalPrice));
