@@ -123,13 +123,18 @@ public class ReportHS extends BaseActivity implements View.OnClickListener {
                         SimpleDateFormat targetFormat = new SimpleDateFormat("MM/dd/yyyy HH:mm:ss", Locale.ENGLISH);
                         Date date = sdFT.parse(loggedUserTime);
                         loggedUserTime = targetFormat.format(date);
-                    } catch (ParseException e) {
+                    } catch (Exception e) {
                         // keep the original text when it is not in that format
                     }
-                    // If the reformat above failed, the raw text is parsed as-is; a failure here
-                    // escapes to the outer catch and ends the whole loop, returning only the users
-                    // matched so far.
-                    Date loggedInTime = simpleDateFormat.parse(String.valueOf(loggedUserTime));
+                    // If the reformat above failed, the raw text is parsed as-is; a record whose
+                    // time still cannot be parsed is logged and skipped, and the loop goes on.
+                    Date loggedInTime;
+                    try {
+                        loggedInTime = simpleDateFormat.parse(String.valueOf(loggedUserTime));
+                    } catch (ParseException e) {
+                        Log.e("Error", " Error REPORT HS: " + e.getMessage());
+                        continue;
+                    }
                     // التحقق إذا كان وقت دخول المستخدم يقع ضمن الفترة الزمنية
                     if (loggedInTime.after(startDate) && loggedInTime.before(endDate)) {
                         users.add(loggedUser);
