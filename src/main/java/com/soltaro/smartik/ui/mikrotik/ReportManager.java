@@ -166,7 +166,9 @@ public class ReportManager extends BaseActivity implements View.OnClickListener 
             Calendar cal = Calendar.getInstance();
             String day= String.valueOf(cal.get(Calendar.DATE));
             // month is 0-based, so add 1 (1-12)
-            startDateEdit.setText(cal.get(Calendar.MONTH) + 1 + "/" + (cal.get(Calendar.DATE) - 1) + "/" + cal.get(Calendar.YEAR));
+            Calendar prev = (Calendar) cal.clone();
+            prev.add(Calendar.DATE, -1);
+            startDateEdit.setText(prev.get(Calendar.MONTH) + 1 + "/" + prev.get(Calendar.DATE) + "/" + prev.get(Calendar.YEAR));
             endDateEdit.setText(cal.get(Calendar.MONTH) +1 + "/" + (cal.get(Calendar.DATE)) + "/" + cal.get(Calendar.YEAR));
             // 08:00:00 to 07:59:59 of the next day spans exactly 24 hours ending one second before
             // the start time repeats.
