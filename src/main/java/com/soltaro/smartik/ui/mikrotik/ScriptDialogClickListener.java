@@ -43,8 +43,8 @@ public final class ScriptDialogClickListener implements DialogInterface.OnClickL
                     try {
                         ProfileItem2 selectedItem = (ProfileItem2) this.editor.profileSpinner.getSelectedItem();
                         System.out.println("Selected Isssssss :-  " + selectedItem);
-                        String selected_prof2 = ((ProfileItem2) this.editor.profileSpinner.getSelectedItem()).name.trim();
-                        String customer_select = ((CustomerItem) this.editor.customerSpinner.getSelectedItem()).login.trim();
+                        String selected_prof2 = quote(((ProfileItem2) this.editor.profileSpinner.getSelectedItem()).name.trim());
+                        String customer_select = quote(((CustomerItem) this.editor.customerSpinner.getSelectedItem()).login.trim());
                         this.editor.bindCheckBox.isChecked();
                         StringBuffer sb = new StringBuffer();
                         sb.append("{ ");
@@ -54,10 +54,10 @@ public final class ScriptDialogClickListener implements DialogInterface.OnClickL
                         // times.
                         for (int c = 0; c < AppState.stringArrayList.size(); c++) {
                             if (c < AppState.stringArrayList.size() - 1) {
-                                sb.append("\"" + AppState.stringArrayList.get(c) + "\" , ");
+                                sb.append(quote(String.valueOf(AppState.stringArrayList.get(c))) + " , ");
 
                             } else {
-                                sb.append("\"" + AppState.stringArrayList.get(c) + "\"");
+                                sb.append(quote(String.valueOf(AppState.stringArrayList.get(c))));
                             }
                         }
                         sb.append(")];");
@@ -87,9 +87,9 @@ public final class ScriptDialogClickListener implements DialogInterface.OnClickL
                 } else if (ErrorLogger.parseVersion(AppState.resource.get(0), 0, 1) == 7) {
                     StringBuffer sb = new StringBuffer();
                     try {
-                        String selected_prof = ((ProfileItem) this.editor.profileSpinner.getSelectedItem()).name.trim();
+                        String selected_prof = quote(((ProfileItem) this.editor.profileSpinner.getSelectedItem()).name.trim());
                         for (int i2 = 0; i2 < AppState.stringArrayList.size(); i2++) {
-                            sb.append("/user-manager/user-profile/add user=" + AppState.stringArrayList.get(i2));
+                            sb.append("/user-manager/user-profile/add user=" + quote(String.valueOf(AppState.stringArrayList.get(i2))));
                             sb.append(" profile=" + selected_prof);
                             sb.append(";");
 
@@ -120,6 +120,10 @@ public final class ScriptDialogClickListener implements DialogInterface.OnClickL
                     }
                 }
         }
+    }
+
+    private static String quote(String s) {
+        return "\"" + s.replace("\\", "\\\\").replace("\"", "\\\"").replace("$", "\\$") + "\"";
     }
 
 }
