@@ -56,6 +56,7 @@ public class SearchUserman extends BaseActivity  {
      * finished.
      */
     public final BackgroundTask searchTask = new BackgroundTask(this, 10);
+    private BackgroundTask userManTask;
     /**
      * -1 means no list item is selected.
      */
@@ -135,6 +136,7 @@ public class SearchUserman extends BaseActivity  {
         super.onDestroy();
         // Cancelling here stops a running search from updating views of a destroyed activity.
         searchTask.cancel(true);
+        if (userManTask != null) userManTask.cancel(true);
         pollingHelper.a();
         searchEdit.setText("");
     }
@@ -208,8 +210,8 @@ public class SearchUserman extends BaseActivity  {
                 // A finished AsyncTask cannot be executed again, so a fresh task with the same
                 // mode runs the new search.
                 if(searchTask.getStatus()==AsyncTask.Status.FINISHED){
-                    BackgroundTask userMan = new BackgroundTask(this,10);
-                    userMan.execute();
+                    userManTask = new BackgroundTask(this,10);
+                    userManTask.execute();
                     if(progressBar.getVisibility()==View.GONE ){
                         progressBar.setVisibility(View.VISIBLE);
                         progressBarUserman.setVisibility(View.VISIBLE);
