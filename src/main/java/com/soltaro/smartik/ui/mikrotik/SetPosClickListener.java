@@ -29,12 +29,18 @@ public final class SetPosClickListener implements View.OnClickListener {
                 break;
             default:
                 // The range is submitted only when the first id has at least two characters after
-                // trimming. The second id is not checked, so an empty or non-numeric second id
-                // makes parseInt throw a NumberFormatException.
+                // trimming. If either id does not parse as a number, nothing is submitted.
                 if (((TextInputEditText) activity.binding.firstIdInput).getText().toString().trim().length() > 1) {
-                    Log.e("ContentValues", "onClick: ID= " + activity.formatId(((TextInputEditText) activity.binding.firstIdInput).getText().toString().trim()) + " " + activity.formatId(((TextInputEditText) activity.binding.secondIdInput).getText().toString().trim()));
-                    int posIds = Integer.parseInt(((TextInputEditText) activity.binding.firstIdInput).getText().toString().trim());
-                    int posin = Integer.parseInt(((TextInputEditText) activity.binding.secondIdInput).getText().toString().trim());
+                    int posIds;
+                    int posin;
+                    try {
+                        posIds = Integer.parseInt(((TextInputEditText) activity.binding.firstIdInput).getText().toString().trim());
+                        posin = Integer.parseInt(((TextInputEditText) activity.binding.secondIdInput).getText().toString().trim());
+                        Log.e("ContentValues", "onClick: ID= " + activity.formatId(((TextInputEditText) activity.binding.firstIdInput).getText().toString().trim()) + " " + activity.formatId(((TextInputEditText) activity.binding.secondIdInput).getText().toString().trim()));
+                    } catch (NumberFormatException e) {
+                        Log.e("ContentValues", "onClick: invalid ID", e);
+                        break;
+                    }
                     // The spinner's selected index is passed as a decimal string, so the first
                     // option is sent as "0".
                     activity.setPos(String.valueOf(((AppCompatSpinner) activity.binding.optionSpinner).getSelectedItemPosition()), posIds, posin);
