@@ -289,10 +289,11 @@ public class TransferReportActivity extends BaseActivity implements View.OnClick
                 ErrorLogger.appendAndLog(new StringBuilder("onRequestPermissionsResult else if no array pirmission >>> Cancel "), permissions[0], "TAG");
                 for (int i = 0; i < grantResults.length; i++) {
                     if ((grantResults[i] == 0)) {
-                        // When granted on API 28 or higher, this method only logs. Loading there
-                        // starts from startReportServiceIfNeeded instead.
+                        // When granted on API 28 or higher, loading starts through
+                        // startReportServiceIfNeeded.
                         if (SDK_INT >= 28) {
                             Log.d("TAG", "onRequestPermissionsResult els: only Cancel ");
+                            startReportServiceIfNeeded();
                         } else {
                             if (!CheckedItem.isServiceRunning(getApplicationContext(), "ServiceGetReportUM")) {
                                 Intent intent = new Intent(getApplicationContext(), ServiceGetReportUM.class);
