@@ -48,9 +48,10 @@ public final class RemoveUsersDialogListener implements DialogInterface.OnClickL
             String str = "";
             StringBuffer stringBuffer = new StringBuffer();
             for (int i3 = 0; i3 < this.positions.size(); i3++) {
-                // Builds a condition such as " username=a ||  username=b " with "||" between names
-                // only, never after the last one.
-                str = ErrorLogger.appendToString(ErrorLogger.startBuilder(str, " username="), (String) this.positions.get(i3), " ");
+                // Builds a condition such as " username="a" ||  username="b" " with "||" between
+                // names only, never after the last one; names are quoted and escaped for both
+                // string levels.
+                str = ErrorLogger.appendToString(ErrorLogger.startBuilder(str, " username="), UserActionClickListener.quoteForScript("\"" + UserActionClickListener.quoteForScript((String) this.positions.get(i3)) + "\""), " ");
                 stringBuffer.append("username=\"" + ((String) this.positions.get(i3)) + "\"");
                 if (i3 < this.positions.size() - 1) {
                     str = ErrorLogger.concat(str, "||");

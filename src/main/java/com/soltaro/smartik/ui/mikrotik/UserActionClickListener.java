@@ -33,6 +33,10 @@ public final class UserActionClickListener implements DialogInterface.OnClickLis
         this.usernames = usernames;
     }
 
+    static String quoteForScript(String value) {
+        return value.replace("\\", "\\\\").replace("\"", "\\\"").replace("$", "\\$");
+    }
+
     @Override
     public final void onClick(DialogInterface dialog, int which) {
         List ids = this.ids;
@@ -52,9 +56,9 @@ public final class UserActionClickListener implements DialogInterface.OnClickLis
                 StringBuffer arr = new StringBuffer();
                 String s = "";
                 for (int i = 0; i < usernames.size(); i++) {
-                    // Builds a condition like " username=a ||  username=b " for the find
-                    // expression; usernames are inserted unquoted.
-                    s = ErrorLogger.concat3(ErrorLogger.startConcat(s, " username="), (String) usernames.get(i), " ");
+                    // Builds a condition like " username="a" ||  username="b" " for the find
+                    // expression; usernames are quoted and escaped for both string levels.
+                    s = ErrorLogger.concat3(ErrorLogger.startConcat(s, " username="), quoteForScript("\"" + quoteForScript((String) usernames.get(i)) + "\""), " ");
 
 
                     arr.append("username=\"" + usernames.get(i) + "\"");
