@@ -278,10 +278,9 @@ public final class UserManagerClickListener implements View.OnClickListener {
                         if (flag) {
                             var.add(pos);
                             if (ErrorLogger.parseVersion(AppState.resource.get(0), 0, 1) == 6) {
-                                // The checked position is looked up in allUsersAdapter. This
-                                // matches the visible rows only while that adapter is the one set
-                                // on the list view.
-                                UserEntry user = (UserEntry) userManager.allUsersAdapter.getItem(pos);
+                                // The checked position is looked up in the adapter set on the list
+                                // view, so it matches the visible rows.
+                                UserEntry user = (UserEntry) userManager.USERLstDisplayUserMan1.getAdapter().getItem(pos);
                                 entryList.add(user);
                                 stringSetPos.add(user.name);
                                 Log.i("TAG", " onClick:   Name edit " + user.name);
@@ -297,7 +296,7 @@ public final class UserManagerClickListener implements View.OnClickListener {
                         if (!entryList.isEmpty()) {
                             // The selection goes through static AppState fields because
                             // TempUserEdit reads it from there. An empty selection leaves the
-                            // previous values in place, but TempUserEdit is still opened.
+                            // previous values in place and TempUserEdit is not opened.
                             AppState.TEMP_USER_ADD_PROFILE = entryList;
                             AppState.stringArrayList = stringSetPos;
                         }
@@ -312,7 +311,9 @@ public final class UserManagerClickListener implements View.OnClickListener {
                     }
 
 
-                    userManager.startActivity(new Intent(userManager, TempUserEdit.class));
+                    if (!stringSetPos.isEmpty()) {
+                        userManager.startActivity(new Intent(userManager, TempUserEdit.class));
+                    }
 
 
                 } else {
@@ -341,7 +342,7 @@ public final class UserManagerClickListener implements View.OnClickListener {
                         if (flag) {
                             pos.add(key);
                             if (ErrorLogger.parseVersion(AppState.resource.get(0), 0, 1) == 6) {
-                                UserEntry user = (UserEntry) userManager.allUsersAdapter.getItem(key);
+                                UserEntry user = (UserEntry) userManager.USERLstDisplayUserMan1.getAdapter().getItem(key);
                                 stepdasd.add(user);
 
                                 stringteenSetPos.add(user.name.toString());
@@ -417,7 +418,7 @@ public final class UserManagerClickListener implements View.OnClickListener {
                             ww.add(key);
 
                             if (ErrorLogger.parseVersion(AppState.resource.get(0), 0, 1) == 6) {
-                                UserEntry user = (UserEntry) userManager.allUsersAdapter.getItem(key);
+                                UserEntry user = (UserEntry) userManager.USERLstDisplayUserMan1.getAdapter().getItem(key);
 
                                 ttttwwwww.add(user);
                                 stringonetSetPos.add(user.name.toString());
@@ -483,7 +484,7 @@ public final class UserManagerClickListener implements View.OnClickListener {
                             var.add(pos);
 
                             if (ErrorLogger.parseVersion(AppState.resource.get(0), 0, 1) == 6) {
-                                UserEntry user = (UserEntry) userManager.allUsersAdapter.getItem(pos);
+                                UserEntry user = (UserEntry) userManager.USERLstDisplayUserMan1.getAdapter().getItem(pos);
                                 eee.add(user);
                                 stringSetPos3.add(user.name.toString());
 
