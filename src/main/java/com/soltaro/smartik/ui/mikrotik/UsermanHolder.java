@@ -8,6 +8,7 @@ import android.view.View;
 import android.widget.BaseAdapter;
 import android.widget.Toast;
 
+import androidx.lifecycle.LiveData;
 import androidx.room.RoomDatabase;
 import androidx.room.RoomSQLiteQuery;
 
@@ -35,6 +36,7 @@ import java.util.Objects;
 public final class UsermanHolder implements View.OnClickListener {
     public final int mode;
     public final DisplayUsermanDB screen;
+    private LiveData sortLiveData;
 
     public UsermanHolder(DisplayUsermanDB screen, int mode) {
         this.mode = mode;
@@ -266,9 +268,10 @@ public final class UsermanHolder implements View.OnClickListener {
                         AppState.TEMP_USER_ADD_PROFILE7 = userList7;
                         AppState.stringArrayList = itVlan;
                     }
-                    // The edit screen is opened whenever a checked-position array exists, even if
-                    // no row ended up selected.
-                    screen.startActivity(new Intent(screen, TempUserEdit.class));
+                    // The edit screen is opened only when at least one row ended up selected.
+                    if (!UserList.isEmpty() || !userList7.isEmpty()) {
+                        screen.startActivity(new Intent(screen, TempUserEdit.class));
+                    }
                 } else {
                     Log.i("TAG", "onClick: You must cell fun to send edit user ");
                     Toast.makeText(screen.getApplicationContext(), "should you Select Items Or Mikrotik up 7 ", Toast.LENGTH_SHORT).show();
@@ -420,18 +423,19 @@ public final class UsermanHolder implements View.OnClickListener {
                 if (Objects.equals(AppState.DATAJSON.licenseType, "licensed")) {
                     if (ErrorLogger.parseIntRange(AppState.resource.get(0), 0, 1) == 6) {
                         // toggles the sort direction and observes the users table in that order
+                        if (sortLiveData != null) sortLiveData.removeObservers(screen);
                         if (AppState.mViewModel.sortAscending ^= true) {
                             LoaderComponents dao = (LoaderComponents) AppState.mViewModel.repository.loader;
                             RoomSQLiteQuery query = RoomSQLiteQuery.acquire("Select * from users order by id_um ASC ", 0);
-                            ((RoomDatabase) dao.database).getInvalidationTracker()
-                                    .createLiveData(new String[]{"users"}, false, new UserListCallable(dao, query, 3))
-                                    .observe(screen, new DataObserver(1, this));
+                            sortLiveData = ((RoomDatabase) dao.database).getInvalidationTracker()
+                                    .createLiveData(new String[]{"users"}, false, new UserListCallable(dao, query, 3));
+                            sortLiveData.observe(screen, new DataObserver(1, this));
                         } else {
                             LoaderComponents dao = (LoaderComponents) AppState.mViewModel.repository.loader;
                             RoomSQLiteQuery query = RoomSQLiteQuery.acquire("Select * from users order by id_um DESC ", 0);
-                            ((RoomDatabase) dao.database).getInvalidationTracker()
-                                    .createLiveData(new String[]{"users"}, false, new UserListCallable(dao, query, 0))
-                                    .observe(screen, new DataObserver(1, this));
+                            sortLiveData = ((RoomDatabase) dao.database).getInvalidationTracker()
+                                    .createLiveData(new String[]{"users"}, false, new UserListCallable(dao, query, 0));
+                            sortLiveData.observe(screen, new DataObserver(1, this));
                         }
                     } else if (ErrorLogger.parseIntRange(AppState.resource.get(0), 0, 1) == 7) {
                         // Sorts the shared cached list in place; permissionChecked works as the
