@@ -243,8 +243,9 @@ public final class UserFetchTask implements Runnable {
                         String group = (String) row.get("group");
                         String comment = (String) row.get("comment");
                         MikrotikUserRecord7 mikrotikUserRecord7 = new MikrotikUserRecord7(id, name, password, disabled, comment);
-                        // Session position is looked up by the user's id.
-                        mikrotikUserRecord7.pos = ServiceGetUM.getSessionPos(service, (String) row.get(".id"));
+                        // The position is the text after the first '%' in this row's comment,
+                        // or "0" when the comment is null or has no '%'.
+                        mikrotikUserRecord7.pos = (comment != null && comment.contains("%")) ? comment.substring(comment.indexOf("%") + 1) : "0";
                         // One extra monitor call per row; the three results are read by position
                         // in the order of monitorColumns.
                         String[] fetchUserMonitor = ServiceGetUM.fetchUserMonitor(service, (String) row.get(".id"), monitorColumns);

@@ -484,11 +484,10 @@ public class workerGetUserman extends Worker {
 
                             // create the MikrotikUserRecord7 object with the retrieved data
                             MikrotikUserRecord7 record = new MikrotikUserRecord7(idd, userr, password, disabled, comment);
-                            String getUYnaw = result.get("name");
                             String getPos = result.get("pos");
-                            // This looks up the position in the current allusermanger7 list, which
-                            // is the one cached before this loop replaces it.
-                            record.pos = FullSessionPOS7(getUYnaw);
+                            // The position is the text after the first '%' in this row's comment,
+                            // or "0" when the comment is null or has no '%'.
+                            record.pos = (comment != null && comment.contains("%")) ? comment.substring(comment.indexOf("%") + 1) : "0";
                             // This sends one extra monitor query per user. Slots 0 to 2 follow
                             // mosnitoritem: download, upload, then uptime.
                             String[] traficandup = FullSessionShort(result.get(".id"), mosnitoritem);
