@@ -289,6 +289,7 @@ public class workerSyncAllUM extends Worker {
         } catch (Exception e) {
             System.out.println("(AskingHotspotClass)_ \nError  in Connection  " + e);
             Log.e("TAG","(AskingHotspotClass)_\nError  in Connection  " + e);
+            throw new RuntimeException(e);
         }
     }
 
