@@ -674,8 +674,8 @@ public class workerSyncReportUM extends Worker {
             // The first four characters of the version are compared as a number, so "7.12" counts
             // as 7.12, which is at least 7.1.
             if (Double.parseDouble(resource.get(0).getVersion().substring(0, 4)) >= Double.parseDouble("7.10")) {
-                SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd");
-                SimpleDateFormat targetFormat = new SimpleDateFormat(datePattern, Locale.ENGLISH);
+                SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
+                SimpleDateFormat targetFormat = new SimpleDateFormat(datePattern + " HH:mm:ss", Locale.ENGLISH);
                 try {
                     Date date = format.parse(sTime);
                     return targetFormat.format(date);
