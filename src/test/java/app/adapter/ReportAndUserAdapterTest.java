@@ -64,6 +64,16 @@ public class ReportAndUserAdapterTest {
         assertEquals("معطل", text(used, R.id.text_display_userman_Active));
     }
 
+    /** A v6 row shows the status label its loader computed, which an enabled user's flag keeps. */
+    @Test
+    public void v6UserShowsItsComputedStatus() {
+        UserEntry user = v6("*1C", "sami", "false", "false", "مطبوع");
+        user.status = "نشط ومتصل الآن";
+        View row = new ReportAndUserAdapter(Arrays.asList(user), context, 2).getView(0, null, null);
+        assertEquals("نشط ومتصل الآن", text(row, R.id.text_display_userman_Active));
+        assertEquals(Color.GREEN, colour(row, R.id.text_display_userman_username));
+    }
+
     /**
      * v7 rows take their status from the user's session (running-active, waiting, used), a
      * disabled user is shown disabled, a user without a session of its own is a profile error, and

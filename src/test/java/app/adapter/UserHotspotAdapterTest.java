@@ -24,7 +24,8 @@ public class UserHotspotAdapterTest {
 
     /**
      * A disabled user is greyed and labelled disabled, with its byte limit shortened to the unit's
-     * letter and the day it was added; an enabled one is waiting, uncoloured, and without a date.
+     * letter and the day it was added; an enabled one is waiting, uncoloured, and without a date,
+     * and a recycled row of a user without a limit has an empty limit cell.
      */
     @Test
     public void hotspotUsersShowLimitStateAndDay() {
@@ -43,6 +44,7 @@ public class UserHotspotAdapterTest {
         row = adapter.getView(1, row, null);
         assertEquals("انتظار", text(row, R.id.text_display_hotspot_Active));
         assertEquals("انتظار", text(row, R.id.text_display_hotspot_login_deta));
+        assertEquals("", text(row, R.id.text_display_hotspot_ByteTotalText));
         assertEquals(Color.TRANSPARENT, colour(row, R.id.text_display_hotspot_username));
     }
 }

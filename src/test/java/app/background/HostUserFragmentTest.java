@@ -91,4 +91,16 @@ public class HostUserFragmentTest {
         row = tab.adapter.getView(AppState.HOST_USER_CARD.indexOf(d), null, tab.listView);
         assertEquals("1.5 KiB", ((TextView) row.findViewById(R.id.host_user_text_Byte_in)).getText().toString());
     }
+
+    /** The bytes-out header orders byte counts as numbers. */
+    @Test
+    public void bytesOutHeaderSortsCountsAsNumbers() {
+        HostUserCard big = card("*A", "i1", "m1", "s1", "1024", "0", "a1");
+        HostUserCard small = card("*B", "i2", "m2", "s2", "512", "0", "a2");
+        AppState.HOST_USER_CARD = new ArrayList<>(List.of(big, small));
+        ActiveHostActivityFrg screen = Robolectric.buildActivity(ActiveHostActivityFrg.class).setup().get();
+        HostUserFragment tab = (HostUserFragment) ((TabPagerAdapter) screen.viewPager.getAdapter()).getItem(1);
+        tab.bytesOutText.performClick();
+        assertEquals(List.of(small, big), AppState.HOST_USER_CARD);
+    }
 }

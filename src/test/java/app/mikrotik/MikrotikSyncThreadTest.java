@@ -15,6 +15,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import java.net.ServerSocket;
 import java.time.LocalDate;
 import java.time.format.DateTimeFormatter;
 import java.util.ArrayList;
@@ -110,6 +111,21 @@ public class MikrotikSyncThreadTest {
         assertEquals("1", day.validityDays);
         assertTrue(day.weekdays.startsWith("sunday,monday"));
         assertEquals("USD", find(AppState.UMCUSTOMERS, c -> "admin".equals(c.login)).currency);
+    }
+
+    /** A v6 profile without a validity is still listed, with 0 days. */
+    @Test
+    public void profileTaskListsAProfileWithoutValidity() throws Exception {
+        String id = row("/tool/user-manager/profile/add name=" + u + " owner=admin price=1").get("ret");
+        try {
+            AppState.UMProfile = new ArrayList<>();
+            thread("//s", "profile").loadProfiles();
+            ProfileItem2 p = find(AppState.UMProfile, x -> u.equals(x.name));
+            assertNotNull(p);
+            assertEquals("0", p.validityDays);
+        } finally {
+            seed.execute("/tool/user-manager/profile/remove numbers=" + id);
+        }
     }
 
     @Test
@@ -222,6 +238,26 @@ public class MikrotikSyncThreadTest {
         Map<String, String> r = row("/ip/hotspot/user/print where name=" + u);
         assertEquals("p \"w\"", r.get("password"));
         assertEquals("jan/05/2026#10:00:00%my shop", r.get("comment"));
+    }
+
+    /** A router that cannot be reached leaves a failure in result, not the null callers take as success. */
+    @Test
+    public void runScriptOnAnUnreachableRouterReportsTheFailure() throws Exception {
+        int port = ApiClient.PORT;
+        try (ServerSocket closed = new ServerSocket(0)) {
+            ApiClient.PORT = closed.getLocalPort();
+        }
+        AppState.result = null;
+        AppState.result_ok = true;
+        try {
+            MikrotikSyncThread t = new MikrotikSyncThread("/ip/hotspot/user/print", "runScript");
+            t.start();
+            t.join(30000);
+        } finally {
+            ApiClient.PORT = port;
+        }
+        assertNotNull(AppState.result);
+        assertFalse(AppState.result_ok);
     }
 
     /**

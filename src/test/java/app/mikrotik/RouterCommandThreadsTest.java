@@ -127,6 +127,15 @@ public class RouterCommandThreadsTest {
         t.connection.close();
     }
 
+    /** A remove the router refuses, such as an id it does not have, is reported as a failure. */
+    @Test
+    public void userRemoveThreadReportsARefusedRemove() throws Exception {
+        MikrotikUserRecord7 entry = new MikrotikUserRecord7("*FFFF", u, "", "false", null);
+        runJoined(new UserRemoveThread(Collections.singletonList(entry), Arrays.asList("*FFFF")));
+        assertEquals("no such item", AppState.result);
+        assertFalse(AppState.result_ok);
+    }
+
     /** Without entries the command goes to the users only, e.g. disable. */
     @Test
     public void userRemoveThreadRunsAPlainCommandOnTheUsers() throws Exception {

@@ -85,4 +85,34 @@ public class CreateOneUserManTest {
         assertEquals("pw1", rows.get(0).get("password"));
         assertEquals("admin", rows.get(0).get("customer"));
     }
+
+    /** The caller-id binding follows the box for each user: set for one, then unset for the next. */
+    @Test
+    public void callerIdBindingFollowsTheBoxForEachUser() throws Exception {
+        String name = "jb" + System.nanoTime() % 100000;
+        CreateOneUserMan screen = Robolectric.buildActivity(CreateOneUserMan.class).setup().get();
+        assertTrue(host.runUntil(() -> screen.binding.spinnerProfum.getAdapter() != null, 30000));
+        android.widget.CheckBox box = screen.findViewById(com.Soltaro.smartik.R.id.rBinde);
+        for (String user : new String[] {name + "on", name + "off"}) {
+            box.setChecked(user.endsWith("on"));
+            screen.userNameEdit.setText(user);
+            screen.saveButton.performClick();
+            ((AlertDialog) ShadowAlertDialog.getLatestAlertDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+            // done once the user is in the router and the screen took the completion (share shown)
+            assertTrue(host.runUntil(() -> rows(user).size() == 1 && screen.shareButton.getVisibility() == android.view.View.VISIBLE, 30000));
+        }
+        assertEquals("true", rows(name + "on").get(0).get("caller-id-bind-on-first-use"));
+        assertEquals("false", rows(name + "off").get(0).get("caller-id-bind-on-first-use"));
+    }
+
+    private static List<Map<String, String>> rows(String username) {
+        try {
+            ApiClient api = Host.open();
+            List<Map<String, String>> rows = api.execute("/tool/user-manager/user/print where username=" + username);
+            api.close();
+            return rows;
+        } catch (Exception e) {
+            throw new AssertionError(e);
+        }
+    }
 }

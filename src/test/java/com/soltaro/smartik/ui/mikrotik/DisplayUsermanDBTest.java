@@ -5,7 +5,10 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.app.NotificationManager;
+import android.content.Context;
 import android.content.DialogInterface;
+import android.content.pm.PackageManager;
 
 import androidx.work.Configuration;
 import androidx.work.testing.SynchronousExecutor;
@@ -22,6 +25,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -85,7 +89,25 @@ public class DisplayUsermanDBTest {
         screen.userList.performItemClick(null, 1, 1);
         screen.deleteButton.performClick();
         ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        host.run(100);
+        host.runUntil(() -> "Success تمت العملية بنجاح  ".equals(ShadowToast.getTextOfLatestToast()), 10000); // the remove ends off the main thread
         assertEquals("Success تمت العملية بنجاح  ", ShadowToast.getTextOfLatestToast());
+    }
+
+    /**
+     * On API 35 with notifications off the restarted screen asks for the permission; granting it
+     * loads the list.
+     */
+    @Test
+    public void grantingTheNotificationPermissionLoadsTheList() {
+        shadowOf(host.app).denyPermissions(Manifest.permission.POST_NOTIFICATIONS);
+        shadowOf((NotificationManager) host.app.getSystemService(Context.NOTIFICATION_SERVICE)).setNotificationsEnabled(false);
+        ActivityController<DisplayUsermanDB> controller = Robolectric.buildActivity(DisplayUsermanDB.class).setup();
+        DisplayUsermanDB screen = controller.get();
+        controller.pause().stop().restart().start().resume();
+        ShadowActivity.PermissionsRequest asked = shadowOf(screen).getLastRequestedPermission();
+        assertEquals(DisplayUsermanDB.REQUEST_CODE, asked.requestCode);
+        shadowOf(host.app).grantPermissions(Manifest.permission.POST_NOTIFICATIONS);
+        screen.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, new int[]{PackageManager.PERMISSION_GRANTED});
+        assertTrue("the list loads after the grant", host.runUntil(() -> screen.userList.getAdapter() != null, 10000));
     }
 }

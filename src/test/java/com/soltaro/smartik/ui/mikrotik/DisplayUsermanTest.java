@@ -177,6 +177,34 @@ public class DisplayUsermanTest {
     }
 
     /**
+     * With the "used" filter shown (v6), remove takes the ticked visible user, not the one at
+     * that place in the full list.
+     */
+    @Test
+    public void removeUnderTheUsedFilterTakesTheTickedUser() {
+        AppState.allusermanger = new ArrayList<>(Arrays.asList(user("*1", "ua", "انتظار"),
+                user("*2", "ub", "مستخدم"), user("*3", "uc", "انتظار")));
+        int before = AppState.LAST_INDEX_USERMAN;
+        DisplayUserman screen = Robolectric.buildActivity(DisplayUserman.class).setup().get();
+        screen.text_used.performClick();
+        screen.USERLstDisplayUserMan1.setItemChecked(0, true);
+        confirm(screen.btDeleteSelected1);
+        assertTrue(host.runUntil(() -> AppState.LAST_INDEX_USERMAN == before - 1, 10000)); // the remove ends off the main thread
+        assertEquals(Arrays.asList("ua", "uc"), Arrays.asList(AppState.allusermanger.get(0).name, AppState.allusermanger.get(1).name));
+    }
+
+    /** Edit with no row ticked opens no TempUserEdit, which would edit an earlier selection. */
+    @Test
+    public void editWithNothingTickedOpensNoEditScreen() {
+        AppState.allusermanger = new ArrayList<>(Arrays.asList(user("*1", "ua", "انتظار")));
+        DisplayUserman screen = Robolectric.buildActivity(DisplayUserman.class).setup().get();
+        screen.btCancelSelected1.performClick();
+        for (Intent started; (started = shadowOf(screen).getNextStartedActivity()) != null; ) {
+            assertNotEquals(TempUserEdit.class.getName(), started.getComponent().getClassName());
+        }
+    }
+
+    /**
      * The "used" header toggles the list between the users whose state is "مستخدم" and all of
      * them; the user header sorts by the numeric router id (*9 before *A before *1F), and with
      * the licence refused a second tap sorts ascending again instead of reversing (v6 and v7).

@@ -298,6 +298,29 @@ public class HotspotScreensTest {
         }
     }
 
+    /**
+     * A type 1 template chosen after a type 3 one with separate passwords takes no password mode:
+     * both password flags stay cleared and the password spinner off.
+     */
+    @Test
+    public void typeOneTemplateAfterTypeThreeTakesNoPasswordChoice() {
+        List<CardRequest> templates = new ArrayList<>();
+        for (int type : new int[]{3, 1}) {
+            templates.add(new CardRequest("t" + type, "", new int[]{10, 20}, new int[]{10, 60}, new int[]{0, 0}, type,
+                    140, 90, "default", 9, 9, 9, 0, 0, 0, 0, 0, 0, 0, 0, 0, 100, 4, 12, 6, 4));
+        }
+        host.app.getSharedPreferences("templeteDate", 0).edit().putString("listTemp", new Gson().toJson(templates)).commit();
+        CreateMoreUserHotspot batch = Robolectric.buildActivity(CreateMoreUserHotspot.class).setup().get();
+        host.run(100);
+        batch.cardNameModeSpinner.setSelection(1); // name and separate password
+        host.run(100);
+        batch.templateSpinner.setSelection(1);
+        host.run(100);
+        assertFalse("different password", AppState.username_different_password);
+        assertFalse("same password", AppState.username_same_password);
+        assertFalse(batch.passwordModeSpinner.isEnabled());
+    }
+
     /** The list sorts are case-insensitive: by profile or name (list headers), by comment, profile or name (report). */
     @Test
     public void sortRulesIgnoreCase() {

@@ -96,6 +96,28 @@ public class ProfileAddEditTest {
         assertEquals("100 MiB", ((android.widget.TextView) row.findViewById(com.Soltaro.smartik.R.id.text_display_userman_download)).getText().toString());
     }
 
+    /** With the router out of reach the save ends in the error toast, not a crash of the task. */
+    @Test
+    public void unreachableRouterShowsTheSaveError() throws Exception {
+        ProfileAddEdit screen = Robolectric.buildActivity(ProfileAddEdit.class).setup().get();
+        host.run(200);
+        java.net.ServerSocket closed = new java.net.ServerSocket(0);
+        int port = ApiClient.PORT;
+        ApiClient.PORT = closed.getLocalPort();
+        closed.close();
+        try {
+            screen.nameEdit.setText("jp-off");
+            screen.uptimeEdit.setText("5");
+            screen.validityEdit.setText("3");
+            screen.priceEdit.setText("250");
+            screen.sizeEdit.setText("100");
+            screen.addButton.performClick();
+            assertTrue(host.runUntil(() -> String.valueOf(ShadowToast.getTextOfLatestToast()).startsWith("Error added :"), 30000));
+        } finally {
+            ApiClient.PORT = port;
+        }
+    }
+
     /** A tapped profile row fills the form in the units the save takes: validity in days, transfer limit in MB. */
     @Test
     public void tappedProfileFillsTheFormInTheSavesUnits() {

@@ -93,6 +93,16 @@ public class ReportRulesTest {
         assertEquals("seller", inside.userName);
     }
 
+    /** A hotspot record with no date is skipped, and the records after it are still checked. */
+    @Test
+    public void hotspotRangeSkipsARecordWithNoDate() throws Exception {
+        HotspotUserRecord undated = new HotspotUserRecord("*7", "k-h", "1", "1hour", "1m", "0", "0", "0", "0", null, "false", null);
+        HotspotUserRecord inside = new HotspotUserRecord("*8", "k-i", "1", "1hour", "1m", "0", "0", "0", "0", null, "false", null);
+        inside.dateAdded = "Mar/10/2019 09:00:00";
+        List<HotspotUserRecord> kept = ReportHS.filterReportByDate("03/10/2019 08:00:00", "03/11/2019 07:59:59", List.of(undated, inside));
+        assertEquals(List.of(inside), kept);
+    }
+
     /**
      * Unlicensed, the report headers refuse to sort; the transfer report's count header sorts
      * anyway, ascending on the first tap and reversed on the next.

@@ -188,6 +188,27 @@ public class ReportsTest {
         assertEquals(Intent.ACTION_VIEW, shadowOf(host.app).getNextStartedActivity().getAction());
     }
 
+    /** Both sales report screens count a session in the range with no price and leave it out of the sum. */
+    @Test
+    public void salesReportsLeaveAMissingPriceOutOfTheSum() {
+        AppState.SESSIONS = new ArrayList<>(List.of(
+                session("*1", "k-rana", "03/10/2019 09:00:00", "1h", 10, 5, null, "vlan10", "1day", "2"),
+                session("*2", "k-sami", "03/10/2019 10:00:00", "1h", 10, 5, "2.5", "vlan10", "1day", "2")));
+        AppState.SESSIONS_AFTER_GROUP_AND_FILTER = new ArrayList<>(AppState.SESSIONS);
+        host.app.getSharedPreferences("compoReport", 0).edit().putString("startDate", "03/10/2019")
+                .putString("startTime", "08:00:00").putString("endDate", "03/11/2019").putString("endTime", "07:59:59").commit();
+
+        ReportActivity router = open(ReportActivity.class);
+        router.getReportButton.performClick();
+        assertEquals("2", router.sumNumEdit.getText().toString());
+        assertEquals("2.5", router.sumPriceEdit.getText().toString());
+
+        ReportActivityDB room = open(ReportActivityDB.class);
+        room.getReport.performClick();
+        assertEquals("2", room.sumNumInput.getText().toString());
+        assertEquals("2.5", room.sumPriceInput.getText().toString());
+    }
+
     /**
      * The hotspot report: the sold cards (hotspot users with a seller in their comment) added
      * inside the range are listed, each under the user name carried in its email field, and the

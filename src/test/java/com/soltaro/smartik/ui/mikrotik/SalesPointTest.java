@@ -116,6 +116,16 @@ public class SalesPointTest {
         assertNull(AppState.result);
     }
 
+    /** A range with an empty second id submits nothing: no ServiceEditPosUser is started. */
+    @Test
+    public void setPosWithAnEmptySecondIdSubmitsNothing() {
+        ActivitySetPos screen = Robolectric.buildActivity(ActivitySetPos.class).setup().get();
+        screen.binding.firstIdInput.setText("12");
+        screen.binding.secondIdInput.setText("");
+        screen.findViewById(com.Soltaro.smartik.R.id.set_pos_button).performClick();
+        assertNull(shadowOf(host.app).getNextStartedService());
+    }
+
     private static String location(String id) {
         try {
             ApiClient api = Host.open();

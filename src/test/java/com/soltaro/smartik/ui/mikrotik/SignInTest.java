@@ -97,7 +97,7 @@ public class SignInTest {
         assertTrue(androidx.core.graphics.ColorUtils.calculateContrast(row.getCurrentTextColor(), background | 0xFF000000) > 3);
     }
 
-    /** The form refuses to start a sign-in without a user name. */
+    /** The form refuses to start a sign-in without a user name, or with a port that is no int. */
     @Test
     public void emptyUserNameIsRefused() {
         login.ipInput.setText("127.0.0.1");
@@ -106,5 +106,10 @@ public class SignInTest {
         login.loginButton.performClick();
         assertEquals(login.getString(com.Soltaro.smartik.R.string.muser), ShadowToast.getTextOfLatestToast());
         assertNull(login.lastError);
+
+        login.userNameInput.setText("admin");
+        login.portInput.setText("99999999999");
+        login.loginButton.performClick();
+        assertEquals("Port must be a number", String.valueOf(login.portLayout.getError()));
     }
 }
