@@ -8,7 +8,7 @@ import android.util.SparseBooleanArray;
 import android.view.View;
 import android.widget.Toast;
 
-import androidx.appcompat.widget.o0_2;
+import androidx.appcompat.widget.HotspotConfirmClickListener;
 
 import com.Soltaro.smartik.R;
 
@@ -104,7 +104,7 @@ public final class ActiveUserActionListener implements View.OnClickListener {
                     AlertDialog.Builder builder = new AlertDialog.Builder(activeUserFragment.getActivity(), R.style.MyAlertDialogTheme);
                     builder.setTitle(activeUserFragment.getString(R.string.alirt_exits));
                     builder.setMessage(activeUserFragment.getString(R.string.alirt_Conferm_ok))
-                            .setCancelable(false).setPositiveButton(R.string.yes, new o0_2(this, arrayList3, arrayList2, arrayList, 1))
+                            .setCancelable(false).setPositiveButton(R.string.yes, new HotspotConfirmClickListener(this, arrayList3, arrayList2, arrayList, 1))
                             .setNegativeButton(R.string.No, new DialogCancelListener(0,this));
                     Dialog create = builder.create();
                     // This overrides setCancelable(false) from the builder, so back and outside

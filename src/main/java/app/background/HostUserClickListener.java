@@ -7,7 +7,7 @@ import android.view.View;
 import android.widget.BaseAdapter;
 import android.widget.Toast;
 
-import androidx.appcompat.widget.o0_2;
+import androidx.appcompat.widget.HotspotConfirmClickListener;
 
 import background.ActiveUserLoadTask;
 import app.adapter.MultiTypeAdapter;
@@ -249,7 +249,7 @@ public final class HostUserClickListener implements View.OnClickListener {
                             new AlertDialog.Builder(fragment.getActivity(), R.style.MyAlertDialogTheme);
                     builder.setTitle(fragment.getString(R.string.alirt_exits));
                     builder.setMessage(fragment.getString(R.string.alirt_Conferm_ok)).setCancelable(false)
-                            .setPositiveButton(R.string.yes, new o0_2(this, positions, selectObject, Host_macAddressRemove, 2));
+                            .setPositiveButton(R.string.yes, new HotspotConfirmClickListener(this, positions, selectObject, Host_macAddressRemove, 2));
                     builder.setNegativeButton(R.string.No, new DialogCancelListener(1, this));
                     AlertDialog alertDialog = builder.create();
                     alertDialog.show();

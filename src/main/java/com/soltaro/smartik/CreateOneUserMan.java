@@ -23,7 +23,7 @@ import android.widget.Toast;
 
 import androidx.activity.result.ActivityResultLauncher;
 import androidx.activity.result.contract.ActivityResultContracts;
-import androidx.appcompat.widget.y2_2;
+import androidx.appcompat.widget.FieldTextWatcher;
 
 import app.mikrotik.AppState;
 
@@ -204,7 +204,7 @@ public class CreateOneUserMan extends BaseActivity {
         ab1.register(completeReceiver, completeFilter);
 
 
-        y2_2 value_status = new y2_2(this, 1);
+        FieldTextWatcher value_status = new FieldTextWatcher(this, 1);
         userNameEdit.addTextChangedListener(value_status);
 
     }

@@ -11,7 +11,7 @@ import android.os.IBinder;
 import android.widget.Toast;
 
 import androidx.annotation.Nullable;
-import androidx.appcompat.widget.ViewContainer;
+import androidx.appcompat.widget.JobRunnable;
 
 import com.soltaro.smartik.R;
 
@@ -20,7 +20,7 @@ import app.mikrotik.AppState;
 import channels.ChannelHelper;
 
 /**
- * Foreground service that fetches all users through ViewContainer.
+ * Foreground service that fetches all users through JobRunnable.
  */
 public class ServiceGetAllUsers extends Service {
 
@@ -62,8 +62,8 @@ public class ServiceGetAllUsers extends Service {
         Toast.makeText(this, "سيتم الطباعة في الخلفية ..", Toast.LENGTH_LONG).show();
 
 
-            // 9 is passed unchanged to ViewContainer.
-            Thread operationThread = new Thread(new ViewContainer(this,9,builder));
+            // 9 is passed unchanged to JobRunnable.
+            Thread operationThread = new Thread(new JobRunnable(this,9,builder));
 
             operationThread.start();
 

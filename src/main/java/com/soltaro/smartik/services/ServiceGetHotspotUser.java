@@ -7,7 +7,7 @@ import android.os.Build;
 import android.os.IBinder;
 import android.widget.Toast;
 
-import androidx.appcompat.widget.ViewContainer;
+import androidx.appcompat.widget.JobRunnable;
 
 import app.async.NotificationBuilder;
 import app.async.NotificationHelper;
@@ -51,7 +51,7 @@ public class ServiceGetHotspotUser extends  Service {
         Toast.makeText(this, "سيتم الجلب في الخلفية ..", Toast.LENGTH_LONG).show();
          // The task gets the same builder that is passed to startForeground, so its updates act on
          // that notification's state.
-         new Thread( new ViewContainer(this,10,builder)).start();
+         new Thread( new JobRunnable(this,10,builder)).start();
         startForeground(106, builder.build());
 
         // START_NOT_STICKY means a killed process does not restart this service, and the fetch is

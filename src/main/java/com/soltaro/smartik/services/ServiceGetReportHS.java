@@ -7,7 +7,7 @@ import android.os.Build;
 import android.os.IBinder;
 import android.widget.Toast;
 
-import androidx.appcompat.widget.ViewContainer;
+import androidx.appcompat.widget.JobRunnable;
 
 import app.connection.ApiConnector;
 
@@ -62,7 +62,7 @@ public class ServiceGetReportHS   extends Service {
         Toast.makeText(this,"سيتم الجلب في الخلفية ..", Toast.LENGTH_LONG).show();
         // The worker thread starts before startForeground, so it may already be running when the
         // service enters the foreground.
-        new Thread( new ViewContainer(this,11,builder)).start();
+        new Thread( new JobRunnable(this,11,builder)).start();
         startForeground(105, builder.build());
         return Service.START_NOT_STICKY;
     }

@@ -10,7 +10,7 @@ import android.content.Intent;
 import android.os.IBinder;
 import android.util.Log;
 
-import androidx.appcompat.widget.j_2;
+import androidx.appcompat.widget.JobRunnable;
 
 import com.soltaro.smartik.R;
 
@@ -84,7 +84,7 @@ public class ServiceGetReportUM extends Service {
             ncb.setProgress(100,true,0);
                 // The work runs on its own thread so that onStartCommand returns quickly. The
                 // foreground notification is posted immediately afterwards.
-                new Thread(new j_2(this,12,ncb)).start();
+                new Thread(new JobRunnable(this,12,ncb)).start();
                 // Promotes the service to the foreground with notification ID 101. Reusing that ID
                 // replaces the same notification.
                 startForeground(101,ncb.build());

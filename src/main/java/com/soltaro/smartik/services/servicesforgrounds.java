@@ -10,14 +10,14 @@ import android.os.Build;
 import android.os.IBinder;
 import android.widget.Toast;
 
-import androidx.activity.h_2;
+import androidx.activity.TaskRunnable;
 
 import com.Soltaro.smartik.R;
 
 import channels.ChannelHelper;
 
 /**
- * Started service that runs h_2 mode 13 on a new thread and holds a determinate progress
+ * Started service that runs TaskRunnable mode 13 on a new thread and holds a determinate progress
  * notification in the foreground.
  */
 public class servicesforgrounds extends Service {
@@ -62,7 +62,7 @@ public class servicesforgrounds extends Service {
 
 
    // The worker starts before startForeground is called.
-   new Thread(new h_2(13 , servicesforgrounds.this)).start();
+   new Thread(new TaskRunnable(13 , servicesforgrounds.this)).start();
 
 
 

@@ -71,7 +71,7 @@ public class workerSyncAllUM extends Worker {
         repository =new ReportRepository(application);
         if(AppState.URL_BASE != null) {
             RouterConfig routerConfig = new RouterConfig(AppState.SOFTWAREID, AppState.URL_BASE);
-            RoomDb.databaseWriterEXECUTOR.execute(new androidx.appcompat.widget.j_2(repository, 8, routerConfig));
+            RoomDb.databaseWriterEXECUTOR.execute(new androidx.appcompat.widget.JobRunnable(repository, 8, routerConfig));
         }
 
     }
@@ -270,7 +270,7 @@ public class workerSyncAllUM extends Worker {
                 }
 
                 PaymentEntity paymentEntity =new PaymentEntity(softwareId,mikrotikId,operationName,cust_amount,date,URLBASE);
-                RoomDb.databaseWriterEXECUTOR.execute(new androidx.appcompat.widget.j_2(repository, 7, new PaymentEntity[]{paymentEntity}));
+                RoomDb.databaseWriterEXECUTOR.execute(new androidx.appcompat.widget.JobRunnable(repository, 7, new PaymentEntity[]{paymentEntity}));
 
             }
             AppState.PAYMENT = PAYMENT;

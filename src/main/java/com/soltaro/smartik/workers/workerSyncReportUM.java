@@ -110,7 +110,7 @@ public class workerSyncReportUM extends Worker {
             RouterConfig cfg = new RouterConfig(SOFTWAREID, URL_BASE);
             // The router config is written on the database executor, so doWork does not wait for
             // that write to finish.
-            RoomDb.databaseWriterEXECUTOR.execute(new androidx.appcompat.widget.j_2(reportRepository, 8, cfg));
+            RoomDb.databaseWriterEXECUTOR.execute(new androidx.appcompat.widget.JobRunnable(reportRepository, 8, cfg));
         }
 
     }    @NonNull
@@ -796,7 +796,7 @@ public class workerSyncReportUM extends Worker {
 
                     PaymentEntity[] payment_UM = {new PaymentEntity(myIdminus,Idd, user, price, sDate, routerid)};
                     // Each payment is written on the database executor, one task per row.
-                    RoomDb.databaseWriterEXECUTOR.execute(new androidx.appcompat.widget.j_2(repo, 7, payment_UM));
+                    RoomDb.databaseWriterEXECUTOR.execute(new androidx.appcompat.widget.JobRunnable(repo, 7, payment_UM));
                 }
                 store.markSynced("payments", true);
             } else {

@@ -102,7 +102,7 @@ public final class ActiveUserButtonListener implements View.OnClickListener {
                     ActiveUserActivity screen3 = activity;
                     // Nothing is removed until the user confirms; the dialog cannot be dismissed
                     // without choosing a button.
-                    builder.setMessage(screen3.getString(R.string.alirt_Conferm_ok)).setCancelable(false).setPositiveButton(R.string.yes, new androidx.appcompat.widget.o0_2(this, positions, selectedCards, userIds, 3)).setNegativeButton(R.string.No, new DialogCancelListener(2, this));
+                    builder.setMessage(screen3.getString(R.string.alirt_Conferm_ok)).setCancelable(false).setPositiveButton(R.string.yes, new androidx.appcompat.widget.HotspotConfirmClickListener(this, positions, selectedCards, userIds, 3)).setNegativeButton(R.string.No, new DialogCancelListener(2, this));
                     AlertDialog alertDialog = builder.create();
                     alertDialog.show();
                     Log.e("TAG", " onClick:   size after " + AppState.ACTIVE_USER_CARD_DISPLAY.size());

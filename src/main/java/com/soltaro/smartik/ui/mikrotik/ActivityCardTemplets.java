@@ -449,7 +449,7 @@ public class ActivityCardTemplets extends BaseActivity implements View.OnClickLi
         // The preview file name is built from nameProfile + numberColumenInPage + "pdf.jpg".
         // Templates with the same name and column count share one preview file.
         templeteDate.pathImageForPdf = getFilesDir() + "/" + templeteDate.nameProfile + templeteDate.numberColumenInPage + "pdf.jpg";
-        new Thread(new androidx.appcompat.widget.j_2(this, 13, templeteDate)).start();
+        new Thread(new androidx.appcompat.widget.JobRunnable(this, 13, templeteDate)).start();
     }
 
     @Override
@@ -703,7 +703,7 @@ public class ActivityCardTemplets extends BaseActivity implements View.OnClickLi
         nameInput = (TextInputEditText) findViewById(R.id.txt_name_templet_card_data);
 
         templateList = (ListView) findViewById(R.id.lsv_cart_templet);
-        templateList.setOnItemClickListener(new androidx.appcompat.widget.f3_2(this, 1));
+        templateList.setOnItemClickListener(new androidx.appcompat.widget.ListItemClickDispatcher(this, 1));
         addImageButton = (Button) findViewById(R.id.temp_btn_add_image);
         saveButton = (Button) findViewById(R.id.btn_save_template_mang);
         Button btn_remove_templete = (Button) findViewById(R.id.btn_remove_templete);
@@ -771,7 +771,7 @@ public class ActivityCardTemplets extends BaseActivity implements View.OnClickLi
         imageRequest.into(templateImage);
 
         new BackgroundTask(this, 3).execute();
-        androidx.appcompat.widget.y2_2 textWatcher = new androidx.appcompat.widget.y2_2(this, 2);
+        androidx.appcompat.widget.FieldTextWatcher textWatcher = new androidx.appcompat.widget.FieldTextWatcher(this, 2);
         nameInput.addTextChangedListener(textWatcher);
     }
 

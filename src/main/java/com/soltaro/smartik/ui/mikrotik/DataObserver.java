@@ -3,7 +3,7 @@ package com.soltaro.smartik.ui.mikrotik;
 import android.app.AlertDialog;
 import android.util.Log;
 
-import androidx.appcompat.widget.y2_2;
+import androidx.appcompat.widget.FieldTextWatcher;
 import androidx.lifecycle.Observer;
 
 import app.adapter.MultiTypeAdapter;
@@ -36,12 +36,12 @@ public final class DataObserver implements Observer {
                 // The list is rebuilt only when stateOf returns 6; any other result leaves the
                 // current adapter and views untouched.
                 if (ErrorLogger.stateOf(AppState.resource.get(0), 0, 1) == 6) {
-                   ((DisplayUsermanDB) ((y2_2) target).b).userListAdapter = new UserListAdapter(((DisplayUsermanDB) ((y2_2) target).b).activity,data);
-                   ((DisplayUsermanDB) ((y2_2) target).b).userListAdapter.visibleItems = data;
-                   ((DisplayUsermanDB) ((y2_2) target).b).userListAdapter.notifyDataSetChanged();
-                   ((DisplayUsermanDB) ((y2_2) target).b).userList.setAdapter(((DisplayUsermanDB) ((y2_2) target).b).userListAdapter);
-                   ((DisplayUsermanDB) ((y2_2) target).b).users.clear();
-                   ((DisplayUsermanDB) ((y2_2) target).b).countEditText.setText(""+((DisplayUsermanDB) ((y2_2) target).b).userListAdapter.getCount());
+                   ((DisplayUsermanDB) ((FieldTextWatcher) target).owner).userListAdapter = new UserListAdapter(((DisplayUsermanDB) ((FieldTextWatcher) target).owner).activity,data);
+                   ((DisplayUsermanDB) ((FieldTextWatcher) target).owner).userListAdapter.visibleItems = data;
+                   ((DisplayUsermanDB) ((FieldTextWatcher) target).owner).userListAdapter.notifyDataSetChanged();
+                   ((DisplayUsermanDB) ((FieldTextWatcher) target).owner).userList.setAdapter(((DisplayUsermanDB) ((FieldTextWatcher) target).owner).userListAdapter);
+                   ((DisplayUsermanDB) ((FieldTextWatcher) target).owner).users.clear();
+                   ((DisplayUsermanDB) ((FieldTextWatcher) target).owner).countEditText.setText(""+((DisplayUsermanDB) ((FieldTextWatcher) target).owner).userListAdapter.getCount());
 
                 }
                 break;

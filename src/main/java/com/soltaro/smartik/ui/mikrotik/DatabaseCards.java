@@ -168,7 +168,7 @@ public class DatabaseCards extends BaseActivity {
             Uri treeUri = data.getData();
 
             if (requestCode == 100) { // حفظ النسخة الاحتياطية
-                showAuthDialog(new androidx.room.c_2(this, 2, treeUri));
+                showAuthDialog(new androidx.room.BackupPasswordCallback(this, 2, treeUri));
 
             } else if (requestCode == 101) { // استيراد النسخة الاحتياطية
                 showAuthDialog(new BackupRestorer(this, this, treeUri));

@@ -21,9 +21,9 @@ import android.widget.Toast;
 import androidx.activity.result.ActivityResultLauncher;
 import androidx.activity.result.contract.ActivityResultContracts;
 import androidx.annotation.NonNull;
-import androidx.appcompat.widget.f3_2;
-import androidx.appcompat.widget.t3_2;
-import androidx.appcompat.widget.y2_2;
+import androidx.appcompat.widget.ListItemClickDispatcher;
+import androidx.appcompat.widget.ScreenLifecycleHelper;
+import androidx.appcompat.widget.FieldTextWatcher;
 import androidx.work.ExistingWorkPolicy;
 import androidx.work.OneTimeWorkRequest;
 import androidx.work.WorkManager;
@@ -119,7 +119,7 @@ public class DisplayHotspot extends BaseActivity {
      */
     public final app.ui.dispatch.ActivityHolder completeReceiver = new app.ui.dispatch.ActivityHolder(6, this);
 
-    public final t3_2 pauseHandler = new t3_2(2);
+    public final ScreenLifecycleHelper pauseHandler = new ScreenLifecycleHelper(2);
 
     @Override
     public final void onCreate(Bundle savedInstanceState) {
@@ -157,7 +157,7 @@ public class DisplayHotspot extends BaseActivity {
 
         viewModel.setCallback(new TaskDispatcher(6, this));
 
-        listView.setOnItemClickListener(new f3_2(this, 2));
+        listView.setOnItemClickListener(new ListItemClickDispatcher(this, 2));
 
         listView.setOnItemLongClickListener(new MikrotikItemLongClickListener(this, 0));
 
@@ -166,7 +166,7 @@ public class DisplayHotspot extends BaseActivity {
         activateButton.setOnClickListener(new HotspotMenuClickListener(this, 4));
         editButton.setOnClickListener(new HotspotMenuClickListener(this, 5));
 
-        searchEditText.addTextChangedListener(new y2_2(this, 3));
+        searchEditText.addTextChangedListener(new FieldTextWatcher(this, 3));
         profileText.setOnClickListener(new HotspotMenuClickListener(this, 6));
         usernameText.setOnClickListener(new HotspotMenuClickListener(this, 0));
 
@@ -202,7 +202,7 @@ public class DisplayHotspot extends BaseActivity {
         // Skipped when the activity is finishing, so it runs only for a pause the activity can
         // come back from.
         if (!this.isFinishing()) {
-            this.pauseHandler.f();
+            this.pauseHandler.onPause();
         }
 
     }

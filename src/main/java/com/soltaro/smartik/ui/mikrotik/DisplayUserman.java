@@ -21,9 +21,9 @@ import android.widget.Toast;
 import androidx.activity.result.ActivityResultLauncher;
 import androidx.activity.result.contract.ActivityResultContracts;
 import androidx.annotation.NonNull;
-import androidx.appcompat.widget.f3_2;
-import androidx.appcompat.widget.t3_2;
-import androidx.appcompat.widget.y2_2;
+import androidx.appcompat.widget.ListItemClickDispatcher;
+import androidx.appcompat.widget.ScreenLifecycleHelper;
+import androidx.appcompat.widget.FieldTextWatcher;
 import androidx.work.ExistingWorkPolicy;
 import androidx.work.OneTimeWorkRequest;
 import androidx.work.WorkManager;
@@ -184,14 +184,14 @@ public class DisplayUserman extends BaseActivity {
             Log.e("TAG", e.getMessage() + " Error in Display ActivityUserman.java at call to threed out");
             Toast.makeText(this.getApplicationContext(), "Error in Display ActivityUserman.java at call to threed out " + e.getMessage(), Toast.LENGTH_LONG).show();
         }
-        this.USERLstDisplayUserMan1.setOnItemClickListener(new f3_2(this, 3));
+        this.USERLstDisplayUserMan1.setOnItemClickListener(new ListItemClickDispatcher(this, 3));
         USERLstDisplayUserMan1.setOnItemLongClickListener(new MikrotikItemLongClickListener(this, 1));
         // The int passed to each listener selects which action it performs.
         this.btCancelSelected1.setOnClickListener(new UserManagerClickListener(this,1));
         this.btDeleteSelected1.setOnClickListener(new UserManagerClickListener(this,2));
         this.btnDesActiveSelected.setOnClickListener(new UserManagerClickListener(this,3));
         this.btActiveSelected1.setOnClickListener(new UserManagerClickListener(this,4));
-        this.SearchEdsearchview.addTextChangedListener(new y2_2(this, 4));
+        this.SearchEdsearchview.addTextChangedListener(new FieldTextWatcher(this, 4));
         this.textUser.setOnClickListener(new UserManagerClickListener(this,5));
         text_used.setOnClickListener(new UserManagerClickListener(this,0));
     }
@@ -439,10 +439,10 @@ public class DisplayUserman extends BaseActivity {
         super.onPause();
         // The pause handler runs only when the activity is not finishing.
         if (!isFinishing()) {
-            pauseHandler.f();
+            pauseHandler.onPause();
         }
     }
-    public final t3_2 pauseHandler = new t3_2(2);
+    public final ScreenLifecycleHelper pauseHandler = new ScreenLifecycleHelper(2);
     @Override
     public final void onRestart() {
         // Coming back from stopped re-runs the update setup so a fetch can restart if the service

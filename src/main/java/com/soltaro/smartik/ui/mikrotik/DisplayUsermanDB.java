@@ -165,12 +165,12 @@ public class DisplayUsermanDB extends BaseActivity {
         progressBarGetUM.setVisibility(View.GONE);
         countEditText.setText(String.valueOf(AppState.LAST_INDEX_USERMAN));
         new ViewModelProvider(this).get(TemplateViewModel.class).setCallback(new TaskDispatcher(8, this));
-        userList.setOnItemClickListener(new androidx.appcompat.widget.f3_2(this, 4));
+        userList.setOnItemClickListener(new androidx.appcompat.widget.ListItemClickDispatcher(this, 4));
         editButton.setOnClickListener(new UsermanHolder(this, 0));
         deleteButton.setOnClickListener(new UsermanHolder(this, 1));
         deactiveButton.setOnClickListener(new UsermanHolder(this, 2));
         activeButton.setOnClickListener(new UsermanHolder(this, 3));
-        searchEditText.addTextChangedListener(new androidx.appcompat.widget.y2_2(this, 5));
+        searchEditText.addTextChangedListener(new androidx.appcompat.widget.FieldTextWatcher(this, 5));
         usernameText.setOnClickListener(new UsermanHolder(this, 4));
     }
 

@@ -46,21 +46,21 @@ public final class HotspotMenuClickListener implements View.OnClickListener {
             case 2: {
                 AlertDialog.Builder alertBuilder2 = new AlertDialog.Builder(hotspot.hostActivity);
                 alertBuilder2.setTitle(hotspot.getString(R.string.alirt_exits));
-                alertBuilder2.setMessage(hotspot.getString(R.string.alirt_Conferm_ok)).setCancelable(false).setPositiveButton(R.string.yes, new androidx.appcompat.widget.o0_2(this, arrayList, arrayList2, arrayList3, 4)).setNegativeButton(R.string.No, new DialogCancelListener(4, this));
+                alertBuilder2.setMessage(hotspot.getString(R.string.alirt_Conferm_ok)).setCancelable(false).setPositiveButton(R.string.yes, new androidx.appcompat.widget.HotspotConfirmClickListener(this, arrayList, arrayList2, arrayList3, 4)).setNegativeButton(R.string.No, new DialogCancelListener(4, this));
                 alertBuilder2.create().show();
                 break;
             }
             case 3: {
                 AlertDialog.Builder alertBuilder3 = new AlertDialog.Builder(hotspot.hostActivity);
                 alertBuilder3.setTitle(hotspot.getString(R.string.alirt_exits));
-                alertBuilder3.setMessage(hotspot.getString(R.string.alirt_Conferm_ok)).setCancelable(false).setPositiveButton(R.string.yes, new androidx.appcompat.widget.o0_2(this, arrayList, arrayList2, arrayList3, 5)).setNegativeButton(R.string.No, new DialogCancelListener(5, this));
+                alertBuilder3.setMessage(hotspot.getString(R.string.alirt_Conferm_ok)).setCancelable(false).setPositiveButton(R.string.yes, new androidx.appcompat.widget.HotspotConfirmClickListener(this, arrayList, arrayList2, arrayList3, 5)).setNegativeButton(R.string.No, new DialogCancelListener(5, this));
                 alertBuilder3.create().show();
                 break;
             }
             default: {
                 AlertDialog.Builder alertBuilder = new AlertDialog.Builder(hotspot.hostActivity);
                 alertBuilder.setTitle(hotspot.getString(R.string.alirt_exits));
-                alertBuilder.setMessage(hotspot.getString(R.string.alirt_Conferm_ok)).setCancelable(false).setPositiveButton(R.string.yes, new androidx.appcompat.widget.o0_2(this, arrayList, arrayList2, arrayList3, 6)).setNegativeButton(R.string.No, new DialogCancelListener(6, this));
+                alertBuilder.setMessage(hotspot.getString(R.string.alirt_Conferm_ok)).setCancelable(false).setPositiveButton(R.string.yes, new androidx.appcompat.widget.HotspotConfirmClickListener(this, arrayList, arrayList2, arrayList3, 6)).setNegativeButton(R.string.No, new DialogCancelListener(6, this));
                 alertBuilder.create().show();
                 break;
             }

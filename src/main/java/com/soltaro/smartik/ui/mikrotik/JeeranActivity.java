@@ -45,7 +45,7 @@ public class JeeranActivity extends BaseActivity {
      */
     public final NeighborScanTask syncTask = new NeighborScanTask(this);
 
-    public final androidx.appcompat.widget.t3_2 lifecycleHelper = new androidx.appcompat.widget.t3_2(2);
+    public final androidx.appcompat.widget.ScreenLifecycleHelper lifecycleHelper = new androidx.appcompat.widget.ScreenLifecycleHelper(2);
 
     public JeeranActivity() {
         new ArrayList<>();
@@ -179,7 +179,7 @@ public class JeeranActivity extends BaseActivity {
     @Override
     public final void onDestroy() {
         super.onDestroy();
-        lifecycleHelper.a();
+        lifecycleHelper.onDestroy();
     }
 
     @Override
@@ -188,13 +188,13 @@ public class JeeranActivity extends BaseActivity {
         // The helper is paused only when the activity will come back; while finishing, onDestroy
         // handles it instead.
         if (!isFinishing()) {
-            lifecycleHelper.f();
+            lifecycleHelper.onPause();
         }
     }
 
     @Override
     public final void onResume() {
         super.onResume();
-        lifecycleHelper.g();
+        lifecycleHelper.onResume();
     }
 }

@@ -102,7 +102,7 @@ public class LoginActivity extends BaseActivity {
     public ResultCallback startupHelper;
     public int currentSlide = -1;
     public final Handler handler;
-    public androidx.activity.h_2 slideRunnable;
+    public androidx.activity.TaskRunnable slideRunnable;
     public AppUpdateManager updateManager;
     public JsonObjectRequest updateStateHolder;
     public JsonObjectRequest incrementLogsRequest;
@@ -210,7 +210,7 @@ public class LoginActivity extends BaseActivity {
 
 
         /*Handles the processing of click events on the items of saved logins*/
-        savedLoginsList.setOnItemClickListener(new androidx.appcompat.widget.f3_2(this, 5
+        savedLoginsList.setOnItemClickListener(new androidx.appcompat.widget.ListItemClickDispatcher(this, 5
         ));
 
 
@@ -268,7 +268,7 @@ public class LoginActivity extends BaseActivity {
             updateManager = AppUpdateManagerFactory.create(this);
             // If creating the update manager throws, slideRunnable stays null; postDelayed and
             // removeCallbacks later receive that null.
-            slideRunnable = new androidx.activity.h_2(14, this);
+            slideRunnable = new androidx.activity.TaskRunnable(14, this);
         } catch (Exception e) {
             ErrorLogger.logError(e, new StringBuilder("Error onCreate:run outo image "), "TAG");
         }
@@ -335,7 +335,7 @@ public class LoginActivity extends BaseActivity {
         Task<AppUpdateInfo> updateTask = updateManager.getAppUpdateInfo();
         UpdateResultListener successListener = new UpdateResultListener(this, 0);
         updateTask.addOnSuccessListener(TaskExecutors.MAIN_THREAD, successListener);
-        androidx.room.b_2 failureListener = new androidx.room.b_2(7);
+        androidx.room.UpdateCheckFailureListener failureListener = new androidx.room.UpdateCheckFailureListener(7);
         updateTask.addOnFailureListener(TaskExecutors.MAIN_THREAD, failureListener);
 
     }
@@ -369,7 +369,7 @@ public class LoginActivity extends BaseActivity {
             Task<AppUpdateInfo> updateTask = updateManager.getAppUpdateInfo();
             UpdateResultListener successListener = new UpdateResultListener(this, 1);
             updateTask.addOnSuccessListener(TaskExecutors.MAIN_THREAD, successListener);
-            androidx.room.b_2 failureListener = new androidx.room.b_2(8);
+            androidx.room.UpdateCheckFailureListener failureListener = new androidx.room.UpdateCheckFailureListener(8);
             updateTask.addOnFailureListener(TaskExecutors.MAIN_THREAD, failureListener);
 
         } catch (Exception e) {

@@ -92,7 +92,7 @@ public class POS extends BaseActivity {
         deleteButton.setVisibility(View.GONE);
         deleteButton.setOnClickListener(new SaveDeleteClickListener(this,1));
 
-        listView.setOnItemClickListener(new androidx.appcompat.widget.f3_2(this,6));
+        listView.setOnItemClickListener(new androidx.appcompat.widget.ListItemClickDispatcher(this,6));
 
 
         loadFromPreferences();

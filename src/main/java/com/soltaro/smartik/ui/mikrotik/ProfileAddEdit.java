@@ -117,7 +117,7 @@ public class ProfileAddEdit extends BaseActivity {
                     .observe(this, new WorkInfoObserver(this,0));
             WorkManager.getInstance(this).getWorkInfosForUniqueWorkLiveData(TAG)
                     .observe(this, new WorkInfoObserver(this,1));
-            profileList.setOnItemClickListener(new androidx.appcompat.widget.f3_2(this,7));
+            profileList.setOnItemClickListener(new androidx.appcompat.widget.ListItemClickDispatcher(this,7));
 
             updateButton.setOnClickListener(new ProfileSaveListener(this,0));
             addButton.setOnClickListener(new ProfileSaveListener(this,1));
@@ -131,7 +131,7 @@ public class ProfileAddEdit extends BaseActivity {
 
         }
 
-        androidx.appcompat.widget.y2_2 nameWatcher = new androidx.appcompat.widget.y2_2(this,6);
+        androidx.appcompat.widget.FieldTextWatcher nameWatcher = new androidx.appcompat.widget.FieldTextWatcher(this,6);
         nameEdit.addTextChangedListener(nameWatcher);
 
 

@@ -4,7 +4,7 @@ import android.graphics.Color;
 import android.os.Bundle;
 import android.os.Handler;
 
-import androidx.activity.h_2;
+import androidx.activity.TaskRunnable;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -28,7 +28,7 @@ public class RecyclerActivity extends AppCompatActivity {
     public CurrencyListAdapter adapter;
     public RecyclerView recyclerView;
     public final Handler handler = new Handler();
-    public final h_2 splashRunnable = new h_2(16, this);
+    public final TaskRunnable splashRunnable = new TaskRunnable(16, this);
 
     @Override
     public final void onCreate(Bundle savedInstanceState) {

@@ -2,7 +2,7 @@ package com.soltaro.smartik.ui.mikrotik;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.support.v4.media.b_2;
+import android.support.v4.media.ReportPdfExport;
 import android.view.View;
 import android.widget.Toast;
 
@@ -213,31 +213,31 @@ public final class ReportActionListener implements View.OnClickListener {
                 // An empty list shows a toast and opens no picker. This needs reportList to be
                 // non-null.
                 if (!act.reportList.isEmpty()) {
-                    b_2 exporter = act.pdfExporter;
+                    ReportPdfExport exporter = act.pdfExporter;
                     String fromDate = act.startDateEdit.getText().toString();
                     String toDate = act.endDateEdit.getText().toString();
-                    String reportTitle = act.sumPriceEdit.getText().toString();
-                    String subtitle = act.sumNumEdit.getText().toString();
-                    String customer = act.startTimeEdit.getText().toString();
-                    String date = act.endTimeEdit.getText().toString();
+                    String sumPrice = act.sumPriceEdit.getText().toString();
+                    String count = act.sumNumEdit.getText().toString();
+                    String fromTime = act.startTimeEdit.getText().toString();
+                    String toTime = act.endTimeEdit.getText().toString();
                     Intent intent = new Intent("android.intent.action.CREATE_DOCUMENT");
                     intent.addCategory("android.intent.category.OPENABLE");
                     // The exporter keeps the list and the header texts. They are read again when
                     // the picked file comes back.
-                    exporter.c = act.reportList;
-                    exporter.a = fromDate;
-                    exporter.d = toDate;
-                    exporter.e = reportTitle;
-                    exporter.f = subtitle;
-                    exporter.g = customer;
-                    exporter.h = date;
+                    exporter.rows = act.reportList;
+                    exporter.startDate = fromDate;
+                    exporter.endDate = toDate;
+                    exporter.sum = sumPrice;
+                    exporter.count = count;
+                    exporter.startTime = fromTime;
+                    exporter.endTime = toTime;
                     intent.setType("application/pdf");
-                    // The suggested file name keeps only digits and dots from the customer text
-                    // and the from-date text. For example, "No. 7" and "12/03" give ".7 1203.pdf".
+                    // The suggested file name keeps only digits and dots from the start time and
+                    // the start date. For example, "08:00" and "12/03" give "0800 1203.pdf".
                     intent.putExtra("android.intent.extra.TITLE",
-                            ((String) exporter.g).replaceAll("[^0-9.]", "") + " " + ((String) exporter.a).replaceAll("[^0-9.]", "")
+                            ((String) exporter.startTime).replaceAll("[^0-9.]", "") + " " + ((String) exporter.startDate).replaceAll("[^0-9.]", "")
                             + ".pdf");
-                    ((Activity) exporter.b).startActivityForResult(intent, 1);
+                    ((Activity) exporter.screen).startActivityForResult(intent, 1);
                 } else {
                     Toast.makeText(act, "لا يوجد شيء لحفظه", 0).show();
                 }

@@ -88,7 +88,7 @@ public class ReportActivity extends BaseActivity implements View.OnClickListener
     public boolean listReversed;
     public SharedPreferences prefs;
     public final ActivityHolder reportReceiver;
-    public android.support.v4.media.b_2 pdfExporter;
+    public android.support.v4.media.ReportPdfExport pdfExporter;
 
     public final ActivityResultLauncher<String> permissionLauncher;
 
@@ -181,13 +181,13 @@ public class ReportActivity extends BaseActivity implements View.OnClickListener
     @Override
     public final void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        android.support.v4.media.b_2 exporter = this.pdfExporter;
+        android.support.v4.media.ReportPdfExport exporter = this.pdfExporter;
         // Writes the report as a PDF to the returned location and then opens it
         if (requestCode == 1 && resultCode == RESULT_OK && data != null) {
             Uri uri = data.getData();
             Document document = new Document();
             try {
-                OutputStream stream = ((Activity) exporter.b).getContentResolver().openOutputStream(uri);
+                OutputStream stream = ((Activity) exporter.screen).getContentResolver().openOutputStream(uri);
                 Activity toastContext;
                 String message;
                 if (stream != null) {
@@ -199,8 +199,8 @@ public class ReportActivity extends BaseActivity implements View.OnClickListener
                     // Helvetica-Bold font.
                     Font headerFont = FontFactory.getFont("res/font/harmattan_regular.ttf", "UTF-8", true, 16.0F, -1, null);
                     Font cellFont = FontFactory.getFont("res/font/harmattan_regular.ttf", "UTF-8", true, 12.0F, -1, null);
-                    document.add(new Paragraph("Report form " + (String) exporter.a + " " + (String) exporter.g + " to "
-                            + (String) exporter.d + " " + (String) exporter.h, titleFont));
+                    document.add(new Paragraph("Report form " + (String) exporter.startDate + " " + (String) exporter.startTime + " to "
+                            + (String) exporter.endDate + " " + (String) exporter.endTime, titleFont));
                     document.add(new Paragraph(0));
                     // Six columns to match the six header cells and the six values added for each
                     // record. The summary row fills exactly six cells, so it ends the table on a
@@ -216,7 +216,7 @@ public class ReportActivity extends BaseActivity implements View.OnClickListener
                     table.addCell(new PdfPCell(new Phrase("First Login", headerFont)));
                     table.addCell(new PdfPCell(new Phrase("Devices", headerFont)));
                     table.addCell(new PdfPCell(new Phrase("Radius", headerFont)));
-                    for (DeviceRecord record : (List<DeviceRecord>) exporter.c) {
+                    for (DeviceRecord record : (List<DeviceRecord>) exporter.rows) {
                         table.addCell(new PdfPCell(new Phrase(record.user, cellFont)));
                         table.addCell(new PdfPCell(new Phrase(record.price, cellFont)));
                         table.addCell(new PdfPCell(new Phrase(record.profileName, cellFont)));
@@ -225,17 +225,17 @@ public class ReportActivity extends BaseActivity implements View.OnClickListener
                         table.addCell(new PdfPCell(new Phrase(record.hostIp, cellFont)));
                     }
                     table.addCell(new PdfPCell(new Phrase("Sum", headerFont)));
-                    table.addCell(new PdfPCell(new Phrase((String) exporter.e)));
+                    table.addCell(new PdfPCell(new Phrase((String) exporter.sum)));
                     table.addCell(new PdfPCell(new Phrase("Card Count")));
-                    table.addCell(new PdfPCell(new Phrase((String) exporter.f)));
+                    table.addCell(new PdfPCell(new Phrase((String) exporter.count)));
                     table.addCell(new PdfPCell(new Phrase("Print at date ")));
                     table.addCell(new PdfPCell(new Phrase(" " + AppState.DateMikrotik)));
                     document.add(table);
                     document.close();
-                    toastContext = (Activity) exporter.b;
+                    toastContext = (Activity) exporter.screen;
                     message = "\u062a\u0645 \u062d\u0641\u0638 \u0627\u0644\u0645\u0644\u0641 \u0628\u0646\u062c\u0627\u062d!";
                 } else {
-                    toastContext = (Activity) exporter.b;
+                    toastContext = (Activity) exporter.screen;
                     message = "\u062e\u0637\u0623 \u0641\u064a \u0641\u062a\u062d \u0627\u0644\u0645\u0644\u0641!";
                 }
                 // A null stream still reaches the viewer intent below, so the viewer is opened
@@ -245,10 +245,10 @@ public class ReportActivity extends BaseActivity implements View.OnClickListener
                 viewIntent.setDataAndType(uri, "application/pdf");
                 // The viewer app gets read access only to this one URI through the grant flag.
                 viewIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
-                ((Activity) exporter.b).startActivity(viewIntent);
+                ((Activity) exporter.screen).startActivity(viewIntent);
             } catch (Exception e) {
                 e.printStackTrace();
-                Toast.makeText((Activity) exporter.b,
+                Toast.makeText((Activity) exporter.screen,
                         "\u062e\u0637\u0623 \u0641\u064a \u062d\u0641\u0638 \u0627\u0644\u0645\u0644\u0641!", Toast.LENGTH_SHORT).show();
             }
         }
@@ -304,7 +304,7 @@ public class ReportActivity extends BaseActivity implements View.OnClickListener
         startTimeEdit.setOnClickListener(this);
         endTimeEdit.setOnClickListener(this);
 
-        reportListView.setOnItemClickListener(new androidx.appcompat.widget.f3_2(this, 8));
+        reportListView.setOnItemClickListener(new androidx.appcompat.widget.ListItemClickDispatcher(this, 8));
 
         reportListView.setOnItemLongClickListener(new MikrotikItemLongClickListener(this, 2));
 
@@ -377,7 +377,7 @@ public class ReportActivity extends BaseActivity implements View.OnClickListener
         }
         // Created after the fields are filled; onActivityResult reads the report title, totals and
         // rows from this exporter.
-        pdfExporter = new android.support.v4.media.b_2(this);
+        pdfExporter = new android.support.v4.media.ReportPdfExport(this);
 
         vlanSpinner.setOnItemSelectedListener(new ReportFilterSelectionListener(this, 0));
         profileSpinner.setOnItemSelectedListener(new ReportFilterSelectionListener(this, 1));

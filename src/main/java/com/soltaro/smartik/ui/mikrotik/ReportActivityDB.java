@@ -493,7 +493,7 @@ public class ReportActivityDB extends BaseActivity implements View.OnClickListen
 
         // Item clicks are handled by a class from the androidx.appcompat package, using selector
         // 9.
-        lstDispayReport.setOnItemClickListener(new androidx.appcompat.widget.f3_2(this, 9));
+        lstDispayReport.setOnItemClickListener(new androidx.appcompat.widget.ListItemClickDispatcher(this, 9));
 
         lstDispayReport.setOnItemLongClickListener(  new MikrotikItemLongClickListener(activity, 3));
 

@@ -114,7 +114,7 @@ public class SearchUserman extends BaseActivity  {
         refreshButton.setText("بحث");
         searchLayout.setHelperText("اكتب الرقم كامل ثم اضغط بداء البحث");
         // when click in item
-        userList.setOnItemClickListener(new androidx.appcompat.widget.f3_2(this, 11));
+        userList.setOnItemClickListener(new androidx.appcompat.widget.ListItemClickDispatcher(this, 11));
 
         userList.setOnItemLongClickListener(new MikrotikItemLongClickListener(self,4));
 
@@ -122,7 +122,7 @@ public class SearchUserman extends BaseActivity  {
         deleteButton.setOnClickListener(new MikrotikUserActionListener(self,1));
         disableButton.setOnClickListener(new MikrotikUserActionListener(self,2));
         activeButton.setOnClickListener(new MikrotikUserActionListener(self,3));
-        searchEdit.addTextChangedListener(new androidx.appcompat.widget.y2_2(this, 7));
+        searchEdit.addTextChangedListener(new androidx.appcompat.widget.FieldTextWatcher(this, 7));
 
     }
 
@@ -137,24 +137,24 @@ public class SearchUserman extends BaseActivity  {
         // Cancelling here stops a running search from updating views of a destroyed activity.
         searchTask.cancel(true);
         if (userManTask != null) userManTask.cancel(true);
-        pollingHelper.a();
+        pollingHelper.onDestroy();
         searchEdit.setText("");
     }
     /**
      * Built at field initialisation so it exists before onPause and onResume call into it.
      */
-    public final androidx.appcompat.widget.t3_2 pollingHelper = new androidx.appcompat.widget.t3_2(2);
+    public final androidx.appcompat.widget.ScreenLifecycleHelper pollingHelper = new androidx.appcompat.widget.ScreenLifecycleHelper(2);
     @Override
     public final void onPause() {
         super.onPause();
         // Skipped when the activity is finishing, since onDestroy then calls a() instead.
-        if (!isFinishing()) pollingHelper.f();
+        if (!isFinishing()) pollingHelper.onPause();
     }
 
     @Override
     public final void onResume() {
         super.onResume();
-        pollingHelper.g();
+        pollingHelper.onResume();
     }
 
     /**

@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 /**
  * Touch handler; mode 0 toggles password visibility through the left drawable, other modes toggle
- * a y4.j_2 target (library residue, left out of the build).
+ * a y4.JobRunnable target (library residue, left out of the build).
  */
 public final class TouchToggleListener implements View.OnTouchListener {
     public final int mode;
@@ -46,7 +46,7 @@ public final class TouchToggleListener implements View.OnTouchListener {
                 // Any other mode is Material's own end-icon code (DropdownMenuEndIconDelegate, a
                 // package-private class) merged in by the shrinker; no app code builds this
                 // listener with it, so the branch stays out of the build:
-                // y4.j_2 touchTarget = (y4.j_2) this.target;
+                // y4.JobRunnable touchTarget = (y4.JobRunnable) this.target;
                 // if (event.getAction() == 1) {
                     // // clear the flag when the last activation is older than 300 ms, then toggle and record the time
                     // long currentTime = System.currentTimeMillis();

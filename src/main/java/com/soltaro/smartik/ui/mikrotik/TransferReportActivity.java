@@ -274,7 +274,7 @@ public class TransferReportActivity extends BaseActivity implements View.OnClick
 
         deleteSelectedButton.setVisibility(View.VISIBLE);
         deleteSelectedButton.setOnClickListener(new ButtonClickListener(5, this));
-        searchInput.addTextChangedListener(new androidx.appcompat.widget.y2_2(this, 8));
+        searchInput.addTextChangedListener(new androidx.appcompat.widget.FieldTextWatcher(this, 8));
         transferList.setOnItemLongClickListener(new MikrotikItemLongClickListener(this, 5));
 
     }

@@ -19,20 +19,20 @@ import com.soltaro.smartik.ui.mikrotik.TransferReportActivity;
 import app.mikrotik.AppState;
 
 /**
- * Text watcher of the screens' name and search fields; kind picks the screen b is. Every field
+ * Text watcher of the screens' name and search fields; kind picks the screen owner is. Every field
  * gets Arabic-Indic digits turned into ASCII digits as it is typed (router names and numbers are
  * ASCII); the search fields then filter their list: 3 DisplayHotspot, 4 DisplayUserman and
  * 8 TransferReportActivity through their adapter's filter, 5 DisplayUsermanDB through a database
  * search shown by DataObserver 0. Kinds 1 CreateOneUserMan, 2 ActivityCardTemplets,
  * 6 ProfileAddEdit and 7 SearchUserman (which searches on its button) only fix the digits.
  */
-public final class y2_2 implements TextWatcher {
+public final class FieldTextWatcher implements TextWatcher {
     public final int kind;
-    public final Object b;
+    public final Object owner;
 
-    public y2_2(Object owner, int kind) {
+    public FieldTextWatcher(Object owner, int kind) {
         this.kind = kind;
-        this.b = owner;
+        this.owner = owner;
     }
 
     public static String toAsciiDigits(String s) {
@@ -73,45 +73,45 @@ public final class y2_2 implements TextWatcher {
         String text = s.toString();
         switch (kind) {
             case 1: {
-                CreateOneUserMan screen = (CreateOneUserMan) b;
+                CreateOneUserMan screen = (CreateOneUserMan) owner;
                 fix(screen.userNameEdit, text, toAsciiDigits(text));
                 break;
             }
             case 2: {
-                ActivityCardTemplets screen = (ActivityCardTemplets) b;
+                ActivityCardTemplets screen = (ActivityCardTemplets) owner;
                 fix(screen.nameInput, text, toAsciiDigits(text));
                 break;
             }
             case 3: {
-                DisplayHotspot screen = (DisplayHotspot) b;
+                DisplayHotspot screen = (DisplayHotspot) owner;
                 filter(screen.listView.getAdapter(), fix(screen.searchEditText, text, toAsciiDigits(text)));
                 break;
             }
             case 4: {
-                DisplayUserman screen = (DisplayUserman) b;
+                DisplayUserman screen = (DisplayUserman) owner;
                 filter(screen.USERLstDisplayUserMan1.getAdapter(),
                         fix(screen.SearchEdsearchview, text, DisplayUserman.normalizeDigits(screen, text)));
                 break;
             }
             case 5: {
-                DisplayUsermanDB screen = (DisplayUsermanDB) b;
+                DisplayUsermanDB screen = (DisplayUsermanDB) owner;
                 String search = fix(screen.searchEditText, text, toAsciiDigits(text));
                 AppState.mViewModel.repository.loader.searchUsers(AppState.URL_BASE, search)
                         .observe(screen, new DataObserver(0, this));
                 break;
             }
             case 6: {
-                ProfileAddEdit screen = (ProfileAddEdit) b;
+                ProfileAddEdit screen = (ProfileAddEdit) owner;
                 fix(screen.nameEdit, text, toAsciiDigits(text));
                 break;
             }
             case 7: {
-                SearchUserman screen = (SearchUserman) b;
+                SearchUserman screen = (SearchUserman) owner;
                 fix(screen.searchEdit, text, screen.toEnglishDigits(text));
                 break;
             }
             default: {
-                TransferReportActivity screen = (TransferReportActivity) b;
+                TransferReportActivity screen = (TransferReportActivity) owner;
                 filter(screen.transferList.getAdapter(), fix(screen.searchInput, text, toAsciiDigits(text)));
                 break;
             }

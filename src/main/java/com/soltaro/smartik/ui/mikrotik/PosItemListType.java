@@ -10,11 +10,11 @@ import app.model.PosItem;
  * Anonymous TypeToken subclass that keeps the generic type ArrayList<PosItem>, which Gson needs to
  * turn JSON into a typed list.
  */
-class ReportActivity$22 extends TypeToken<ArrayList<PosItem>> {
+class PosItemListType extends TypeToken<ArrayList<PosItem>> {
     final ReportActivity activity;
 
 
-    public ReportActivity$22(ReportActivity activity) {
+    public PosItemListType(ReportActivity activity) {
         super();
         this.activity = activity;
 

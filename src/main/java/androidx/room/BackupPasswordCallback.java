@@ -20,12 +20,12 @@ import javax.crypto.spec.SecretKeySpec;
  * reads back), and the zip is encrypted with the key of the entered password into the document
  * the user picked.
  */
-public final class c_2 implements StringCallback {
+public final class BackupPasswordCallback implements StringCallback {
     public final DatabaseCards owner;
     public final int kind;
     public final Uri uri;
 
-    public c_2(DatabaseCards owner, int kind, Uri uri) {
+    public BackupPasswordCallback(DatabaseCards owner, int kind, Uri uri) {
         this.owner = owner;
         this.kind = kind;
         this.uri = uri;

@@ -8,10 +8,10 @@ import com.google.android.gms.tasks.OnFailureListener;
  * Failure listener of the in-app update check on the login screen: kind 7 is the check made in
  * onRestart, kind 8 the one made in onResume. Both only log the failure.
  */
-public final class b_2 implements OnFailureListener {
+public final class UpdateCheckFailureListener implements OnFailureListener {
     public final int kind;
 
-    public b_2(int kind) {
+    public UpdateCheckFailureListener(int kind) {
         this.kind = kind;
     }
 

@@ -38,11 +38,11 @@ import app.model.UserEntry;
  * 5 LoginActivity, 6 POS, 7 ProfileAddEdit, 8 ReportActivity, 9 ReportActivityDB,
  * 11 SearchUserman.
  */
-public final class f3_2 implements AdapterView.OnItemClickListener {
+public final class ListItemClickDispatcher implements AdapterView.OnItemClickListener {
     public final Object owner;
     public final int kind;
 
-    public f3_2(Object owner, int kind) {
+    public ListItemClickDispatcher(Object owner, int kind) {
         this.owner = owner;
         this.kind = kind;
     }

@@ -37,12 +37,12 @@ import entities.RouterConfig;
  *   (scale x heightCell, less the cell padding) to its pathImageForPdf.
  * For 9-12 arg is the service's foreground NotificationBuilder, which shows the progress.
  */
-public class j_2 implements Runnable {
+public class JobRunnable implements Runnable {
     public final Object owner;
     public final int kind;
     public final Object arg;
 
-    public j_2(Object owner, int kind, Object arg) {
+    public JobRunnable(Object owner, int kind, Object arg) {
         this.owner = owner;
         this.kind = kind;
         this.arg = arg;

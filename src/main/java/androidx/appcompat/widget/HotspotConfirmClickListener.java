@@ -25,14 +25,14 @@ import app.model.HotspotUserRecord;
  * 4/5/6 HotspotMenuClickListener remove, disable or enable hotspot users (/ip/hotspot/user/...).
  * The commands run on MikrotikCommandThread; a null AppState.result afterwards means success.
  */
-public final class o0_2 implements DialogInterface.OnClickListener {
+public final class HotspotConfirmClickListener implements DialogInterface.OnClickListener {
     public final Object owner;
     public final ArrayList positions;
     public final ArrayList rows;
     public final List ids;
     public final int kind;
 
-    public o0_2(Object owner, ArrayList positions, ArrayList rows, List ids, int kind) {
+    public HotspotConfirmClickListener(Object owner, ArrayList positions, ArrayList rows, List ids, int kind) {
         this.owner = owner;
         this.positions = positions;
         this.rows = rows;
