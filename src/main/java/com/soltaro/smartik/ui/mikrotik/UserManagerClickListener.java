@@ -261,7 +261,7 @@ public final class UserManagerClickListener implements View.OnClickListener {
 
                 SparseBooleanArray checkedItemPositions = userManager.USERLstDisplayUserMan1.getCheckedItemPositions();
                 ArrayList<UserEntry> entryList = new ArrayList<>();
-                ArrayList<MikrotikUserRecord7> ddee = new ArrayList<>();
+                ArrayList<MikrotikUserRecord7> users7ToEdit = new ArrayList<>();
 
 
                 if (checkedItemPositions != null) {
@@ -286,7 +286,7 @@ public final class UserManagerClickListener implements View.OnClickListener {
                                 Log.i("TAG", " onClick:   Name edit " + user.name);
                             } else if (ErrorLogger.parseVersion(AppState.resource.get(0), 0, 1) == 7) {
                                 MikrotikUserRecord7 user = (MikrotikUserRecord7) userManager.disabledUsersAdapter.getItem(pos);
-                                ddee.add(user);
+                                users7ToEdit.add(user);
                                 stringSetPos.add(user.name);
                             }
                         }
@@ -302,8 +302,8 @@ public final class UserManagerClickListener implements View.OnClickListener {
                         }
 
                     } else if (ErrorLogger.parseVersion(AppState.resource.get(0), 0, 1) == 7) {
-                        if (!ddee.isEmpty()) {
-                            AppState.TEMP_USER_ADD_PROFILE7 = ddee;
+                        if (!users7ToEdit.isEmpty()) {
+                            AppState.TEMP_USER_ADD_PROFILE7 = users7ToEdit;
                             AppState.stringArrayList = stringSetPos;
                         }
 
@@ -324,11 +324,11 @@ public final class UserManagerClickListener implements View.OnClickListener {
 
                 break;
             case 2:
-                ArrayList<String> stringteenSetPos = new ArrayList<>();
+                ArrayList<String> namesToRemove = new ArrayList<>();
 
                 SparseBooleanArray queytaablewaarr = userManager.USERLstDisplayUserMan1.getCheckedItemPositions();
-                ArrayList<UserEntry> stepdasd = new ArrayList<>();
-                ArrayList<MikrotikUserRecord7> billlistMik7 = new ArrayList<>();
+                ArrayList<UserEntry> usersToRemove = new ArrayList<>();
+                ArrayList<MikrotikUserRecord7> users7ToRemove = new ArrayList<>();
 
 
                 if (queytaablewaarr != null) {
@@ -343,18 +343,18 @@ public final class UserManagerClickListener implements View.OnClickListener {
                             pos.add(key);
                             if (ErrorLogger.parseVersion(AppState.resource.get(0), 0, 1) == 6) {
                                 UserEntry user = (UserEntry) userManager.USERLstDisplayUserMan1.getAdapter().getItem(key);
-                                stepdasd.add(user);
+                                usersToRemove.add(user);
 
-                                stringteenSetPos.add(user.name.toString());
+                                namesToRemove.add(user.name.toString());
                             }
                             if (ErrorLogger.parseVersion(AppState.resource.get(0), 0, 1) == 7) {
                                 // For version 7, rows are read from whichever adapter is currently
                                 // set, so the positions match the visible list.
                                 MikrotikUserRecord7 user = (MikrotikUserRecord7) userManager.USERLstDisplayUserMan1.getAdapter().getItem(key);
-                                billlistMik7.add(user);
+                                users7ToRemove.add(user);
                                 // RouterOS ids are sent as "*" plus the hex of the numeric id; for
                                 // example, 10 becomes "*a".
-                                stringteenSetPos.add(formatHexId(user.getId().toString()));
+                                namesToRemove.add(formatHexId(user.getId().toString()));
 
                             }
                         }
@@ -362,7 +362,7 @@ public final class UserManagerClickListener implements View.OnClickListener {
 
                     // The confirmation dialog is shown only if at least one checked row was
                     // resolved.
-                    if (!stepdasd.isEmpty() || !billlistMik7.isEmpty()) {
+                    if (!usersToRemove.isEmpty() || !users7ToRemove.isEmpty()) {
 
 
                         // Here the version comes from the first character of getVersion directly,
@@ -372,20 +372,20 @@ public final class UserManagerClickListener implements View.OnClickListener {
                         if (versionUp == 6) {
 
 
-                            showConfirmDeactivate(pos, stepdasd, stringteenSetPos);
+                            showConfirmDeactivate(pos, usersToRemove, namesToRemove);
 
                             Log.i("TAG", " onClick:  enable  size after  " + AppState.allusermanger.size());
                             Log.i("TAG", " onClick:  enable  size after  positions " + pos.size());
-                            Log.i("TAG", " deleted:  قبل التاكيد الطباعه Itimes enable  " + stringteenSetPos);
+                            Log.i("TAG", " deleted:  قبل التاكيد الطباعه Itimes enable  " + namesToRemove);
 
                         } else if (ErrorLogger.parseVersion(AppState.resource.get(0), 0, 1) == 7) {
 
 
-                            showConfirmActivate(pos, billlistMik7, stringteenSetPos);
+                            showConfirmActivate(pos, users7ToRemove, namesToRemove);
 
                             Log.i("TAG", " onClick:  enable  size after  " + AppState.allusermanger7.size());
                             Log.i("TAG", " onClick:  enable  size after  positions " + pos.size());
-                            Log.i("TAG", " deleted:  قبل التاكيد الطباعه Itimes enable  " + stringteenSetPos);
+                            Log.i("TAG", " deleted:  قبل التاكيد الطباعه Itimes enable  " + namesToRemove);
 
                         }
 
@@ -400,10 +400,10 @@ public final class UserManagerClickListener implements View.OnClickListener {
                 break;
             case 3:
 
-                ArrayList<String> stringonetSetPos = new ArrayList<>();
+                ArrayList<String> namesToDisable = new ArrayList<>();
                 SparseBooleanArray dataCheck = userManager.USERLstDisplayUserMan1.getCheckedItemPositions();
-                ArrayList<UserEntry> ttttwwwww = new ArrayList<>();
-                ArrayList<MikrotikUserRecord7> tttt7ooo = new ArrayList<>();
+                ArrayList<UserEntry> usersToDisable = new ArrayList<>();
+                ArrayList<MikrotikUserRecord7> users7ToDisable = new ArrayList<>();
 
 
                 if (dataCheck != null) {
@@ -420,41 +420,41 @@ public final class UserManagerClickListener implements View.OnClickListener {
                             if (ErrorLogger.parseVersion(AppState.resource.get(0), 0, 1) == 6) {
                                 UserEntry user = (UserEntry) userManager.USERLstDisplayUserMan1.getAdapter().getItem(key);
 
-                                ttttwwwww.add(user);
-                                stringonetSetPos.add(user.name.toString());
+                                usersToDisable.add(user);
+                                namesToDisable.add(user.name.toString());
 
                             }
                             if (ErrorLogger.parseVersion(AppState.resource.get(0), 0, 1) == 7) {
                                 MikrotikUserRecord7 user = (MikrotikUserRecord7) userManager.USERLstDisplayUserMan1.getAdapter().getItem(key);
-                                tttt7ooo.add(user);
+                                users7ToDisable.add(user);
                                 // The same "*" plus hex conversion as formatHexId is written out
                                 // inline here.
-                                stringonetSetPos.add("*" + Integer.toHexString(Integer.parseInt(user.getId().toString())));
+                                namesToDisable.add("*" + Integer.toHexString(Integer.parseInt(user.getId().toString())));
 
                             }
                         }
                     }
 
-                    if (!ttttwwwww.isEmpty() || !tttt7ooo.isEmpty()) {
+                    if (!usersToDisable.isEmpty() || !users7ToDisable.isEmpty()) {
 
 
                         int versionUp = Integer.parseInt(AppState.resource.get(0).getVersion().substring(0, 1));
                         if (versionUp == 6) {
 
 
-                            showConfirmDeactivate(ww, ttttwwwww, stringonetSetPos);
+                            showConfirmDeactivate(ww, usersToDisable, namesToDisable);
 
                             Log.i("TAG", " onClick:  enable  size after  " + AppState.allusermanger.size());
                             Log.i("TAG", " onClick:  enable  size after  positions " + ww.size());
-                            Log.i("TAG", " deleted:  قبل التاكيد الطباعه Itimes enable  " + stringonetSetPos);
+                            Log.i("TAG", " deleted:  قبل التاكيد الطباعه Itimes enable  " + namesToDisable);
                         } else if (ErrorLogger.parseVersion(AppState.resource.get(0), 0, 1) == 7) {
 
 
-                            showConfirmActivate(ww, tttt7ooo, stringonetSetPos);
+                            showConfirmActivate(ww, users7ToDisable, namesToDisable);
 
                             Log.i("TAG", " onClick:  enable  size after  " + AppState.allusermanger7.size());
                             Log.i("TAG", " onClick:  enable  size after  positions " + ww.size());
-                            Log.i("TAG", " deleted:  قبل التاكيد الطباعه Itimes enable  " + stringonetSetPos);
+                            Log.i("TAG", " deleted:  قبل التاكيد الطباعه Itimes enable  " + namesToDisable);
                         }
 
                     }
@@ -464,11 +464,11 @@ public final class UserManagerClickListener implements View.OnClickListener {
                 break;
             case 4:
 
-                ArrayList<String> stringSetPos3 = new ArrayList<>();
+                ArrayList<String> namesToEnable = new ArrayList<>();
 
                 SparseBooleanArray checkedItemPositions3 = userManager.USERLstDisplayUserMan1.getCheckedItemPositions();
-                ArrayList<UserEntry> eee = new ArrayList<>();
-                ArrayList<MikrotikUserRecord7> ddddd = new ArrayList<>();
+                ArrayList<UserEntry> usersToEnable = new ArrayList<>();
+                ArrayList<MikrotikUserRecord7> users7ToEnable = new ArrayList<>();
 
 
                 if (checkedItemPositions3 != null) {
@@ -485,39 +485,39 @@ public final class UserManagerClickListener implements View.OnClickListener {
 
                             if (ErrorLogger.parseVersion(AppState.resource.get(0), 0, 1) == 6) {
                                 UserEntry user = (UserEntry) userManager.USERLstDisplayUserMan1.getAdapter().getItem(pos);
-                                eee.add(user);
-                                stringSetPos3.add(user.name.toString());
+                                usersToEnable.add(user);
+                                namesToEnable.add(user.name.toString());
 
                             }
                             if (ErrorLogger.parseVersion(AppState.resource.get(0), 0, 1) == 7) {
                                 MikrotikUserRecord7 user = (MikrotikUserRecord7) userManager.USERLstDisplayUserMan1.getAdapter().getItem(pos);
-                                ddddd.add(user);
-                                stringSetPos3.add(formatHexId(user.getId().toString()));
+                                users7ToEnable.add(user);
+                                namesToEnable.add(formatHexId(user.getId().toString()));
 
                             }
                         }
                     }
 
-                     if (!eee.isEmpty() || !ddddd.isEmpty()) {
+                     if (!usersToEnable.isEmpty() || !users7ToEnable.isEmpty()) {
 
 
                         int versionUp = Integer.parseInt(AppState.resource.get(0).getVersion().substring(0, 1));
                         if (versionUp == 6) {
 
 
-                            showConfirmDeactivate(var, eee, stringSetPos3);
+                            showConfirmDeactivate(var, usersToEnable, namesToEnable);
 
                             Log.i("TAG", " onClick:  enable  size after  " + AppState.allusermanger.size());
                             Log.i("TAG", " onClick:  enable  size after  positions " + var.size());
-                            Log.i("TAG", " deleted:  قبل التاكيد الطباعه Itimes enable  " + stringSetPos3);
+                            Log.i("TAG", " deleted:  قبل التاكيد الطباعه Itimes enable  " + namesToEnable);
                         } else if (ErrorLogger.parseVersion(AppState.resource.get(0), 0, 1) == 7) {
 
 
-                            showConfirmActivate(var, ddddd, stringSetPos3);
+                            showConfirmActivate(var, users7ToEnable, namesToEnable);
 
                             Log.i("TAG", " onClick:  enable  size after  " + AppState.allusermanger7.size());
                             Log.i("TAG", " onClick:  enable  size after  positions " + var.size());
-                            Log.i("TAG", " deleted:  قبل التاكيد الطباعه Itimes enable  " + stringSetPos3);
+                            Log.i("TAG", " deleted:  قبل التاكيد الطباعه Itimes enable  " + namesToEnable);
                         }
 
                     }
