@@ -99,7 +99,7 @@ public final class PermissionResultCallback implements Function, ActivityResultC
                     snackbar.setAction("modifed", new AppSettingsClickListener(activity, snackbar, 1));
                     snackbar.show();
                     // Toast duration 1 is Toast.LENGTH_LONG.
-                    Toast.makeText(activity.getApplicationContext(), R.string.medit, 1).show();
+                    Toast.makeText(activity.getApplicationContext(), R.string.medit, Toast.LENGTH_LONG).show();
                 }
                 break;
             }
@@ -116,7 +116,7 @@ public final class PermissionResultCallback implements Function, ActivityResultC
                     SnackbarHelper snackbar = SnackbarHelper.make(anchor, " Do you modify permissions from Sitting  or reinstall app", -2);
                     snackbar.setAction("modifed", new SetPosSettingsClickListener(activity, snackbar, 1));
                     snackbar.show();
-                    Toast.makeText(activity.getApplicationContext(), R.string.medit, 1).show();
+                    Toast.makeText(activity.getApplicationContext(), R.string.medit, Toast.LENGTH_LONG).show();
                 }
                 break;
             }
@@ -180,7 +180,7 @@ public final class PermissionResultCallback implements Function, ActivityResultC
                     SnackbarHelper snackbar = SnackbarHelper.make(anchor, " Do you modify permissions from Sitting  or reinstall app", -2);
                     snackbar.setAction("modifed", new OpenAppSettingsClickListener(activity, snackbar, 1));
                     snackbar.show();
-                    Toast.makeText(activity.getApplicationContext(), R.string.medit, 1).show();
+                    Toast.makeText(activity.getApplicationContext(), R.string.medit, Toast.LENGTH_LONG).show();
                 }
                 break;
             }
@@ -196,7 +196,7 @@ public final class PermissionResultCallback implements Function, ActivityResultC
                     SnackbarHelper snackbar = SnackbarHelper.make(anchor, " Do you modify permissions from Sitting  or reinstall app", -2);
                     snackbar.setAction("modifed", new PermissionSettingsClickListener(activity, snackbar, 1));
                     snackbar.show();
-                    Toast.makeText(activity.getApplicationContext(), R.string.medit, 1).show();
+                    Toast.makeText(activity.getApplicationContext(), R.string.medit, Toast.LENGTH_LONG).show();
                 }
                 break;
             }
@@ -212,7 +212,7 @@ public final class PermissionResultCallback implements Function, ActivityResultC
                     SnackbarHelper snackbar = SnackbarHelper.make(anchor, " Do you modify permissions from Sitting  or reinstall app", -2);
                     snackbar.setAction("modifed", new UsermanSettingsClickListener(activity, snackbar, 1));
                     snackbar.show();
-                    Toast.makeText(activity.getApplicationContext(), R.string.medit, 1).show();
+                    Toast.makeText(activity.getApplicationContext(), R.string.medit, Toast.LENGTH_LONG).show();
                 }
                 break;
             }
@@ -228,7 +228,7 @@ public final class PermissionResultCallback implements Function, ActivityResultC
                     SnackbarHelper snackbar = SnackbarHelper.make(anchor, " Do you modify permissions from Sitting  or reinstall app", -2);
                     snackbar.setAction("modifed", new SettingsOpenClickListener(activity, snackbar, 1));
                     snackbar.show();
-                    Toast.makeText(activity.getApplicationContext(), R.string.medit, 1).show();
+                    Toast.makeText(activity.getApplicationContext(), R.string.medit, Toast.LENGTH_LONG).show();
                 }
                 break;
             }
@@ -244,7 +244,7 @@ public final class PermissionResultCallback implements Function, ActivityResultC
                     SnackbarHelper snackbar = SnackbarHelper.make(anchor, " Do you modify permissions from Sitting  or reinstall app", -2);
                     snackbar.setAction("modifed", new AppSettingsClickListener2(activity, snackbar, 1));
                     snackbar.show();
-                    Toast.makeText(activity.getApplicationContext(), R.string.medit, 1).show();
+                    Toast.makeText(activity.getApplicationContext(), R.string.medit, Toast.LENGTH_LONG).show();
                 }
                 break;
             }
@@ -256,18 +256,17 @@ public final class PermissionResultCallback implements Function, ActivityResultC
                 int requestCode = TransferReportActivity.REQUEST_CODE;
                 if (isGranted) {
                     Log.e("TAG", "start process first time \u0647\u064a\u0621 \u0627\u0644\u0645\u0644\u0641 \u0627\u0644\u062a\u0645\u0628" + isGranted);
-                    // Visibility 0 is View.VISIBLE: the progress bar appears once permission is
-                    // granted.
-                    activity.progressBar.setVisibility(0);
+                    // The progress bar appears once permission is granted.
+                    activity.progressBar.setVisibility(View.VISIBLE);
                 } else {
                     Log.e("TAG", " stop process \u0627\u0646\u062a \u0627\u0644\u063a\u064a\u062a \u0627\u0644\u0635\u0644\u0627\u062d\u064a\u0647 \u0627\u0643");
                     View anchor = activity.findViewById(R.id.transfer_report_button_getReport);
                     SnackbarHelper snackbar = SnackbarHelper.make(anchor, " Do you modify permissions from Sitting  or reinstall app", -2);
                     snackbar.setAction("modifed", new OpenAppSettingsClickListener2(activity, snackbar, 1));
                     snackbar.show();
-                    // Visibility 8 is View.GONE, so a denial does not leave a spinner running.
-                    activity.progressBar.setVisibility(8);
-                    Toast.makeText(activity.getApplicationContext(), R.string.medit, 1).show();
+                    // A denial does not leave a spinner running.
+                    activity.progressBar.setVisibility(View.GONE);
+                    Toast.makeText(activity.getApplicationContext(), R.string.medit, Toast.LENGTH_LONG).show();
                 }
             }
         }

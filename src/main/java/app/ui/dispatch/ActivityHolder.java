@@ -62,7 +62,7 @@ public final class ActivityHolder
                     ((CreateOneUserMan) owner).userNameEdit.requestFocus();
                     // The index is bumped only after a successful add.
                     valuesClass.LAST_INDEX_USERMAN++;
-                    ((CreateOneUserMan) owner).shareButton.setVisibility(0);
+                    ((CreateOneUserMan) owner).shareButton.setVisibility(View.VISIBLE);
                 } else {
                     Toast.makeText(
                             ((CreateOneUserMan) owner).getApplicationContext(),
@@ -76,7 +76,7 @@ public final class ActivityHolder
                 return;
             case 2:
                 String getStringExtra2 = intent.getStringExtra("Complete");
-                ((ActivityDetailUserHotspot) owner).loadingLayout.progressBar.setVisibility(8);
+                ((ActivityDetailUserHotspot) owner).loadingLayout.progressBar.setVisibility(View.GONE);
                 // The result is cleared only on success; on error valuesClass.result is left as it
                 // was.
                 if (getStringExtra2 == null) {

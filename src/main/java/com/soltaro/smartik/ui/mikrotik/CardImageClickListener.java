@@ -32,7 +32,7 @@ public final class CardImageClickListener implements View.OnClickListener {
          FinalTouchText text = this.text;
          // At least one of the two checkboxes must be ticked before the PDF is produced.
          if (!text.cardCheckBox.isChecked() && !text.passCheckBox.isChecked()) {
-            Toast.makeText(text.getApplicationContext(), "اختار رقم الكرت او كلمع مرور او كلاهما  ", 1).show();
+            Toast.makeText(text.getApplicationContext(), "اختار رقم الكرت او كلمع مرور او كلاهما  ", Toast.LENGTH_LONG).show();
          } else {
             File file = new File(text.getFilesDir() + "/nassaet.pdf");
             text.dragSlotE = text.parentLayout.getWidth();

@@ -33,7 +33,7 @@ public final class ConfirmActionListener implements DialogInterface.OnClickListe
             case 0:
                 DatabaseCards m = (DatabaseCards) activity;
                 String action = (String) payload;
-                Toast.makeText(m.getApplicationContext(), " يتم القيام بالعملية...\nالرجاء الانتظار... ", 0).show();
+                Toast.makeText(m.getApplicationContext(), " يتم القيام بالعملية...\nالرجاء الانتظار... ", Toast.LENGTH_SHORT).show();
                 // Unknown action strings do nothing beyond the toast already shown.
                 switch (action) {
                     case "delete":

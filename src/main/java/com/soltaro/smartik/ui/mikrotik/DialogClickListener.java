@@ -38,7 +38,7 @@ public final class DialogClickListener implements View.OnClickListener {
          // The checked row is removed first, then the form and selection are reset so no stale
          // entry stays selected.
          activity.savedLogins.remove(activity.savedLoginsList.getCheckedItemPosition());
-         activity.deleteButton.setVisibility(8);
+         activity.deleteButton.setVisibility(View.GONE);
          activity.saveButton.setText(R.string.save);
          activity.passwordInput.setText((CharSequence)null);
          activity.userNameInput.setText((CharSequence)null);

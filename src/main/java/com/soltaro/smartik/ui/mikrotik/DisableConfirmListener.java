@@ -91,7 +91,7 @@ public final class DisableConfirmListener implements DialogInterface.OnClickList
             // A null result means no error was reported. The success toast also needs result_ok.
             if (AppState.result == null) {
                if (AppState.result_ok) {
-                  Toast.makeText(owner.userManager.getApplicationContext(), "Success تمت العملية بنجاح  ", 1).show();
+                  Toast.makeText(owner.userManager.getApplicationContext(), "Success تمت العملية بنجاح  ", Toast.LENGTH_LONG).show();
                }
 
                // The cached indexes move back by the number of users handled, and this happens
@@ -100,7 +100,7 @@ public final class DisableConfirmListener implements DialogInterface.OnClickList
                AppState.LAST_INDEX_PAYMENT -= usernames.size();
             } else {
                try {
-                  Toast.makeText(owner.userManager.getApplicationContext(), "Error ربما  Or Script alis \n او قطع الاتصال " + AppState.result, 1).show();
+                  Toast.makeText(owner.userManager.getApplicationContext(), "Error ربما  Or Script alis \n او قطع الاتصال " + AppState.result, Toast.LENGTH_LONG).show();
                   // Clearing result stops the next operation from seeing this error.
                   AppState.result = null;
                } catch (Exception e) {
@@ -144,14 +144,14 @@ public final class DisableConfirmListener implements DialogInterface.OnClickList
 
             if (AppState.result == null) {
                if (AppState.result_ok) {
-                  Toast.makeText(owner.userManager.getApplicationContext(), "Success تمت العملية بنجاح  ", 1).show();
+                  Toast.makeText(owner.userManager.getApplicationContext(), "Success تمت العملية بنجاح  ", Toast.LENGTH_LONG).show();
                }
 
                AppState.LAST_INDEX_USERMAN -= usernames.size();
                AppState.LAST_INDEX_PAYMENT -= usernames.size();
             } else {
                try {
-                  Toast.makeText(owner.userManager.getApplicationContext(), "Error ربما  Or Script alis \n او قطع الاتصال " + AppState.result, 1).show();
+                  Toast.makeText(owner.userManager.getApplicationContext(), "Error ربما  Or Script alis \n او قطع الاتصال " + AppState.result, Toast.LENGTH_LONG).show();
                   AppState.result = null;
                } catch (Exception e) {
                   out = System.out;

@@ -89,14 +89,14 @@ public final class DisableUsersConfirmListener implements DialogInterface.OnClic
                 // while the index counters drop by the number of usernames either way.
                 if (AppState.result == null) {
                     if (AppState.result_ok) {
-                        Toast.makeText(usermanHolder.screen.getApplicationContext(), "Success تمت العملية بنجاح" + "  ", 1).show();
+                        Toast.makeText(usermanHolder.screen.getApplicationContext(), "Success تمت العملية بنجاح" + "  ", Toast.LENGTH_LONG).show();
                     }
                     AppState.LAST_INDEX_USERMAN -= usernames.size();
                     AppState.LAST_INDEX_PAYMENT -= usernames.size();
                     return;
                 }
                 try {
-                    Toast.makeText(usermanHolder.screen.getApplicationContext(), "Error ربما " + " Or Script alis \n" + " او قطع الاتصال " + AppState.result, 1).show();
+                    Toast.makeText(usermanHolder.screen.getApplicationContext(), "Error ربما " + " Or Script alis \n" + " او قطع الاتصال " + AppState.result, Toast.LENGTH_LONG).show();
                     // The error is cleared after it is shown so a later operation does not report
                     // it again.
                     AppState.result = null;
@@ -137,14 +137,14 @@ public final class DisableUsersConfirmListener implements DialogInterface.OnClic
                 }
                 if (AppState.result == null) {
                     if (AppState.result_ok) {
-                        Toast.makeText(usermanHolder.screen.getApplicationContext(), "Success تمت العملية بنجاح" + "  ", 1).show();
+                        Toast.makeText(usermanHolder.screen.getApplicationContext(), "Success تمت العملية بنجاح" + "  ", Toast.LENGTH_LONG).show();
                     }
                     AppState.LAST_INDEX_USERMAN -= usernames.size();
                     AppState.LAST_INDEX_PAYMENT -= usernames.size();
                     return;
                 }
                 try {
-                    Toast.makeText(usermanHolder.screen.getApplicationContext(), "Error ربما " + " Or Script alis \n" + " او قطع الاتصال " + AppState.result, 1).show();
+                    Toast.makeText(usermanHolder.screen.getApplicationContext(), "Error ربما " + " Or Script alis \n" + " او قطع الاتصال " + AppState.result, Toast.LENGTH_LONG).show();
                     AppState.result = null;
                     return;
                 } catch (Exception e4) {

@@ -257,7 +257,7 @@ public class DisplayUsermanDB extends BaseActivity {
                 } else {
                     // Shown when notifications are switched off for the app, even if permission
                     // checks passed.
-                    Toast.makeText(getApplicationContext(), R.string.medit, 1).show();
+                    Toast.makeText(getApplicationContext(), R.string.medit, Toast.LENGTH_LONG).show();
                 }
             }
         } else {// Service still running: show the waiting state

@@ -70,7 +70,7 @@ public final class LoginActionListener implements View.OnClickListener {
                 // its length.
                 if (Objects.requireNonNull(activity.userNameInput.getText()).toString().trim().length() < 1 ||
                         Objects.requireNonNull(activity.portInput.getText()).toString().trim().length() < 1) {
-                    Toast.makeText(activity.getApplicationContext(), R.string.muser, 0).show();
+                    Toast.makeText(activity.getApplicationContext(), R.string.muser, Toast.LENGTH_SHORT).show();
                     activity.userNameLayout.setError("Username is required");
                 } else {
                     // An AsyncTask can be executed only once, so a login starts only while the
@@ -129,7 +129,7 @@ public final class LoginActionListener implements View.OnClickListener {
                                 activity.loginButton.setVisibility(View.VISIBLE);
                             }
                         } else {
-                            Toast.makeText(activity.getApplicationContext(), R.string.notnull, 0).show();
+                            Toast.makeText(activity.getApplicationContext(), R.string.notnull, Toast.LENGTH_SHORT).show();
                         }
                     } else if (activity.updateListenerHolder.getStatus() == AsyncTask.Status.RUNNING) {
                         Toast.makeText(activity.getApplicationContext(), R.string.witeLogin, Toast.LENGTH_LONG).show();
@@ -147,7 +147,7 @@ public final class LoginActionListener implements View.OnClickListener {
                 activity.userName = ErrorLogger.getText(activity.userNameInput);
                 activity.password = ErrorLogger.getText(activity.passwordInput);
                 if (activity.userName.trim().length() < 1) {
-                    Toast.makeText(activity.getApplicationContext(), R.string.muser, 0).show();
+                    Toast.makeText(activity.getApplicationContext(), R.string.muser, Toast.LENGTH_SHORT).show();
                 } else {
                     LoginItem newItem = new LoginItem(activity.ipAddress, activity.port, activity.userName, activity.password);
                     // A currentSlide of -1 means no stored entry is selected, so the entry is

@@ -94,7 +94,7 @@ public final class ProfileSaveListener  implements View.OnClickListener {
                         ProfileAddEdit.showSavedProfile(this .editor, "Edit");
                         return;
                     }
-                    Toast.makeText(this .editor.getApplicationContext(), "Error Edit profile :" + AppState.result, 1).show();
+                    Toast.makeText(this .editor.getApplicationContext(), "Error Edit profile :" + AppState.result, Toast.LENGTH_LONG).show();
                 } catch (Exception e) {
                     Log.e("TAG", "Error onClick:update profilesss " + e.getMessage());
                 }
@@ -127,7 +127,7 @@ public final class ProfileSaveListener  implements View.OnClickListener {
                                 ProfileAddEdit.showSavedProfile(this .editor, "Added");
                                 return;
                             }
-                            Toast.makeText(this .editor.getApplicationContext(), "Error Edit profile :" + AppState.result, 1).show();
+                            Toast.makeText(this .editor.getApplicationContext(), "Error Edit profile :" + AppState.result, Toast.LENGTH_LONG).show();
                             return;
                         }
                         return;

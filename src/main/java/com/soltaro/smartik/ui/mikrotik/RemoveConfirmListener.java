@@ -65,7 +65,7 @@ public final class RemoveConfirmListener implements DialogInterface.OnClickListe
                         // set.
                         if(AppState.result == null) {
                             if(AppState.result_ok == true) {
-                                Toast.makeText(this.parent.userManager.getApplicationContext(), "Success \u062a\u0645\u062a \u0627\u0644\u0639\u0645\u0644\u064a\u0629 \u0628\u0646\u062c\u0627\u062d  ", 1).show();
+                                Toast.makeText(this.parent.userManager.getApplicationContext(), "Success \u062a\u0645\u062a \u0627\u0644\u0639\u0645\u0644\u064a\u0629 \u0628\u0646\u062c\u0627\u062d  ", Toast.LENGTH_LONG).show();
                             }
 
                             // The shown count drops by the number of usernames asked for, not by how many
@@ -76,7 +76,7 @@ public final class RemoveConfirmListener implements DialogInterface.OnClickListe
                         }
                         else {
                             try {
-                                Toast.makeText(this.parent.userManager.getApplicationContext(), new StringBuilder("Error \u0631\u0628\u0645\u0627 \u0642\u0637\u0639 \u0627\u0644\u0627\u062a\u0635\u0627\u0644 ").append(AppState.result).toString(), 1).show();
+                                Toast.makeText(this.parent.userManager.getApplicationContext(), new StringBuilder("Error \u0631\u0628\u0645\u0627 \u0642\u0637\u0639 \u0627\u0644\u0627\u062a\u0635\u0627\u0644 ").append(AppState.result).toString(), Toast.LENGTH_LONG).show();
                                 // Clears the shared error so the next command starts without a stale
                                 // message.
                                 AppState.result = null;
@@ -133,7 +133,7 @@ public final class RemoveConfirmListener implements DialogInterface.OnClickListe
 
                         if(AppState.result == null) {
                             if(AppState.result_ok == true) {
-                                Toast.makeText(this.parent.userManager.getApplicationContext(), "Success \u062a\u0645\u062a \u0627\u0644\u0639\u0645\u0644\u064a\u0629 \u0628\u0646\u062c\u0627\u062d  ", 1).show();
+                                Toast.makeText(this.parent.userManager.getApplicationContext(), "Success \u062a\u0645\u062a \u0627\u0644\u0639\u0645\u0644\u064a\u0629 \u0628\u0646\u062c\u0627\u062d  ", Toast.LENGTH_LONG).show();
                             }
 
                             AppState.LAST_INDEX_USERMAN -= this.usernames.size();
@@ -142,7 +142,7 @@ public final class RemoveConfirmListener implements DialogInterface.OnClickListe
                         }
                         else {
                             try {
-                                Toast.makeText(this.parent.userManager.getApplicationContext(), new StringBuilder("Error \u0631\u0628\u0645\u0627  Or Script alis \n \u0627\u0648 \u0642\u0637\u0639 \u0627\u0644\u0627\u062a\u0635\u0627\u0644 ").append(AppState.result).toString(), 1).show();
+                                Toast.makeText(this.parent.userManager.getApplicationContext(), new StringBuilder("Error \u0631\u0628\u0645\u0627  Or Script alis \n \u0627\u0648 \u0642\u0637\u0639 \u0627\u0644\u0627\u062a\u0635\u0627\u0644 ").append(AppState.result).toString(), Toast.LENGTH_LONG).show();
                                 AppState.result = null;
                             } catch(Exception toastError) {
                                 PrintStream out = System.out;

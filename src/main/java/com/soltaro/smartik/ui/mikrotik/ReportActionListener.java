@@ -68,7 +68,7 @@ public final class ReportActionListener implements View.OnClickListener {
                             act.reportList =AppState.REPORT;
                         }
                     } else {
-                        Toast.makeText(act.getApplicationContext(), "للنسخة المرخصه اصدار كامل", 0).show();
+                        Toast.makeText(act.getApplicationContext(), "للنسخة المرخصه اصدار كامل", Toast.LENGTH_SHORT).show();
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -101,7 +101,7 @@ public final class ReportActionListener implements View.OnClickListener {
                             act.reportList =AppState.REPORT;
                         }
                     } else {
-                        Toast.makeText(act.getApplicationContext(), "للنسخة المرخصه اصدار كامل", 0).show();
+                        Toast.makeText(act.getApplicationContext(), "للنسخة المرخصه اصدار كامل", Toast.LENGTH_SHORT).show();
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -134,7 +134,7 @@ public final class ReportActionListener implements View.OnClickListener {
                             act.reportList =AppState.REPORT;
                         }
                     } else {
-                        Toast.makeText(act.getApplicationContext(), "للنسخة المرخصه اصدار كامل", 0).show();
+                        Toast.makeText(act.getApplicationContext(), "للنسخة المرخصه اصدار كامل", Toast.LENGTH_SHORT).show();
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -167,7 +167,7 @@ public final class ReportActionListener implements View.OnClickListener {
                             act.reportList =AppState.REPORT;
                         }
                     } else {
-                        Toast.makeText(act.getApplicationContext(), "للنسخة المرخصه اصدار كامل", 0).show();
+                        Toast.makeText(act.getApplicationContext(), "للنسخة المرخصه اصدار كامل", Toast.LENGTH_SHORT).show();
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -200,7 +200,7 @@ public final class ReportActionListener implements View.OnClickListener {
                             act.reportList =AppState.REPORT;
                         }
                     } else {
-                        Toast.makeText(act.getApplicationContext(), "للنسخة المرخصه اصدار كامل", 0).show();
+                        Toast.makeText(act.getApplicationContext(), "للنسخة المرخصه اصدار كامل", Toast.LENGTH_SHORT).show();
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -239,7 +239,7 @@ public final class ReportActionListener implements View.OnClickListener {
                             + ".pdf");
                     ((Activity) exporter.screen).startActivityForResult(intent, 1);
                 } else {
-                    Toast.makeText(act, "لا يوجد شيء لحفظه", 0).show();
+                    Toast.makeText(act, "لا يوجد شيء لحفظه", Toast.LENGTH_SHORT).show();
                 }
                 break;
             }

@@ -72,7 +72,7 @@ public final class ReportFilterSelectListener implements AdapterView.OnItemSelec
                      activity.sumNumInput.setText(String.valueOf(AppState.REPORT_FILTER.size()));
                   }
                } else {
-                  Toast.makeText(activity.getApplicationContext(), "للاصدار المرخص فقط", 0).show();
+                  Toast.makeText(activity.getApplicationContext(), "للاصدار المرخص فقط", Toast.LENGTH_SHORT).show();
                }
             } catch (Exception e) {
                e.printStackTrace();
@@ -110,7 +110,7 @@ public final class ReportFilterSelectListener implements AdapterView.OnItemSelec
                      activity.reportAdapter.notifyDataSetChanged();
                   }
                } else {
-                  Toast.makeText(activity.getApplicationContext(), "للنسخة المرخصه اصدار كامل", 0).show();
+                  Toast.makeText(activity.getApplicationContext(), "للنسخة المرخصه اصدار كامل", Toast.LENGTH_SHORT).show();
                }
             } catch (Exception e) {
                e.printStackTrace();
@@ -158,7 +158,7 @@ public final class ReportFilterSelectListener implements AdapterView.OnItemSelec
                   activity.sumPriceInput.setText(String.valueOf(total));
                   activity.sumNumInput.setText(String.valueOf(AppState.REPORT_FILTER_POS.size()));
                } else {
-                  Toast.makeText(activity.getApplicationContext(), "للنسخة المرخصه اصدار كامل", 0).show();
+                  Toast.makeText(activity.getApplicationContext(), "للنسخة المرخصه اصدار كامل", Toast.LENGTH_SHORT).show();
                }
             } catch (Exception e) {
                e.printStackTrace();

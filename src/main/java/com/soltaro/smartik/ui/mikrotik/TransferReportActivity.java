@@ -245,13 +245,12 @@ public class TransferReportActivity extends BaseActivity implements View.OnClick
 
         try {
             Calendar calendar = Calendar.getInstance();
-            int day = calendar.get(5);
+            int day = calendar.get(Calendar.DATE);
             String dayText = String.valueOf(day);
-            // Calendar field 2 is the zero-based MONTH, hence the + 1; field 5 is DAY_OF_MONTH and
-            // field 1 is YEAR. The text follows the month-first order that filterSessionsByDate
-            // parses.
-            startDateInput.setText(calendar.get(2) + 1 + "/" + (calendar.get(5) - 1) + "/" + calendar.get(1));
-            endDateInput.setText(calendar.get(2) + 1 + "/" + String.valueOf(calendar.get(5)) + "/" + String.valueOf(calendar.get(1)));
+            // MONTH is zero-based, hence the + 1. The text follows the month-first order that
+            // filterSessionsByDate parses.
+            startDateInput.setText(calendar.get(Calendar.MONTH) + 1 + "/" + (calendar.get(Calendar.DATE) - 1) + "/" + calendar.get(Calendar.YEAR));
+            endDateInput.setText(calendar.get(Calendar.MONTH) + 1 + "/" + String.valueOf(calendar.get(Calendar.DATE)) + "/" + String.valueOf(calendar.get(Calendar.YEAR)));
 
             // A null key listener makes these fields read-only. The dates change only through the
             // picker opened on click.

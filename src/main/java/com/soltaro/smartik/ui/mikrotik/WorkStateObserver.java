@@ -1,5 +1,6 @@
 package com.soltaro.smartik.ui.mikrotik;
 
+import android.view.View;
 import android.util.Log;
 
 import androidx.lifecycle.Observer;
@@ -27,8 +28,7 @@ public final class WorkStateObserver implements Observer {
         // Reloads only on a terminal state, so succeeded, failed and cancelled work all trigger
         // it.
         if (workInfo.getState().isFinished()) {
-            // 8 is View.GONE.
-            activity.progressBar.setVisibility(8);
+            activity.progressBar.setVisibility(View.GONE);
             try {
                 activity.getReport2();
             } catch (ParseException e) {
