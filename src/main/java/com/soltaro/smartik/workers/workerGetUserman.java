@@ -647,6 +647,7 @@ public class workerGetUserman extends Worker {
 
         } catch (Exception e) {
             ErrorLogger.logException(e, ErrorLogger.printErrorAndConcat(e, new StringBuilder("(AskingHotspotClass)_ \nError  in Connection  "), System.out, "(AskingHotspotClass)_\nError  in Connection  "), "TAG");
+            throw new RuntimeException(e);
         }
     }
 }

@@ -146,9 +146,7 @@ public class workerSyncReportUM extends Worker {
             // flag stays unset and the next run fetches all sessions again.
             if (!store.isSynced("sessions")) {
                 // The connection must be opened first, because getPayment, getUsermanOnlye and the
-                // session command all use client. connectRouter swallows its own errors, so a
-                // failed login only shows up later, when client is used and throws into the catch
-                // below.
+                // session command all use client. A failed login throws into the catch below.
                 connectRouter();     // فتح الاتصال
                 // getPayment and getUsermanOnlye catch their own errors, so a failure in either
                 // one still lets the session sync continue.
@@ -340,7 +338,7 @@ public class workerSyncReportUM extends Worker {
     }
     /**
      * The timeout and port come from ApiConnector.connect. If connecting or logging in fails, the
-     * error is only reported and client keeps its previous value.
+     * error is reported and rethrown.
      */
     public final void connectRouter() {
         try {
@@ -349,6 +347,7 @@ public class workerSyncReportUM extends Worker {
             client.login(USERNAME, PASSWORD);
         } catch (Exception e) {
             reportError(e, formatError(e, new StringBuilder("(AskingHotspotClass)_ \nError  in Connection  "), System.out, "(AskingHotspotClass)_\nError  in Connection  "), "TAG");
+            throw new RuntimeException(e);
         }
     }
     /**
