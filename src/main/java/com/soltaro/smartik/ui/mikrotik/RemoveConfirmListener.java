@@ -60,7 +60,6 @@ public final class RemoveConfirmListener implements DialogInterface.OnClickListe
                         interrupted.printStackTrace();
                     }
                     new Handler(Looper.getMainLooper()).post(() -> {
-
                         // A null AppState.result means no error; the success toast also needs result_ok
                         // set.
                         if(AppState.result == null) {
@@ -130,7 +129,6 @@ public final class RemoveConfirmListener implements DialogInterface.OnClickListe
                         interrupted.printStackTrace();
                     }
                     new Handler(Looper.getMainLooper()).post(() -> {
-
                         if(AppState.result == null) {
                             if(AppState.result_ok == true) {
                                 Toast.makeText(this.parent.userManager.getApplicationContext(), "Success \u062a\u0645\u062a \u0627\u0644\u0639\u0645\u0644\u064a\u0629 \u0628\u0646\u062c\u0627\u062d  ", Toast.LENGTH_LONG).show();

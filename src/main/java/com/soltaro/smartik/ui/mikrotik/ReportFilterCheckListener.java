@@ -101,6 +101,8 @@ public final class ReportFilterCheckListener implements CompoundButton.OnChecked
                         List profileList = new ArrayList();
                         List uniqueRecords = new ArrayList();
                         for (DeviceRecord record : reports) {
+                            // Records with no profile are skipped rather than grouped under null.
+                            if (record.profile == null) continue;
                             String internedValue = record.profile.intern();
                             if (hashMap2.containsKey(internedValue)) {
                                 continue;
