@@ -858,8 +858,9 @@ public final class MikrotikSyncThread extends Thread {
                         }
 
                         if (getComment.contains("^")) {
-                            // addedBy is the text between '^' and '*', with '!' turned into
-                            // spaces. For example, "^ali!x*" gives "ali x".
+                            // addedBy is the date between '^' and '*', through formatTime, with '!'
+                            // turned into a space. For example, on v6 "^mar/10/2019!09:00:00*"
+                            // gives "03/10/2019 09:00:00".
                             hotSpot.addedBy = formatTime("user", getComment.substring(getComment.indexOf("^") + 1, getComment.indexOf("*") + 1 - 1)).replace("!", " ");
 
 
