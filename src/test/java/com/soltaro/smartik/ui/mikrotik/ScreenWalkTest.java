@@ -1,5 +1,6 @@
 package com.soltaro.smartik.ui.mikrotik;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -91,9 +92,10 @@ public class ScreenWalkTest {
                     opened(tapped(button));
                 }
             } else if (menu instanceof ActiveHostActivityFrg) {
-                ViewGroup tabs = (ViewGroup) ((ViewGroup) menu.findViewById(R.id.tab_layout)).getChildAt(0);
-                tap(tabs.getChildAt(1));
+                ActiveHostActivityFrg tabbed = (ActiveHostActivityFrg) menu;
+                tap(((ViewGroup) tabbed.tabLayout.getChildAt(0)).getChildAt(1));
                 host.run(300);
+                assertEquals(1, tabbed.viewPager.getCurrentItem());
                 usable(menu);
             }
         }
