@@ -23,6 +23,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.Soltaro.smartik.Host;
 import com.Soltaro.smartik.R;
+import com.Soltaro.smartik.Stubs;
 import com.soltaro.smartik.ActiveHostActivityFrg;
 
 import java.util.ArrayList;
@@ -52,6 +53,7 @@ public class ScreenWalkTest {
 
     @Test
     public void screensWithinThreeTouchesOfTheStartAreUsable() throws Exception {
+        Stubs.start();
         Robolectric.buildActivity(Splash.class).setup();
         LoginActivity login = null;
         for (int i = 0; i < 20 && login == null; i++) {
@@ -61,7 +63,7 @@ public class ScreenWalkTest {
         }
         assertNotNull(login);
         usable(login);
-        login.portInput.setText(String.valueOf(com.Soltaro.smartik.Stubs.routerPort));
+        login.portInput.setText(String.valueOf(Stubs.routerPort));
         login.userNameInput.setText("admin");
         tap(login.loginButton);
         assertTrue(login.updateListenerHolder.getStatus() != android.os.AsyncTask.Status.PENDING);
