@@ -39,6 +39,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowPopupMenu;
+import org.robolectric.shadows.ShadowToast;
 
 /**
  * Walks the screens by touch on a 360 x 740 dp phone, from the start to the screens three touches
@@ -63,10 +64,11 @@ public class ScreenWalkTest {
         }
         assertNotNull(login);
         usable(login);
+        login.ipInput.setText("127.0.0.1");
         login.portInput.setText(String.valueOf(Stubs.routerPort));
         login.userNameInput.setText("admin");
         tap(login.loginButton);
-        assertTrue(login.updateListenerHolder.getStatus() != android.os.AsyncTask.Status.PENDING);
+        assertTrue(ShadowToast.showedToast(login.getString(R.string.witeLogin))); // the sign-in started
         host.signedIn();
         shadowOf(host.app).grantPermissions(android.Manifest.permission.POST_NOTIFICATIONS);
         Activity main = opened(Robolectric.buildActivity(MainNewActivity.class).setup().get());
