@@ -10,8 +10,8 @@ import java.util.ArrayList;
 import java.util.Iterator;
 
 /**
- * Starts move animations at once, fades additions in from runPendingAnimations and only records
- * removals; the holders stay pending until endAnimations.
+ * Starts move animations at once and fades additions in from runPendingAnimations, which hands
+ * each holder back as finished: removals at once, additions and moves when their 500 ms end.
  */
 public final class ListItemAnimator extends SimpleItemAnimator {
 
@@ -60,19 +60,31 @@ public final class ListItemAnimator extends SimpleItemAnimator {
 
   @Override
   public final boolean isRunning() {
-    // Reports running whenever any holder is pending, including ones that were never animated.
+    // Reports running while any holder waits for runPendingAnimations.
     return (!pendingRemovals.isEmpty() || !pendingAdditions.isEmpty() || !pendingMoves.isEmpty());
   }
 
   @Override
   public final void runPendingAnimations() {
-    // Only the added views are faded back in; they were hidden in animateAdd.
+    // Removals finish at once; added views (hidden in animateAdd) fade back in, and moved views
+    // finish when their slide ends.
     if (pendingRemovals.isEmpty() && pendingAdditions.isEmpty()) {
       pendingMoves.isEmpty();
     }
-    for (Object holder : pendingAdditions) {
-      ((RecyclerView.ViewHolder) holder).itemView.animate().alpha(1).setDuration(500).start();
+    for (Object holder : pendingRemovals) {
+      dispatchRemoveFinished((RecyclerView.ViewHolder) holder);
     }
+    for (Object holder : pendingAdditions) {
+      final RecyclerView.ViewHolder added = (RecyclerView.ViewHolder) holder;
+      added.itemView.animate().alpha(1).setDuration(500).withEndAction(() -> dispatchAddFinished(added)).start();
+    }
+    for (Object holder : pendingMoves) {
+      final RecyclerView.ViewHolder moved = (RecyclerView.ViewHolder) holder;
+      moved.itemView.animate().setDuration(500).withEndAction(() -> dispatchMoveFinished(moved)).start();
+    }
+    pendingRemovals.clear();
+    pendingAdditions.clear();
+    pendingMoves.clear();
   }
 
   @Override
@@ -112,7 +124,7 @@ public final class ListItemAnimator extends SimpleItemAnimator {
       animatorY.start();
     }
 
-    // Returning true means the holder is counted as pending until endAnimations clears it.
+    // Returning true means the holder is counted as pending until runPendingAnimations runs.
     pendingMoves.add(viewHolder);
     return true;
   }

@@ -75,10 +75,12 @@ public final class PermissionResultCallback implements Function, ActivityResultC
                     }
                     Intent intent = new Intent(activity.getApplicationContext(), ServiceCreateOneUser.class);
                     intent.putExtra("commendsend", activity.pendingText);
-                    // startForegroundService exists only from API 26; below that no service is
-                    // started, though the start message is still logged.
+                    // startForegroundService exists only from API 26; below that the service is
+                    // started as a plain one.
                     if (Build.VERSION.SDK_INT >= 26) {
                         ContextCompat.startForegroundService(activity, intent);
+                    } else {
+                        activity.startService(intent);
                     }
                     message = "one um start process first time ";
                 } else {

@@ -1,6 +1,8 @@
 package app.adapter;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -25,12 +27,7 @@ import java.util.List;
 @RunWith(RobolectricTestRunner.class)
 public class ListItemAnimatorTest {
 
-    /** A row added to the list starts transparent and fades in. */
-    @Test
-    public void addedRowsFadeIn() {
-        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
-        List<String> rows = new ArrayList<>();
-        rows.add("first");
+    private static RecyclerView list(Activity activity, List<String> rows) {
         RecyclerView list = new RecyclerView(activity);
         list.setLayoutManager(new LinearLayoutManager(activity));
         list.setItemAnimator(new ListItemAnimator());
@@ -54,6 +51,16 @@ public class ListItemAnimatorTest {
         });
         activity.setContentView(list);
         shadowOf(Looper.getMainLooper()).idle();
+        return list;
+    }
+
+    /** A row added to the list starts transparent and fades in. */
+    @Test
+    public void addedRowsFadeIn() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        List<String> rows = new ArrayList<>();
+        rows.add("first");
+        RecyclerView list = list(activity, rows);
 
         RecyclerView.ViewHolder row = list.findViewHolderForAdapterPosition(0);
         ListItemAnimator animator = (ListItemAnimator) list.getItemAnimator();
@@ -62,5 +69,25 @@ public class ListItemAnimatorTest {
         animator.runPendingAnimations();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(800));
         assertEquals(1f, row.itemView.getAlpha(), 0f);
+    }
+
+    /** Added, moved and removed rows are handed back when their animation ends: no removed row stays on screen. */
+    @Test
+    public void finishedRowsAreHandedBack() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        List<String> rows = new ArrayList<>(List.of("first", "second"));
+        RecyclerView list = list(activity, rows);
+
+        rows.add(0, "new");
+        list.getAdapter().notifyItemInserted(0);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(800));
+        assertTrue(list.findViewHolderForAdapterPosition(0).isRecyclable());
+        assertTrue(list.findViewHolderForAdapterPosition(2).isRecyclable());
+        assertFalse(list.getItemAnimator().isRunning());
+
+        rows.remove(0);
+        list.getAdapter().notifyItemRemoved(0);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(800));
+        assertEquals(2, list.getChildCount());
     }
 }

@@ -117,7 +117,7 @@ public final class ActivityHolder
                 ((Activity_card)owner).btn_generation.setVisibility(View.VISIBLE);
                 // Case 4 decides its outcome from valuesClass.result and CRASH_PRINT_PDF, not from
                 // the extra, which is only shown.
-                if (valuesClass.result != null && valuesClass.CRASH_PRINT_PDF) {
+                if (valuesClass.result != null || valuesClass.CRASH_PRINT_PDF) {
                     ((Activity_card) owner).snackbar
                             = SnackbarHelper.make(((Activity_card)owner).findViewById(R.id.perLin),
                             "Error " + getStringExtra4

@@ -72,7 +72,7 @@ public class SittingDeleteUMWorker extends Worker {
             String result = AppState.result;
             notificationBuilder.setProgress(100, false, 100);
             notificationBuilder.setText("100/100");
-            notificationBuilder.setTitle("Operation Completed تمت العملية بنجاح");
+            notificationBuilder.setTitle(result == null ? "Operation Completed تمت العملية بنجاح" : "Operation Failed");
             notificationHelper.showNotification(118, notificationBuilder.build());
             LocalBroadcastHelper.getInstance(getApplicationContext()).send(new Intent("com.soltaro.smartik.ui.mikrotik.action.COMPLETEDELESTITIING")
                     .putExtra("Complete", result));
@@ -81,7 +81,7 @@ public class SittingDeleteUMWorker extends Worker {
             i.putExtra("msg", 102);
             i.setPackage(getApplicationContext().getPackageName());
             getApplicationContext().sendBroadcast(i);
-            return Result.success();
+            return result == null ? Result.success() : Result.failure();
         } catch (InterruptedException e) {
             Log.e("SittingDeleteUMWorker", e + "Error in call to Sitting delete user of user-man");
             notificationBuilder.setTitle("Operation Failed");

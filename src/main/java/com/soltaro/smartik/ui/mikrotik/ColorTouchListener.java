@@ -43,10 +43,10 @@ public final class ColorTouchListener implements RecyclerView.OnItemTouchListene
                     break;
                 }
             }
-            if (view != null) {
+            // A row whose adapter position is not known yet (during a layout or an animation) is
+            // skipped, as the colour array has no entry -1.
+            if (view != null && r.getChildAdapterPosition(view) != RecyclerView.NO_POSITION) {
                 RecyclerView.ViewHolder vh = r.getChildViewHolder(view);
-                // If no adapter position is found, position is -1 and the colour array lookup
-                // below throws ArrayIndexOutOfBoundsException.
                 int position = (vh != null) ? vh.getAbsoluteAdapterPosition() : -1;
                 int backgroundColor = ((int[]) colorHolder.target)[position];
                 TextView textView = colorHolder.templet.labelView;

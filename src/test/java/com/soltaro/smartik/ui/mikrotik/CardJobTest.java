@@ -17,6 +17,7 @@ import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Environment;
+import android.widget.TextView;
 
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import androidx.work.Configuration;
@@ -124,8 +125,9 @@ public class CardJobTest {
     /**
      * Generate: the batch (count, digit names with prefix/suffix, digit passwords) goes to the
      * router as the ArafatScript the work pushes; running it needs the hidden run command, so
-     * the work stops there and prints nothing. The PDF the job's writer makes from the batch holds
-     * every card's name and password and is copied to the document the user chose.
+     * the work stops there, prints nothing and the screen reports an error. The PDF the job's
+     * writer makes from the batch holds every card's name and password and is copied to the
+     * document the user chose.
      */
     @Test
     public void generatePushesTheBatchScriptAndPrintsTheCards() throws Exception {
@@ -167,6 +169,8 @@ public class CardJobTest {
         assertNotNull("the run of the script stops at the hidden run command", AppState.result);
         assertFalse(AppState.result_ok);
         assertEquals(0, chosen.length());
+        TextView shown = cards.snackbar.snackbar.getView().findViewById(com.google.android.material.R.id.snackbar_text);
+        assertTrue(shown.getText().toString(), shown.getText().toString().startsWith("Error"));
 
         new MikrotikPdfWriter(AppState.countCard, AppState.stringPathPDF, AppState.context, AppState.templetcalss).generatePdf();
         byte[] pdf = Files.readAllBytes(chosen.toPath());

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.net.Uri;
+import android.view.MotionEvent;
 
 import com.Soltaro.smartik.Host;
 
@@ -155,5 +156,10 @@ public class CardTemplateTest {
         assertEquals(1, tryout.textViews.size());
         assertEquals("Password", tryout.textViews.get(0).getText().toString());
         assertTrue(tryout.textViews.get(0).getParent() != null);
+
+        // A touch on the palette while its rows are being rebound (no adapter position yet) is let through.
+        assertTrue(tryout.colorPaletteView.getChildCount() > 0);
+        tryout.colorPaletteView.getAdapter().notifyDataSetChanged();
+        tryout.colorPaletteView.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 5, 5, 0));
     }
 }

@@ -14,6 +14,8 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 
 import androidx.work.Configuration;
+import androidx.work.WorkInfo;
+import androidx.work.WorkManager;
 import androidx.work.testing.SynchronousExecutor;
 import androidx.work.testing.WorkManagerTestInitHelper;
 
@@ -111,8 +113,8 @@ public class SettingsTest {
 
     /**
      * Delete: the work pushes the delete script (AppState.Delete_All_userman) as ArafatScript;
-     * running it needs the hidden run command, so it stops there, no user is removed, and the
-     * screen shows the error.
+     * running it needs the hidden run command, so it stops there, no user is removed, the
+     * screen shows the error and the work ends failed.
      */
     @Test
     public void deleteUserManagerUsersStopsAtTheHiddenRunCommand() throws Exception {
@@ -134,6 +136,7 @@ public class SettingsTest {
         api.close();
         assertEquals(AppState.Delete_All_userman, source);
         assertTrue(kept);
+        assertEquals(WorkInfo.State.FAILED, WorkManager.getInstance(host.app).getWorkInfoById(screen.deleteUserManWorkRequest.getId()).get().getState());
     }
 
     /** Picks the document for a backup or restore and answers the password dialog with a button. */
