@@ -2,7 +2,9 @@ package app.pdf;
 
 import com.lowagie.text.Document;
 import com.lowagie.text.Font;
+import com.lowagie.text.FontFactory;
 import com.lowagie.text.Phrase;
+import com.lowagie.text.pdf.BaseFont;
 import com.lowagie.text.pdf.ColumnText;
 import com.lowagie.text.pdf.PdfContentByte;
 import com.lowagie.text.pdf.PdfPageEventHelper;
@@ -15,7 +17,8 @@ import java.util.Date;
  */
 public final class PageFooter extends PdfPageEventHelper {
     public final int variant;
-    public final Font footerFont = new Font(Font.UNDEFINED, 10.0F, Font.ITALIC, null);
+    // The app's Arabic font (Harmattan, embedded), so the Arabic page label has its glyphs.
+    public final Font footerFont = FontFactory.getFont("res/font/harmattan_regular.ttf", BaseFont.IDENTITY_H, true, 10.0F, Font.ITALIC, null);
     /**
      * The page counter starts at 1 and is incremented after each draw, so one instance must be
      * used per document.
@@ -52,7 +55,7 @@ public final class PageFooter extends PdfPageEventHelper {
         float text2Y = cell.getPageSize().getBottom() + cell.bottomMargin() - 10;
         ColumnText.showTextAligned(c, 1, footText, text1X, text1Y, 0);
 
-        ColumnText.showTextAligned(c, 1, pageText, text2X, text2Y, 0);
+        ColumnText.showTextAligned(c, 1, pageText, text2X, text2Y, 0, PdfWriter.RUN_DIRECTION_RTL, 0);
         pageNumber++;
     }
 

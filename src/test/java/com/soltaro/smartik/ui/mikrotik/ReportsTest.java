@@ -183,6 +183,7 @@ public class ReportsTest {
         PdfReader reader = new PdfReader(pdf.toByteArray());
         String text = new PdfTextExtractor(reader).getTextFromPage(1);
         assertTrue(text, text.contains("k-rana") && text.contains("k-sami") && !text.contains("k-hadi") && text.contains("12.5"));
+        assertTrue(text, text.chars().anyMatch(ch -> ch >= 0x0600 && ch <= 0x06FF || ch >= 0xFE70 && ch <= 0xFEFF)); // the page label
         String harmattan = BaseFont.createFont("res/font/harmattan_regular.ttf", BaseFont.IDENTITY_H, false).getPostscriptFontName();
         assertTrue(BaseFont.getDocumentFonts(reader).stream().anyMatch(f -> String.valueOf(f[0]).endsWith(harmattan)));
         assertEquals(Intent.ACTION_VIEW, shadowOf(host.app).getNextStartedActivity().getAction());
