@@ -3,6 +3,8 @@ package com.soltaro.smartik.ui.mikrotik;
 import android.content.ClipData;
 import android.content.ClipboardManager;
 import android.content.DialogInterface;
+import android.os.Handler;
+import android.os.Looper;
 import android.util.Log;
 import android.widget.Toast;
 
@@ -47,57 +49,90 @@ public final class ActionClickListener implements DialogInterface.OnClickListene
 				String script = (String)second;
 				ActivityDetailUserHotspot ownerInstance10 = (ActivityDetailUserHotspot)host  ;
 				if(Objects.equals(title2, "reset")) {
-					try {
-						// The command runs on its own thread, but join blocks this click handler
-						// until it finishes. So AppState.result is only read as this command's
-						// outcome after join. The log line before join can still show an earlier
-						// value.
-						Thread excutComms = new MikrotikCommandThread(script, 0);
-						excutComms.start();
-						Log.e("TAG", "onClick:valuesClass.excutComms reset_count "+ AppState.result);
-						excutComms.join();
-						// A null AppState.result is the success signal. Only then is the toast
-						// shown and the screen refreshed, so after a failed reset the view keeps
-						// its old data.
-						if(AppState.result==null){
-							Toast.makeText(ownerInstance10.getApplicationContext(),"Ok successfully:",Toast.LENGTH_LONG).show();
-							ownerInstance10.refresh();
+					new Thread(() -> {
+						try {
+							// The command runs on its own thread, and join waits for it on this
+							// background thread. So AppState.result is only read as this command's
+							// outcome after join, in the block posted to the main thread. The log line
+							// before join can still show an earlier value.
+							Thread excutComms = new MikrotikCommandThread(script, 0);
+							excutComms.start();
+							Log.e("TAG", "onClick:valuesClass.excutComms reset_count "+ AppState.result);
+							excutComms.join();
+							new Handler(Looper.getMainLooper()).post(() -> {
+								try {
+									// A null AppState.result is the success signal. Only then is the toast
+									// shown and the screen refreshed, so after a failed reset the view keeps
+									// its old data.
+									if(AppState.result==null){
+										Toast.makeText(ownerInstance10.getApplicationContext(),"Ok successfully:",Toast.LENGTH_LONG).show();
+										ownerInstance10.refresh();
+									}
+								} catch (Exception e) {
+									Log.e("TAG", " Error  in set User reset_count" + e.getMessage());
+									Toast.makeText(ownerInstance10.getApplicationContext(),"Error is :"+ AppState.result,Toast.LENGTH_LONG).show();
+								}
+							});
+						} catch (Exception e) {
+							new Handler(Looper.getMainLooper()).post(() -> {
+								Log.e("TAG", " Error  in set User reset_count" + e.getMessage());
+								Toast.makeText(ownerInstance10.getApplicationContext(),"Error is :"+ AppState.result,Toast.LENGTH_LONG).show();
+							});
 						}
-					} catch (Exception e) {
-						Log.e("TAG", " Error  in set User reset_count" + e.getMessage());
-						Toast.makeText(ownerInstance10.getApplicationContext(),"Error is :"+ AppState.result,Toast.LENGTH_LONG).show();
-					}
+					}).start();
 				}else if(Objects.equals(title2, "save")) {
-					try {
-						Thread seve_user = new MikrotikCommandThread(script, 0);
-						seve_user.start();
-						Log.e("TAG", "onClick:valuesClass.excutComms seve_user >> "+ AppState.result);
-						Log.e("TAG", "onClick:valuesClass.excutComms Script >> "+ script );
-						seve_user.join();
-						if(AppState.result==null){
-							Toast.makeText(ownerInstance10.getApplicationContext(),"Ok successfully:",Toast.LENGTH_LONG).show();
+					new Thread(() -> {
+						try {
+							Thread seve_user = new MikrotikCommandThread(script, 0);
+							seve_user.start();
+							Log.e("TAG", "onClick:valuesClass.excutComms seve_user >> "+ AppState.result);
+							Log.e("TAG", "onClick:valuesClass.excutComms Script >> "+ script );
+							seve_user.join();
+							new Handler(Looper.getMainLooper()).post(() -> {
+								try {
+									if(AppState.result==null){
+										Toast.makeText(ownerInstance10.getApplicationContext(),"Ok successfully:",Toast.LENGTH_LONG).show();
+									}
+									// Unlike reset, save refreshes the screen whether or not the command
+									// reported an error.
+									ownerInstance10.refresh();
+								} catch (Exception e) {
+									Log.e("TAG", " Error in set User seve_user " + e.getMessage());
+									Toast.makeText(ownerInstance10.getApplicationContext(),"Error is ???? :"+ AppState.result,Toast.LENGTH_LONG).show();
+								}
+							});
+						} catch (Exception e) {
+							new Handler(Looper.getMainLooper()).post(() -> {
+								Log.e("TAG", " Error in set User seve_user " + e.getMessage());
+								Toast.makeText(ownerInstance10.getApplicationContext(),"Error is ???? :"+ AppState.result,Toast.LENGTH_LONG).show();
+							});
 						}
-						// Unlike reset, save refreshes the screen whether or not the command
-						// reported an error.
-						ownerInstance10.refresh();
-					} catch (Exception e) {
-						Log.e("TAG", " Error in set User seve_user " + e.getMessage());
-						Toast.makeText(ownerInstance10.getApplicationContext(),"Error is ???? :"+ AppState.result,Toast.LENGTH_LONG).show();
-					}
+					}).start();
 				}else if(Objects.equals(title2, "disabled")) {
-					try {
-						Thread excutComms = new MikrotikCommandThread(script, 0);
-						excutComms.start();
-						Log.e("TAG", "onClick:valuesClass.excutComms disabled_user "+ AppState.result);
-						excutComms.join();
-						// Disabling shows a toast on success but never refreshes the screen.
-						if(AppState.result==null){
-							Toast.makeText(ownerInstance10.getApplicationContext(),"Ok successfully:",Toast.LENGTH_LONG).show();
+					new Thread(() -> {
+						try {
+							Thread excutComms = new MikrotikCommandThread(script, 0);
+							excutComms.start();
+							Log.e("TAG", "onClick:valuesClass.excutComms disabled_user "+ AppState.result);
+							excutComms.join();
+							new Handler(Looper.getMainLooper()).post(() -> {
+								try {
+									// Disabling shows a toast on success but never refreshes the screen.
+									if(AppState.result==null){
+										Toast.makeText(ownerInstance10.getApplicationContext(),"Ok successfully:",Toast.LENGTH_LONG).show();
+									}
+								} catch (Exception e) {
+									Log.e("TAG", " Error  in set User disabled_user" + e.getMessage());
+									Toast.makeText(ownerInstance10.getApplicationContext(),"Error is :"+ AppState.result,Toast.LENGTH_LONG).show();
+								}
+							});
+						} catch (Exception e) {
+							new Handler(Looper.getMainLooper()).post(() -> {
+								Log.e("TAG", " Error  in set User disabled_user" + e.getMessage());
+								Toast.makeText(ownerInstance10.getApplicationContext(),"Error is :"+ AppState.result,Toast.LENGTH_LONG).show();
+							});
 						}
-					} catch (Exception e) {
-						Log.e("TAG", " Error  in set User disabled_user" + e.getMessage());
-						Toast.makeText(ownerInstance10.getApplicationContext(),"Error is :"+ AppState.result,Toast.LENGTH_LONG).show();
-					}
+					}).start();
 				}
 			}
             case 1 -> {
@@ -221,53 +256,61 @@ public final class ActionClickListener implements DialogInterface.OnClickListene
 				Toast.makeText((DisplayUserman)activity, title, Toast.LENGTH_SHORT).show();
 			}
             case 2 -> {
-				try {
-					System.out.println((List<ProfileItem>) first);
-					String profileLimitation = "";
-					// Finds the profile-limitation link whose limitation and profile both match
-					// the current profile. If none matches, the id stays empty and the remove
-					// command below is sent with an empty numbers value.
-					for (ProfileLimitation7 pp : AppState.UMProfleLimitation7) {
-						if (Objects.equals(pp.limitation, ((ProfileAddEdit) host).profileItem.limitation)
-								&& Objects.equals(pp.profile, ((ProfileAddEdit) host).profileItem.name)) {
-							profileLimitation = pp.id;
-							break;
+				new Thread(() -> {
+					try {
+						System.out.println((List<ProfileItem>) first);
+						String profileLimitation = "";
+						// Finds the profile-limitation link whose limitation and profile both match
+						// the current profile. If none matches, the id stays empty and the remove
+						// command below is sent with an empty numbers value.
+						for (ProfileLimitation7 pp : AppState.UMProfleLimitation7) {
+							if (Objects.equals(pp.limitation, ((ProfileAddEdit) host).profileItem.limitation)
+									&& Objects.equals(pp.profile, ((ProfileAddEdit) host).profileItem.name)) {
+								profileLimitation = pp.id;
+								break;
+							}
 						}
-					}
-					// Only the first listed profile is compared before removing
-					if(Objects.equals(((ProfileAddEdit)host).profileItem.name, ((List<ProfileItem>) second).get(0).name)) {
-						// The three removals are chained with semicolons into one script. The
-						// profile-limitation link is removed first, then the limitation, then the
-						// profile itself.
-						String mc = "/user-manager/profile-limitation/remove numbers="+profileLimitation+";" +
-								"/user-manager/limitation/remove numbers=" + ((ProfileAddEdit)host).profileItem.limitationId +";"+
-								"/user-manager/profile/remove numbers=" + ((ProfileAddEdit)host).profileItem.id;
-						Log.e("TAG", mc);
-						Thread excutComms = new MikrotikCommandThread(mc, 0);
-						excutComms.start();
-						Log.e("TAG", "onClick:valuesClass.excutComms " + AppState.result);
-						excutComms.join();
-					}
-					// Re-reads the profile list from the router. This runs even when no removal
-					// was sent, so the result check below reflects this sync, not the delete.
-					Thread asking = new MikrotikSyncThread("//s", "profile");
-					asking.start();
-					Log.e("TAG", "onClick:valuesClass.asking " + AppState.result);
-					asking.join();
-					// A null result after the sync counts as a successful delete and shows the
-					// saved-profile message on the host screen.
-					if (AppState.result == null) {
-						Log.e("TAG", "onClick:valuesClass.result " + AppState.result);
-						ProfileAddEdit.showSavedProfile((ProfileAddEdit) host, "Deleted");
-					}else {
-						Toast.makeText(((ProfileAddEdit)host).getApplicationContext(), "Error delete profile :" + AppState.result, Toast.LENGTH_LONG).show();
+						// Only the first listed profile is compared before removing
+						if(Objects.equals(((ProfileAddEdit)host).profileItem.name, ((List<ProfileItem>) second).get(0).name)) {
+							// The three removals are chained with semicolons into one script. The
+							// profile-limitation link is removed first, then the limitation, then the
+							// profile itself.
+							String mc = "/user-manager/profile-limitation/remove numbers="+profileLimitation+";" +
+									"/user-manager/limitation/remove numbers=" + ((ProfileAddEdit)host).profileItem.limitationId +";"+
+									"/user-manager/profile/remove numbers=" + ((ProfileAddEdit)host).profileItem.id;
+							Log.e("TAG", mc);
+							Thread excutComms = new MikrotikCommandThread(mc, 0);
+							excutComms.start();
+							Log.e("TAG", "onClick:valuesClass.excutComms " + AppState.result);
+							excutComms.join();
+						}
+						// Re-reads the profile list from the router. This runs even when no removal
+						// was sent, so the result check below reflects this sync, not the delete.
+						Thread asking = new MikrotikSyncThread("//s", "profile");
+						asking.start();
+						Log.e("TAG", "onClick:valuesClass.asking " + AppState.result);
+						asking.join();
+						new Handler(Looper.getMainLooper()).post(() -> {
+							try {
+								// A null result after the sync counts as a successful delete and shows the
+								// saved-profile message on the host screen.
+								if (AppState.result == null) {
+									Log.e("TAG", "onClick:valuesClass.result " + AppState.result);
+									ProfileAddEdit.showSavedProfile((ProfileAddEdit) host, "Deleted");
+								}else {
+									Toast.makeText(((ProfileAddEdit)host).getApplicationContext(), "Error delete profile :" + AppState.result, Toast.LENGTH_LONG).show();
 
+								}
+							} catch (Exception e) {
+								ErrorLogger.logException(e, new StringBuilder(" Error  in Profile delete Class "), "TAG");
+							}
+						});
+					} catch (Exception e) {
+						// Failures here, including a wrong host type or an empty profile list, are
+						// only logged. No message is shown to the user.
+						ErrorLogger.logException(e, new StringBuilder(" Error  in Profile delete Class "), "TAG");
 					}
-				} catch (Exception e) {
-					// Failures here, including a wrong host type or an empty profile list, are
-					// only logged. No message is shown to the user.
-					ErrorLogger.logException(e, new StringBuilder(" Error  in Profile delete Class "), "TAG");
-				}
+				}).start();
 
             }
             // Every action other than 0, 1 and 2 lands here. This is the same clipboard menu as

@@ -3,6 +3,8 @@ package com.soltaro.smartik.ui.mikrotik;
 import android.content.Intent;
 import android.os.AsyncTask;
 import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
 import android.util.Log;
 import android.view.View;
 import android.widget.Button;
@@ -208,13 +210,17 @@ public class ActiveUserActivity extends BaseActivity {
                 activeUserHelper.clearData();
 
             // The text comes from the task's getLimeAdd, and the list is then refilled from
-            // getAcCounts.
+            // getAcCounts, which runs on a background thread; the rows are added on the main thread.
             showText.setText(statusTask.getLimeAdd());
-                activeUserHelper.addValue(getAcCounts());
+                new Thread(() -> {
+                    List rows = getAcCounts();
+                    new Handler(Looper.getMainLooper()).post(() -> {
+                        activeUserHelper.addValue(rows);
 
-
-                // call back user What happening
-                showSnackMessageMap.onMessageShow("List Refreshed");
+                        // call back user What happening
+                        showSnackMessageMap.onMessageShow("List Refreshed");
+                    });
+                }).start();
 
 
 

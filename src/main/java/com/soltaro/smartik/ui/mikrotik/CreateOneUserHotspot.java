@@ -3,6 +3,8 @@ package com.soltaro.smartik.ui.mikrotik;
 import android.content.Intent;
 import android.os.AsyncTask;
 import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
 import android.util.Log;
 import android.view.View;
 import android.widget.CheckBox;
@@ -308,53 +310,59 @@ public class CreateOneUserHotspot extends BaseActivity {
                 }else{
                     scriptCommand = "/ip/hotspot/user/add name="+quotedUserName+" profile="+quoteScriptValue(profHotspot)+" server="+quoteScriptValue(server)+" password="+ quotedPassword;
                 }
-                // The command runs on a separate thread, and join() blocks the UI thread until it
-                // finishes. The result is read from the shared AppState.result, where null means
-                // success.
+                // The command runs on a separate thread, and a background thread waits for it with
+                // join(); the outcome is then shown on the main thread. The result is read from the
+                // shared AppState.result, where null means success.
                 scriptRunner = new MikrotikSyncThread( scriptCommand, "runScript");
-                scriptRunner.start();
-                try {
-                    scriptRunner.join();
-                    if(AppState.result == null) {
-                        userNameField.setText(null);
-                        passwordField.setText(null);
-                        // Advances the shared hotspot-user counter only on success.
-                        AppState.LAST_INDEX_USERHOTSPOT++ ;
+                new Thread(() -> {
+                    scriptRunner.start();
+                    try {
+                        scriptRunner.join();
+                        new Handler(Looper.getMainLooper()).post(() -> {
+                            if(AppState.result == null) {
+                                userNameField.setText(null);
+                                passwordField.setText(null);
+                                // Advances the shared hotspot-user counter only on success.
+                                AppState.LAST_INDEX_USERHOTSPOT++ ;
 
-                        Toast.makeText(getApplicationContext(), "Success "+ "تم إضافة المستخدم "+userName+"  بنجاح  ",Toast.LENGTH_LONG).show();
-                        Log.e("TAG", "Success "+"تم إضافة المستخدم "+userName+"بنجاح");
-                        // share the new user's credentials
-                        bindCheckBox.setChecked(false);
-                        Intent intent = new Intent(Intent.ACTION_SEND);
-                        String shareBody = userName;
+                                Toast.makeText(getApplicationContext(), "Success "+ "تم إضافة المستخدم "+userName+"  بنجاح  ",Toast.LENGTH_LONG).show();
+                                Log.e("TAG", "Success "+"تم إضافة المستخدم "+userName+"بنجاح");
+                                // share the new user's credentials
+                                bindCheckBox.setChecked(false);
+                                Intent intent = new Intent(Intent.ACTION_SEND);
+                                String shareBody = userName;
                         
-                        Log.e("TAG", "btnAddUSerHotspot password.length: "+password.length() );
+                                Log.e("TAG", "btnAddUSerHotspot password.length: "+password.length() );
                         
-                        // The != compares references, not text. It only catches the exact literal
-                        // assigned above, because identical string literals are interned.
-                        if (password.trim().length() >= 1 && password != "\"\"") {
-                        	shareBody += "\n  "+password;
-                        }
+                                // The != compares references, not text. It only catches the exact literal
+                                // assigned above, because identical string literals are interned.
+                                if (password.trim().length() >= 1 && password != "\"\"") {
+                                	shareBody += "\n  "+password;
+                                }
                         
-                        intent.setType("text/plain");
-                        intent.putExtra(Intent.EXTRA_SUBJECT, "مشاركة وارسال");
-                        intent.putExtra(Intent.EXTRA_TEXT, shareBody);
-                        startActivity(Intent.createChooser(intent, "ارسال عبر"));
-                    }else {
-                        userNameField.setText(null);
-                        passwordField.setText(null);
-                        Toast.makeText(getApplicationContext(), "خطاء في الاسكريبت\n"+AppState.result,Toast.LENGTH_LONG).show();
-                        Log.e("TAG", "Error in added "+AppState.result);
-                        // AppState.result is reset so that a later add is not reported as failed
-                        // because of a stale error.
-                        AppState.result=null;
+                                intent.setType("text/plain");
+                                intent.putExtra(Intent.EXTRA_SUBJECT, "مشاركة وارسال");
+                                intent.putExtra(Intent.EXTRA_TEXT, shareBody);
+                                startActivity(Intent.createChooser(intent, "ارسال عبر"));
+                            }else {
+                                userNameField.setText(null);
+                                passwordField.setText(null);
+                                Toast.makeText(getApplicationContext(), "خطاء في الاسكريبت\n"+AppState.result,Toast.LENGTH_LONG).show();
+                                Log.e("TAG", "Error in added "+AppState.result);
+                                // AppState.result is reset so that a later add is not reported as failed
+                                // because of a stale error.
+                                AppState.result=null;
+                            }
+                        });
+                    } catch (InterruptedException e) {
+                        new Handler(Looper.getMainLooper()).post(() -> {
+                            Toast.makeText(getApplicationContext(), "خطاء التالي\n"+AppState.result,Toast.LENGTH_LONG).show();
+                            Log.e("TAG", "Error in Add one user hotspot");
+                            AppState.result=null;
+                            throw new RuntimeException(e.getMessage());
+                        });
                     }
-                } catch (InterruptedException e) {
-                    Toast.makeText(getApplicationContext(), "خطاء التالي\n"+AppState.result,Toast.LENGTH_LONG).show();
-                    Log.e("TAG", "Error in Add one user hotspot");
-                    AppState.result=null;
-                    throw new RuntimeException(e.getMessage());
-                }
+                }).start();
             }
         }
     }

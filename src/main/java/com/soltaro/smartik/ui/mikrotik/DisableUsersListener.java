@@ -1,6 +1,8 @@
 package com.soltaro.smartik.ui.mikrotik;
 
 import android.content.DialogInterface;
+import android.os.Handler;
+import android.os.Looper;
 import android.util.Log;
 import android.widget.Toast;
 
@@ -48,41 +50,46 @@ public final class DisableUsersListener implements
                     owner.updateUserFlag(this.ids);
                 }
                 Thread thread = new UserRemoveThread("disable", this.usernames);
-                thread.start();
-                try {
-                    // join() blocks the clicking thread until the command thread ends, so AppState
-                    // is read only after that thread has finished. If the wait is interrupted,
-                    // whatever AppState holds at that moment is used.
-                    thread.join();
-                } catch (InterruptedException er) {
-                    er.printStackTrace();
-                }
-                // A null result means no error was recorded. The success toast also requires
-                // result_ok to be set.
-                if (AppState.result == null) {
-                    if (AppState.result_ok) {
-                        Toast.makeText(owner.owner.getApplicationContext(),
-                                "Success \u062a\u0645\u062a \u0627\u0644\u0639\u0645\u0644\u064a\u0629 \u0628\u0646\u062c\u0627\u062d  ", 1).show();
+                new Thread(() -> {
+                    thread.start();
+                    try {
+                        // join() waits on this background thread until the command thread ends, so
+                        // AppState is read only after that thread has finished. If the wait is
+                        // interrupted, whatever AppState holds at that moment is used.
+                        thread.join();
+                    } catch (InterruptedException er) {
+                        er.printStackTrace();
                     }
-                    // Both shared indexes drop by the number of usernames sent. An empty list
-                    // leaves them unchanged.
-                    AppState.LAST_INDEX_USERMAN -= usernames.size();
-                    AppState.LAST_INDEX_PAYMENT -= usernames.size();
-                    return;
-                }
-                try {
-                    Toast.makeText(owner.owner.getApplicationContext(),
-                            "Error \u0631\u0628\u0645\u0627  Or Script alis \n \u0627\u0648 \u0642\u0637\u0639 \u0627\u0644\u0627\u062a\u0635\u0627\u0644 " + AppState.result, 1).show();
-                    // The error is cleared after it is shown so it does not reappear after the
-                    // next action.
-                    AppState.result = null;
-                    return;
-                } catch (Exception er2) {
-                    PrintStream printStream = System.out;
-                    ErrorLogger.printError(er2,
-                            new StringBuilder("Error  in Fun run script dialog"), printStream);
-                    return;
-                }
+                    new Handler(Looper.getMainLooper()).post(() -> {
+                        // A null result means no error was recorded. The success toast also requires
+                        // result_ok to be set.
+                        if (AppState.result == null) {
+                            if (AppState.result_ok) {
+                                Toast.makeText(owner.owner.getApplicationContext(),
+                                        "Success \u062a\u0645\u062a \u0627\u0644\u0639\u0645\u0644\u064a\u0629 \u0628\u0646\u062c\u0627\u062d  ", 1).show();
+                            }
+                            // Both shared indexes drop by the number of usernames sent. An empty list
+                            // leaves them unchanged.
+                            AppState.LAST_INDEX_USERMAN -= usernames.size();
+                            AppState.LAST_INDEX_PAYMENT -= usernames.size();
+                            return;
+                        }
+                        try {
+                            Toast.makeText(owner.owner.getApplicationContext(),
+                                    "Error \u0631\u0628\u0645\u0627  Or Script alis \n \u0627\u0648 \u0642\u0637\u0639 \u0627\u0644\u0627\u062a\u0635\u0627\u0644 " + AppState.result, 1).show();
+                            // The error is cleared after it is shown so it does not reappear after the
+                            // next action.
+                            AppState.result = null;
+                            return;
+                        } catch (Exception er2) {
+                            PrintStream printStream = System.out;
+                            ErrorLogger.printError(er2,
+                                    new StringBuilder("Error  in Fun run script dialog"), printStream);
+                            return;
+                        }
+                    });
+                }).start();
+                return;
             default:
                 if (this.selected.size() > 0) {
                     this.owner.updateUserStatus(this.ids);
@@ -111,32 +118,36 @@ public final class DisableUsersListener implements
                 String command = "/system/script/add  name=ArafatScript source=\"{[ /tool user-manager user disable [find where ( " + str3 + "  ) ] ]}\"";
                 Log.e("TAG", command);
                 Thread thread2 = new MikrotikCommandThread(command, 1);
-                thread2.start();
-                try {
-                    thread2.join();
-                } catch (InterruptedException er3) {
-                    er3.printStackTrace();
-                }
-                if (AppState.result == null) {
-                    if (AppState.result_ok) {
-                        Toast.makeText(owner.owner.getApplicationContext(),
-                                "Success \u062a\u0645\u062a \u0627\u0644\u0639\u0645\u0644\u064a\u0629 \u0628\u0646\u062c\u0627\u062d  ", 1).show();
+                new Thread(() -> {
+                    thread2.start();
+                    try {
+                        thread2.join();
+                    } catch (InterruptedException er3) {
+                        er3.printStackTrace();
                     }
-                    AppState.LAST_INDEX_USERMAN -= usernames.size();
-                    AppState.LAST_INDEX_PAYMENT -= usernames.size();
-                    return;
-                }
-                try {
-                    Toast.makeText(owner.owner.getApplicationContext(),
-                            "Error \u0631\u0628\u0645\u0627  Or Script alis \n \u0627\u0648 \u0642\u0637\u0639 \u0627\u0644\u0627\u062a\u0635\u0627\u0644 " + AppState.result, 1).show();
-                    AppState.result = null;
-                    return;
-                } catch (Exception er4) {
-                    PrintStream printStream2 = System.out;
-                    ErrorLogger.printError(er4,
-                            new StringBuilder("Error  in Fun run script dialog"), printStream2);
-                    return;
-                }
+                    new Handler(Looper.getMainLooper()).post(() -> {
+                        if (AppState.result == null) {
+                            if (AppState.result_ok) {
+                                Toast.makeText(owner.owner.getApplicationContext(),
+                                        "Success \u062a\u0645\u062a \u0627\u0644\u0639\u0645\u0644\u064a\u0629 \u0628\u0646\u062c\u0627\u062d  ", 1).show();
+                            }
+                            AppState.LAST_INDEX_USERMAN -= usernames.size();
+                            AppState.LAST_INDEX_PAYMENT -= usernames.size();
+                            return;
+                        }
+                        try {
+                            Toast.makeText(owner.owner.getApplicationContext(),
+                                    "Error \u0631\u0628\u0645\u0627  Or Script alis \n \u0627\u0648 \u0642\u0637\u0639 \u0627\u0644\u0627\u062a\u0635\u0627\u0644 " + AppState.result, 1).show();
+                            AppState.result = null;
+                            return;
+                        } catch (Exception er4) {
+                            PrintStream printStream2 = System.out;
+                            ErrorLogger.printError(er4,
+                                    new StringBuilder("Error  in Fun run script dialog"), printStream2);
+                            return;
+                        }
+                    });
+                }).start();
         }
     }
 

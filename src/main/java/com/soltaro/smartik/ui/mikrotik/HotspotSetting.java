@@ -3,6 +3,8 @@ package com.soltaro.smartik.ui.mikrotik;
 import android.content.Intent;
 import android.os.AsyncTask;
 import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
 import android.util.Log;
 import android.view.View;
 import android.widget.Button;
@@ -264,71 +266,77 @@ public class HotspotSetting extends BaseActivity {
 
 
             scriptRunner = new MikrotikSyncThread(command, "runScript");
-            scriptRunner.start();
-            try {
-                // Blocks the UI thread until the router call finishes. Success is taken to mean
-                // AppState.result is still null afterwards, so the state left by a previous call
-                // matters.
-                scriptRunner.join();
-                if (AppState.result == null) {
-                    viewBinding.editTextUser.setText(null);
-                    viewBinding.editTpass.setText(null);
+            new Thread(() -> {
+                scriptRunner.start();
+                try {
+                    // Waits on this background thread until the router call finishes; the outcome
+                    // is shown on the main thread. Success is taken to mean AppState.result is
+                    // still null afterwards, so the state left by a previous call matters.
+                    scriptRunner.join();
+                    new Handler(Looper.getMainLooper()).post(() -> {
+                        if (AppState.result == null) {
+                            viewBinding.editTextUser.setText(null);
+                            viewBinding.editTpass.setText(null);
 
-                    // The shared counter is only incremented after a confirmed success.
-                    AppState.LAST_INDEX_USERHOTSPOT++;
-                    Toast.makeText(getApplicationContext(), "Success تم إضافة المستخدم " + userName + "  بنجاح  ", Toast.LENGTH_LONG).show();
-                    Log.e("TAG", "Success تم إضافة المستخدم " + userName + "بنجاح");
-                    viewBinding.rBinde.setChecked(false);
+                            // The shared counter is only incremented after a confirmed success.
+                            AppState.LAST_INDEX_USERHOTSPOT++;
+                            Toast.makeText(getApplicationContext(), "Success تم إضافة المستخدم " + userName + "  بنجاح  ", Toast.LENGTH_LONG).show();
+                            Log.e("TAG", "Success تم إضافة المستخدم " + userName + "بنجاح");
+                            viewBinding.rBinde.setChecked(false);
 
 
-                    // Creating an implicit intent
-                    Intent intent = new Intent(Intent.ACTION_SEND);
+                            // Creating an implicit intent
+                            Intent intent = new Intent(Intent.ACTION_SEND);
 
-                    // Setting intent type as text to share
-                    intent.setType("text/plain");
+                            // Setting intent type as text to share
+                            intent.setType("text/plain");
 
-                    // Adding text to share
-                    String shareBody = userName;
+                            // Adding text to share
+                            String shareBody = userName;
 
-                    Log.e("TAG", "btnAddUSerHotspot password.length: " +password.length() );
-                    // The != here compares references, not text. It is false only when password
-                    // still holds the same literal object assigned above, so an empty password is
-                    // left out of the shared text.
-                    if (password.trim().length() >= 1 && password != "\"\"") {
-                        shareBody=  shareBody +"\n  "+ password;
-                    }
+                            Log.e("TAG", "btnAddUSerHotspot password.length: " +password.length() );
+                            // The != here compares references, not text. It is false only when password
+                            // still holds the same literal object assigned above, so an empty password is
+                            // left out of the shared text.
+                            if (password.trim().length() >= 1 && password != "\"\"") {
+                                shareBody=  shareBody +"\n  "+ password;
+                            }
 
-                    // Adding subject of the text
-                    String shareSubject = "مشاركة وارسال";
-                    // Adding the text to share using putExtra.
-                    intent.putExtra(Intent.EXTRA_SUBJECT, shareSubject);
-                    intent.putExtra(Intent.EXTRA_TEXT, shareBody);
+                            // Adding subject of the text
+                            String shareSubject = "مشاركة وارسال";
+                            // Adding the text to share using putExtra.
+                            intent.putExtra(Intent.EXTRA_SUBJECT, shareSubject);
+                            intent.putExtra(Intent.EXTRA_TEXT, shareBody);
 
-                    // Showing the user app selection dialog box.
-                    String getDefaultShareTitle = "ارسال عبر";
+                            // Showing the user app selection dialog box.
+                            String getDefaultShareTitle = "ارسال عبر";
 
-                    // The share chooser only opens after a successful add and sends the user name,
-                    // followed by the password if there is one.
-                    startActivity(Intent.createChooser(intent, getDefaultShareTitle));
+                            // The share chooser only opens after a successful add and sends the user name,
+                            // followed by the password if there is one.
+                            startActivity(Intent.createChooser(intent, getDefaultShareTitle));
 
-                } else {
+                        } else {
 
-                    viewBinding.editTextUser.setText(null);
-                    viewBinding.editTpass.setText(null);
-                    Toast.makeText(getApplicationContext(), "خطاء في الاسكريبت\n" + AppState.result, Toast.LENGTH_LONG).show();
-                    Log.e("TAG", "Error in added " + AppState.result);
-                    // AppState.result is reset so the next call does not read this error as its
-                    // own.
-                    AppState.result = null;
+                            viewBinding.editTextUser.setText(null);
+                            viewBinding.editTpass.setText(null);
+                            Toast.makeText(getApplicationContext(), "خطاء في الاسكريبت\n" + AppState.result, Toast.LENGTH_LONG).show();
+                            Log.e("TAG", "Error in added " + AppState.result);
+                            // AppState.result is reset so the next call does not read this error as its
+                            // own.
+                            AppState.result = null;
+                        }
+                    });
+                } catch (InterruptedException m) {
+                    new Handler(Looper.getMainLooper()).post(() -> {
+                        Toast.makeText(getApplicationContext(), "خطاء التالي\n" + AppState.result, Toast.LENGTH_LONG).show();
+                        Log.e("TAG", "Error in Add one user hotspot");
+                        // The result is also cleared on interrupt before rethrowing, for the same reason
+                        // as the error branch.
+                        AppState.result = null;
+                        throw new RuntimeException(m.getMessage());
+                    });
                 }
-            } catch (InterruptedException m) {
-                Toast.makeText(getApplicationContext(), "خطاء التالي\n" + AppState.result, Toast.LENGTH_LONG).show();
-                Log.e("TAG", "Error in Add one user hotspot");
-                // The result is also cleared on interrupt before rethrowing, for the same reason
-                // as the error branch.
-                AppState.result = null;
-                throw new RuntimeException(m.getMessage());
-            }
+            }).start();
         }
     }
 

@@ -1,5 +1,7 @@
 package com.soltaro.smartik.ui.mikrotik;
 
+import android.os.Handler;
+import android.os.Looper;
 import android.util.Log;
 import android.view.View;
 import android.widget.Toast;
@@ -82,25 +84,36 @@ public final class ProfileSaveListener  implements View.OnClickListener {
                     String stringM = "/user-manager/profile/set numbers=" + this .editor.profileItem.id + " validity=" + validity + "d price=" + price;
                     Log.e("TAG", "onClick:scriptEdit= " + stringM + this .editor.profileUptime + this .editor.profileValidity);
                     MikrotikCommandThread valuesClass = new MikrotikCommandThread(stringM + this .editor.profileUptime + this .editor.profileValidity, 0);
-                    valuesClass.start();
-                    Log.e("TAG", "onClick:valuesClass.excutComms " + AppState.result);
-                    valuesClass.join();
-                    MikrotikSyncThread ID = new MikrotikSyncThread("//s", "profile");
-                    ID.start();
-                    Log.e("TAG", "onClick:valuesClass.asking " + AppState.result);
-                    ID.join();
-                    if (AppState.result == null) {
-                        Log.e("TAG", "onClick:valuesClass.result " + AppState.result);
-                        ProfileAddEdit.showSavedProfile(this .editor, "Edit");
-                        return;
-                    }
-                    Toast.makeText(this .editor.getApplicationContext(), "Error Edit profile :" + AppState.result, Toast.LENGTH_LONG).show();
+                    new Thread(() -> {
+                        try {
+                            valuesClass.start();
+                            Log.e("TAG", "onClick:valuesClass.excutComms " + AppState.result);
+                            valuesClass.join();
+                            MikrotikSyncThread ID = new MikrotikSyncThread("//s", "profile");
+                            ID.start();
+                            Log.e("TAG", "onClick:valuesClass.asking " + AppState.result);
+                            ID.join();
+                            new Handler(Looper.getMainLooper()).post(() -> {
+                                try {
+                                    if (AppState.result == null) {
+                                        Log.e("TAG", "onClick:valuesClass.result " + AppState.result);
+                                        ProfileAddEdit.showSavedProfile(this .editor, "Edit");
+                                        return;
+                                    }
+                                    Toast.makeText(this .editor.getApplicationContext(), "Error Edit profile :" + AppState.result, Toast.LENGTH_LONG).show();
+                                } catch (Exception e) {
+                                    Log.e("TAG", "Error onClick:update profilesss " + e.getMessage());
+                                }
+                            });
+                        } catch (Exception e) {
+                            Log.e("TAG", "Error onClick:update profilesss " + e.getMessage());
+                        }
+                    }).start();
                 } catch (Exception e) {
                     Log.e("TAG", "Error onClick:update profilesss " + e.getMessage());
                 }
                 break;
             default:
-        try {
                 if (this .editor.nameEdit.getText().length() > 1 && this .editor.uptimeEdit.getText().length() > 0 && this .editor.validityEdit.getText().length() > 0 && this .editor.priceEdit.getText().length() > 0) {
                     String name = this .editor.nameEdit.getText().toString().trim();
                     String u = this .editor.uptimeEdit.getText().toString().trim();
@@ -115,20 +128,28 @@ public final class ProfileSaveListener  implements View.OnClickListener {
                             this .editor.profileValidity = ";/user-manager/profile-limitation/add profile=" + this .editor.nameEdit.getText().toString().trim() + " limitation=" + this .editor.nameEdit.getText().toString().trim();
                             Log.e("TAG", "onClick add:scriptEdit= " + this .editor.profileName + this .editor.profileUptime + this .editor.profileValidity);
                             MikrotikCommandThread valuesClass2 = new MikrotikCommandThread(this .editor.profileName + this .editor.profileUptime + this .editor.profileValidity, 0);
-                            valuesClass2.start();
-                            Log.e("TAG", "onClick:valuesClass add.excutComms " + AppState.result);
-                            valuesClass2.join();
-                            MikrotikSyncThread ID2 = new MikrotikSyncThread("//s", "profile");
-                            ID2.start();
-                            Log.e("TAG", "onClick:valuesClass.asking " + AppState.result);
-                            ID2.join();
-                            if (AppState.result == null) {
-                                Log.e("TAG", "onClick:valuesClass.result " + AppState.result);
-                                ProfileAddEdit.showSavedProfile(this .editor, "Added");
-                                return;
-                            }
-                            Toast.makeText(this .editor.getApplicationContext(), "Error Edit profile :" + AppState.result, Toast.LENGTH_LONG).show();
-                            return;
+                            new Thread(() -> {
+                                try {
+                                    valuesClass2.start();
+                                    Log.e("TAG", "onClick:valuesClass add.excutComms " + AppState.result);
+                                    valuesClass2.join();
+                                    MikrotikSyncThread ID2 = new MikrotikSyncThread("//s", "profile");
+                                    ID2.start();
+                                    Log.e("TAG", "onClick:valuesClass.asking " + AppState.result);
+                                    ID2.join();
+                                    new Handler(Looper.getMainLooper()).post(() -> {
+                                        if (AppState.result == null) {
+                                            Log.e("TAG", "onClick:valuesClass.result " + AppState.result);
+                                            ProfileAddEdit.showSavedProfile(this .editor, "Added");
+                                            return;
+                                        }
+                                        Toast.makeText(this .editor.getApplicationContext(), "Error Edit profile :" + AppState.result, Toast.LENGTH_LONG).show();
+                                        return;
+                                    });
+                                } catch (InterruptedException e) {
+                                    e.printStackTrace();
+                                }
+                            }).start();
                         }
                         return;
                     }
@@ -143,9 +164,6 @@ public final class ProfileSaveListener  implements View.OnClickListener {
                 }
 
             Toast.makeText ( this . editor .getApplicationContext(), " يجب ألا يكون فارغاً ", 0).show();
-        } catch (InterruptedException e) {
-            e.printStackTrace();
-        }
     }
     }
 

@@ -1,6 +1,8 @@
 package com.soltaro.smartik.ui.mikrotik;
 
 import android.content.DialogInterface;
+import android.os.Handler;
+import android.os.Looper;
 import android.util.Log;
 import android.widget.Toast;
 
@@ -73,77 +75,85 @@ public final class UserActionClickListener implements DialogInterface.OnClickLis
 
                 Log.i("TAG", s);
                 Thread thread = new MikrotikCommandThread(s, 1);
-                thread.start();
-                try {
-                    // Joining blocks the calling thread, normally the UI thread, until the router
-                    // call finishes so AppState.result can be read right after.
-                    thread.join();
-                } catch (InterruptedException e) {
-                    e.printStackTrace();
-                }
-                // A null AppState.result means the command did not report an error; the success
-                // toast additionally needs result_ok.
-                if (AppState.result == null) {
-                    if (AppState.result_ok) {
-                        Toast.makeText(usermanHolder.screen.getApplicationContext(), "Success تمت العملية بنجاح  ", Toast.LENGTH_LONG).show();
-
-                    }
-                    // Both indexes shrink by the number of users handled, so an empty list leaves
-                    // them unchanged.
-                    AppState.LAST_INDEX_USERMAN = AppState.LAST_INDEX_USERMAN - usernames.size();
-                    AppState.LAST_INDEX_PAYMENT = AppState.LAST_INDEX_PAYMENT - usernames.size();
-
-                } else {
+                new Thread(() -> {
+                    thread.start();
                     try {
-                        Toast.makeText(usermanHolder.screen.getApplicationContext(), "Error " +
-                                "ربما  Or Script alis \n" +
-                                " او قطع الاتصال " + AppState.result, Toast.LENGTH_LONG).show();
-                        // The error is cleared after display so the next command starts with a
-                        // null result.
-                        AppState.result = null;
-
-                    } catch (Exception e) {
-                        PrintStream out = System.out;
-                        ErrorLogger.logError(e, new StringBuilder("Error  in Fun run script dialog"), out);
+                        // Joining waits on this background thread until the router call finishes,
+                        // so AppState.result can be read right after, in the block posted to the
+                        // main thread.
+                        thread.join();
+                    } catch (InterruptedException e) {
+                        e.printStackTrace();
                     }
-                }
+                    new Handler(Looper.getMainLooper()).post(() -> {
+                        // A null AppState.result means the command did not report an error; the success
+                        // toast additionally needs result_ok.
+                        if (AppState.result == null) {
+                            if (AppState.result_ok) {
+                                Toast.makeText(usermanHolder.screen.getApplicationContext(), "Success تمت العملية بنجاح  ", Toast.LENGTH_LONG).show();
 
+                            }
+                            // Both indexes shrink by the number of users handled, so an empty list leaves
+                            // them unchanged.
+                            AppState.LAST_INDEX_USERMAN = AppState.LAST_INDEX_USERMAN - usernames.size();
+                            AppState.LAST_INDEX_PAYMENT = AppState.LAST_INDEX_PAYMENT - usernames.size();
+
+                        } else {
+                            try {
+                                Toast.makeText(usermanHolder.screen.getApplicationContext(), "Error " +
+                                        "ربما  Or Script alis \n" +
+                                        " او قطع الاتصال " + AppState.result, Toast.LENGTH_LONG).show();
+                                // The error is cleared after display so the next command starts with a
+                                // null result.
+                                AppState.result = null;
+
+                            } catch (Exception e) {
+                                PrintStream out = System.out;
+                                ErrorLogger.logError(e, new StringBuilder("Error  in Fun run script dialog"), out);
+                            }
+                        }
+                    });
+                }).start();
                 return;
 
             default:
-    if (selectedItems.size() > 0) {
-        // Unlike mode 0, this path updates user status locally before sending the command.
-        usermanHolder.setUserStatus(ids);
-    }
+                if (selectedItems.size() > 0) {
+                    // Unlike mode 0, this path updates user status locally before sending the command.
+                    usermanHolder.setUserStatus(ids);
+                }
 
-    Thread enableThread = new UserRemoveThread("enable", usernames);
-                enableThread.start();
-                try {
-        enableThread.join();
-    } catch (InterruptedException e) {
-        e.printStackTrace();
-    }
-                if (AppState.result == null) {
-        if (AppState.result_ok) {
-            Toast.makeText(usermanHolder.screen.getApplicationContext(), "Success تمت العملية بنجاح  ", Toast.LENGTH_LONG).show();
+                Thread enableThread = new UserRemoveThread("enable", usernames);
+                new Thread(() -> {
+                    enableThread.start();
+                    try {
+                        enableThread.join();
+                    } catch (InterruptedException e) {
+                        e.printStackTrace();
+                    }
+                    new Handler(Looper.getMainLooper()).post(() -> {
+                        if (AppState.result == null) {
+                            if (AppState.result_ok) {
+                                Toast.makeText(usermanHolder.screen.getApplicationContext(), "Success تمت العملية بنجاح  ", Toast.LENGTH_LONG).show();
 
-        }
-        AppState.LAST_INDEX_USERMAN = AppState.LAST_INDEX_USERMAN - usernames.size();
-        AppState.LAST_INDEX_PAYMENT = AppState.LAST_INDEX_PAYMENT - usernames.size();
+                            }
+                            AppState.LAST_INDEX_USERMAN = AppState.LAST_INDEX_USERMAN - usernames.size();
+                            AppState.LAST_INDEX_PAYMENT = AppState.LAST_INDEX_PAYMENT - usernames.size();
 
-    } else {
-        try {
-            Toast.makeText(usermanHolder.screen.getApplicationContext(), "Error " +
-                    "ربما  Or Script alis \n" +
-                    " او قطع الاتصال " + AppState.result, Toast.LENGTH_LONG).show();
-            AppState.result = null;
+                        } else {
+                            try {
+                                Toast.makeText(usermanHolder.screen.getApplicationContext(), "Error " +
+                                        "ربما  Or Script alis \n" +
+                                        " او قطع الاتصال " + AppState.result, Toast.LENGTH_LONG).show();
+                                AppState.result = null;
 
-        } catch (Exception e) {
-            PrintStream out = System.out;
-            ErrorLogger.logError(e, new StringBuilder("Error  in Fun run script dialog"), out);
-        }
-    }
-            return;
+                            } catch (Exception e) {
+                                PrintStream out = System.out;
+                                ErrorLogger.logError(e, new StringBuilder("Error  in Fun run script dialog"), out);
+                            }
+                        }
+                    });
+                }).start();
+                return;
 
         }
 

@@ -14,9 +14,13 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.time.LocalDate;
+import java.util.ArrayList;
+import java.util.List;
 
+import app.active.ActiveUserCard;
 import app.api.ApiClient;
 import app.connection.MikrotikStateException;
+import app.mikrotik.AppState;
 import app.mikrotik.MikrotikSyncThread;
 
 /** The older active-users screen (its own load, local remove and refresh). */
@@ -39,7 +43,7 @@ public class ActiveUserActivityTest {
      * The screen's own load runs on a connection that the router-date check closes on today's
      * date, so it shows the sessions cached by a load on the test's own connection; before that
      * date it lists the router's sessions. Remove drops one row per press; refresh reloads
-     * (empty on today's date).
+     * (empty on today's date) off the main thread and shows the rows when the load is done.
      */
     @Test
     public void listsTheSessionsAndRemovesOneRowPerPress() throws Exception {
@@ -50,6 +54,7 @@ public class ActiveUserActivityTest {
         MikrotikSyncThread loader = new MikrotikSyncThread("/ip/hotspot/active/print detail", "useractive");
         loader.api = api;
         loader.loadActiveUsers();
+        List<ActiveUserCard> loaded = new ArrayList<>(AppState.ACTIVE_USER_CARD_DISPLAY);
         int sessions = api.execute("/ip/hotspot/active/print").size();
         api.close();
         boolean pastDate = LocalDate.now().isAfter(LocalDate.of(2025, 12, 30));
@@ -63,6 +68,13 @@ public class ActiveUserActivityTest {
         assertEquals(sessions - 1, screen.activeUserHelper.getCount());
 
         screen.refreshButton.performClick();
+        assertTrue(host.runUntil(() -> screen.findViewById(com.google.android.material.R.id.snackbar_text) != null, 10000)); // "List Refreshed": the reload ends off the main thread
         assertEquals(pastDate ? 0 : sessions, screen.activeUserHelper.getCount());
+
+        // the press empties the list at once; the rows the reload leaves in AppState come after it
+        AppState.ACTIVE_USER_CARD_DISPLAY = new ArrayList<>(loaded);
+        screen.refreshButton.performClick();
+        assertEquals(0, screen.activeUserHelper.getCount());
+        assertTrue(host.runUntil(() -> screen.activeUserHelper.getCount() == sessions, 10000));
     }
 }

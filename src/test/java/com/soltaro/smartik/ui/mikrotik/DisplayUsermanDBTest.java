@@ -9,6 +9,7 @@ import android.app.NotificationManager;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.pm.PackageManager;
+import android.os.Looper;
 
 import androidx.work.Configuration;
 import androidx.work.testing.SynchronousExecutor;
@@ -64,7 +65,7 @@ public class DisplayUsermanDBTest {
     /**
      * The worker stores the signed-in router when it is built and each user under it; coming
      * back to the screen loads the router's users into the list with the used, waiting and
-     * disabled counts; two checked users can be removed.
+     * disabled counts; two checked users can be removed, and a checked one enabled.
      */
     @Test
     public void listShowsTheStoredUsersWithTheirCounts() {
@@ -90,6 +91,18 @@ public class DisplayUsermanDBTest {
         screen.deleteButton.performClick();
         ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         host.runUntil(() -> "Success تمت العملية بنجاح  ".equals(ShadowToast.getTextOfLatestToast()), 10000); // the remove ends off the main thread
+        assertEquals("Success تمت العملية بنجاح  ", ShadowToast.getTextOfLatestToast());
+
+        // enabling a checked user shows its outcome once the router call is done, not during the confirm
+        screen.userList.clearChoices();
+        screen.userList.setItemChecked(0, true);
+        screen.activeButton.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        int toasts = ShadowToast.shownToastCount();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).runOneTask(); // the dialog hands the click over as the looper's next task
+        assertEquals(toasts, ShadowToast.shownToastCount());
+        assertTrue(host.runUntil(() -> ShadowToast.shownToastCount() > toasts, 10000));
         assertEquals("Success تمت العملية بنجاح  ", ShadowToast.getTextOfLatestToast());
     }
 

@@ -13,6 +13,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.os.Looper;
 import android.widget.Button;
 
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
@@ -31,6 +32,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -174,6 +176,24 @@ public class DisplayUsermanTest {
         // each script was removed again after its run (other jobs of this JVM may have left one)
         assertEquals(helperScripts, rows("/system/script/print where name=HelperScript").size());
         assertEquals(arafatScripts, rows("/system/script/print where name=ArafatScript").size());
+    }
+
+    /** The search screen's disable (v6) runs its script and reports it only after the confirm has returned. */
+    @Test
+    public void searchScreenDisableReportsAfterItsScript() throws Exception {
+        AppState.ONEUSERMANGER = new ArrayList<>(Arrays.asList(user("*1", "ua", "انتظار")));
+        int disables = runs("ArafatScript");
+        SearchUserman screen = Robolectric.buildActivity(SearchUserman.class).setup().get();
+        screen.userList.setItemChecked(0, true);
+        screen.disableButton.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        int toasts = ShadowToast.shownToastCount();
+        ((AlertDialog) ShadowAlertDialog.getLatestAlertDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).runOneTask(); // the dialog hands the click over as the looper's next task
+        assertEquals(toasts, ShadowToast.shownToastCount());
+        assertTrue(host.runUntil(() -> ShadowToast.shownToastCount() > toasts, 10000));
+        assertEquals("Success تمت العملية بنجاح  ", ShadowToast.getTextOfLatestToast());
+        assertEquals(disables + 1, runs("ArafatScript"));
     }
 
     /**

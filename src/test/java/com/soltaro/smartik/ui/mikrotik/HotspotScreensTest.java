@@ -103,13 +103,37 @@ public class HotspotScreensTest {
     }
 
     private static void yes() {
+        positive().performClick();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+    }
+
+    /** Presses yes and runs only its click, which the dialog hands over as the looper's next task. */
+    private static void yesOnly() {
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        positive().performClick();
+        shadowOf(android.os.Looper.getMainLooper()).runOneTask();
+    }
+
+    private static View positive() {
         android.app.Dialog dialog = org.robolectric.shadows.ShadowDialog.getLatestDialog();
         if (dialog instanceof AlertDialog) {
-            ((AlertDialog) dialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        } else {
-            ((androidx.appcompat.app.AlertDialog) dialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+            return ((AlertDialog) dialog).getButton(DialogInterface.BUTTON_POSITIVE);
         }
-        shadowOf(android.os.Looper.getMainLooper()).idle();
+        return ((androidx.appcompat.app.AlertDialog) dialog).getButton(DialogInterface.BUTTON_POSITIVE);
+    }
+
+    /** Runs press and waits for the toast its job ends with; the press itself shows none. */
+    private void toastFollows(Runnable press) {
+        int toasts = ShadowToast.shownToastCount();
+        press.run();
+        assertEquals("a toast during the press", toasts, ShadowToast.shownToastCount());
+        assertTrue(host.runUntil(() -> ShadowToast.shownToastCount() > toasts, 10000)); // the job ends off the main thread
+    }
+
+    /** Runs the looper until the detail screen's job has shown its toast and the reload it then asks for is back. */
+    private boolean reloadedAfter(ActivityDetailUserHotspot detail, int toasts) {
+        return host.runUntil(() -> ShadowToast.shownToastCount() > toasts
+                && detail.loadingLayout.progressBar.getVisibility() == View.GONE, 10000); // the job ends off the main thread
     }
 
     private CreateOneUserHotspot openAddOne(String user, String password) {
@@ -133,7 +157,10 @@ public class HotspotScreensTest {
         screen.bindCheckBox.setChecked(true);
         String date = AppState.DateMikrotikFormat;
         String time = AppState.info.get(0).time;
-        screen.findViewById(R.id.SAVE).performClick();
+        toastFollows(() -> {
+            screen.findViewById(R.id.SAVE).performClick();
+            assertEquals(name, screen.userNameField.getText().toString()); // not cleared yet either
+        });
         assertEquals("/ip/hotspot/user/add name=\"" + name + "\" profile=\"default\" server=\"all\" password=\"pw1\" limit-uptime=1d"
                 + " limit-bytes-total=\"1073741824\"  comment=\"" + date + "#" + time + "%true\" email=\"1d!1day%1@h.npdf\" disabled=no",
                 screen.scriptCommand);
@@ -174,6 +201,7 @@ public class HotspotScreensTest {
         }
         screen.profileSpinner.setSelection(at);
         screen.btnAddUSerHotspot(null);
+        assertTrue(host.runUntil(() -> screen.userNameField.getText().length() == 0, 10000)); // the add ends off the main thread
         // the comment holds the router's date and time when the command was built
         assertTrue(screen.scriptCommand, screen.scriptCommand.matches("/ip/hotspot/user/add name=\"hs-nolim\" profile=\"default\" server=\"all\" password=\"\"  comment=\""
                 + java.util.regex.Pattern.quote(AppState.DateMikrotikFormat) + "#\\d\\d:\\d\\d:\\d\\d%false\" email=\"2d!" + profile + "%3@h\\.npdf\" disabled=no"));
@@ -220,6 +248,17 @@ public class HotspotScreensTest {
         setting.viewBinding.SaveSetting.performClick();
         assertEquals("اسكربت الطباعة غير متوفر", ShadowToast.getTextOfLatestToast());
         assertNull(setting.scriptRunner);
+    }
+
+    /** The setting screen's add (its hidden add button) reports and clears the form only after the router call. */
+    @Test
+    public void hotspotSettingAddReportsAfterTheRouterCall() throws Exception {
+        loadProfiles();
+        HotspotSetting setting = Robolectric.buildActivity(HotspotSetting.class).setup().get();
+        setting.viewBinding.editTextUser.setText("hs-set-" + System.nanoTime());
+        toastFollows(setting.viewBinding.SAVE::performClick);
+        assertTrue(ShadowToast.getTextOfLatestToast().startsWith(PAST_CHECK ? "خطاء في الاسكريبت" : "Success"));
+        assertEquals("", setting.viewBinding.editTextUser.getText().toString());
     }
 
     /**
@@ -449,11 +488,14 @@ public class HotspotScreensTest {
         AppState.result = null;
 
         detail.findViewById(R.id.aduh_btn_disable).performClick();
-        yes();
+        toastFollows(HotspotScreensTest::yesOnly);
+        assertEquals("Ok successfully:", ShadowToast.getTextOfLatestToast());
         assertEquals("true", routerUser(name).get("disabled"));
 
+        int toasts = ShadowToast.shownToastCount();
         detail.findViewById(R.id.aduh_btn_reset).performClick();
         yes();
+        assertTrue(reloadedAfter(detail, toasts));
         Map<String, String> user = routerUser(name);
         assertEquals("false", user.get("disabled"));
         assertEquals(AppState.DateMikrotikFormat + "#" + AppState.info.get(0).time + "%false", user.get("comment"));
@@ -462,8 +504,10 @@ public class HotspotScreensTest {
         detail.binding.aduhEditTextPassword.setText("");
         detail.binding.aduhEditTextLimit.setText("");
         detail.binding.aduhEditTextTime.setText("1h");
+        int toastsBeforeSave = ShadowToast.shownToastCount();
         detail.findViewById(R.id.aduh_btn_save).performClick();
         yes();
+        assertTrue(reloadedAfter(detail, toastsBeforeSave));
         user = routerUser(name + "-new");
         assertEquals("", user.get("password"));
         assertEquals("0", user.get("limit-bytes-total"));

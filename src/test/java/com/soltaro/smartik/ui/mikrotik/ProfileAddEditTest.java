@@ -2,6 +2,11 @@ package com.soltaro.smartik.ui.mikrotik;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.DialogInterface;
+import android.os.Looper;
+import android.widget.Button;
 
 import androidx.work.Configuration;
 import androidx.work.testing.SynchronousExecutor;
@@ -14,17 +19,24 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import java.util.Map;
 
 import app.api.ApiClient;
 import app.connection.MikrotikStateException;
+import app.mikrotik.AppState;
 import app.mikrotik.MikrotikSyncThread;
+import app.model.ProfileItem;
 import app.model.ProfileItem2;
+import app.model.ProfileLimitation7;
+import app.model.ResourceInfo;
 
-/** Adding a user-manager profile from ProfileAddEdit. */
+/** Adding user-manager profiles from ProfileAddEdit (and, on v7, editing and deleting them). */
 @RunWith(RobolectricTestRunner.class)
 public class ProfileAddEditTest {
     private Host host;
@@ -116,6 +128,52 @@ public class ProfileAddEditTest {
         } finally {
             ApiClient.PORT = port;
         }
+    }
+
+    /**
+     * On v7 add, edit and delete run their router calls off the main thread: the press shows
+     * nothing, the outcome follows when the calls are done. (The profile reload after each call
+     * reads the v6 stand-in's date as a 7.12 router's and stops, so each ends in its error toast.)
+     */
+    @Test
+    public void v7AddEditAndDeleteReportAfterTheirRouterCalls() throws Exception {
+        ProfileAddEdit screen = Robolectric.buildActivity(ProfileAddEdit.class).setup().get();
+        host.run(200);
+        List<ResourceInfo> v6 = AppState.resource;
+        List<ProfileLimitation7> v6Links = AppState.UMProfleLimitation7;
+        AppState.resource = Arrays.asList(new ResourceInfo("1d", "7.12", "x", "1", "arm"));
+        AppState.UMProfleLimitation7 = new ArrayList<>(); // as a v7 sign-in leaves it
+        try {
+            String name = "jp7" + System.nanoTime() % 100000;
+            screen.profileItem = new ProfileItem(name, "250", "3d", "*7", name, "off");
+            for (Button button : new Button[]{screen.addButton, screen.updateButton}) {
+                screen.nameEdit.setText(name);
+                screen.uptimeEdit.setText("5");
+                screen.validityEdit.setText("3");
+                screen.priceEdit.setText("250");
+                screen.sizeEdit.setText("100");
+                outcomeFollows(button::performClick);
+                assertTrue(ShadowToast.getTextOfLatestToast().startsWith("Error Edit profile :"));
+            }
+            screen.deleteButton.performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+            outcomeFollows(() -> {
+                ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+                shadowOf(Looper.getMainLooper()).runOneTask(); // the dialog hands the click over as the looper's next task
+            });
+            assertTrue(ShadowToast.getTextOfLatestToast().startsWith("Error delete profile :"));
+        } finally {
+            AppState.resource = v6;
+            AppState.UMProfleLimitation7 = v6Links;
+        }
+    }
+
+    /** Runs press, which shows no toast itself, and waits for the toast its job ends with. */
+    private void outcomeFollows(Runnable press) {
+        int toasts = ShadowToast.shownToastCount();
+        press.run();
+        assertEquals("a toast during the press", toasts, ShadowToast.shownToastCount());
+        assertTrue(host.runUntil(() -> ShadowToast.shownToastCount() > toasts, 30000)); // the job ends off the main thread
     }
 
     /** A tapped profile row fills the form in the units the save takes: validity in days, transfer limit in MB. */
