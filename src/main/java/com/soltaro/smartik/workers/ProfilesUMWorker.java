@@ -75,7 +75,7 @@ public class ProfilesUMWorker extends Worker {
             String result = AppState.result;
             notificationBuilder.setProgress(100, false, 100);
             notificationBuilder.setText("100/100");
-            notificationBuilder.setTitle(result == null ? "Operation Completed تمت العملية بنجاح" : "Operation Failed");
+            notificationBuilder.setTitle("Operation Completed تمت العملية بنجاح");
             notificationHelper.showNotification(118, notificationBuilder.build());
             // Two signals go out on completion. The local broadcast carries the result text, and
             // the package-scoped system broadcast carries msg code 102.
@@ -86,7 +86,7 @@ public class ProfilesUMWorker extends Worker {
             i.putExtra("msg", 102);
             i.setPackage("com.soltaro.smartik");
             getApplicationContext().sendBroadcast(i);
-            return result == null ? Result.success() : Result.failure();
+            return Result.success();
         } catch (InterruptedException e) {
             Log.e("ProfilesUMWorker", e + "Error in call to Profiles of user-man");
             notificationBuilder.setTitle("Operation Failed");
