@@ -1,6 +1,8 @@
 package app.listeners;
 
 import android.app.AlertDialog;
+import android.os.Handler;
+import android.os.Looper;
 import android.util.SparseBooleanArray;
 import android.view.View;
 import android.widget.Toast;
@@ -60,18 +62,22 @@ public final class ButtonClickListener implements View.OnClickListener {
                 }
                 setting.command = "/ip/hotspot/user/profile/set numbers=\"" + profile + "\" on-login=" + script;
                 setting.scriptRunner = new MikrotikSyncThread(setting.command, "runScript");
-                setting.scriptRunner.start();
-                try {
-                    setting.scriptRunner.join();
-                } catch (InterruptedException e) {
-                    AppState.result = e.getMessage();
-                }
-                if (AppState.result == null) {
-                    Toast.makeText(setting.getApplicationContext(), "تم تثبيت الاسكربت بنجاح", Toast.LENGTH_LONG).show();
-                } else {
-                    Toast.makeText(setting.getApplicationContext(), "خطاء في الاسكريبت\n" + AppState.result, Toast.LENGTH_LONG).show();
-                    AppState.result = null;
-                }
+                new Thread(() -> {
+                    setting.scriptRunner.start();
+                    try {
+                        setting.scriptRunner.join();
+                    } catch (InterruptedException e) {
+                        AppState.result = e.getMessage();
+                    }
+                    new Handler(Looper.getMainLooper()).post(() -> {
+                        if (AppState.result == null) {
+                            Toast.makeText(setting.getApplicationContext(), "تم تثبيت الاسكربت بنجاح", Toast.LENGTH_LONG).show();
+                        } else {
+                            Toast.makeText(setting.getApplicationContext(), "خطاء في الاسكريبت\n" + AppState.result, Toast.LENGTH_LONG).show();
+                            AppState.result = null;
+                        }
+                    });
+                }).start();
                 break;
             }
             case 4: {
@@ -114,21 +120,25 @@ public final class ButtonClickListener implements View.OnClickListener {
                         .setMessage(activity.getString(R.string.alirt_Conferm_ok))
                         .setPositiveButton(R.string.yes, (dialog, which) -> {
                             UserRemoveThread thread = new UserRemoveThread(rows, users, rows.size());
-                            thread.start();
-                            try {
-                                thread.join();
-                            } catch (InterruptedException e) {
-                                AppState.result = e.getMessage();
-                            }
-                            if (AppState.result == null) {
-                                AppState.SESSIONS_TRANSFER_GROUP_DOWN_UP.removeAll(rows);
-                                activity.adapter.notifyDataSetChanged();
-                                Toast.makeText(activity.getApplicationContext(), "Ok successfully:", Toast.LENGTH_LONG).show();
-                            } else {
-                                Toast.makeText(activity.getApplicationContext(), "Error is :" + AppState.result, Toast.LENGTH_LONG).show();
-                                AppState.result = null;
-                            }
-                            activity.transferList.clearChoices();
+                            new Thread(() -> {
+                                thread.start();
+                                try {
+                                    thread.join();
+                                } catch (InterruptedException e) {
+                                    AppState.result = e.getMessage();
+                                }
+                                new Handler(Looper.getMainLooper()).post(() -> {
+                                    if (AppState.result == null) {
+                                        AppState.SESSIONS_TRANSFER_GROUP_DOWN_UP.removeAll(rows);
+                                        activity.adapter.notifyDataSetChanged();
+                                        Toast.makeText(activity.getApplicationContext(), "Ok successfully:", Toast.LENGTH_LONG).show();
+                                    } else {
+                                        Toast.makeText(activity.getApplicationContext(), "Error is :" + AppState.result, Toast.LENGTH_LONG).show();
+                                        AppState.result = null;
+                                    }
+                                    activity.transferList.clearChoices();
+                                });
+                            }).start();
                         })
                         .setNegativeButton(R.string.No, null)
                         .create().show();

@@ -2,10 +2,12 @@ package app.background;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.database.DataSetObserver;
+import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
@@ -77,15 +79,20 @@ public class ActiveUserFragmentTest {
         return -1;
     }
 
+    /** Checks the row and confirms its remove; runs only the confirm's click, not the job it starts. */
     private void removeRow(ActiveUserFragment tab, int row) {
         tab.listView.setItemChecked(row, true);
         tab.removeButton.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        host.run(100);
+        shadowOf(Looper.getMainLooper()).runOneTask(); // the dialog hands the click over as the looper's next task
     }
 
-    /** The tab lists the loaded sessions; a checked one, confirmed, is removed on the router and from the list. */
+    /**
+     * The tab lists the loaded sessions; a checked one, confirmed, is removed on the router and
+     * from the list once the router call is done.
+     */
     @Test
     public void activeUsersAreListedAndRemoved() throws Exception {
         String tag = "au" + System.nanoTime();
@@ -99,7 +106,11 @@ public class ActiveUserFragmentTest {
         view = tab.adapter.getView(row(tab, tag + "-2"), null, tab.listView);
         assertEquals("1.5 KiB", ((TextView) view.findViewById(R.id.active_user_text_limit_bytes_in)).getText().toString());
 
+        int toasts = ShadowToast.shownToastCount();
         removeRow(tab, row(tab, tag + "-1"));
+        assertEquals("a toast during the confirm", toasts, ShadowToast.shownToastCount());
+        assertTrue(row(tab, tag + "-1") >= 0); // not removed yet either
+        assertTrue(host.runUntil(() -> tab.listView.getCheckedItemCount() == 0, 10000)); // the remove ends off the main thread
 
         assertEquals(-1, row(tab, tag + "-1"));
         assertTrue(row(tab, tag + "-2") >= 0);
@@ -120,6 +131,7 @@ public class ActiveUserFragmentTest {
         api.close();
 
         removeRow(tab, row(tab, tag));
+        assertTrue(host.runUntil(() -> tab.listView.getCheckedItemCount() == 0, 10000)); // the remove ends off the main thread
 
         assertTrue(ShadowToast.getTextOfLatestToast().startsWith("Error is :"));
         assertTrue(AppState.ACTIVE_USER_CARD_DISPLAY.contains(card));

@@ -1,8 +1,12 @@
 package app.background;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.content.DialogInterface;
 import android.database.DataSetObserver;
+import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
@@ -15,11 +19,14 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
+import app.api.ApiClient;
 import app.connection.MikrotikStateException;
 import app.mikrotik.AppState;
 import app.model.HostUserCard;
@@ -27,11 +34,12 @@ import app.model.HostUserCard;
 /** The hosts tab's rules, on hosts a finished load would have cached. */
 @RunWith(RobolectricTestRunner.class)
 public class HostUserFragmentTest {
+    private final Host host = new Host();
 
     @Before
     public void setUp() throws Exception {
         try {
-            new Host().signedIn();
+            host.signedIn();
         } catch (MikrotikStateException closedByTheDateCheck) {
             // Past 12/30/2025 the login task's own clock read closes its connection before
             // signedIn closes it; the signed-in state is left all the same.
@@ -90,6 +98,32 @@ public class HostUserFragmentTest {
         assertEquals("0", ((TextView) row.findViewById(R.id.host_user_text_Byte_in)).getText().toString());
         row = tab.adapter.getView(AppState.HOST_USER_CARD.indexOf(d), null, tab.listView);
         assertEquals("1.5 KiB", ((TextView) row.findViewById(R.id.host_user_text_Byte_in)).getText().toString());
+    }
+
+    /** A checked host, confirmed, is removed on the router and from the list once the router call is done. */
+    @Test
+    public void removeReportsAfterTheRouterCall() throws Exception {
+        ApiClient api = Host.open();
+        String id = api.execute("/ip/hotspot/host/add mac-address=AA:07:00:00:00:01 address=10.7.0.1 server=hotspot1").get(0).get("ret");
+        api.close();
+        List<HostUserCard> cached = AppState.HOST_USER_CARD;
+        AppState.HOST_USER_CARD = new ArrayList<>(List.of(card(id, "10.7.0.1", "AA:07:00:00:00:01", "hotspot1", "0", "0", "true")));
+        try {
+            ActiveHostActivityFrg screen = Robolectric.buildActivity(ActiveHostActivityFrg.class).setup().get();
+            HostUserFragment tab = (HostUserFragment) ((TabPagerAdapter) screen.viewPager.getAdapter()).getItem(1);
+            tab.listView.setItemChecked(0, true);
+            tab.removeButton.performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+            int toasts = ShadowToast.shownToastCount();
+            ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+            shadowOf(Looper.getMainLooper()).runOneTask(); // the dialog hands the click over as the looper's next task
+            assertEquals(toasts, ShadowToast.shownToastCount());
+            assertEquals(1, AppState.HOST_USER_CARD.size()); // not removed yet either
+            assertTrue(host.runUntil(() -> AppState.HOST_USER_CARD.isEmpty(), 10000)); // the remove ends off the main thread
+            assertEquals("Ok successfully:", ShadowToast.getTextOfLatestToast());
+        } finally {
+            AppState.HOST_USER_CARD = cached;
+        }
     }
 
     /** The bytes-out header orders byte counts as numbers. */

@@ -2,6 +2,8 @@ package androidx.appcompat.widget;
 
 import android.content.Context;
 import android.content.DialogInterface;
+import android.os.Handler;
+import android.os.Looper;
 import android.util.Log;
 import android.widget.Toast;
 
@@ -24,6 +26,8 @@ import app.model.HotspotUserRecord;
  * (/ip/hotspot/active/remove), 2 HostUserClickListener removes hosts (/ip/hotspot/host/remove),
  * 4/5/6 HotspotMenuClickListener remove, disable or enable hotspot users (/ip/hotspot/user/...).
  * The commands run on MikrotikCommandThread; a null AppState.result afterwards means success.
+ * run waits for them on a background thread; its toasts and the list updates are posted to the
+ * main thread.
  */
 public final class HotspotConfirmClickListener implements DialogInterface.OnClickListener {
     public final Object owner;
@@ -63,11 +67,15 @@ public final class HotspotConfirmClickListener implements DialogInterface.OnClic
             Log.e("TAG", "Error in confirm command: " + e.getMessage());
         }
         if (AppState.result == null) {
-            Toast.makeText(context, "Ok successfully:", Toast.LENGTH_LONG).show();
+            new Handler(Looper.getMainLooper()).post(() -> {
+                Toast.makeText(context, "Ok successfully:", Toast.LENGTH_LONG).show();
+            });
             return true;
         }
-        Toast.makeText(context, "Error is :" + AppState.result, Toast.LENGTH_LONG).show();
-        AppState.result = null;
+        new Handler(Looper.getMainLooper()).post(() -> {
+            Toast.makeText(context, "Error is :" + AppState.result, Toast.LENGTH_LONG).show();
+            AppState.result = null;
+        });
         return false;
     }
 
@@ -76,52 +84,77 @@ public final class HotspotConfirmClickListener implements DialogInterface.OnClic
         switch (kind) {
             case 1: {
                 ActiveUserActionListener listener = (ActiveUserActionListener) owner;
-                if (run(listener.fragment.getActivity(), buildScript("/ip/hotspot/active/remove", ""))) {
-                    AppState.ACTIVE_USER_CARD_DISPLAY.removeAll(rows);
-                    AppState.ACTIVE_USER_CARD.removeAll(rows);
-                    listener.fragment.adapter.notifyDataSetChanged();
-                }
-                listener.fragment.listView.clearChoices();
+                new Thread(() -> {
+                    boolean ok = run(listener.fragment.getActivity(), buildScript("/ip/hotspot/active/remove", ""));
+                    new Handler(Looper.getMainLooper()).post(() -> {
+                        if (ok) {
+                            AppState.ACTIVE_USER_CARD_DISPLAY.removeAll(rows);
+                            AppState.ACTIVE_USER_CARD.removeAll(rows);
+                            listener.fragment.adapter.notifyDataSetChanged();
+                        }
+                        listener.fragment.listView.clearChoices();
+                    });
+                }).start();
                 break;
             }
             case 2: {
                 HostUserClickListener listener = (HostUserClickListener) owner;
-                if (run(listener.fragment.getActivity(), buildScript("/ip/hotspot/host/remove", ""))) {
-                    AppState.HOST_USER_CARD.removeAll(rows);
-                    listener.fragment.adapter.notifyDataSetChanged();
-                }
-                listener.fragment.listView.clearChoices();
+                new Thread(() -> {
+                    boolean ok = run(listener.fragment.getActivity(), buildScript("/ip/hotspot/host/remove", ""));
+                    new Handler(Looper.getMainLooper()).post(() -> {
+                        if (ok) {
+                            AppState.HOST_USER_CARD.removeAll(rows);
+                            listener.fragment.adapter.notifyDataSetChanged();
+                        }
+                        listener.fragment.listView.clearChoices();
+                    });
+                }).start();
                 break;
             }
             case 3: {
                 ActiveUserButtonListener listener = (ActiveUserButtonListener) owner;
-                if (run(listener.activity.getApplicationContext(), buildScript("/ip/hotspot/active/remove", ""))) {
-                    AppState.ACTIVE_USER_CARD_DISPLAY.removeAll(rows);
-                    AppState.ACTIVE_USER_CARD.removeAll(rows);
-                    listener.activity.activeUserHelper.notifyDataSetChanged();
-                }
-                listener.activity.activeUsersList.clearChoices();
+                new Thread(() -> {
+                    boolean ok = run(listener.activity.getApplicationContext(), buildScript("/ip/hotspot/active/remove", ""));
+                    new Handler(Looper.getMainLooper()).post(() -> {
+                        if (ok) {
+                            AppState.ACTIVE_USER_CARD_DISPLAY.removeAll(rows);
+                            AppState.ACTIVE_USER_CARD.removeAll(rows);
+                            listener.activity.activeUserHelper.notifyDataSetChanged();
+                        }
+                        listener.activity.activeUsersList.clearChoices();
+                    });
+                }).start();
                 break;
             }
             case 4: {
                 HotspotMenuClickListener listener = (HotspotMenuClickListener) owner;
-                if (run(listener.hotspot.getApplicationContext(), buildScript("/ip/hotspot/user/remove", ""))) {
-                    listener.removeHotspotUsers(rows);
-                    AppState.LAST_INDEX_USERHOTSPOT = AppState.userHotSpot.size();
-                }
+                new Thread(() -> {
+                    boolean ok = run(listener.hotspot.getApplicationContext(), buildScript("/ip/hotspot/user/remove", ""));
+                    new Handler(Looper.getMainLooper()).post(() -> {
+                        if (ok) {
+                            listener.removeHotspotUsers(rows);
+                            AppState.LAST_INDEX_USERHOTSPOT = AppState.userHotSpot.size();
+                        }
+                    });
+                }).start();
                 break;
             }
             case 5:
             default: {
                 HotspotMenuClickListener listener = (HotspotMenuClickListener) owner;
                 boolean disable = kind == 5;
-                if (run(listener.hotspot.getApplicationContext(), buildScript(disable ? "/ip/hotspot/user/disable" : "/ip/hotspot/user/enable", ""))) {
-                    for (Object row : rows) {
-                        ((HotspotUserRecord) row).disabled = disable ? "true" : "false";
-                    }
-                    listener.hotspot.adapter.notifyDataSetChanged();
-                }
-                listener.hotspot.listView.clearChoices();
+                new Thread(() -> {
+                    boolean ok = run(listener.hotspot.getApplicationContext(), buildScript(disable ? "/ip/hotspot/user/disable" : "/ip/hotspot/user/enable", ""));
+                    new Handler(Looper.getMainLooper()).post(() -> {
+                        if (ok) {
+                            for (Object row : rows) {
+                                ((HotspotUserRecord) row).disabled = disable ? "true" : "false";
+                            }
+                            listener.hotspot.adapter.notifyDataSetChanged();
+                        }
+                        listener.hotspot.listView.clearChoices();
+                    });
+                }).start();
                 break;
             }
         }

@@ -1,6 +1,8 @@
 package com.soltaro.smartik.ui.mikrotik;
 
 import android.content.DialogInterface;
+import android.os.Handler;
+import android.os.Looper;
 import android.util.Log;
 import android.widget.Toast;
 
@@ -67,8 +69,6 @@ public final class DisableConfirmListener implements DialogInterface.OnClickList
       List usernames = this.usernames;
       UserManagerClickListener owner = this.owner;
       List guardList = this.guardList;
-      Thread thread;
-      PrintStream out;
       switch (mode) {
          case 0:
             // The flag refresh runs only when guardList is non-empty, but it uses refreshList.
@@ -76,38 +76,42 @@ public final class DisableConfirmListener implements DialogInterface.OnClickList
                owner.updateProfileFlags(refreshList);
             }
 
-            thread = new UserRemoveThread("disable", usernames);
-            thread.start();
+            Thread thread = new UserRemoveThread("disable", usernames);
+            new Thread(() -> {
+               thread.start();
 
-            try {
-               // The UI thread waits for the worker to finish because AppState.result and
-               // result_ok are read right after it, and they are only meaningful once the thread
-               // has ended.
-               thread.join();
-            } catch (InterruptedException e) {
-               e.printStackTrace();
-            }
-
-            // A null result means no error was reported. The success toast also needs result_ok.
-            if (AppState.result == null) {
-               if (AppState.result_ok) {
-                  Toast.makeText(owner.userManager.getApplicationContext(), "Success تمت العملية بنجاح  ", Toast.LENGTH_LONG).show();
-               }
-
-               // The cached indexes move back by the number of users handled, and this happens
-               // even when result_ok is false.
-               AppState.LAST_INDEX_USERMAN -= usernames.size();
-               AppState.LAST_INDEX_PAYMENT -= usernames.size();
-            } else {
                try {
-                  Toast.makeText(owner.userManager.getApplicationContext(), "Error ربما  Or Script alis \n او قطع الاتصال " + AppState.result, Toast.LENGTH_LONG).show();
-                  // Clearing result stops the next operation from seeing this error.
-                  AppState.result = null;
-               } catch (Exception e) {
-                  out = System.out;
-                  ErrorLogger.printError(e, new StringBuilder("Error  in Fun run script dialog"), out);
+                  // A background thread waits for the worker to finish because AppState.result and
+                  // result_ok are read right after it (on the main thread), and they are only
+                  // meaningful once the thread has ended.
+                  thread.join();
+               } catch (InterruptedException e) {
+                  e.printStackTrace();
                }
-            }
+
+               new Handler(Looper.getMainLooper()).post(() -> {
+                  // A null result means no error was reported. The success toast also needs result_ok.
+                  if (AppState.result == null) {
+                     if (AppState.result_ok) {
+                        Toast.makeText(owner.userManager.getApplicationContext(), "Success تمت العملية بنجاح  ", Toast.LENGTH_LONG).show();
+                     }
+
+                     // The cached indexes move back by the number of users handled, and this happens
+                     // even when result_ok is false.
+                     AppState.LAST_INDEX_USERMAN -= usernames.size();
+                     AppState.LAST_INDEX_PAYMENT -= usernames.size();
+                  } else {
+                     try {
+                        Toast.makeText(owner.userManager.getApplicationContext(), "Error ربما  Or Script alis \n او قطع الاتصال " + AppState.result, Toast.LENGTH_LONG).show();
+                        // Clearing result stops the next operation from seeing this error.
+                        AppState.result = null;
+                     } catch (Exception e) {
+                        PrintStream out = System.out;
+                        ErrorLogger.printError(e, new StringBuilder("Error  in Fun run script dialog"), out);
+                     }
+                  }
+               });
+            }).start();
             return;
          default:
             if (guardList.size() > 0) {
@@ -133,31 +137,35 @@ public final class DisableConfirmListener implements DialogInterface.OnClickList
             // inside the script's quoted source string.
             String command = "/system/script/add  name=ArafatScript source=\"{[ /tool user-manager user disable [find where ( " + escapeScriptString(condition) + "  ) ] ]}\"";
             Log.e("TAG", command);
-            thread = new MikrotikCommandThread(command, 1);
-            thread.start();
+            Thread thread2 = new MikrotikCommandThread(command, 1);
+            new Thread(() -> {
+               thread2.start();
 
-            try {
-               thread.join();
-            } catch (InterruptedException e) {
-               e.printStackTrace();
-            }
-
-            if (AppState.result == null) {
-               if (AppState.result_ok) {
-                  Toast.makeText(owner.userManager.getApplicationContext(), "Success تمت العملية بنجاح  ", Toast.LENGTH_LONG).show();
-               }
-
-               AppState.LAST_INDEX_USERMAN -= usernames.size();
-               AppState.LAST_INDEX_PAYMENT -= usernames.size();
-            } else {
                try {
-                  Toast.makeText(owner.userManager.getApplicationContext(), "Error ربما  Or Script alis \n او قطع الاتصال " + AppState.result, Toast.LENGTH_LONG).show();
-                  AppState.result = null;
-               } catch (Exception e) {
-                  out = System.out;
-                  ErrorLogger.printError(e, new StringBuilder("Error  in Fun run script dialog"), out);
+                  thread2.join();
+               } catch (InterruptedException e) {
+                  e.printStackTrace();
                }
-            }
+
+               new Handler(Looper.getMainLooper()).post(() -> {
+                  if (AppState.result == null) {
+                     if (AppState.result_ok) {
+                        Toast.makeText(owner.userManager.getApplicationContext(), "Success تمت العملية بنجاح  ", Toast.LENGTH_LONG).show();
+                     }
+
+                     AppState.LAST_INDEX_USERMAN -= usernames.size();
+                     AppState.LAST_INDEX_PAYMENT -= usernames.size();
+                  } else {
+                     try {
+                        Toast.makeText(owner.userManager.getApplicationContext(), "Error ربما  Or Script alis \n او قطع الاتصال " + AppState.result, Toast.LENGTH_LONG).show();
+                        AppState.result = null;
+                     } catch (Exception e) {
+                        PrintStream out = System.out;
+                        ErrorLogger.printError(e, new StringBuilder("Error  in Fun run script dialog"), out);
+                     }
+                  }
+               });
+            }).start();
             return;
       }
    }

@@ -1,6 +1,8 @@
 package com.soltaro.smartik.ui.mikrotik;
 
 import android.content.DialogInterface;
+import android.os.Handler;
+import android.os.Looper;
 import android.util.Log;
 import android.widget.Toast;
 
@@ -77,35 +79,41 @@ public final class DisableUsersConfirmListener implements DialogInterface.OnClic
                     usermanHolder.setUserStatus(entries);
                 }
                 UserRemoveThread userRemoveThread = new UserRemoveThread("disable", usernames);
-                userRemoveThread.start();
-                try {
-                    // Joining blocks the calling thread until the command finishes, because the
-                    // outcome is read back from the static AppState.result afterwards.
-                    userRemoveThread.join();
-                } catch (InterruptedException e) {
-                    e.printStackTrace();
-                }
-                // A null result means no error; result_ok then decides whether success is shown,
-                // while the index counters drop by the number of usernames either way.
-                if (AppState.result == null) {
-                    if (AppState.result_ok) {
-                        Toast.makeText(usermanHolder.screen.getApplicationContext(), "Success تمت العملية بنجاح" + "  ", Toast.LENGTH_LONG).show();
+                new Thread(() -> {
+                    userRemoveThread.start();
+                    try {
+                        // Joining waits on this background thread until the command finishes, because
+                        // the outcome is read back from the static AppState.result afterwards, on the
+                        // main thread.
+                        userRemoveThread.join();
+                    } catch (InterruptedException e) {
+                        e.printStackTrace();
                     }
-                    AppState.LAST_INDEX_USERMAN -= usernames.size();
-                    AppState.LAST_INDEX_PAYMENT -= usernames.size();
-                    return;
-                }
-                try {
-                    Toast.makeText(usermanHolder.screen.getApplicationContext(), "Error ربما " + " Or Script alis \n" + " او قطع الاتصال " + AppState.result, Toast.LENGTH_LONG).show();
-                    // The error is cleared after it is shown so a later operation does not report
-                    // it again.
-                    AppState.result = null;
-                    return;
-                } catch (Exception e2) {
-                    PrintStream out = System.out;
-                    ErrorLogger.printError(e2, new StringBuilder("Error  in Fun run script dialog"), out);
-                    return;
-                }
+                    new Handler(Looper.getMainLooper()).post(() -> {
+                        // A null result means no error; result_ok then decides whether success is shown,
+                        // while the index counters drop by the number of usernames either way.
+                        if (AppState.result == null) {
+                            if (AppState.result_ok) {
+                                Toast.makeText(usermanHolder.screen.getApplicationContext(), "Success تمت العملية بنجاح" + "  ", Toast.LENGTH_LONG).show();
+                            }
+                            AppState.LAST_INDEX_USERMAN -= usernames.size();
+                            AppState.LAST_INDEX_PAYMENT -= usernames.size();
+                            return;
+                        }
+                        try {
+                            Toast.makeText(usermanHolder.screen.getApplicationContext(), "Error ربما " + " Or Script alis \n" + " او قطع الاتصال " + AppState.result, Toast.LENGTH_LONG).show();
+                            // The error is cleared after it is shown so a later operation does not report
+                            // it again.
+                            AppState.result = null;
+                            return;
+                        } catch (Exception e2) {
+                            PrintStream out = System.out;
+                            ErrorLogger.printError(e2, new StringBuilder("Error  in Fun run script dialog"), out);
+                            return;
+                        }
+                    });
+                }).start();
+                return;
             default:
                 if (selection.size() > 0) {
                     usermanHolder.refreshSummary(entries);
@@ -129,29 +137,33 @@ public final class DisableUsersConfirmListener implements DialogInterface.OnClic
                 String str2 = "/system/script/add  name=BatchScript source=\"{[ /tool user-manager user disable [find where ( " + str + "  ) ] ]}\"";
                 Log.e("TAG", str2);
                 MikrotikCommandThread mikrotikCommandThread = new MikrotikCommandThread(str2, 1);
-                mikrotikCommandThread.start();
-                try {
-                    mikrotikCommandThread.join();
-                } catch (InterruptedException e3) {
-                    e3.printStackTrace();
-                }
-                if (AppState.result == null) {
-                    if (AppState.result_ok) {
-                        Toast.makeText(usermanHolder.screen.getApplicationContext(), "Success تمت العملية بنجاح" + "  ", Toast.LENGTH_LONG).show();
+                new Thread(() -> {
+                    mikrotikCommandThread.start();
+                    try {
+                        mikrotikCommandThread.join();
+                    } catch (InterruptedException e3) {
+                        e3.printStackTrace();
                     }
-                    AppState.LAST_INDEX_USERMAN -= usernames.size();
-                    AppState.LAST_INDEX_PAYMENT -= usernames.size();
-                    return;
-                }
-                try {
-                    Toast.makeText(usermanHolder.screen.getApplicationContext(), "Error ربما " + " Or Script alis \n" + " او قطع الاتصال " + AppState.result, Toast.LENGTH_LONG).show();
-                    AppState.result = null;
-                    return;
-                } catch (Exception e4) {
-                    PrintStream out = System.out;
-                    ErrorLogger.printError(e4, new StringBuilder("Error  in Fun run script dialog"), out);
-                    return;
-                }
+                    new Handler(Looper.getMainLooper()).post(() -> {
+                        if (AppState.result == null) {
+                            if (AppState.result_ok) {
+                                Toast.makeText(usermanHolder.screen.getApplicationContext(), "Success تمت العملية بنجاح" + "  ", Toast.LENGTH_LONG).show();
+                            }
+                            AppState.LAST_INDEX_USERMAN -= usernames.size();
+                            AppState.LAST_INDEX_PAYMENT -= usernames.size();
+                            return;
+                        }
+                        try {
+                            Toast.makeText(usermanHolder.screen.getApplicationContext(), "Error ربما " + " Or Script alis \n" + " او قطع الاتصال " + AppState.result, Toast.LENGTH_LONG).show();
+                            AppState.result = null;
+                            return;
+                        } catch (Exception e4) {
+                            PrintStream out = System.out;
+                            ErrorLogger.printError(e4, new StringBuilder("Error  in Fun run script dialog"), out);
+                            return;
+                        }
+                    });
+                }).start();
         }
     }
 }

@@ -1,6 +1,8 @@
 package com.soltaro.smartik.ui.mikrotik;
 
 import android.content.DialogInterface;
+import android.os.Handler;
+import android.os.Looper;
 import android.util.Log;
 import android.widget.Toast;
 
@@ -103,38 +105,42 @@ public final class EnableConfirmListener implements DialogInterface.OnClickListe
 
             Log.i("TAG", exp);
 
-            // The call blocks the click handler until the router command finishes, because
-            // AppState.result is read right after it.
+            // A background thread waits until the router command finishes, because
+            // AppState.result is read right after it, on the main thread.
             Thread thread2 = new MikrotikCommandThread(exp, 1);
-            thread2.start();
-            try {
-                thread2.join();
-            } catch (InterruptedException e) {
-                e.printStackTrace();
-            }
-
-            // A null result means no error was reported. The success message appears only when
-            // result_ok is also set.
-            if (AppState.result == null) {
-                if (AppState.result_ok) {
-                    Toast.makeText(owner.userManager.getApplicationContext(),
-                            "Success تمت العملية بنجاح  ", Toast.LENGTH_LONG).show();
-                }
-                // Both cached indexes move back by the number of enabled users, whether or not the
-                // success message was shown.
-                AppState.LAST_INDEX_USERMAN = AppState.LAST_INDEX_USERMAN - usernames.size();
-                AppState.LAST_INDEX_PAYMENT = AppState.LAST_INDEX_PAYMENT - usernames.size();
-            } else {
+            new Thread(() -> {
+                thread2.start();
                 try {
-                    Toast.makeText(owner.userManager.getApplicationContext(),
-                            "Error ربما  Or Script alis \n او قطع الاتصال " + AppState.result,
-                            Toast.LENGTH_LONG).show();
-                    // Clears the error so the next command starts with a null result.
-                    AppState.result = null;
-                } catch (Exception e) {
-                    System.out.println("Error  in Fun run script dialog" + e);
+                    thread2.join();
+                } catch (InterruptedException e) {
+                    e.printStackTrace();
                 }
-            }
+
+                new Handler(Looper.getMainLooper()).post(() -> {
+                    // A null result means no error was reported. The success message appears only when
+                    // result_ok is also set.
+                    if (AppState.result == null) {
+                        if (AppState.result_ok) {
+                            Toast.makeText(owner.userManager.getApplicationContext(),
+                                    "Success تمت العملية بنجاح  ", Toast.LENGTH_LONG).show();
+                        }
+                        // Both cached indexes move back by the number of enabled users, whether or not the
+                        // success message was shown.
+                        AppState.LAST_INDEX_USERMAN = AppState.LAST_INDEX_USERMAN - usernames.size();
+                        AppState.LAST_INDEX_PAYMENT = AppState.LAST_INDEX_PAYMENT - usernames.size();
+                    } else {
+                        try {
+                            Toast.makeText(owner.userManager.getApplicationContext(),
+                                    "Error ربما  Or Script alis \n او قطع الاتصال " + AppState.result,
+                                    Toast.LENGTH_LONG).show();
+                            // Clears the error so the next command starts with a null result.
+                            AppState.result = null;
+                        } catch (Exception e) {
+                            System.out.println("Error  in Fun run script dialog" + e);
+                        }
+                    }
+                });
+            }).start();
 
         } else {
             // Status is updated through the direct path before the command runs, and only when
@@ -146,30 +152,34 @@ public final class EnableConfirmListener implements DialogInterface.OnClickListe
             // Passes the whole name list to the thread with the "enable" action and waits for it
             // as in the script mode.
             Thread thread2 = new UserRemoveThread("enable", usernames);
-            thread2.start();
-            try {
-                thread2.join();
-            } catch (InterruptedException e) {
-                e.printStackTrace();
-            }
-
-            if (AppState.result == null) {
-                if (AppState.result_ok) {
-                    Toast.makeText(owner.userManager.getApplicationContext(),
-                            "Success تمت العملية بنجاح  ", Toast.LENGTH_LONG).show();
-                }
-                AppState.LAST_INDEX_USERMAN = AppState.LAST_INDEX_USERMAN - usernames.size();
-                AppState.LAST_INDEX_PAYMENT = AppState.LAST_INDEX_PAYMENT - usernames.size();
-            } else {
+            new Thread(() -> {
+                thread2.start();
                 try {
-                    Toast.makeText(owner.userManager.getApplicationContext(),
-                            "Error ربما  Or Script alis \n او قطع الاتصال " + AppState.result,
-                            Toast.LENGTH_LONG).show();
-                    AppState.result = null;
-                } catch (Exception e) {
-                    System.out.println("Error  in Fun run script dialog" + e);
+                    thread2.join();
+                } catch (InterruptedException e) {
+                    e.printStackTrace();
                 }
-            }
+
+                new Handler(Looper.getMainLooper()).post(() -> {
+                    if (AppState.result == null) {
+                        if (AppState.result_ok) {
+                            Toast.makeText(owner.userManager.getApplicationContext(),
+                                    "Success تمت العملية بنجاح  ", Toast.LENGTH_LONG).show();
+                        }
+                        AppState.LAST_INDEX_USERMAN = AppState.LAST_INDEX_USERMAN - usernames.size();
+                        AppState.LAST_INDEX_PAYMENT = AppState.LAST_INDEX_PAYMENT - usernames.size();
+                    } else {
+                        try {
+                            Toast.makeText(owner.userManager.getApplicationContext(),
+                                    "Error ربما  Or Script alis \n او قطع الاتصال " + AppState.result,
+                                    Toast.LENGTH_LONG).show();
+                            AppState.result = null;
+                        } catch (Exception e) {
+                            System.out.println("Error  in Fun run script dialog" + e);
+                        }
+                    }
+                });
+            }).start();
         }
     }
 }

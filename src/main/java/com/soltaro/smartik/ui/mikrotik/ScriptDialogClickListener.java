@@ -1,6 +1,8 @@
 package com.soltaro.smartik.ui.mikrotik;
 
 import android.content.DialogInterface;
+import android.os.Handler;
+import android.os.Looper;
 import android.util.Log;
 import android.widget.Toast;
 
@@ -86,38 +88,46 @@ public final class ScriptDialogClickListener implements DialogInterface.OnClickL
 
                 } else if (ErrorLogger.parseVersion(AppState.resource.get(0), 0, 1) == 7) {
                     StringBuffer sb = new StringBuffer();
-                    try {
-                        String selected_prof = quote(((ProfileItem) this.editor.profileSpinner.getSelectedItem()).name.trim());
-                        for (int i2 = 0; i2 < AppState.stringArrayList.size(); i2++) {
-                            sb.append("/user-manager/user-profile/add user=" + quote(String.valueOf(AppState.stringArrayList.get(i2))));
-                            sb.append(" profile=" + selected_prof);
-                            sb.append(";");
+                    String selected_prof = quote(((ProfileItem) this.editor.profileSpinner.getSelectedItem()).name.trim());
+                    for (int i2 = 0; i2 < AppState.stringArrayList.size(); i2++) {
+                        sb.append("/user-manager/user-profile/add user=" + quote(String.valueOf(AppState.stringArrayList.get(i2))));
+                        sb.append(" profile=" + selected_prof);
+                        sb.append(";");
 
 
-                        }
-                        // join blocks the calling UI thread until the command thread ends, so
-                        // AppState.result and result_ok are read only after it finishes.
-                        Thread runScript = new MikrotikCommandThread(sb.toString(), 0);
-                        runScript.start();
-                        runScript.join();
-                        // A null AppState.result is treated as success.
-                        if (AppState.result == null) {
-                            Toast.makeText(this.editor.getApplicationContext(), "Done\nتمت  ", Toast.LENGTH_SHORT).show();
-                        }
-
-                    } catch (InterruptedException e) {
-                        String m = "\nخطاء في التنفيذ";
-                        Toast.makeText(this.editor.getApplicationContext(), m + e.getMessage(), Toast.LENGTH_LONG).show();
-                        throw new RuntimeException(e);
                     }
+                    // join waits on a background thread until the command thread ends, so
+                    // AppState.result and result_ok are read only after it finishes, on the main thread.
+                    Thread runScript = new MikrotikCommandThread(sb.toString(), 0);
+                    new Thread(() -> {
+                        try {
+                            runScript.start();
+                            runScript.join();
+                            new Handler(Looper.getMainLooper()).post(() -> {
+                                // A null AppState.result is treated as success.
+                                if (AppState.result == null) {
+                                    Toast.makeText(this.editor.getApplicationContext(), "Done\nتمت  ", Toast.LENGTH_SHORT).show();
+                                }
+                            });
 
-                    if (AppState.result_ok) {
-                        Log.e("TAG", "runScript: " + AppState.result_ok.toString());
+                        } catch (InterruptedException e) {
+                            new Handler(Looper.getMainLooper()).post(() -> {
+                                String m = "\nخطاء في التنفيذ";
+                                Toast.makeText(this.editor.getApplicationContext(), m + e.getMessage(), Toast.LENGTH_LONG).show();
+                                throw new RuntimeException(e);
+                            });
+                        }
 
-                        Toast.makeText(this.editor.getApplicationContext(), "Done\nتمت الاضافة بنجاح", Toast.LENGTH_LONG).show();
-                        // Reset so that the next run does not show a stale success message.
-                        AppState.result_ok = false;
-                    }
+                        new Handler(Looper.getMainLooper()).post(() -> {
+                            if (AppState.result_ok) {
+                                Log.e("TAG", "runScript: " + AppState.result_ok.toString());
+
+                                Toast.makeText(this.editor.getApplicationContext(), "Done\nتمت الاضافة بنجاح", Toast.LENGTH_LONG).show();
+                                // Reset so that the next run does not show a stale success message.
+                                AppState.result_ok = false;
+                            }
+                        });
+                    }).start();
                 }
         }
     }

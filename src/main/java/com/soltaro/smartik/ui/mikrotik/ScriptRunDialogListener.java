@@ -1,6 +1,8 @@
 package com.soltaro.smartik.ui.mikrotik;
 
 import android.content.DialogInterface;
+import android.os.Handler;
+import android.os.Looper;
 import android.util.Log;
 import android.widget.Toast;
 
@@ -14,8 +16,8 @@ import app.mikrotik.MikrotikCommandThread;
 import app.mikrotik.UserRemoveThread;
 
 /**
- * Re-enables the chosen users on the router. It blocks the calling thread until the worker thread
- * finishes, then reports through the shared AppState.result and result_ok.
+ * Re-enables the chosen users on the router. A background thread waits until the worker thread
+ * finishes, then the main thread reports through the shared AppState.result and result_ok.
  */
 public final class ScriptRunDialogListener implements DialogInterface.OnClickListener {
 
@@ -76,36 +78,40 @@ public final class ScriptRunDialogListener implements DialogInterface.OnClickLis
                 + condition + "  ) ] ]}\"";
         Log.i("TAG", command);
         Thread thread = new MikrotikCommandThread(command, 1);
-        thread.start();
+        new Thread(() -> {
+          thread.start();
 
-        try {
-          // join() waits for the router reply so AppState.result can be read; if interrupted, the
-          // code goes on and may read an old result.
-          thread.join();
-        } catch (InterruptedException interrupted) {
-          interrupted.printStackTrace();
-        }
-
-        if (AppState.result == null) {
-          if (AppState.result_ok) {
-            Toast.makeText(this.owner.owner.getApplicationContext(), (CharSequence)"Success تمت العملية بنجاح  ", Toast.LENGTH_LONG).show();
-          }
-
-          // A null result counts as success, and both shared indices drop by the number of users
-          // handled.
-          AppState.LAST_INDEX_USERMAN -= this.usernames.size();
-          AppState.LAST_INDEX_PAYMENT -= this.usernames.size();
-        } else {
           try {
-            Toast.makeText(this.owner.owner.getApplicationContext(), (CharSequence)("Error ربما  Or Script alis \n او قطع الاتصال " + AppState.result), Toast.LENGTH_LONG).show();
-            // The error is cleared after it is shown so the next operation does not report it
-            // again.
-            AppState.result = null;
-          } catch (Exception error) {
-            PrintStream out = System.out;
-            ErrorLogger.printError(error, new StringBuilder("Error  in Fun run script dialog"), out);
+            // join() waits on this background thread for the router reply so AppState.result can
+            // be read on the main thread; if interrupted, the code goes on and may read an old result.
+            thread.join();
+          } catch (InterruptedException interrupted) {
+            interrupted.printStackTrace();
           }
-        }
+
+          new Handler(Looper.getMainLooper()).post(() -> {
+            if (AppState.result == null) {
+              if (AppState.result_ok) {
+                Toast.makeText(this.owner.owner.getApplicationContext(), (CharSequence)"Success تمت العملية بنجاح  ", Toast.LENGTH_LONG).show();
+              }
+
+              // A null result counts as success, and both shared indices drop by the number of users
+              // handled.
+              AppState.LAST_INDEX_USERMAN -= this.usernames.size();
+              AppState.LAST_INDEX_PAYMENT -= this.usernames.size();
+            } else {
+              try {
+                Toast.makeText(this.owner.owner.getApplicationContext(), (CharSequence)("Error ربما  Or Script alis \n او قطع الاتصال " + AppState.result), Toast.LENGTH_LONG).show();
+                // The error is cleared after it is shown so the next operation does not report it
+                // again.
+                AppState.result = null;
+              } catch (Exception error) {
+                PrintStream out = System.out;
+                ErrorLogger.printError(error, new StringBuilder("Error  in Fun run script dialog"), out);
+              }
+            }
+          });
+        }).start();
 
         return;
       }
@@ -117,30 +123,34 @@ public final class ScriptRunDialogListener implements DialogInterface.OnClickLis
         // The other kind passes the names to UserRemoveThread with "enable" instead of building a
         // script.
         Thread thread = new UserRemoveThread("enable", this.usernames);
-        thread.start();
+        new Thread(() -> {
+          thread.start();
 
-        try {
-          thread.join();
-        } catch (InterruptedException interrupted) {
-          interrupted.printStackTrace();
-        }
-
-        if (AppState.result == null) {
-          if (AppState.result_ok) {
-            Toast.makeText(this.owner.owner.getApplicationContext(), (CharSequence)"Success تمت العملية بنجاح  ", Toast.LENGTH_LONG).show();
-          }
-
-          AppState.LAST_INDEX_USERMAN -= this.usernames.size();
-          AppState.LAST_INDEX_PAYMENT -= this.usernames.size();
-        } else {
           try {
-            Toast.makeText(this.owner.owner.getApplicationContext(), (CharSequence)("Error ربما  Or Script alis \n او قطع الاتصال " + AppState.result), Toast.LENGTH_LONG).show();
-            AppState.result = null;
-          } catch (Exception error) {
-            PrintStream out = System.out;
-            ErrorLogger.printError(error, new StringBuilder("Error  in Fun run script dialog"), out);
+            thread.join();
+          } catch (InterruptedException interrupted) {
+            interrupted.printStackTrace();
           }
-        }
+
+          new Handler(Looper.getMainLooper()).post(() -> {
+            if (AppState.result == null) {
+              if (AppState.result_ok) {
+                Toast.makeText(this.owner.owner.getApplicationContext(), (CharSequence)"Success تمت العملية بنجاح  ", Toast.LENGTH_LONG).show();
+              }
+
+              AppState.LAST_INDEX_USERMAN -= this.usernames.size();
+              AppState.LAST_INDEX_PAYMENT -= this.usernames.size();
+            } else {
+              try {
+                Toast.makeText(this.owner.owner.getApplicationContext(), (CharSequence)("Error ربما  Or Script alis \n او قطع الاتصال " + AppState.result), Toast.LENGTH_LONG).show();
+                AppState.result = null;
+              } catch (Exception error) {
+                PrintStream out = System.out;
+                ErrorLogger.printError(error, new StringBuilder("Error  in Fun run script dialog"), out);
+              }
+            }
+          });
+        }).start();
 
       }
     }

@@ -3,6 +3,8 @@ package com.soltaro.smartik.ui.mikrotik;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
 import android.util.Log;
 import android.view.View;
 import android.widget.CheckBox;
@@ -55,98 +57,107 @@ public class TempUserEdit extends AppCompatActivity {
     }
 
     /**
-     * Blocks the calling thread until the script thread ends, and sleeps one more second on
-     * success, so the UI is frozen for that whole time.
+     * Waits on a background thread until the script thread ends; the outcome is shown on the
+     * main thread, which still sleeps one more second there on success, so the UI is frozen
+     * for that second.
      */
     public final void runScript(String scriptName) {
-        try {
-            Thread scriptThread = new ScriptCommandThread("/system/script/add name=ArafatScript ", scriptName);
-            scriptThread.start();
-            scriptThread.join();
-            // A null AppState.result is read as success of the add command; any other value gets
-            // no toast here.
-            if (AppState.result == null) {
-                Toast.makeText(getApplicationContext(), "Done\nتمت  ", Toast.LENGTH_SHORT).show();
-            }
-        } catch (InterruptedException e) {
-            e.printStackTrace();
-            Toast.makeText(getApplicationContext(), "close\nخطاء في تنفيذ الاسكربت\n" + e.getMessage(), Toast.LENGTH_LONG).show();
-        }
-
-        // ✅ نجاح إنشاء المستخدمين
-        if (AppState.result_ok) {
-            Log.e("TAG", "runScript: " + AppState.result_ok.toString());
-            Toast.makeText(getApplicationContext(), "Done\nتمت الاضافة بنجاح", Toast.LENGTH_LONG).show();
-
-            // 🔹 تحديث حالة الكروت المضافة
-            for (int i = 0; i < AppState.stringArrayList.size(); i++) {
-                for (UserEntry db : AppState.allusermanger) {
-                    if (Objects.equals(db.name, AppState.stringArrayList.get(i))) {
-                        // && binds tighter than ||, so an entry already marked "انتظار" stays
-                        // "انتظار" whatever its profile and last-seen values.
-                        if (db.actualProfile != null && db.lastSeen == null || Objects.equals(db.status, "انتظار")) {
-                            db.status = "انتظار";
-                            continue;
-                        }
-                        String newStatus;
-                        if (db.actualProfile != null || db.lastSeen == null) {
-                            String profileState = db.actualProfile;
-                            if (!Objects.equals(profileState, "انتهى الرصيد")) {
-                                if (profileState != null && db.lastSeen != null) {
-                                    newStatus = "نشط";
-                                } else {
-                                    // A null profile with a last-seen value gets its profileState
-                                    // set to "انتهى الرصيد", and its status is left as it was.
-                                    if (db.actualProfile == null && db.lastSeen != null) {
-                                        db.actualProfile = "انتهى الرصيد";
-                                        continue;
-                                    }
-                                    if (db.actualProfile == null && db.lastSeen == null) {
-                                        newStatus = "خطاء البروفايل";
-                                    } else if (Objects.equals(db.disabled, "true")) {
-                                        newStatus = "معطل";
-                                    } else {
-                                        // Reached only with a profile present; an entry with
-                                        // neither a profile nor last-seen was already handled
-                                        // above.
-                                        if (db.actualProfile == null) {
-                                            continue;
-                                        }
-                                        newStatus = "نشط ومتصل الآن";
-                                    }
-                                }
-                            } else {
-                                newStatus = "مستخدم";
-                            }
-                        } else {
-                            newStatus = "مستخدم";
-                        }
-                        db.status = newStatus;
-                    }
-                }
-            }
-
-            // 🔹 تفريغ القوائم بعد النجاح
-            AppState.stringArrayList.clear();
-            AppState.TEMP_USER_ADD_PROFILE.clear();
-            AppState.result_ok = false;
-
-
+        new Thread(() -> {
             try {
-                // The pause keeps the success toast on screen before the activity closes.
-                Thread.sleep(1000);
-
-                finish();  // ✅ إغلاق الـ Activity هنا
-
+                Thread scriptThread = new ScriptCommandThread("/system/script/add name=ArafatScript ", scriptName);
+                scriptThread.start();
+                scriptThread.join();
+                new Handler(Looper.getMainLooper()).post(() -> {
+                    // A null AppState.result is read as success of the add command; any other value gets
+                    // no toast here.
+                    if (AppState.result == null) {
+                        Toast.makeText(getApplicationContext(), "Done\nتمت  ", Toast.LENGTH_SHORT).show();
+                    }
+                });
             } catch (InterruptedException e) {
-                e.printStackTrace();
+                new Handler(Looper.getMainLooper()).post(() -> {
+                    e.printStackTrace();
+                    Toast.makeText(getApplicationContext(), "close\nخطاء في تنفيذ الاسكربت\n" + e.getMessage(), Toast.LENGTH_LONG).show();
+                });
             }
 
+            new Handler(Looper.getMainLooper()).post(() -> {
+                // ✅ نجاح إنشاء المستخدمين
+                if (AppState.result_ok) {
+                    Log.e("TAG", "runScript: " + AppState.result_ok.toString());
+                    Toast.makeText(getApplicationContext(), "Done\nتمت الاضافة بنجاح", Toast.LENGTH_LONG).show();
 
-        } else {
-            Toast.makeText(getApplicationContext(), "Error\nخطاء اما قد تمت الاضافة او .مدري", Toast.LENGTH_LONG).show();
+                    // 🔹 تحديث حالة الكروت المضافة
+                    for (int i = 0; i < AppState.stringArrayList.size(); i++) {
+                        for (UserEntry db : AppState.allusermanger) {
+                            if (Objects.equals(db.name, AppState.stringArrayList.get(i))) {
+                                // && binds tighter than ||, so an entry already marked "انتظار" stays
+                                // "انتظار" whatever its profile and last-seen values.
+                                if (db.actualProfile != null && db.lastSeen == null || Objects.equals(db.status, "انتظار")) {
+                                    db.status = "انتظار";
+                                    continue;
+                                }
+                                String newStatus;
+                                if (db.actualProfile != null || db.lastSeen == null) {
+                                    String profileState = db.actualProfile;
+                                    if (!Objects.equals(profileState, "انتهى الرصيد")) {
+                                        if (profileState != null && db.lastSeen != null) {
+                                            newStatus = "نشط";
+                                        } else {
+                                            // A null profile with a last-seen value gets its profileState
+                                            // set to "انتهى الرصيد", and its status is left as it was.
+                                            if (db.actualProfile == null && db.lastSeen != null) {
+                                                db.actualProfile = "انتهى الرصيد";
+                                                continue;
+                                            }
+                                            if (db.actualProfile == null && db.lastSeen == null) {
+                                                newStatus = "خطاء البروفايل";
+                                            } else if (Objects.equals(db.disabled, "true")) {
+                                                newStatus = "معطل";
+                                            } else {
+                                                // Reached only with a profile present; an entry with
+                                                // neither a profile nor last-seen was already handled
+                                                // above.
+                                                if (db.actualProfile == null) {
+                                                    continue;
+                                                }
+                                                newStatus = "نشط ومتصل الآن";
+                                            }
+                                        }
+                                    } else {
+                                        newStatus = "مستخدم";
+                                    }
+                                } else {
+                                    newStatus = "مستخدم";
+                                }
+                                db.status = newStatus;
+                            }
+                        }
+                    }
 
-        }
+                    // 🔹 تفريغ القوائم بعد النجاح
+                    AppState.stringArrayList.clear();
+                    AppState.TEMP_USER_ADD_PROFILE.clear();
+                    AppState.result_ok = false;
+
+
+                    try {
+                        // The pause keeps the success toast on screen before the activity closes.
+                        Thread.sleep(1000);
+
+                        finish();  // ✅ إغلاق الـ Activity هنا
+
+                    } catch (InterruptedException e) {
+                        e.printStackTrace();
+                    }
+
+
+                } else {
+                    Toast.makeText(getApplicationContext(), "Error\nخطاء اما قد تمت الاضافة او .مدري", Toast.LENGTH_LONG).show();
+
+                }
+            });
+        }).start();
     }
 
     @Override

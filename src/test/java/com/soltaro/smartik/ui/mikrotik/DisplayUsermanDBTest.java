@@ -65,7 +65,7 @@ public class DisplayUsermanDBTest {
     /**
      * The worker stores the signed-in router when it is built and each user under it; coming
      * back to the screen loads the router's users into the list with the used, waiting and
-     * disabled counts; two checked users can be removed, and a checked one enabled.
+     * disabled counts; two checked users can be removed, and a checked one enabled and disabled.
      */
     @Test
     public void listShowsTheStoredUsersWithTheirCounts() {
@@ -103,6 +103,17 @@ public class DisplayUsermanDBTest {
         shadowOf(Looper.getMainLooper()).runOneTask(); // the dialog hands the click over as the looper's next task
         assertEquals(toasts, ShadowToast.shownToastCount());
         assertTrue(host.runUntil(() -> ShadowToast.shownToastCount() > toasts, 10000));
+        assertEquals("Success تمت العملية بنجاح  ", ShadowToast.getTextOfLatestToast());
+
+        // disabling it likewise reports after the router call
+        screen.userList.setItemChecked(0, true);
+        screen.deactiveButton.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        int toastsBeforeDisable = ShadowToast.shownToastCount();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).runOneTask();
+        assertEquals(toastsBeforeDisable, ShadowToast.shownToastCount());
+        assertTrue(host.runUntil(() -> ShadowToast.shownToastCount() > toastsBeforeDisable, 10000));
         assertEquals("Success تمت العملية بنجاح  ", ShadowToast.getTextOfLatestToast());
     }
 

@@ -15,6 +15,7 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.os.Looper;
 import android.widget.Button;
+import android.widget.ListView;
 
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import androidx.work.Configuration;
@@ -43,7 +44,11 @@ import java.util.concurrent.atomic.AtomicReference;
 import app.api.ApiClient;
 import app.connection.MikrotikStateException;
 import app.mikrotik.AppState;
+import app.model.CustomerItem;
 import app.model.MikrotikUserRecord7;
+import app.model.ProfileItem;
+import app.model.ProfileItem2;
+import app.model.ResourceInfo;
 import app.model.UserEntry;
 
 /** The user-manager list (DisplayUserman): its fetch and the remove/disable/enable buttons. */
@@ -96,10 +101,12 @@ public class DisplayUsermanTest {
         return u;
     }
 
+    /** Presses button and then yes, running only yes's click (the dialog hands it over as the looper's next task). */
     private void confirm(Button button) {
         button.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
         ((AlertDialog) ShadowAlertDialog.getLatestAlertDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-        host.run(100);
+        shadowOf(Looper.getMainLooper()).runOneTask();
     }
 
     /**
@@ -141,7 +148,8 @@ public class DisplayUsermanTest {
     /**
      * On v6 the checked rows are removed, disabled and enabled through a router script that is
      * added, run and removed again (MikrotikCommandThread mode 1); the cached list and the
-     * counts follow each action.
+     * counts follow each action. Disable and enable report once their scripts have run, not
+     * during the confirm.
      */
     @Test
     public void removeDisableEnableRunTheirScripts() throws Exception {
@@ -165,12 +173,18 @@ public class DisplayUsermanTest {
         assertEquals(before - 1, AppState.LAST_INDEX_USERMAN);
 
         screen.USERLstDisplayUserMan1.setItemChecked(0, true);
+        int toasts = ShadowToast.shownToastCount();
         confirm(screen.btnDesActiveSelected);
+        assertEquals("a toast during the confirm", toasts, ShadowToast.shownToastCount());
+        assertTrue(host.runUntil(() -> ShadowToast.shownToastCount() > toasts, 10000)); // the script runs off the main thread
         assertEquals("معطل", AppState.allusermanger.get(0).status);
         assertEquals(disables + 1, runs("ArafatScript"));
 
         screen.USERLstDisplayUserMan1.setItemChecked(0, true);
+        int toastsBeforeEnable = ShadowToast.shownToastCount();
         confirm(screen.btActiveSelected1);
+        assertEquals("a toast during the confirm", toastsBeforeEnable, ShadowToast.shownToastCount());
+        assertTrue(host.runUntil(() -> ShadowToast.shownToastCount() > toastsBeforeEnable, 10000));
         assertEquals("نشط", AppState.allusermanger.get(0).status);
         assertEquals(enables + 1, runs("AppScript"));
         // each script was removed again after its run (other jobs of this JVM may have left one)
@@ -194,6 +208,100 @@ public class DisplayUsermanTest {
         assertTrue(host.runUntil(() -> ShadowToast.shownToastCount() > toasts, 10000));
         assertEquals("Success تمت العملية بنجاح  ", ShadowToast.getTextOfLatestToast());
         assertEquals(disables + 1, runs("ArafatScript"));
+    }
+
+    /** The search screen's enable (v6) likewise reports only after its script has run. */
+    @Test
+    public void searchScreenEnableReportsAfterItsScript() throws Exception {
+        List<UserEntry> found = AppState.ONEUSERMANGER;
+        AppState.ONEUSERMANGER = new ArrayList<>(Arrays.asList(user("*1", "ua", "معطل")));
+        try {
+            int enables = runs("BatchScript");
+            SearchUserman screen = Robolectric.buildActivity(SearchUserman.class).setup().get();
+            screen.userList.setItemChecked(0, true);
+            int toasts = ShadowToast.shownToastCount();
+            confirm(screen.activeButton);
+            assertEquals("a toast during the confirm", toasts, ShadowToast.shownToastCount());
+            assertTrue(host.runUntil(() -> ShadowToast.shownToastCount() > toasts, 10000));
+            assertEquals("Success تمت العملية بنجاح  ", ShadowToast.getTextOfLatestToast());
+            assertEquals(enables + 1, runs("BatchScript"));
+        } finally {
+            AppState.ONEUSERMANGER = found;
+        }
+    }
+
+    /**
+     * On v7 the list screen's disable and enable and the search screen's enable send their user
+     * commands off the main thread: the confirm shows nothing, the outcome follows.
+     */
+    @Test
+    public void v7DisableAndEnableReportAfterTheirRouterCalls() throws Exception {
+        String id = rows("/user-manager/user/add name=jv7" + System.nanoTime() % 100000).get(0).get("ret");
+        List<ResourceInfo> v6 = AppState.resource;
+        List<MikrotikUserRecord7> found7 = AppState.ONEUSERMANGER7;
+        AppState.resource = Arrays.asList(new ResourceInfo("1d", "7.12", "x", "1", "arm"));
+        AppState.allusermanger7 = new ArrayList<>(Arrays.asList(new MikrotikUserRecord7(id, "u7", "p", "false", null)));
+        AppState.ONEUSERMANGER7 = new ArrayList<>(AppState.allusermanger7);
+        try {
+            DisplayUserman list = Robolectric.buildActivity(DisplayUserman.class).setup().get();
+            SearchUserman search = Robolectric.buildActivity(SearchUserman.class).setup().get();
+            Object[][] presses = {{list.USERLstDisplayUserMan1, list.btnDesActiveSelected},
+                    {list.USERLstDisplayUserMan1, list.btActiveSelected1}, {search.userList, search.activeButton}};
+            for (Object[] press : presses) {
+                ((ListView) press[0]).setItemChecked(0, true);
+                int toasts = ShadowToast.shownToastCount();
+                confirm((Button) press[1]);
+                assertEquals("a toast during the confirm", toasts, ShadowToast.shownToastCount());
+                assertTrue(host.runUntil(() -> ShadowToast.shownToastCount() > toasts, 10000));
+                assertEquals("Success تمت العملية بنجاح  ", ShadowToast.getTextOfLatestToast());
+            }
+        } finally {
+            AppState.resource = v6;
+            AppState.allusermanger7 = new ArrayList<>();
+            AppState.ONEUSERMANGER7 = found7;
+        }
+    }
+
+    /**
+     * The edit screen assigns the chosen profile after the confirm has returned: on v6 through its
+     * script, whose run is a partner command left undecoded (so it ends in the error notice), on
+     * v7 through user-profile adds.
+     */
+    @Test
+    public void editScreenAssignsTheProfileAfterTheConfirm() throws Exception {
+        List<ResourceInfo> v6 = AppState.resource;
+        List<ProfileItem2> profiles = AppState.UMProfile;
+        List<ProfileItem> profiles7 = AppState.UMProfile7;
+        List<CustomerItem> customers = AppState.UMCUSTOMERS;
+        List<String> names = AppState.stringArrayList;
+        Boolean ok = AppState.result_ok;
+        AppState.UMProfile = Arrays.asList(new ProfileItem2("1day", "1", "1d", "*1", "1day", "off", "logon", null, null, null, null, null, null, null, "1d"));
+        AppState.UMProfile7 = Arrays.asList(new ProfileItem("1day", "1", "1d", "*1", "1day", "off"));
+        AppState.UMCUSTOMERS = Arrays.asList(new CustomerItem("admin", "", "USD"));
+        try {
+            String[][] runs = {{"6.49", "Error\nخطاء اما قد تمت الاضافة او .مدري"}, {"7.12", "Done\nتمت الاضافة بنجاح"}};
+            for (String[] run : runs) {
+                AppState.resource = Arrays.asList(new ResourceInfo("1d", run[0], "x", "1", "arm"));
+                AppState.stringArrayList = new ArrayList<>(Arrays.asList("ua"));
+                AppState.result_ok = false;
+                TempUserEdit screen = Robolectric.buildActivity(TempUserEdit.class).setup().get();
+                screen.eddProfile(null);
+                shadowOf(Looper.getMainLooper()).idle();
+                int toasts = ShadowToast.shownToastCount();
+                ((AlertDialog) ShadowAlertDialog.getLatestAlertDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+                shadowOf(Looper.getMainLooper()).runOneTask(); // the dialog hands the click over as the looper's next task
+                assertEquals("a toast during the confirm", toasts, ShadowToast.shownToastCount());
+                assertTrue(run[0], host.runUntil(() -> run[1].equals(ShadowToast.getTextOfLatestToast()), 10000));
+            }
+        } finally {
+            AppState.resource = v6;
+            AppState.UMProfile = profiles;
+            AppState.UMProfile7 = profiles7;
+            AppState.UMCUSTOMERS = customers;
+            AppState.stringArrayList = names;
+            AppState.result = null;
+            AppState.result_ok = ok;
+        }
     }
 
     /**

@@ -388,7 +388,10 @@ public class HotspotScreensTest {
         assertEquals(View.VISIBLE, screen.hotspotProgressBar.getVisibility());
     }
 
-    /** Remove, disable and enable of the checked users go to the router after the confirm. */
+    /**
+     * Remove, disable and enable of the checked users go to the router after the confirm; each
+     * reports, and updates the list, once its router call is done, not during the confirm.
+     */
     @Test
     public void removeDisableEnableSendTheirCommands() throws Exception {
         String a = "hs-del-" + System.nanoTime(), b = "hs-dis-" + System.nanoTime();
@@ -400,18 +403,30 @@ public class HotspotScreensTest {
 
         screen.listView.setItemChecked(1, true);
         screen.deactivateButton.performClick();
-        yes();
+        toastFollows(() -> {
+            yesOnly();
+            assertEquals("false", AppState.userHotSpot.get(1).disabled); // not marked yet either
+        });
+        assertTrue(host.runUntil(() -> screen.listView.getCheckedItemCount() == 0, 10000)); // the list update follows the toast
         assertEquals("true", routerUser(b).get("disabled"));
         assertEquals("true", AppState.userHotSpot.get(1).disabled);
 
         screen.listView.setItemChecked(1, true);
         screen.activateButton.performClick();
-        yes();
+        toastFollows(() -> {
+            yesOnly();
+            assertEquals("true", AppState.userHotSpot.get(1).disabled);
+        });
+        assertTrue(host.runUntil(() -> screen.listView.getCheckedItemCount() == 0, 10000));
         assertEquals("false", routerUser(b).get("disabled"));
 
         screen.listView.setItemChecked(0, true);
         screen.deleteButton.performClick();
-        yes();
+        toastFollows(() -> {
+            yesOnly();
+            assertEquals(2, AppState.userHotSpot.size());
+        });
+        assertTrue(host.runUntil(() -> AppState.userHotSpot.size() == 1, 10000));
         assertNull(routerUser(a));
         assertEquals(1, AppState.userHotSpot.size());
         assertEquals(b, AppState.userHotSpot.get(0).name);

@@ -7,8 +7,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
+import android.os.Looper;
 import android.view.View;
 
 import androidx.work.Configuration;
@@ -28,6 +30,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.ByteArrayOutputStream;
@@ -243,7 +246,8 @@ public class ReportsTest {
 
     /**
      * The transfer report: the sessions of the chosen days grouped per user, with the total
-     * connected time, the total traffic and the number of users.
+     * connected time, the total traffic and the number of users. Deleting a checked row's user
+     * reports (here the router's refusal) once the router call is done, not during the confirm.
      */
     @Test
     public void transferReportTotalsTheDaysPerUser() {
@@ -263,5 +267,16 @@ public class ReportsTest {
         assertEquals("170:00:05", screen.totalUptimeInput.getText().toString());
         assertEquals("3 MiB", screen.totalDataInput.getText().toString());
         assertEquals(2, screen.transferList.getAdapter().getCount());
+
+        screen.transferList.setItemChecked(0, true);
+        screen.deleteSelectedButton.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        int toasts = ShadowToast.shownToastCount();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).runOneTask(); // the dialog hands the click over as the looper's next task
+        assertEquals(toasts, ShadowToast.shownToastCount());
+        assertTrue(host.runUntil(() -> ShadowToast.shownToastCount() > toasts, 10000)); // the delete ends off the main thread
+        assertTrue(ShadowToast.getTextOfLatestToast().startsWith("Error is :")); // the stand-in has no such user-manager user
+        assertEquals(0, screen.transferList.getCheckedItemCount());
     }
 }
