@@ -1,11 +1,14 @@
 package com.Soltaro.smartik;
 
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
 import android.app.Service;
 import android.content.ComponentName;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
 
@@ -21,6 +24,8 @@ import javax.net.SocketFactory;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 
@@ -88,6 +93,26 @@ public final class Host {
             run(100);
         }
         return cond.getAsBoolean();
+    }
+
+    /** Presses the latest dialog's yes and runs only its click, which the dialog hands over as the looper's next task. */
+    public void yesOnly() {
+        shadowOf(Looper.getMainLooper()).idle();
+        android.app.Dialog dialog = ShadowDialog.getLatestDialog();
+        if (dialog instanceof android.app.AlertDialog) {
+            ((android.app.AlertDialog) dialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        } else {
+            ((androidx.appcompat.app.AlertDialog) dialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        }
+        shadowOf(Looper.getMainLooper()).runOneTask();
+    }
+
+    /** Runs press, which shows no toast itself, and waits for the toast its job ends with off the main thread. */
+    public void toastFollows(Runnable press) {
+        int toasts = ShadowToast.shownToastCount();
+        press.run();
+        assertEquals("a toast during the press", toasts, ShadowToast.shownToastCount());
+        assertTrue(runUntil(() -> ShadowToast.shownToastCount() > toasts, 30000)); // the job ends off the main thread
     }
 
     /** Starts each service the app asked for, as Android would. */

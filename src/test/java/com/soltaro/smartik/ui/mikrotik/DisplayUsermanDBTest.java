@@ -9,7 +9,6 @@ import android.app.NotificationManager;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.pm.PackageManager;
-import android.os.Looper;
 
 import androidx.work.Configuration;
 import androidx.work.testing.SynchronousExecutor;
@@ -97,23 +96,13 @@ public class DisplayUsermanDBTest {
         screen.userList.clearChoices();
         screen.userList.setItemChecked(0, true);
         screen.activeButton.performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        int toasts = ShadowToast.shownToastCount();
-        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        shadowOf(Looper.getMainLooper()).runOneTask(); // the dialog hands the click over as the looper's next task
-        assertEquals(toasts, ShadowToast.shownToastCount());
-        assertTrue(host.runUntil(() -> ShadowToast.shownToastCount() > toasts, 10000));
+        host.toastFollows(host::yesOnly);
         assertEquals("Success تمت العملية بنجاح  ", ShadowToast.getTextOfLatestToast());
 
         // disabling it likewise reports after the router call
         screen.userList.setItemChecked(0, true);
         screen.deactiveButton.performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        int toastsBeforeDisable = ShadowToast.shownToastCount();
-        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        shadowOf(Looper.getMainLooper()).runOneTask();
-        assertEquals(toastsBeforeDisable, ShadowToast.shownToastCount());
-        assertTrue(host.runUntil(() -> ShadowToast.shownToastCount() > toastsBeforeDisable, 10000));
+        host.toastFollows(host::yesOnly);
         assertEquals("Success تمت العملية بنجاح  ", ShadowToast.getTextOfLatestToast());
     }
 

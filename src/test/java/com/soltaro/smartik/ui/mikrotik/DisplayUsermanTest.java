@@ -173,18 +173,12 @@ public class DisplayUsermanTest {
         assertEquals(before - 1, AppState.LAST_INDEX_USERMAN);
 
         screen.USERLstDisplayUserMan1.setItemChecked(0, true);
-        int toasts = ShadowToast.shownToastCount();
-        confirm(screen.btnDesActiveSelected);
-        assertEquals("a toast during the confirm", toasts, ShadowToast.shownToastCount());
-        assertTrue(host.runUntil(() -> ShadowToast.shownToastCount() > toasts, 10000)); // the script runs off the main thread
+        host.toastFollows(() -> confirm(screen.btnDesActiveSelected));
         assertEquals("معطل", AppState.allusermanger.get(0).status);
         assertEquals(disables + 1, runs("ArafatScript"));
 
         screen.USERLstDisplayUserMan1.setItemChecked(0, true);
-        int toastsBeforeEnable = ShadowToast.shownToastCount();
-        confirm(screen.btActiveSelected1);
-        assertEquals("a toast during the confirm", toastsBeforeEnable, ShadowToast.shownToastCount());
-        assertTrue(host.runUntil(() -> ShadowToast.shownToastCount() > toastsBeforeEnable, 10000));
+        host.toastFollows(() -> confirm(screen.btActiveSelected1));
         assertEquals("نشط", AppState.allusermanger.get(0).status);
         assertEquals(enables + 1, runs("AppScript"));
         // each script was removed again after its run (other jobs of this JVM may have left one)
@@ -200,12 +194,7 @@ public class DisplayUsermanTest {
         SearchUserman screen = Robolectric.buildActivity(SearchUserman.class).setup().get();
         screen.userList.setItemChecked(0, true);
         screen.disableButton.performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        int toasts = ShadowToast.shownToastCount();
-        ((AlertDialog) ShadowAlertDialog.getLatestAlertDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-        shadowOf(Looper.getMainLooper()).runOneTask(); // the dialog hands the click over as the looper's next task
-        assertEquals(toasts, ShadowToast.shownToastCount());
-        assertTrue(host.runUntil(() -> ShadowToast.shownToastCount() > toasts, 10000));
+        host.toastFollows(host::yesOnly);
         assertEquals("Success تمت العملية بنجاح  ", ShadowToast.getTextOfLatestToast());
         assertEquals(disables + 1, runs("ArafatScript"));
     }
@@ -219,10 +208,7 @@ public class DisplayUsermanTest {
             int enables = runs("BatchScript");
             SearchUserman screen = Robolectric.buildActivity(SearchUserman.class).setup().get();
             screen.userList.setItemChecked(0, true);
-            int toasts = ShadowToast.shownToastCount();
-            confirm(screen.activeButton);
-            assertEquals("a toast during the confirm", toasts, ShadowToast.shownToastCount());
-            assertTrue(host.runUntil(() -> ShadowToast.shownToastCount() > toasts, 10000));
+            host.toastFollows(() -> confirm(screen.activeButton));
             assertEquals("Success تمت العملية بنجاح  ", ShadowToast.getTextOfLatestToast());
             assertEquals(enables + 1, runs("BatchScript"));
         } finally {
@@ -249,10 +235,7 @@ public class DisplayUsermanTest {
                     {list.USERLstDisplayUserMan1, list.btActiveSelected1}, {search.userList, search.activeButton}};
             for (Object[] press : presses) {
                 ((ListView) press[0]).setItemChecked(0, true);
-                int toasts = ShadowToast.shownToastCount();
-                confirm((Button) press[1]);
-                assertEquals("a toast during the confirm", toasts, ShadowToast.shownToastCount());
-                assertTrue(host.runUntil(() -> ShadowToast.shownToastCount() > toasts, 10000));
+                host.toastFollows(() -> confirm((Button) press[1]));
                 assertEquals("Success تمت العملية بنجاح  ", ShadowToast.getTextOfLatestToast());
             }
         } finally {

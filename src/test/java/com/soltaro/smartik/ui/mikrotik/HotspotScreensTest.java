@@ -103,31 +103,13 @@ public class HotspotScreensTest {
     }
 
     private static void yes() {
-        positive().performClick();
-        shadowOf(android.os.Looper.getMainLooper()).idle();
-    }
-
-    /** Presses yes and runs only its click, which the dialog hands over as the looper's next task. */
-    private static void yesOnly() {
-        shadowOf(android.os.Looper.getMainLooper()).idle();
-        positive().performClick();
-        shadowOf(android.os.Looper.getMainLooper()).runOneTask();
-    }
-
-    private static View positive() {
         android.app.Dialog dialog = org.robolectric.shadows.ShadowDialog.getLatestDialog();
         if (dialog instanceof AlertDialog) {
-            return ((AlertDialog) dialog).getButton(DialogInterface.BUTTON_POSITIVE);
+            ((AlertDialog) dialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        } else {
+            ((androidx.appcompat.app.AlertDialog) dialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         }
-        return ((androidx.appcompat.app.AlertDialog) dialog).getButton(DialogInterface.BUTTON_POSITIVE);
-    }
-
-    /** Runs press and waits for the toast its job ends with; the press itself shows none. */
-    private void toastFollows(Runnable press) {
-        int toasts = ShadowToast.shownToastCount();
-        press.run();
-        assertEquals("a toast during the press", toasts, ShadowToast.shownToastCount());
-        assertTrue(host.runUntil(() -> ShadowToast.shownToastCount() > toasts, 10000)); // the job ends off the main thread
+        shadowOf(android.os.Looper.getMainLooper()).idle();
     }
 
     /** Runs the looper until the detail screen's job has shown its toast and the reload it then asks for is back. */
@@ -157,7 +139,7 @@ public class HotspotScreensTest {
         screen.bindCheckBox.setChecked(true);
         String date = AppState.DateMikrotikFormat;
         String time = AppState.info.get(0).time;
-        toastFollows(() -> {
+        host.toastFollows(() -> {
             screen.findViewById(R.id.SAVE).performClick();
             assertEquals(name, screen.userNameField.getText().toString()); // not cleared yet either
         });
@@ -256,7 +238,7 @@ public class HotspotScreensTest {
         loadProfiles();
         HotspotSetting setting = Robolectric.buildActivity(HotspotSetting.class).setup().get();
         setting.viewBinding.editTextUser.setText("hs-set-" + System.nanoTime());
-        toastFollows(setting.viewBinding.SAVE::performClick);
+        host.toastFollows(setting.viewBinding.SAVE::performClick);
         assertTrue(ShadowToast.getTextOfLatestToast().startsWith(PAST_CHECK ? "خطاء في الاسكريبت" : "Success"));
         assertEquals("", setting.viewBinding.editTextUser.getText().toString());
     }
@@ -403,8 +385,8 @@ public class HotspotScreensTest {
 
         screen.listView.setItemChecked(1, true);
         screen.deactivateButton.performClick();
-        toastFollows(() -> {
-            yesOnly();
+        host.toastFollows(() -> {
+            host.yesOnly();
             assertEquals("false", AppState.userHotSpot.get(1).disabled); // not marked yet either
         });
         assertTrue(host.runUntil(() -> screen.listView.getCheckedItemCount() == 0, 10000)); // the list update follows the toast
@@ -413,8 +395,8 @@ public class HotspotScreensTest {
 
         screen.listView.setItemChecked(1, true);
         screen.activateButton.performClick();
-        toastFollows(() -> {
-            yesOnly();
+        host.toastFollows(() -> {
+            host.yesOnly();
             assertEquals("true", AppState.userHotSpot.get(1).disabled);
         });
         assertTrue(host.runUntil(() -> screen.listView.getCheckedItemCount() == 0, 10000));
@@ -422,8 +404,8 @@ public class HotspotScreensTest {
 
         screen.listView.setItemChecked(0, true);
         screen.deleteButton.performClick();
-        toastFollows(() -> {
-            yesOnly();
+        host.toastFollows(() -> {
+            host.yesOnly();
             assertEquals(2, AppState.userHotSpot.size());
         });
         assertTrue(host.runUntil(() -> AppState.userHotSpot.size() == 1, 10000));
@@ -503,7 +485,7 @@ public class HotspotScreensTest {
         AppState.result = null;
 
         detail.findViewById(R.id.aduh_btn_disable).performClick();
-        toastFollows(HotspotScreensTest::yesOnly);
+        host.toastFollows(host::yesOnly);
         assertEquals("Ok successfully:", ShadowToast.getTextOfLatestToast());
         assertEquals("true", routerUser(name).get("disabled"));
 

@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.DialogInterface;
 import android.os.Looper;
 import android.widget.Button;
 
@@ -19,7 +18,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
@@ -152,28 +150,17 @@ public class ProfileAddEditTest {
                 screen.validityEdit.setText("3");
                 screen.priceEdit.setText("250");
                 screen.sizeEdit.setText("100");
-                outcomeFollows(button::performClick);
+                host.toastFollows(button::performClick);
                 assertTrue(ShadowToast.getTextOfLatestToast().startsWith("Error Edit profile :"));
             }
             screen.deleteButton.performClick();
             shadowOf(Looper.getMainLooper()).idle();
-            outcomeFollows(() -> {
-                ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-                shadowOf(Looper.getMainLooper()).runOneTask(); // the dialog hands the click over as the looper's next task
-            });
+            host.toastFollows(host::yesOnly);
             assertTrue(ShadowToast.getTextOfLatestToast().startsWith("Error delete profile :"));
         } finally {
             AppState.resource = v6;
             AppState.UMProfleLimitation7 = v6Links;
         }
-    }
-
-    /** Runs press, which shows no toast itself, and waits for the toast its job ends with. */
-    private void outcomeFollows(Runnable press) {
-        int toasts = ShadowToast.shownToastCount();
-        press.run();
-        assertEquals("a toast during the press", toasts, ShadowToast.shownToastCount());
-        assertTrue(host.runUntil(() -> ShadowToast.shownToastCount() > toasts, 30000)); // the job ends off the main thread
     }
 
     /** A tapped profile row fills the form in the units the save takes: validity in days, transfer limit in MB. */

@@ -7,10 +7,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
-import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
-import android.os.Looper;
 import android.view.View;
 
 import androidx.work.Configuration;
@@ -30,7 +28,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.ByteArrayOutputStream;
@@ -270,12 +267,7 @@ public class ReportsTest {
 
         screen.transferList.setItemChecked(0, true);
         screen.deleteSelectedButton.performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        int toasts = ShadowToast.shownToastCount();
-        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        shadowOf(Looper.getMainLooper()).runOneTask(); // the dialog hands the click over as the looper's next task
-        assertEquals(toasts, ShadowToast.shownToastCount());
-        assertTrue(host.runUntil(() -> ShadowToast.shownToastCount() > toasts, 10000)); // the delete ends off the main thread
+        host.toastFollows(host::yesOnly);
         assertTrue(ShadowToast.getTextOfLatestToast().startsWith("Error is :")); // the stand-in has no such user-manager user
         assertEquals(0, screen.transferList.getCheckedItemCount());
     }
