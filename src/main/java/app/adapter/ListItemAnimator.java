@@ -24,10 +24,14 @@ public final class ListItemAnimator extends SimpleItemAnimator {
   public final void endAnimation(RecyclerView.ViewHolder viewHolder) {
     final View view = viewHolder.itemView;
 
-    // Only view animations are cancelled; animators started by animateMove keep running.
+    // View animations are cancelled and the view is put at its end values, so a holder ended
+    // before its fade-in is reused visible and in place.
     if (view.getAnimation() != null) {
       view.getAnimation().cancel();
     }
+    view.setAlpha(1);
+    view.setTranslationX(0);
+    view.setTranslationY(0);
   }
 
   @Override

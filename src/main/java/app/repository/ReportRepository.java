@@ -105,14 +105,14 @@ public final class ReportRepository {
         return paymentsDao.getPrice(user, urlBase);
     }
 
-    /** The user's POS, which a session of the user is counted under. */
-    public String fetchUserStatus(String user) {
-        return loader.getUserPos(user);
+    /** The user's POS on this router, which a session of the user is counted under. */
+    public String fetchUserStatus(String user, String urlBase) {
+        return loader.getUserPos(user, urlBase);
     }
 
-    /** The user's key (sn_user_name), which a session of the user points at. */
-    public String fetchUserLabel(String user) {
-        return loader.getSnUserName(user);
+    /** The user's key (sn_user_name) on this router, which a session of the user points at. */
+    public String fetchUserLabel(String user, String urlBase) {
+        return loader.getSnUserName(user, urlBase);
     }
 
     public void saveReportItem(ReportItem reportItem) {

@@ -54,7 +54,7 @@ public class ListItemAnimatorTest {
         return list;
     }
 
-    /** A row added to the list starts transparent and fades in. */
+    /** A row added to the list starts transparent and fades in; one whose animation is ended is shown at once. */
     @Test
     public void addedRowsFadeIn() {
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
@@ -64,6 +64,9 @@ public class ListItemAnimatorTest {
 
         RecyclerView.ViewHolder row = list.findViewHolderForAdapterPosition(0);
         ListItemAnimator animator = (ListItemAnimator) list.getItemAnimator();
+        animator.animateAdd(row);
+        animator.endAnimations(); // ended before its fade-in ran: the row is reused visible
+        assertEquals(1f, row.itemView.getAlpha(), 0f);
         animator.animateAdd(row);
         assertEquals(0f, row.itemView.getAlpha(), 0f);
         animator.runPendingAnimations();

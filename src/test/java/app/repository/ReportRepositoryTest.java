@@ -89,6 +89,14 @@ public class ReportRepositoryTest {
         });
         String mkSn = repo.getBaseUrl(url);
         assertEquals(url, mkSn);
+        // the same username on another stored router, stored first: a session here is not its
+        String other = url + "-2";
+        onDb(() -> {
+            repo.insertRouter(new RouterConfig("SOFT-U2", other));
+            return null;
+        });
+        new BackgroundTask(repo.loader).execute(new ReportItem2(other, "6-alpha7", "*6", 6, "alpha7", "pw", "p1",
+                "1h", "10", "20", "false", null, "1", "admin", "نشط", null, null, 9, null, null));
         for (String name : new String[]{"alpha7", "beta7"}) {
             new BackgroundTask(repo.loader).execute(new ReportItem2(mkSn, "5-" + name, "*5", 5, name, "pw", "p1",
                     "1h", "10", "20", "false", null, "1", "admin", "نشط", null, null, 4, null, null));
@@ -111,7 +119,7 @@ public class ReportRepositoryTest {
                 String name = i == 0 ? "alpha7" : "beta7";
                 Date start = new Date(from.getTime() + (i == 2 ? 86400000L : i * 3600000L));
                 repo.saveReportItem(new ReportItem(mkSn, i + "-" + name, "1h", "false", "close", "hs1", "10.0.0.1",
-                        "AA:BB", "10.0.0.2", "1", "p1", 100.0, 200.0, repo.fetchUserLabel(name), repo.fetchUserStatus(name),
+                        "AA:BB", "10.0.0.2", "1", "p1", 100.0, 200.0, repo.fetchUserLabel(name, url), repo.fetchUserStatus(name, url),
                         prices[i], start, new Date(start.getTime() + 1800000L), 0, 0));
             }
             return null;

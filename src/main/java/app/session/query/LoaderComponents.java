@@ -138,19 +138,20 @@ public final class LoaderComponents {
         return database.getInvalidationTracker().createLiveData(new String[]{"users"}, false, new UserListCallable(this, query, 0));
     }
 
-    /** sn_user_name of the user with this username, or null when there is none. */
-    public String getSnUserName(String username) {
-        return readText("SELECT sn_user_name FROM users WHERE username = ? LIMIT 1", username);
+    /** sn_user_name of the user with this username on this router, or null when there is none. */
+    public String getSnUserName(String username, String urlBase) {
+        return readText("SELECT sn_user_name FROM users WHERE username = ? AND mk_sn = ? LIMIT 1", username, urlBase);
     }
 
-    /** POS of the user with this username as text, or null when there is none. */
-    public String getUserPos(String username) {
-        return readText("SELECT POS FROM users WHERE username = ? LIMIT 1", username);
+    /** POS of the user with this username on this router as text, or null when there is none. */
+    public String getUserPos(String username, String urlBase) {
+        return readText("SELECT POS FROM users WHERE username = ? AND mk_sn = ? LIMIT 1", username, urlBase);
     }
 
-    private String readText(String sql, String arg) {
-        RoomSQLiteQuery query = RoomSQLiteQuery.acquire(sql, 1);
+    private String readText(String sql, String arg, String urlBase) {
+        RoomSQLiteQuery query = RoomSQLiteQuery.acquire(sql, 2);
         bindQueryText(query, 1, arg);
+        bindQueryText(query, 2, urlBase);
         database.assertNotSuspendingTransaction();
         Cursor cursor = DBUtil.query(database, query, false, null);
         try {

@@ -201,8 +201,8 @@ public class workerSyncReportUM extends Worker {
                     }
                     double sBalance=repo.fetchBalance(mresult.get(i).get("user"),URL_BASE);
                     String.valueOf(sBalance);
-                    String sUserManagerStatus=repo.fetchUserStatus(mresult.get(i).get("user"));
-                    String sNoteUM=repo.fetchUserLabel(sUserName);
+                    String sUserManagerStatus=repo.fetchUserStatus(mresult.get(i).get("user"),URL_BASE);
+                    String sNoteUM=repo.fetchUserLabel(sUserName,URL_BASE);
                     String sRouterId = repo.getBaseUrl(URL_BASE);
                     // The row key is the router .id with "*" removed, read as hex, then joined to
                     // the user name. For example, "*1A" becomes 26, giving "26-user". An id that

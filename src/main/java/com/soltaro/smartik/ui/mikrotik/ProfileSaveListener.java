@@ -114,7 +114,7 @@ public final class ProfileSaveListener  implements View.OnClickListener {
                 }
                 break;
             default:
-                if (this .editor.nameEdit.getText().length() > 1 && this .editor.uptimeEdit.getText().length() > 0 && this .editor.validityEdit.getText().length() > 0 && this .editor.priceEdit.getText().length() > 0) {
+                if (this .editor.sizeEdit.getText().length() > 0 && this .editor.nameEdit.getText().length() > 1 && this .editor.uptimeEdit.getText().length() > 0 && this .editor.validityEdit.getText().length() > 0 && this .editor.priceEdit.getText().length() > 0) {
                     String name = this .editor.nameEdit.getText().toString().trim();
                     String u = this .editor.uptimeEdit.getText().toString().trim();
                     String s = this .editor.sizeEdit.getText().toString().trim();

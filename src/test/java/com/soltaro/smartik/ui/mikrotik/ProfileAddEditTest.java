@@ -83,6 +83,9 @@ public class ProfileAddEditTest {
         screen.uptimeEdit.setText("5");
         screen.validityEdit.setText("3");
         screen.priceEdit.setText("250");
+        // the transfer limit is asked for, as the edit asks for it: no limitation without a number
+        screen.addButton.performClick();
+        assertEquals(" يجب ألا يكون فارغاً ", ShadowToast.getTextOfLatestToast());
         screen.sizeEdit.setText("100");
         screen.addButton.performClick();
         assertTrue(host.runUntil(() -> "Ok added Sucssesful:".equals(ShadowToast.getTextOfLatestToast()), 30000));

@@ -92,7 +92,7 @@ public class ReportsTest {
         RoomDb.databaseWriterEXECUTOR.submit(() -> {
             repo.saveReportItem(new ReportItem(repo.getBaseUrl(AppState.URL_BASE), id + "-" + user, "1h", "false", "close",
                     "vlan" + (id % 2), "10.0.0.1", "AA:BB:CC:00:00:0" + id, "10.5.0." + id, "15", "1day", 100.0, 50.0,
-                    repo.fetchUserLabel(user), repo.fetchUserStatus(user), repo.fetchBalance(user, AppState.URL_BASE),
+                    repo.fetchUserLabel(user, AppState.URL_BASE), repo.fetchUserStatus(user, AppState.URL_BASE), repo.fetchBalance(user, AppState.URL_BASE),
                     f.parse(from), f.parse(till), 0, 0));
             return null;
         }).get();
